@@ -1,0 +1,120 @@
+package app.adapter.filter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.base.adapter.HeaderFooterAdapter
+import app.cart.listener.BaseViewHolder
+import app.glide.ImageLoader
+import app.ids.ViewIds
+import cn.belreren.black.R
+import cn.belreren.black.bean.coupon.ReceiveCouponListData
+
+/**
+ * couponList is nullable, but getDataCount uses !!. A null list throws as soon as the count is
+ * requested, so no row is ever bound with a null list.
+ */
+class CouponAdapter3(mContext: Context, val couponList: List<ReceiveCouponListData>?) :
+    HeaderFooterAdapter(mContext) {
+
+    override fun getDataCount(): Int {
+        return couponList!!.size
+    }
+
+    /**
+     * This listener must be assigned before the first tap on a get-coupon button. Otherwise the
+     * click throws UninitializedPropertyAccessException.
+     */
+    lateinit var onReceiveListener: OnReceiveListener
+
+    interface OnReceiveListener {
+        fun onReceive(id: String, position: Int)
+    }
+
+    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+        if (p0 is BaseViewHolder) {
+            val data = couponList?.get(p1)
+            p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_time).text =
+                "${data?.getStartDate()}—${data?.getEndDate()}"
+            // A coupon without an id throws a NullPointerException on tap instead of calling the
+            // listener.
+            p0.itemView.findViewById<TextView>(ViewIds.tv_get_coupon).setOnClickListener() {
+                onReceiveListener.onReceive(
+                    data?.getId() ?: throw NullPointerException(),
+                    p1
+                )
+            }
+
+            // Each branch sets only some views. Anything a branch leaves alone keeps what the
+            // recycled holder showed last. A type other than 1, 2 or 3 changes none of these
+            // views.
+            when (data?.getType()) {
+                2 -> {
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
+                        .setBackgroundResource(R.drawable.ic_single_bg)
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getBrandName()
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text = "指定商品可用"
+                    // The discount is parsed as a float and multiplied by 10. For example, 0.8 is
+                    // shown as "8.0".
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount).text =
+                        (data?.getDiscount()!!.toFloat() * 10).toString()
+                }
+                1 -> {
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getName()
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text =
+                        "单笔满${data?.getFull()}可用"
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.getSubtract().toString()
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
+                        .setBackgroundResource(R.drawable.ic_cost_bg)
+                }
+                3 -> {
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getName()
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text = "五包服务商品可用"
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.getCost().toString()
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
+                        .setBackgroundResource(R.drawable.ic_five_bg)
+                }
+            }
+
+            // 0 shows the get button and 1 shows the already-received image. Null or any other
+            // value leaves both views as they were.
+            when (data?.isGet()) {
+                0 -> {
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_get_coupon).visibility = View.VISIBLE
+                    p0.itemView.findViewById<ImageView>(ViewIds.iv_coupon_status).visibility = View.GONE
+                }
+                1 -> {
+                    p0.itemView.findViewById<ImageView>(ViewIds.iv_coupon_status).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_get_coupon).visibility = View.GONE
+                    ImageLoader.loadResource(
+                        p0.itemView.findViewById<ImageView>(ViewIds.iv_coupon_status),
+                        R.drawable.ic_already_get
+                    )
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Inflating against the parent without attaching gives the row RecyclerView layout params.
+     * RecyclerView adds the row itself.
+     */
+    override fun createDataViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+        return BaseViewHolder(
+            LayoutInflater.from(context).inflate(R.layout.item_product_coupon, p0, false)
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package app.adapter.filter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.adapter.HeaderFooterAdapter
+import app.cart.listener.BaseViewHolder
+import app.ids.ViewIds
+import cn.belreren.black.R
+import cn.belreren.black.bean.product.ConditionsBean
+
+/**
+ * Reassigning menuList does not refresh the list by itself. With the default empty list, no data
+ * rows are shown.
+ */
+class StyleMenuAdapter(context: Context, var menuList: List<ConditionsBean.DataBean> = arrayListOf()) :
+    HeaderFooterAdapter(context) {
+    override fun getDataCount(): Int {
+        return menuList.size
+    }
+
+    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
+        if (p0 is BaseViewHolder) {
+            val dataBean = menuList[p1]
+            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setText(dataBean.getName())
+            // The selected state is set on every bind, so a recycled row never keeps another row's
+            // selection.
+            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setSelected(dataBean.isSelect)
+        }
+    }
+
+    override fun createDataViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+        return BaseViewHolder(
+            LayoutInflater.from(context).inflate(R.layout.item_style, p0, false)
+        )
+    }
+}

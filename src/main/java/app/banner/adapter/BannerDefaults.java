@@ -1,0 +1,7 @@
+package app.banner.adapter;
+
+/**
+ * Holds no state. BannerAdapter creates one instance per adapter.
+ */
+public class BannerDefaults {
+}

@@ -1,0 +1,14 @@
+package app.brand
+
+import app.ui.brand.BrandPagerAdapter
+import cn.belreren.black.activity.brand.BrandActivity
+
+class BrandRetryListener(val activity: BrandActivity) : BrandPagerAdapter.OnNotifyListener {
+
+    /**
+     * When the pager adapter notifies, the brand activity refreshes through refreshCart.
+     */
+    override fun onNotify() {
+        BrandActivity.refreshCart(activity)
+    }
+}

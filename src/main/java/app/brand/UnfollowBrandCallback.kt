@@ -1,0 +1,27 @@
+package app.brand
+
+import app.ids.ViewIds
+import app.ui.base.BaseActivity
+import app.ui.LoadingController
+import app.net.callback.BaseObserver
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.brand.BrandActivity
+import android.widget.ImageView
+import android.widget.TextView
+import app.util.ToastUtil
+
+/**
+ * Handles the unfollow response. It checks no response code, so the icon and label are reset
+ * whenever any response arrives.
+ */
+class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver(context, loadHelper) {
+
+    override fun onNext(respMsg: RespMsg<*>) {
+        super.onNext(respMsg)
+        val ivBrandCollection = activity.findViewById<ImageView>(ViewIds.iv_brand_collection)
+        ivBrandCollection.isSelected = false
+        val tvBrandBrand = activity.findViewById<TextView>(ViewIds.tv_brand_brand)
+        tvBrandBrand.text = "关注"
+        ToastUtil.show("取消成功", activity.mContext)
+    }
+}

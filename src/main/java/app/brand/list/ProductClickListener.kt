@@ -1,0 +1,22 @@
+package app.brand.list
+
+import android.content.Intent
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.ids.ViewIds
+import cn.belreren.black.activity.product.ProductDetailActivity
+
+class ProductClickListener(private val owner: BrandFragment) : View.OnClickListener {
+  override fun onClick(v: View) {
+    // The value from c(v) is used as a direct index into products, and both extras below read that
+    // same entry.
+    val position = (owner.findView(ViewIds.rv_brand_product) as RecyclerView).c(v)
+    val intent = Intent()
+    intent.setClass(owner.hostContext, ProductDetailActivity::class.java)
+    intent.putExtra("sup_id", owner.products!![position].spuId)
+    intent.putExtra("sku_id", owner.products!![position].skuJson.skuId)
+    owner.startActivity(intent)
+  }
+}

@@ -1,0 +1,20 @@
+package app.callback
+
+import android.content.Intent
+import cn.belreren.black.HomeActivity
+import cn.belreren.black.activity.LoginActivityV3
+
+/**
+ * LoginCallback posts this with a delay; it starts HomeActivity from that callback's activity.
+ */
+class HomeStartRunnable(loginCallback: LoginCallback) : Runnable {
+    private val loginCallback: LoginCallback
+    override fun run() {
+        val intent = Intent(LoginActivityV3.getActivityContext(loginCallback.activity), HomeActivity::class.java)
+        loginCallback.activity.startActivity(intent)
+    }
+
+    init {
+        this.loginCallback = loginCallback
+    }
+}

@@ -1,0 +1,60 @@
+package app.callback
+
+import android.content.Context
+import android.content.Intent
+import android.widget.EditText
+import app.base.AppGlobals
+import app.ids.ViewIds
+import app.net.callback.BaseObserver
+import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.ActivationActivity
+import cn.belreren.black.activity.LoginActivity
+import cn.belreren.black.bean.user.LoginData
+import common.util.ToastUtil
+
+/**
+ * Handles the login response: it stores account data, then routes by the isFirst() value.
+ */
+class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,controller:LoadingController): BaseObserver(activity1,controller){
+
+    override fun onNext(baseResult: RespMsg) {
+        super.onNext(baseResult)
+        if(baseResult.code == 200){
+            // Every cast below throws if data is not LoginData.
+            this.activity.saveLoginAccount(baseResult.data as LoginData)
+            ToastUtil.putString("login", "userAccount",(baseResult.data as LoginData).userAccount)
+            ToastUtil.putString("login", "userName",(baseResult.data as LoginData).userName)
+            ToastUtil.putString("login", "token",(baseResult.data as LoginData).token)
+
+            val userType = baseResult.data as LoginData
+
+            // userType goes into the private "login" SharedPreferences.
+            val sp = AppGlobals.app.getSharedPreferences("login", Context.MODE_PRIVATE)
+            val editor = sp.edit()
+            editor.putInt("userType", userType.userType )
+            editor.apply()
+            editor.commit()
+
+            // Only 0 and 1 are handled. Any other value leaves the user on the login screen.
+            when((baseResult.data as LoginData).isFirst()){
+                0 -> {
+                    ToastUtil.putBoolean("first_login", "first_login", true)
+                    // Goes to HomeActivity 200 ms later, posted through the account field on the
+                    // main thread.
+                    activity.findViewById<EditText>(ViewIds.et_account).postDelayed(LoginNavigateTask(this),200)
+                }
+                1 -> {
+                    // The activation screen gets the account through the "account" extra.
+                    val intent = Intent(activity.currentActivity, ActivationActivity::class.java)
+                    intent.putExtra("account",(baseResult.data as LoginData).userAccount)
+                    activity.startActivity(intent)
+                }
+            }
+        }else{
+            // Non-200 responses show the server message.
+            ToastUtil.showToast(baseResult.msg,activity.activityContext)
+        }
+    }
+}

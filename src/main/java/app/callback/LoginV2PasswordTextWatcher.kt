@@ -1,0 +1,34 @@
+package app.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
+import app.ids.ViewIds
+import cn.belreren.black.activity.LoginActivityV2
+
+/**
+ * Tracks the password text length for LoginActivityV2's login button and delete icon.
+ */
+class LoginV2PasswordTextWatcher(val activity: LoginActivityV2) : TextWatcher{
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // Stores the length, not the text. A null value counts as 0.
+        activity.passwordFlag = s?.length ?: 0
+        // The icon is hidden only for non-null empty text; null shows it.
+        if(s != null && s.length == 0){
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
+        }else{
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
+        }
+        // Passes the last stored account length along with the new password length.
+        activity.updateLoginButton(activity.accountFlag,activity.passwordFlag)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
+import app.ids.ViewIds
+import cn.belreren.black.activity.LoginActivity
+
+/**
+ * Mirrors AccountTextWatcher for the password field, storing its length in loginFlag.
+ */
+class PasswordTextWatcher(val activity: LoginActivity) : TextWatcher{
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // A null value counts as length 0.
+        activity.loginFlag = s?.length ?: 0
+        // The icon is hidden only for non-null empty text; null shows it.
+        if(s != null && s.length == 0){
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
+        }else{
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
+        }
+        activity.updateLoginButton(activity.loginMode,activity.loginFlag)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
+import app.ids.ViewIds
+import cn.belreren.black.activity.LoginActivityV3
+
+class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher {
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        // Holds the password text length, 0 for null. Null text falls to the else branch and shows
+        // the delete icon.
+        activity.passwordFocusState = charSequence?.length ?: 0
+        if (charSequence != null && charSequence.isEmpty()) {
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
+        } else {
+            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
+        }
+
+        // The button uses both lengths, so accountFocusState must already be current.
+        LoginActivityV3.updateLoginButton(activity, activity.accountFocusState, activity.passwordFocusState)
+    }
+
+    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    }
+
+    override fun afterTextChanged(editable: Editable?) {
+    }
+}

@@ -1,0 +1,90 @@
+package app.callback
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.home.adapter.CustomServerAdapter
+import app.ids.ViewIds
+import app.net.callback.BaseObserver
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.RegisterActivity
+import cn.belreren.black.bean.user.CustomServerData
+
+/**
+ * Fills the customer-service panel on the register screen from the server response.
+ */
+class RegisterResponseCallback(private val activity: RegisterActivity, activity1: BaseActivity): BaseObserver(activity1){
+
+    override fun onNext(baseResult: RespMsg) {
+        // The base observer runs first, then subscriptions are cleared on both success and error.
+        super.onNext(baseResult)
+        activity.subscriptionManager.clear()
+        // Any code other than 200 leaves the panel as it was.
+        if(baseResult.code == 200){
+            // Throws ClassCastException if data is not CustomServerData.
+            activity.customServerData = baseResult.data as CustomServerData
+            val custom_server_name: TextView = activity.findViewById(ViewIds.tc_last_server_name)
+            // A null or empty userName shows "-" instead.
+            val customerServerName = if(!TextUtils.isEmpty(activity.customServerData.userName)) activity.customServerData.userName.toString() else "-"
+            custom_server_name.setText(customerServerName)
+            val customer_contact: TextView = activity.findViewById(ViewIds.tc_last_contact)
+            var lianxi = "联系人："
+            // A null or empty contact shows "-" after the label.
+            if (!TextUtils.isEmpty(activity.customServerData.contacts)) {
+                lianxi = "联系人：" + activity.customServerData.contacts
+            } else {
+                lianxi = "联系人：-"
+            }
+            customer_contact.setText(lianxi)
+
+            val customer_server_phone: TextView = activity.findViewById(ViewIds.tc_last_phone)
+            customer_server_phone.setText("联系电话：" + activity.customServerData.phone)
+            val customer_server_addr: TextView = activity.findViewById(ViewIds.tc_last_addr)
+            var dizhi = "地址："
+            // The address gets the same "-" fallback as the contact.
+            if (!TextUtils.isEmpty(activity.customServerData.address)) {
+                dizhi = dizhi + activity.customServerData.address
+            } else {
+                dizhi = dizhi + "-"
+            }
+            customer_server_addr.setText(dizhi)
+
+            // A new layout manager is created and attached on every successful response.
+            activity.layoutManager = LinearLayoutManager(activity.currentActivity)
+            val rv_server: RecyclerView = activity.findViewById(ViewIds.rv_server)
+            rv_server.layoutManager = activity.layoutManager
+
+            // A null or empty service list hides the RecyclerView and shows the empty-state text
+            // instead.
+            if(activity.customServerData.customerServiceList.isNullOrEmpty()){
+                activity.findViewById<RecyclerView>(ViewIds.rv_server).visibility = View.GONE
+                activity.findViewById<TextView>(ViewIds.tv_server_null).visibility = View.VISIBLE
+            }else{
+                activity.findViewById<RecyclerView>(ViewIds.rv_server).visibility = View.VISIBLE
+                activity.findViewById<TextView>(ViewIds.tv_server_null).visibility = View.GONE
+                // The adapter is created once. Later responses reuse it, so the RecyclerView keeps
+                // the same adapter instance.
+                if(activity.adapter == null){
+                    activity.adapter = CustomServerAdapter(activity.currentActivity,activity.customServerData.customerServiceList)
+                    activity.findViewById<RecyclerView>(ViewIds.rv_server).adapter = activity.adapter
+                    activity.adapter!!.pager = activity
+                }else{
+                    // Replaces the contents in place; notifyDataSetChanged is needed because the
+                    // list is changed directly.
+                    activity.adapter!!.servers.clear()
+                    activity.adapter!!.servers.addAll(activity.customServerData.customerServiceList)
+                    activity.adapter!!.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        activity.subscriptionManager.clear()
+        e.printStackTrace()
+    }
+}

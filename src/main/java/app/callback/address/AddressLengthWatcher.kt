@@ -1,0 +1,23 @@
+package app.callback.address
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.widget.Toast
+import cn.belreren.black.activity.address.NewAddressActivity
+
+class AddressLengthWatcher(private val activity: NewAddressActivity) : TextWatcher {
+    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    }
+
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+    override fun afterTextChanged(editable: Editable) {
+        // Warns on every edit once the length reaches 80; the text itself is not cut here.
+        if (editable.length >= 80) {
+            val toast = Toast.makeText(NewAddressActivity.contextOf(activity), "最多输入80字~", Toast.LENGTH_SHORT)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.cart
+
+import cn.belreren.black.activity.cart.CartOrderActivity
+
+class AdapterRefreshRunnable(val activity: CartOrderActivity) : Runnable {
+    override fun run() {
+        val adapter = activity.adapter
+        // The adapter may not be set yet, and then nothing is refreshed.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package app.cart.callback
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.cart.adapter.CartAdapter
+import app.ids.ViewIds
+import app.screen.AppUtils
+import app.ui.CustomDialog
+import app.ui.base.BaseActivity
+import app.ui.dialog.ConvertDialogFragment
+import app.util.display.DisplayUtils
+import cn.belreren.black.R
+import cn.belreren.black.bean.cart.CartListBaen
+import cn.belreren.black.fragment.cart.`CartFragment$showModifyRemarksDialog$1`
+import unnamed.CartDeleteClickListener
+import w.a.m.a.a_2
+
+/**
+ * Adapter-side action dispatcher for [CartFragment]. Each callback handles one user
+ * interaction from a cart line item.
+ */
+class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter.CartActionListener {
+    /**
+     * Runs the detail request only when AppUtils.isFastClick() returns true; with no cartService
+     * the chain is skipped and nothing is sent.
+     */
+    override fun onSkuClick(position: Int, cartId: String, spuId: String, skuId: String, qty: Int) {
+        if (AppUtils.isFastClick()) {
+            val map = HashMap<String, Any>()
+            map["spuId"] = spuId
+            map["skuId"] = skuId
+            fragment.cartService?.getProductDetail(map)
+                    ?.a(fragment.getDialog())
+                    ?.b(a_2.a())
+                    ?.a(a_2.a())
+                    ?.a(ProductDetailObserver(fragment, position, cartId, spuId, skuId, qty,
+                            fragment.activity as BaseActivity, fragment.getDialog()))
+        }
+    }
+
+    override fun onRemarksClick(position: Int, cartIdStr: String, remarksStr: String) {
+        if (AppUtils.isFastClick()) {
+            ConvertDialogFragment().apply {
+                layoutId = R.layout.dialog_product_remark
+                // The fragment keeps this dialog in progressView, replacing any earlier one.
+                fragment.progressView = this
+                listener = `CartFragment$showModifyRemarksDialog$1`(fragment, position, cartIdStr, remarksStr)
+                showDialog(fragment.activity!!.supportFragmentManager, "dialog")
+                // These are set after showDialog; the size is 70% of screen width by 30% of screen
+                // height, e.g. 756x576 on a 1080x1920 screen.
+                isBottom = false
+                val screenWidth = DisplayUtils.getScreenWidth(fragment.getHostContext())
+                width = (screenWidth * 0.7).toInt()
+                height = (fragment.getHostContext().resources.displayMetrics.heightPixels * 0.3).toInt()
+            }
+        }
+    }
+
+    /**
+     * Keeps the group row (viewType 1001) of one type and supplier in step with that group's
+     * goods, using isCheckedBo.
+     */
+    override fun onItemCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
+        var isAllGoodsChecked = true
+        fragment.cartAdapter?.items?.let {
+            for (b in it) {
+                // On check, the group row is ticked only if every goods row in the group (not 1001
+                // or 1003) is ticked; one unticked row stops the scan.
+                if (isChecked) {
+                    if (item.type == b.type && item.supplierId == b.supplierId
+                            && b.viewType != 1001 && b.viewType != 1003) {
+                        if (!b.isCheckedBo) {
+                            isAllGoodsChecked = false
+                            break
+                        }
+                    }
+
+                } else {
+                    // On uncheck, only the first matching group row is cleared.
+                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
+                        b.isCheckedBo = false
+                        isAllGoodsChecked = false
+                        break
+                    }
+                }
+            }
+        }
+
+        // Also true when the item list is empty or null; the loop below then changes nothing.
+        if (isAllGoodsChecked) {
+            fragment.cartAdapter?.items?.let {
+                for (b in it) {
+                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
+                        b.isCheckedBo = true
+                    }
+                }
+            }
+        }
+
+        fragment.updateTotal()
+
+        // Posting moves the refresh past the current layout pass; RecyclerView rejects notify
+        // calls made while it is computing a layout.
+        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+    }
+
+    /**
+     * Sets every row of the same type and supplier, the group row included, to the new state.
+     */
+    override fun onShopCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
+        fragment.cartAdapter?.items?.let {
+            for (b in it) {
+                if (item.type == b.type && item.supplierId == b.supplierId) {
+                    b.isCheckedBo = isChecked
+                }
+            }
+        }
+
+        fragment.updateTotal()
+
+        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+    }
+
+    /**
+     * Same rule as onItemCheckChanged, but on the isInvalidatCheckedBo flag.
+     */
+    override fun onGoodsCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
+        var isAllGoodsChecked = true
+        fragment.cartAdapter?.items?.let {
+            for (b in it) {
+                if (isChecked) {
+                    if (item.type == b.type && item.supplierId == b.supplierId
+                            && b.viewType != 1001 && b.viewType != 1003) {
+                        if (!b.isInvalidatCheckedBo) {
+                            isAllGoodsChecked = false
+                            break
+                        }
+                    }
+
+                } else {
+                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
+                        b.isInvalidatCheckedBo = false
+                        isAllGoodsChecked = false
+                        break
+                    }
+                }
+            }
+        }
+
+        if (isAllGoodsChecked) {
+            fragment.cartAdapter?.items?.let {
+                for (b in it) {
+                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
+                        b.isInvalidatCheckedBo = true
+                    }
+                }
+            }
+        }
+
+        fragment.updateTotal()
+
+        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+    }
+
+    /**
+     * Same as onShopCheckChanged, but on the isInvalidatCheckedBo flag.
+     */
+    override fun onInvalidCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
+        fragment.cartAdapter?.items?.let {
+            for (b in it) {
+                if (item.type == b.type && item.supplierId == b.supplierId) {
+                    b.isInvalidatCheckedBo = isChecked
+                }
+            }
+        }
+        fragment.updateTotal()
+
+        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+    }
+
+    override fun onCartItemDelete(position: Int, cartIdStr: String) {
+        // A new dialog is built on every call and replaces tipDialog.
+        fragment.tipDialog = CustomDialog(fragment.getHostContext(), R.layout.layou_cart_delete_dialog)
+        fragment.tipDialog!!.setDialogGravity(Gravity.CENTER)
+        // The dialog is shown before it is sized and its views are looked up; each !! below throws
+        // if the layout lacks that view.
+        fragment.tipDialog?.show()
+        fragment.tipDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        val messageView = fragment.tipDialog?.findViewById<TextView>(R.id.cart_dialog_message_tv)
+        val ok = fragment.tipDialog?.findViewById<TextView>(R.id.cart_dialog_delete_tv)
+        val cancel = fragment.tipDialog?.findViewById<TextView>(R.id.cart_dialog_cancel_tv)
+        ok!!.visibility = View.VISIBLE
+        messageView!!.visibility = View.VISIBLE
+        cancel!!.visibility = View.VISIBLE
+        messageView.text = "确定删除商品？"
+        ok.text = "确认"
+        cancel.text = "取消"
+        fragment.tipDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(DismissFirstDialogListener(fragment))
+        fragment.tipDialog?.findViewById<View>(R.id.cart_dialog_delete_tv)!!.setOnClickListener(
+                ConfirmDeleteCartListener(fragment, cartIdStr))
+    }
+
+    override fun onInvalidItemDelete(position: Int, item: CartListBaen.ListBean) {
+        // Built once and kept in progressDialog; later calls only show it again.
+        if (fragment.progressDialog == null) {
+            fragment.progressDialog = CustomDialog(fragment.getHostContext(), R.layout.layou_cart_delete_dialog)
+            fragment.progressDialog!!.setDialogGravity(Gravity.CENTER)
+            fragment.progressDialog?.show()
+            fragment.progressDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            val messageView = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_message_tv)
+            val ok = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_delete_tv)
+            val cancel = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_cancel_tv)
+            ok!!.visibility = View.VISIBLE
+            messageView!!.visibility = View.VISIBLE
+            cancel!!.visibility = View.VISIBLE
+            messageView.text = "确定是否清除所有失效商品？"
+            ok.text = "确认"
+            cancel.text = "取消"
+            // Code 0 goes to the cancel view and code 1 to the delete view.
+            fragment.progressDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(
+                    CartDeleteClickListener(0, fragment))
+
+            fragment.progressDialog?.findViewById<View>(R.id.cart_dialog_delete_tv)!!.setOnClickListener(
+                    CartDeleteClickListener(1, fragment))
+        } else {
+            fragment.progressDialog!!.show()
+        }
+    }
+
+    override fun onQuantityChange(position: Int, cartIdStr: String, isAdd: Boolean) {
+        if (isAdd) {
+            // Increments only while stock exceeds the quantity, so stock 5 stops at 5. The else
+            // branch has no return, so the unchanged quantity is still sent below.
+            if (fragment.cartAdapter!!.items[position].distItem!!.stock > fragment.cartAdapter!!.items[position].distItem!!.productQty) {
+                fragment.cartAdapter!!.items[position].distItem!!.productQty += 1
+                fragment.cartAdapter?.items?.let {
+                    for (b in it) {
+                        // Sets the moq flag on every row, not only this one.
+                        b.setMoqBo(true)
+                    }
+                }
+                fragment.cartAdapter?.notifyDataSetChanged()
+            } else {
+                fragment.showToast("库存不足")
+            }
+        } else {
+            // The quantity never drops below 1 here; at 1 nothing is sent.
+            if (fragment.cartAdapter!!.items[position].distItem!!.productQty <= 1) {
+                fragment.showToast("商品数量不可以再减啦！")
+                return
+            }
+            fragment.cartAdapter!!.items[position].distItem!!.productQty -= 1
+            // Below the minimum order the flag is cleared on every row, yet the lower quantity is
+            // still sent; e.g. moq 3, qty 3 becomes 2 with a toast.
+            if (fragment.cartAdapter!!.items[position].distItem!!.productQty < fragment.cartAdapter!!.items[position].distItem!!.moq) {
+                fragment.showToast(StringBuilder("该商品最少起订量为")
+                        .append(fragment.cartAdapter!!.items[position].distItem!!.moq).toString())
+                fragment.cartAdapter?.items?.let {
+                    for (b in it) {
+                        b.setMoqBo(false)
+                    }
+                }
+                fragment.cartAdapter?.notifyDataSetChanged()
+            }
+        }
+        // Read after the change; position must be in range and distItem non-null, or this throws.
+        val quantity = fragment.cartAdapter!!.items[position].distItem!!.productQty
+        val map = HashMap<String, Any>()
+        map["cartId"] = cartIdStr
+        map["productQty"] = quantity
+
+        fragment.cartService?.modifyCartCount(map)
+                ?.b(a_2.a())
+                ?.a(a_2.a())
+                ?.a(CartQtyCallback(fragment, cartIdStr, quantity, fragment.getHostContext() as BaseActivity))
+
+        fragment.updateTotal()
+    }
+
+    override fun onCouponSelected(position: Int, couponId: String, isCanGet: Boolean, item: CartListBaen.ListBean) {
+        val map = HashMap<String, Any>()
+        map["couponId"] = couponId
+        // With no productService nothing is requested.
+        fragment.productService?.getCoupon(map)
+                ?.a(fragment.getDialog())
+                ?.b(a_2.a())
+                ?.a(a_2.a())
+                ?.a(CartDeleteObserver(fragment, fragment.getHostContext() as BaseActivity,
+                        fragment.getDialog()))
+    }
+}

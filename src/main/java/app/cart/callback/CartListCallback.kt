@@ -1,0 +1,100 @@
+package app.cart.callback
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ViewIds
+import app.net.callback.BaseObserver
+import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.bean.cart.CartListBaen
+
+/**
+ * 描述：购物车数据
+ **/
+class CartListCallback(
+    val fragment: CartFragment,
+    activity: BaseActivity,
+    loadingController: LoadingController,
+) : BaseObserver<RespMsg>(activity, loadingController) {
+
+    /**
+     * Shows the cart rows when the code is 200 and the list is non-empty, and the empty state when
+     * the list is null or empty. Other codes only show the server message. A null data field
+     * leaves every view as it was.
+     */
+    override fun onSuccess(t: RespMsg) {
+        val mapper = t
+        super.onSuccess(t)
+        if (mapper.code == 200) {
+            if (mapper.data != null) {
+                if (!(mapper.data as CartListBaen).list.isNullOrEmpty()) {
+                    fragment.requireView().findViewById<TextView>(ViewIds.cart_empty_bv).visibility =
+                        View.GONE
+                    fragment.requireView().findViewById<TextView>(ViewIds.cat_pick_tv).visibility =
+                        View.GONE
+                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).visibility =
+                        View.VISIBLE
+                    fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cat_fam_bottom_cl).visibility =
+                        View.VISIBLE
+                    fragment.requireView().findViewById<TextView>(ViewIds.cart_toolbar_edit_tv).visibility =
+                        View.VISIBLE
+                    val mList1 = mapper.data as CartListBaen
+                    // Flattens suppliers into adapter rows: 1001 for each supplier, one 1002 for
+                    // each entry in its dists, then a 1003 row. Two suppliers with 3 and 1 dists
+                    // give 2 + 4 + 2 = 8 rows.
+                    val mList = ArrayList<CartListBaen.ListBean>()
+                    for (mpapper in mList1.list) {
+                        mpapper.viewType = 1001
+                        mList.add(mpapper)
+
+                        for (xx in mpapper.dists) {
+                            val list = CartListBaen.ListBean(xx)
+                            list.viewType = 1002
+                            // Each dist row copies its supplier's id, type and name.
+                            list.supplierId = mpapper.supplierId//supplierId
+                            list.type = mpapper.type//type
+                            list.invalidationName = mpapper.name //name
+                            mList.add(list)
+                        }
+                        val ba = CartListBaen.ListBean()
+                        ba.viewType = 1003
+                        mList.add(ba)
+                    }
+                    // Rows are appended to the adapter's current items rather than replacing them,
+                    // so callers must clear the items before reloading.
+                    fragment.mCatAdapter?.items?.addAll(mList)
+                    // The refresh is posted to the RecyclerView's queue, so the adapter is
+                    // notified after this callback returns.
+                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post(
+                        RefreshRunnable(fragment)
+                    )
+                    fragment.updateTotal()
+
+                } else {
+                    fragment.requireView().findViewById<TextView>(ViewIds.cart_empty_bv).visibility =
+                        View.VISIBLE
+                    fragment.requireView().findViewById<TextView>(ViewIds.cat_pick_tv).visibility =
+                        View.VISIBLE
+                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).visibility =
+                        View.GONE
+                    fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cat_fam_bottom_cl).visibility =
+                        View.GONE
+                    fragment.requireView().findViewById<TextView>(ViewIds.cart_toolbar_edit_tv).visibility =
+                        View.GONE
+                }
+            }
+
+        } else {
+            fragment.showToast(mapper.msg)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        fragment.showToast("购物车后台异常请检查:$e")
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.cart.callback
+
+import android.content.Intent
+import app.net.callback.BaseObserver
+import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.cart.CartOrderActivity
+import u.v.v_2
+import v.f.b.j
+
+/**
+ * 描述：购物车结算
+ **/
+class CartOrderCallback(
+    val fragment: CartFragment,
+    activity: BaseActivity,
+    loadingController: LoadingController,) :
+    BaseObserver<RespMsg>(activity, loadingController) {
+
+    /**
+     * On code 200 the response data is passed to CartOrderActivity as the cartGson extra. Any
+     * other code only shows the server message.
+     */
+    override fun onSuccess(t: RespMsg) {
+        val mapper = t
+        super.onSuccess(t)
+        if (mapper.code == 200) {
+            v_2.h("CartOrderNamey")
+            val intent = Intent(fragment.getHostContext(), CartOrderActivity::class.java)
+            intent.putExtra("cartGson", j().a(mapper.data))
+            fragment.startActivity(intent)
+        } else {
+            fragment.showToast(mapper.msg)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        fragment.showToast("购物车结算后台异常请检查:$e")
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.cart.listener
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * itemView!! throws at construction if a null view is passed.
+ */
+class BaseViewHolder(itemView: View?) : RecyclerView.z_2(itemView!!)

@@ -1,0 +1,75 @@
+package app.collect.ui
+
+import android.widget.CheckBox
+import android.widget.TextView
+import app.ui.base.BaseActivity
+import app.ui.LoadingController
+import app.net.callback.BaseObserver
+import app.ids.ViewIds
+import cn.jalmevo.base.bean.RespMsg
+import common.util.ToastUtil
+
+/**
+ * Runs after a successful unfollow. isSingleItem removes the row at position; otherwise it removes
+ * every brand whose brandId is in getDeletePositions().
+ */
+class CancelCollectCallback(private val fragment: CollectBrandFragment,
+                            private val isSingleItem: Boolean,
+                            private val position: Int,
+                            activity: BaseActivity,
+                            dialog: LoadingController) : BaseObserver(activity, dialog) {
+
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        ToastUtil.show("取消成功", fragment.hostContext)
+        if (isSingleItem) {
+            //单个取消品牌收藏
+            fragment.getCollectBrandAdapter().apply {
+                notifyItemRemoved(position)
+                products?.removeAt(position)
+                notifyDataSetChanged()
+            }
+
+            // The count drops by one and never below zero. The label then shows the new count, and
+            // select-all is checked only when the count equals the remaining list size, e.g. 2 of
+            // 2.
+            if (fragment.selectedCount > 0) {
+                fragment.selectedCount -= 1
+            }
+            (fragment.findCachedViewById(ViewIds.tv_delete_collect_num) as TextView)
+                    .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
+                            .append(')').toString())
+            (fragment.findCachedViewById(ViewIds.cb_brand_select) as CheckBox)
+                    .isChecked = fragment.selectedCount == fragment.getCollectBrandAdapter().products!!.size
+        } else {
+            //批量取消品牌收藏
+            val products = fragment.getCollectBrandAdapter().products
+            // Each id is checked against every remaining brand, so all entries sharing that
+            // brandId are removed.
+            for (string in fragment.getDeletePositions()) {
+                val iterator = products!!.iterator()
+                while (iterator.hasNext()) {
+                    if (string.equals(iterator.next().brandId)) {
+                        iterator.remove()
+                    }
+                }
+            }
+
+            if (fragment.selectedCount > 0) {
+                fragment.selectedCount -= fragment.getDeletePositions().size
+            }
+            (fragment.findCachedViewById(ViewIds.tv_delete_collect_num) as TextView)
+                    .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
+                            .append(')').toString())
+            (fragment.findCachedViewById(ViewIds.cb_product_select) as CheckBox)
+                    .isChecked = fragment.selectedCount == fragment.getCollectBrandAdapter().products!!.size
+
+            // The list is assigned back and fully refreshed because rows were removed without
+            // per-item notifications.
+            fragment.getCollectBrandAdapter().apply {
+                this.products = products
+                notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.collect.ui
+
+import android.widget.CheckBox
+import android.widget.TextView
+import app.ids.ViewIds
+import app.net.callback.BaseObserver
+import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+
+/**
+ * 删除成功 回调 目前还未处理失败的消息
+ */
+class CollectDeleteCallback(
+    private val page: CollectFragment,
+    private val delete: Boolean,
+    private val position: Int,
+    activity: BaseActivity?,
+    dialog: LoadingController?
+) : BaseObserver<RespMsg>(activity, dialog) {
+
+    /**
+     * When delete is true, one row at position is removed; when false, every product whose spuId
+     * getDeletePositions lists is removed.
+     */
+    override fun onSuccess(respMsg: RespMsg) {
+        super.onSuccess(respMsg)
+        if (delete) {
+            // The removal is announced while position still indexes the row; the list shrinks
+            // next.
+            CollectFragment.getCollectAdapter(page).notifyItemRemoved(position)
+            val products = CollectFragment.getCollectAdapter(page).products
+            products?.removeAt(position)
+            CollectFragment.getCollectAdapter(page).notifyDataSetChanged()
+            if (page.selectedCount > 0) {
+                page.selectedCount--
+            }
+            val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)
+            tvDeleteCollects.text = StringBuilder("取消收藏(")
+                .append(page.selectedCount.toString()).append(')').toString()
+
+            // Ticked only when every remaining product is selected, e.g. 3 selected of 3 left.
+            page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
+                page.selectedCount == CollectFragment.getCollectAdapter(page).products!!.size
+        } else {
+            val products = CollectFragment.getCollectAdapter(page).products
+            for (spuId in CollectFragment.getDeletePositions(page)) {
+                val iterator = products?.iterator()
+                while (iterator!!.hasNext()) {
+                    // Every product matching the spuId goes, not just the first.
+                    if (spuId == iterator.next().spuId) {
+                        iterator.remove()
+                    }
+                }
+            }
+            if (page.selectedCount > 0) {
+                // Subtracts one per listed spuId, e.g. 5 selected and 2 ids leaves 3.
+                page.selectedCount -= CollectFragment.getDeletePositions(page).size
+            }
+            val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)
+            tvDeleteCollects.text = StringBuilder("取消收藏(")
+                .append(page.selectedCount.toString()).append(')').toString()
+
+            page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
+                page.selectedCount == CollectFragment.getCollectAdapter(page).products!!.size
+            CollectFragment.getCollectAdapter(page).products = products
+            CollectFragment.getCollectAdapter(page).notifyDataSetChanged()
+        }
+        ToastUtil.show(
+            "取消成功", page.hostContext
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package app.home.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.adapter.HeaderFooterAdapter
+import app.cart.listener.BaseViewHolder
+import app.glide.ImageLoader
+import app.ids.ViewIds
+import cn.belreren.black.R
+import cn.belreren.black.bean.user.CustomServerData
+
+/**
+ * Each row shows one service contact's QR code image, name and phone number.
+ */
+class CustomServerAdapter(mContext: Context, list: List<CustomServerData.CSDATA>) : HeaderFooterAdapter(mContext) {
+
+    override fun getDataCount(): Int {
+        return servers.size
+    }
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Only BaseViewHolder rows are filled.
+        if (holder is BaseViewHolder) {
+            val csdata: CustomServerData.CSDATA = servers[position]
+            ImageLoader.loadAvatar(holder.itemView.findViewById<ImageView>(ViewIds.iv_server_pic), csdata.qrCode)
+            holder.itemView.findViewById<TextView>(ViewIds.tv_server_name).text = csdata.name
+            holder.itemView.findViewById<TextView>(ViewIds.tv_server_phone).text = csdata.phone
+            holder.itemView.findViewById<TextView>(ViewIds.tv_server_save_to_phone).setOnClickListener(object : View.OnClickListener{
+                override fun onClick(v: View) {
+                    // The position is read at click time, so it follows moved rows. mListener must
+                    // be set before a click, or the non-null assertion throws.
+                    mListener?.let { it }!!.bind(v,holder.adapterPosition,null)
+                }
+            })
+        }
+    }
+
+    private val servers: List<CustomServerData.CSDATA>
+
+    override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_server, group, false))
+    }
+
+
+    init {
+        this.servers = list
+    }
+}

@@ -1,0 +1,28 @@
+package app.home.fragment
+
+import app.ui.base.BaseActivity
+import app.home.adapter.RecommendAdapter
+import cn.belreren.black.bean.home.SkuJsonData
+import common.util.ToastUtil
+
+class AddToCartListener(private val fragment: HomeFragment) : RecommendAdapter.OnSkuSelectedListener {
+
+    override fun onSkuSelected(skuJsonData: SkuJsonData?, spuId: String) {
+        // skuJsonData and its stock must be non-null here. Stock below the minimum order quantity
+        // stops the request with a toast.
+        if (skuJsonData!!.stock!! < skuJsonData.moq) {
+            ToastUtil.show("库存不足", fragment.hostContext)
+            return
+        }
+        val params = HashMap<String, Any>()
+        params["skuId"] = skuJsonData.skuId
+        params["spuId"] = spuId
+        // Always adds exactly the minimum order quantity, e.g. moq 5 adds 5 units.
+        params["productQty"] = skuJsonData.moq
+        fragment.homeService.addToCart(params)
+            .a(fragment.dialog)
+            .b(w.a.m.a.a_2.a())
+            .a(w.a.m.a.a_2.a())
+            .a(AddToCartCallback(fragment, fragment.hostContext as BaseActivity, fragment.dialog))
+    }
+}

@@ -1,0 +1,29 @@
+package app.home.fragment
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ViewIds
+import com.google.android.material.tabs.TabLayout
+
+class TabSelectListener(private val fragment: HomeFragment) : TabLayout.d {
+
+    /**
+     * Cancelling the current touch first stops an ongoing drag from scrolling against the jump
+     * below. tab must be non-null.
+     */
+    override fun c(tab: TabLayout.g?) {
+        //向RecyclerView发送取消事件，结束当前的触摸
+        val ev = MotionEvent.obtain(
+                SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
+        (fragment.findCachedViewById(ViewIds.rv_main) as RecyclerView).dispatchTouchEvent(ev)
+        //让RecyclerView滑动到对应的位置(页面)
+        fragment.mRecommendManager.d(tab?.d!!, 0)
+    }
+
+    override fun a(tab: TabLayout.g?) {}
+
+    override fun b(tab: TabLayout.g?) {}
+
+}

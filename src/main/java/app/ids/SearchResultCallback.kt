@@ -1,0 +1,17 @@
+package app.ids
+
+import app.net.callback.BaseObserver
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.SearchActivity
+import cn.belreren.black.bean.search.TopSearch
+
+class SearchResultCallback(private val activity: SearchActivity, baseActivity: BaseActivity) :
+    BaseObserver(baseActivity) {
+    override fun a(t: Any) {
+        val respMsg = t as RespMsg<*>
+        super.a(t)
+        // Every reply is used whatever its code; list elements are not checked here.
+        SearchActivity.showHotKeys(activity, respMsg.data as List<TopSearch>)
+    }
+}

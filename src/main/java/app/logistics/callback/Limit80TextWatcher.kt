@@ -1,0 +1,29 @@
+package app.logistics.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.widget.Toast
+import cn.belreren.black.activity.logistics.NewLogistcsActivity
+
+internal class Limit80TextWatcher(val activity: NewLogistcsActivity) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+    }
+
+    /**
+     * This only warns and never trims. It fires on every edit at 80 or more, including a deletion
+     * from 81 to 80.
+     */
+    override fun afterTextChanged(s: Editable) {
+        if (s.length >= 80) {
+            val toast = Toast.makeText(NewLogistcsActivity.getActivityContext(activity), "最多输入80字~", Toast.LENGTH_SHORT)
+            toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.mine.listener
+
+import android.view.View
+import android.widget.EditText
+import app.ids.ViewIds
+import cn.belreren.black.activity.mine.ContactActivity
+import u.v.v_2
+import w.a.m.a.a_2
+
+/**
+ * 联系人或者联系电话提交按钮点击事件监听。
+ */
+class ContactSubmitClickListener(
+        private val activity: ContactActivity
+) : View.OnClickListener {
+
+    /**
+     * contactType 1 submits the contact name and 2 the service phone; any other value does
+     * nothing.
+     */
+    override fun onClick(v: View?) {
+        when (activity.contactType) {
+            1 -> {
+                // Blank input stops here with a prompt and sends no request; the value that is
+                // sent is trimmed.
+                if (activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrBlank()) {
+                    v_2.b("请填写联系人", activity.currentActivity)
+                    return
+                }
+                val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
+                val map = HashMap<String, String>()
+                map["contacts"] = contacts
+                activity.userService.updateContacts(map)
+                        .b(a_2.a())
+                        .a(a_2.a())
+                        .a(ContactEditCallback(activity, activity.currentActivity))
+            }
+            2 -> {
+                if (activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrBlank()) {
+                    v_2.b("请填写联系人电话", activity.currentActivity)
+                    return
+                }
+                val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
+                val map = HashMap<String, String>()
+                // The phone number is sent under the servicePhone key, not the contacts key used
+                // for type 1.
+                map["servicePhone"] = contacts
+                activity.userService.updateServicePhone(map)
+                        .b(a_2.a())
+                        .a(a_2.a())
+                        .a(ContactPhoneCallback(activity, activity.currentActivity))
+            }
+        }
+    }
+
+}

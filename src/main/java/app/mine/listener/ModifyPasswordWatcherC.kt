@@ -1,0 +1,24 @@
+package app.mine.listener
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+import app.R
+import cn.belreren.black.activity.mine.ModifyPassWordActivity
+
+class ModifyPasswordWatcherC(private val activity: ModifyPassWordActivity) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        // Re-evaluates the whole form after each change, so the confirm button tracks
+        // isInputValid() across every field.
+        val tv = activity.findViewById<TextView>(R.id.tv_modify_wo_sure)
+        tv.isSelected = activity.isInputValid()
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.mine.listener
+
+import app.net.callback.BaseObserver
+import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.mine.CollectCouponActivity
+import u.v.v_2
+
+/**
+ * 优惠券领取回调，请求成功。
+ */
+class ReceiveCouponCallback(
+        private val activity: CollectCouponActivity,
+        private val position: Int,
+        baseActivity: BaseActivity)
+    : BaseObserver(baseActivity) {
+
+    override fun onSuccess(msg: RespMsg<*>) {
+        super.onSuccess(msg)
+        if (msg.code == 200) {
+            // Only a non-empty data string counts as a received coupon; that row is then flagged
+            // get = 1 and redrawn alone.
+            if (!(msg.data as CharSequence?).isNullOrEmpty()) {
+                v_2.b(msg.data as String, activity.currentActivity)
+                activity.receiveAdapter.couponList!![position].get = 1
+                activity.receiveAdapter.notifyItemChanged(position)
+            }
+        } else if (msg.msg != null) v_2.b(msg.msg, activity.currentActivity)
+    }
+}

@@ -1,0 +1,37 @@
+package app.order.detail
+
+import android.view.View
+import app.net.callback.BaseObserver
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.order.OrDerListActivity
+import java.util.HashMap
+
+class CancelOrderClickListener(internal val activity: OrDerListActivity, internal val orderId: String) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val params = HashMap<String, Any>()
+        params["orderId"] = orderId
+        activity.orderService.closeOrder(params)
+                .a(activity.loadHelper)
+                .b(w.a.m.a.a_2.a())
+                .a(w.a.m.a.a_2.a())
+                .a(object : BaseObserver(activity.mContext, activity.loadHelper) {
+                    override fun onNext(t: Any) {
+                        val respMsg = t as RespMsg<*>
+                        super.onNext(respMsg)
+                        // Only a 200 reply dismisses the shared dialog and reloads the list for
+                        // the current status filter. Other replies only show the message, and only
+                        // when there is one.
+                        if (respMsg.code == 200) {
+                            if (activity.progressHelper != null) {
+                                activity.progressHelper!!.dismiss()
+                            }
+                            activity.onStatusSelected(activity.orderReqParam.status)
+                            ToastUtil.showToast(respMsg.msg, activity.mContext)
+                        } else if (respMsg.msg != null) {
+                            ToastUtil.showToast(respMsg.msg, activity)
+                        }
+                    }
+                })
+    }
+}

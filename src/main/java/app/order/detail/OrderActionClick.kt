@@ -1,0 +1,40 @@
+package app.order.detail
+
+import android.view.View
+import app.net.callback.BaseObserver
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.order.OrderDetailActivity
+import w.a.m.a.a_2
+
+/**
+ * 关闭订单
+ * @param act 主体对象
+ * @param orderId 订单ID
+ */
+class OrderActionClick(private val act: OrderDetailActivity, private val orderId: String?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val reqBody = HashMap<String, Any>()
+        // Throws if no order id was given.
+        reqBody["orderId"] = orderId!!
+        OrderDetailActivity.getOrderService(act).closeOrder(reqBody).a(
+            act.loadHelper
+        )
+            .b(a_2.a()).a(a_2.a()).a(object : BaseObserver<RespMsg<String>>(act.mContext, act.loadHelper) {
+                override fun a(o: RespMsg<String>) {
+                    super.a(o)
+                    // On success the cancel dialog closes and the detail reloads so the new status
+                    // shows.
+                    if (o.code == 200) {
+                        act.cancelDialog?.dismiss()
+                        act.loadOrderDetail()
+                        ToastUtil.showToast(o.msg, act.mContext)
+                    } else {
+                        // Failures without a server message stay silent.
+                        if (o.msg != null)
+                            ToastUtil.showToast(o.msg, OrderDetailActivity.getContext(act))
+                    }
+                }
+            })
+    }
+}

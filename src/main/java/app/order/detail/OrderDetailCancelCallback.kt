@@ -1,0 +1,26 @@
+package app.order.detail
+
+import app.net.callback.BaseObserver
+import app.ui.CustomDialog
+import app.ui.LoadingController
+import cn.jalmevo.base.activity.BaseActivity
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.order.OrderDetailActivity
+
+class OrderDetailCancelCallback(private val activity: OrderDetailActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver(currentActivity, loadingController) {
+
+    override fun onNext(t: Any) {
+        val respMsg = t as RespMsg<*>
+        super.onNext(respMsg)
+        // Same as the list callback, except that success reloads the detail screen instead of the
+        // list.
+        if (respMsg.code == 200) {
+            dialog.dismiss()
+            activity.reload()
+            ToastUtil.showToast(respMsg.msg, activity.mContext)
+        } else if (respMsg.msg != null) {
+            ToastUtil.showToast(respMsg.msg, activity)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.product.callback
+
+import app.net.callback.BaseObserver
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.product.ProductDetailActivity
+import cn.belreren.black.bean.address.AddressListBean
+
+/**
+ * Callback for the address list. It stores the default address under the "address" info group and
+ * clears that group when the list is empty.
+ */
+class AddressListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
+
+    override fun onSuccess(respMsg: RespMsg) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
+            if (respMsg.data != null && (respMsg.data as List<AddressListBean>).isNotEmpty()) {
+                if (!(respMsg.data as Collection<AddressListBean>?).isNullOrEmpty()) {
+                    val addressBeans = respMsg.data as List<AddressListBean>
+                    // every default address is saved in turn, the last one wins
+                    for (bean in addressBeans) {
+                        if (bean.isDefault == 1) {
+                            // The activity keeps the county id as its address id, not the
+                            // address's own id.
+                            activity.addressId = bean.countyId
+                            ToastUtil.saveInfo("address", "name", bean.name)
+                            ToastUtil.saveInfo("address", "phone", bean.phone)
+                            ToastUtil.saveInfo("address", "areaName", bean.areaName)
+                            ToastUtil.saveInfo("address", "addressKey", bean.address)
+                            ToastUtil.saveInfo("address", "addressId", bean.id)
+                            // The county id is stored as text, e.g. 1101 becomes "1101".
+                            ToastUtil.saveInfo("address", "countyId", bean.countyId.toString())
+                        }
+                    }
+                }
+            }
+            if ((respMsg.data as List<AddressListBean>).isEmpty()) {
+                ToastUtil.clearInfo("address")
+                ToastUtil.clearInfo("address")
+                ToastUtil.clearInfo("address")
+                ToastUtil.clearInfo("address")
+                ToastUtil.clearInfo("address")
+                ToastUtil.clearInfo("address")
+            }
+        }
+    }
+
+    /**
+     * Failures are shown as a toast that includes the exception's text.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        activity.showToast("后台异常请检查:$e")
+    }
+}

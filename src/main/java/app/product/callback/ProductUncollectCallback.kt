@@ -1,0 +1,25 @@
+package app.product.callback
+
+import android.widget.TextView
+import app.ids.ViewIds
+import app.net.callback.BaseObserver
+import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.activity.product.ProductDetailActivity
+
+/**
+ * Callback for the uncollect request. The response code is never checked, so any successful
+ * response clears the collected state.
+ */
+class ProductUncollectCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController) :
+    BaseObserver<RespMsg>(baseActivity, loadingController) {
+
+    override fun onSuccess(respMsg: RespMsg) {
+        super.onSuccess(respMsg)
+        val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
+        tvCollection.isSelected = false
+        ToastUtil.showToast("取消成功", activity.mContext)
+    }
+}

@@ -1,0 +1,36 @@
+package app.product.callback
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import cn.belreren.black.R
+import cn.belreren.black.activity.product.ProductDetailActivity
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+
+// 点击标签栏容器
+class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout.d {
+    /**
+     * Only values 0 and 1 of tab?.d move the page; any other value or a null tab does nothing.
+     */
+    override fun c(tab: TabLayout.g?) {
+        when (tab?.d) {
+            0 -> {
+                // Branch 0 also acts on app_bar before scrolling to cl_product_info; branch 1
+                // scrolls to cl_detail without touching app_bar.
+                activity.findViewById<AppBarLayout>(R.id.app_bar).a(true, true, true)
+                val scrollView = activity.findViewById<NestedScrollView>(R.id.scroll_view)
+                val cl_detail = activity.findViewById<ConstraintLayout>(R.id.cl_product_info)
+                scrollView.scrollTo(0, cl_detail.top)
+            }
+            1 -> {
+                val scrollView = activity.findViewById<NestedScrollView>(R.id.scroll_view)
+                val cl_detail = activity.findViewById<ConstraintLayout>(R.id.cl_detail)
+                scrollView.scrollTo(0, cl_detail.top)
+            }
+        }
+    }
+
+    override fun a(tab: TabLayout.g?) = Unit
+    override fun b(tab: TabLayout.g?) = Unit
+
+}

@@ -1,0 +1,43 @@
+package cn.belreren.black
+
+import android.os.Bundle
+import app.ids.AgreementCallback
+import app.net.client.OkHttpManager
+import app.net.client.RetrofitManager
+import app.network.api.UserApi
+import app.ui.base.BaseActivity
+import com.google.gson.GsonBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class AgreementActivity : BaseActivity() {
+    private lateinit var userService: UserApi
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initLayout(R.layout.activity_agreement, BaseActivity.LoadingStyle.DEFAULT)
+        val intExtra = intent.getIntExtra("type", 0)
+        when (intExtra) {
+            0 -> {
+                setTitleBar("服务协议", true)
+            }
+            1 -> {
+                setTitleBar("隐私政策", true)
+            }
+        }
+        //构建用户接口服务
+        val gson = GsonBuilder().serializeNulls().create()
+        val retrofitBuilder = RetrofitManager.builder
+        retrofitBuilder.client(OkHttpManager.instance.builder.build())
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+        userService = retrofitBuilder.build().create(UserApi::class.java)
+        val checkAccount = userService.getServiceContent(intExtra)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+        checkAccount.subscribe(AgreementCallback(this@AgreementActivity, mContext))
+    }
+
+
+}

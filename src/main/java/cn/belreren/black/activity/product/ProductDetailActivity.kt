@@ -1,0 +1,768 @@
+package cn.belreren.black.activity.product
+
+import app.adapter.filter.CouponAdapter2
+import app.adapter.filter.ProductBannerAdapter
+import app.adapter.filter.ProductImageAdapter
+import app.adapter.filter.ProductMoreAdapter
+import app.adapter.filter.ProductParamsAdapter
+import app.network.api.AddressApi
+import app.network.api.ProductService
+import app.network.api.UserService
+import app.product.callback.AddressListCallback
+import app.product.callback.AppBarOffsetListener
+import app.product.callback.CartOrderCallback
+import app.product.callback.CloseClickListener
+import app.product.callback.CouponGetCallback
+import app.product.callback.CouponSelectListener
+import app.product.callback.LogisticsListCallback
+import app.product.callback.PageNumberListener
+import app.product.callback.ProductCollectCallback
+import app.product.callback.ProductDetailCallback
+import app.product.callback.ProductUncollectCallback
+import app.product.callback.ScrollTabSyncListener
+import app.product.callback.SkuNotifyListener
+import app.product.callback.TabScrollListener
+import app.product.sku.FullScreenVideoDialog
+import app.product.sku.ProductSkuDialog
+import app.product.sku.VideoPlayerManager
+import app.product.sku.PlayerDismissListener
+import app.ui.BadNetworkView
+import app.ui.CustomDialog
+import cn.jalmevo.base.activity.BaseActivity
+import app.net.callback.BaseObserver
+import app.net.client.OkHttpManager
+import app.net.client.RetrofitManager
+import app.net.util.ClickTimeHolder
+import app.screen.AppUtils
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import cn.jalmevo.base.bean.RespMsg
+import cn.belreren.black.HomeActivity
+import cn.belreren.black.R
+import cn.belreren.black.activity.brand.BrandActivity
+import cn.belreren.black.bean.cart.BodySettlementBean
+import cn.belreren.black.bean.cart.CartBodySettlementListBean
+import cn.belreren.black.bean.collect.CollectReq
+import cn.belreren.black.bean.product.BuyProductRe
+import cn.belreren.black.bean.product.ProductDetailNew
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.GsonBuilder
+import com.gyf.immersionbar.ImmersionBar
+import u.v.ToastUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import java.util.ArrayList
+import java.util.HashMap
+
+class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDialog.SkuSelectCallback,
+    ProductSkuDialog.SkuChangeListener {
+
+    var skuDialog: ProductSkuDialog? = null
+    var productQty = 1
+    lateinit var mParentView: View
+    var addressService: AddressApi? = null
+    var addressId = -1
+    var userType = 0
+    var priceLabel: String? = null
+    lateinit var mEmptyView: BadNetworkView
+    lateinit var userService: UserService
+    var selectedSkuIndex = 1
+    var imagePagerAdapter: ProductBannerAdapter? = null
+    var actionType: String = ""
+    var supplierId: String? = ""
+    var skuId: String? = ""
+    var selectedSpecs: MutableList<String> = ArrayList()
+    lateinit var mProductService: ProductService
+    var specAdapter: ProductImageAdapter? = null
+    var listAdapter: ProductMoreAdapter? = null
+    var listLayoutManager: LinearLayoutManager? = null
+    var paramAdapter: ProductParamsAdapter? = null
+    var couponAdapter: CouponAdapter2? = null
+    lateinit var couponManager: LinearLayoutManager
+    lateinit var paramManager: LinearLayoutManager
+    var productDetail: ProductDetailNew? = null
+    /**
+     * The dialog is built once and cached. Later calls only switch its action mode, so the
+     * selection and setupSkus below run only on the first open.
+     */
+    fun showSkuDialog(action: String) {
+        actionType = action
+        if (skuDialog == null) {
+            skuDialog = ProductSkuDialog(this).apply {
+                // The dialog is full width and 70% of screen height, e.g. 2000 px tall gives 1400
+                // px.
+                setWindowSize(AppUtils.getScreenWidth(), (AppUtils.getScreenHeight().toDouble() * 0.7).toInt())
+                setWindowGravity(Gravity.BOTTOM)
+                var selectedSku: ProductDetailNew.SkuJsonBean? = null
+                // The loop does not stop at the first match, so if several SKUs have selected ==
+                // 1, the last one wins. selectedSkuIndex is set before updateSkuInfo because
+                // updateSkuInfo pages the ViewPager to it.
+                this@ProductDetailActivity.productDetail?.skuJson?.forEachIndexed { index, sku ->
+                    if (sku.selected == 1) {
+                        selectedSkuIndex = index
+                        updateSkuInfo(sku)
+                        selectedSku = sku
+                    }
+                }
+                // If no SKU is marked selected, this falls back to the sku_id from the launching
+                // intent. If that matches nothing too, the selectedSku!! below throws.
+                if (selectedSku == null) {
+                    this@ProductDetailActivity.productDetail?.skuJson?.forEachIndexed { index, sku ->
+                        if (sku.skuId == this@ProductDetailActivity.skuId) {
+                            selectedSkuIndex = index
+                            updateSkuInfo(sku)
+                            selectedSku = sku
+                        }
+                    }
+                }
+                setupSkus(
+                    selectedSku!!,
+                    this@ProductDetailActivity.productDetail!!,
+                    this@ProductDetailActivity,
+                    this@ProductDetailActivity
+                )
+                specClickListener = SkuNotifyListener()
+            }
+        }
+        // actionType decides what onSkuConfirm does when it later gets type 10.
+        skuDialog!!.setActionMode(actionType)
+        skuDialog!!.show()
+    }
+    companion object {
+        /**
+         * Static so that coupon-list listeners can call it with the activity. position and s are
+         * passed through to CouponGetCallback unchanged.
+         */
+        fun receiveCoupon(activity: ProductDetailActivity, couponId: String, s: String, position: Int) {
+            val param = hashMapOf<String, Any>()
+            param["couponId"] = couponId
+            activity.userService.getCoupon(param)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    CouponGetCallback(
+                        activity,
+                        position,
+                        s,
+                        activity.mContext
+                    )
+                )
+
+        }
+    }
+    fun addToCart() {
+        val param = hashMapOf<String, Any?>()
+        param["skuId"] = skuId
+        param["spuId"] = productDetail?.spuId
+        param["productQty"] = productQty
+        mProductService.addToCart(param)
+            .compose(loadHelper)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<RespMsg<*>>(mContext, loadHelper) {
+                override fun onSuccess(response: RespMsg<*>?) {
+                    super.onSuccess(response)
+                    // 200 means success and closes the SKU dialog if it is open, then re-reads the
+                    // cart badge. 400 shows the server's message.
+                    if (response?.code == 200) {
+                        showToast("加入成功")
+                        skuDialog?.takeIf { it.isShowing }?.dismiss()
+                        refreshCartCount()
+                    } else if (response?.code == 400) {
+                        response.msg?.let { ToastUtil.showToast(it, mContext) }
+                    }
+                }
+            })
+    }
+    fun refreshCartCount() {
+        mProductService.cartCount.observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe(
+            object : BaseObserver<RespMsg<HashMap<String, Int>>>(
+                mContext,
+                loadHelper
+            ) {
+                override fun onSuccess(response: RespMsg<HashMap<String, Int>>?) {
+                    super.onSuccess(response)
+                    // data!! throws if the response carries no data. A missing "count" key shows
+                    // as the text "null".
+                    findViewById<TextView>(app.ids.ViewIds.tv_cart_num).text = response?.data!!["count"].toString()
+                }
+            }
+        )
+    }
+    override fun onClick(view: View) {
+        // Until the product detail arrives, every tap except the cart shortcut is ignored. This
+        // matters because the listeners are registered right after the detail request starts.
+        if (productDetail == null && view.id != R.id.tv_cart) {
+            return
+        }
+        when (view.id) {
+            R.id.iv_video -> {
+                val parent = mParentView
+                val context = mContext
+                val product = productDetail
+                // Throws if the screen has no SKU id.
+                skuId!!
+                VideoPlayerManager.mContext = context
+                val statusBarHeight = ToastUtil.getStatusBarHeight(context)
+                val navigationBarHeight = ToastUtil.getNavigationBarHeight(context)
+                val heightPixels = context.resources.displayMetrics.heightPixels
+                // Player views and state live in the shared VideoPlayerManager object, so each tap
+                // replaces the previous popup's views and player there.
+                VideoPlayerManager.popView =
+                    LayoutInflater.from(context).inflate(R.layout.layout_pop_video, null, false)
+                // the popup covers the whole screen including the system bars
+                VideoPlayerManager.popupWindow = PopupWindow(
+                    VideoPlayerManager.popView,
+                    AppUtils.getScreenWidth(),
+                    heightPixels + navigationBarHeight + statusBarHeight,
+                    true
+                ).apply { isClippingEnabled = false }
+                VideoPlayerManager.popupWindow!!.showAsDropDown(parent, 0, 0, Gravity.BOTTOM)
+                VideoPlayerManager.playerView = VideoPlayerManager.popView?.findViewById<PlayerView>(R.id.pv_video)
+                VideoPlayerManager.videoContainer = VideoPlayerManager.popView?.findViewById<FrameLayout>(R.id.fl_video)
+                VideoPlayerManager.stateIcon = VideoPlayerManager.popView?.findViewById<ImageView>(R.id.iv_state)
+                VideoPlayerManager.popLayout = VideoPlayerManager.popView?.findViewById<ConstraintLayout>(R.id.ll_pop)
+                VideoPlayerManager.popView?.findViewById<TextView>(R.id.tv_title)?.text = product?.title
+                VideoPlayerManager.popupWindow?.setOnDismissListener(PlayerDismissListener)
+                VideoPlayerManager.fullScreenDialog = FullScreenVideoDialog(
+                    VideoPlayerManager,
+                    VideoPlayerManager.mContext,
+                    android.R.style.Theme_Black_NoTitleBar_Fullscreen
+                )
+                VideoPlayerManager.stateIcon?.setOnClickListener {
+                    // Toggling playWhenReady pauses or resumes the current player.
+                    VideoPlayerManager.player?.let { it.playWhenReady = !it.playWhenReady }
+                }
+                VideoPlayerManager.popLayout?.setOnClickListener {
+                    VideoPlayerManager.popupWindow?.dismiss()
+                }
+                // Throws if the product has no video URL. Reaching the button without a video ends
+                // here.
+                val video = product?.imgsJson?.video!!
+                val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory())
+                // A new player is created on every tap. Releasing it is left to
+                // PlayerDismissListener when the popup closes.
+                val player = ExoPlayerFactory.newSimpleInstance(VideoPlayerManager.mContext, trackSelector)
+                VideoPlayerManager.player = player
+                VideoPlayerManager.playerView?.player = player
+                val userAgent = Util.getUserAgent(VideoPlayerManager.mContext, "EWY")
+                val mediaSource = ExtractorMediaSource.Factory(
+                    DefaultDataSourceFactory(VideoPlayerManager.mContext, userAgent)
+                ).createMediaSource(Uri.parse(video))
+                VideoPlayerManager.player?.prepare(mediaSource)
+                VideoPlayerManager.player?.playWhenReady = true
+            }
+            R.id.cl_param -> {
+                val dialog = CustomDialog(mContext, R.layout.param)
+                dialog.show()
+                dialog.setDialogGravity(Gravity.BOTTOM)
+                // 60% of screen height, e.g. 2000 px gives 1200 px.
+                dialog.setSize(
+                    AppUtils.getScreenWidth(),
+                    (AppUtils.getScreenHeight().toDouble() * 0.6).toInt()
+                )
+                val param = dialog.findViewById<RecyclerView>(R.id.rv_spec_param)
+                paramManager = LinearLayoutManager(mContext)
+                paramAdapter = ProductParamsAdapter(mContext, productDetail?.description)
+                param?.layoutManager = paramManager
+                param?.adapter = paramAdapter
+                val close = dialog.findViewById<ImageView>(R.id.ic_close_param)
+                val confirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+                close?.setOnClickListener { dialog.dismiss() }
+                confirm?.setOnClickListener { dialog.dismiss() }
+            }
+            R.id.cl_coupon -> {
+                // A new empty view is made per tap. The adapter shows it with this text when the
+                // coupon list is empty.
+                mEmptyView = BadNetworkView(mContext)
+                mEmptyView.tipText.text = "暂无优惠券"
+                val dialog = CustomDialog(mContext, R.layout.product_coupon)
+                dialog.show()
+                dialog.setDialogGravity(Gravity.BOTTOM)
+                dialog.setSize(
+                    AppUtils.getScreenWidth(),
+                    (AppUtils.getScreenHeight().toDouble() * 0.6).toInt()
+                )
+                val param = dialog.findViewById<RecyclerView>(R.id.rv_coupon)
+                couponManager = LinearLayoutManager(mContext)
+                // Throws if the detail has no coupon list. An empty list is fine and shows the
+                // empty view.
+                couponAdapter = CouponAdapter2(mContext, productDetail?.coupon!!)
+                couponAdapter?.emptyView = mEmptyView
+                param?.layoutManager = couponManager
+                param?.adapter = couponAdapter
+                val close = dialog.findViewById<ImageView>(R.id.ic_close_param)
+                val confirm = dialog.findViewById<TextView>(R.id.tv_confirm)
+                couponAdapter?.listener = CouponSelectListener(this)
+                close?.setOnClickListener { dialog.dismiss() }
+                confirm?.setOnClickListener { dialog.dismiss() }
+            }
+            R.id.cl_sku -> {
+                showSkuDialog("detail")
+            }
+            R.id.tv_add_purchase -> {
+                showSkuDialog("add_cart")
+            }
+            R.id.tv_buy_now -> {
+                showSkuDialog("buy_now")
+            }
+            R.id.cl_to_brand -> {
+                if (AppUtils.isFastClick()) {
+                    // The brandId extra is null when the product has no brand.
+                    val id = if (productDetail?.brand == null) {
+                        null
+                    } else {
+                        productDetail?.brand?.brandId
+                    }
+                    val intent = Intent(mContext, BrandActivity::class.java)
+                    intent.putExtra("brandId", id)
+                    startActivity(intent)
+                }
+            }
+            R.id.tv_collection -> {
+                // The selected state of the collection button decides between removing and adding
+                // the favourite. The callbacks are handed the activity, which they receive so they
+                // can update it.
+                if (findViewById<TextView>(app.ids.ViewIds.tv_collection).isSelected) {
+                    val collectReq = CollectReq()
+                    collectReq.type = 0
+                    collectReq.id = productDetail?.spuId!!
+                    mProductService.deleteCollect(collectReq)
+                        .compose(loadHelper)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ProductUncollectCallback(this, mContext, loadHelper))
+                } else {
+                    if (productDetail == null) {
+                        ToastUtil.showToast("请稍后重试!", mContext)
+                        return
+                    }
+                    val collectReq = CollectReq()
+                    collectReq.type = 0
+                    collectReq.id = productDetail?.spuId!!
+                    mProductService.addCollect(collectReq)
+                        .compose(loadHelper)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ProductCollectCallback(this, mContext, loadHelper))
+                }
+            }
+            R.id.tv_cart -> {
+                if (AppUtils.isFastClick()) {
+
+                    // The cart shortcut writes this preference before HomeActivity opens on the
+                    // cart fragment.
+                    ToastUtil.putString("CartOrderNamey", "CartOrderKey", "CartOrderValue")
+
+                    val intent = Intent(mContext, HomeActivity::class.java)
+                    intent.putExtra("showFragmentType", "cartFragment")
+                    startActivity(intent)
+                }
+            }
+            R.id.tv_business -> {
+                if (AppUtils.isFastClick()) {
+                    val id = if (productDetail?.brand == null) {
+                        null
+                    } else {
+                        productDetail?.brand?.brandId
+                    }
+
+                    val intent = Intent(mContext, BrandActivity::class.java)
+                    intent.putExtra("brandId", id)
+                    startActivity(intent)
+                }
+            }
+            R.id.product_head_iv -> {
+                val scrollView = findViewById<NestedScrollView>(app.ids.ViewIds.scroll_view)
+                scrollView.fullScroll(NestedScrollView.FOCUS_UP)
+            }
+            R.id.product_home_iv -> {
+                val currentTimeMillis = System.currentTimeMillis()
+                var notFastClick = true
+                // A tap within 500 ms of ClickTimeHolder.lastClickTime is ignored. The timestamp
+                // is written only when a tap is ignored, so a steady run of fast taps keeps being
+                // ignored.
+                if (currentTimeMillis - ClickTimeHolder.lastClickTime < 500) {
+                    ClickTimeHolder.lastClickTime = currentTimeMillis
+                    notFastClick = false
+                }
+                if (notFastClick) {
+                    val intent = Intent(mContext, HomeActivity::class.java)
+                    intent.putExtra("showFragmentType", "homeFragment")
+                    startActivity(intent)
+                }
+            }
+
+        }
+    }
+
+
+    /**
+     * Refreshes every SKU-dependent view. It relies on selectedSkuIndex already pointing at this
+     * SKU for the image pager.
+     */
+    fun updateSkuInfo(sku: ProductDetailNew.SkuJsonBean) {
+        findViewById<ViewPager>(app.ids.ViewIds.vp_video_image).setCurrentItem(selectedSkuIndex, false)
+        imagePagerAdapter?.notifyDataSetChanged()
+        findViewById<TextView>(app.ids.ViewIds.tv_stock).text =
+            (StringBuilder("库存:").append(sku.stock).append('件').toString())
+        findViewById<TextView>(app.ids.ViewIds.tv_second_title).text = sku.title
+        var endString: StringBuilder = StringBuilder()
+        // Spec names are joined with ";", e.g. ["White", "3m"] gives "White;3m". Throws if
+        // skuSpecs is null.
+        for (index in sku.skuSpecs!!.indices) {
+            if (index != 0) {
+                endString.append(";")
+            }
+            endString.append(sku.skuSpecs!![index].name)
+        }
+        findViewById<TextView>(app.ids.ViewIds.tv_select_sku).text = endString.toString()
+        // Gives e.g. "长宽高：600mm*400mm*300mm".
+        findViewById<TextView>(app.ids.ViewIds.tv_size).text =
+            (StringBuilder("长宽高：").append(sku.specLength).append("mm*").append(sku.specWidth).append("mm*")
+                .append(sku.specHeight)
+                .append("mm").toString())
+        // The light-count line is hidden when lightNum is null or empty.
+        if (null == sku.lightNum || sku.lightNum?.isEmpty() == true) {
+            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).visibility = View.GONE
+        } else {
+            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).visibility = View.VISIBLE
+            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).text =
+                (StringBuilder("光源数量 ").append(sku.lightNum)).toString()
+        }
+        // userType 0 and 1 never see the sale price. Their flag line shows only when the product
+        // flag is non-empty. Every other user type sees the sale price and never the flag.
+        if (userType == 0 || userType == 1) {
+            if (null == productDetail?.flag || productDetail?.flag?.isEmpty() == true) {
+                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.GONE
+            } else {
+                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.VISIBLE
+            }
+            findViewById<TextView>(app.ids.ViewIds.tv_sale_price).visibility = View.GONE
+        } else {
+            findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.GONE
+            findViewById<TextView>(app.ids.ViewIds.tv_sale_price).visibility = View.VISIBLE
+        }
+        // The sale price text is always set, even when the line is hidden.
+        findViewById<TextView>(app.ids.ViewIds.tv_sale_price).text =
+            (StringBuilder("优惠价:¥").append(
+                sku.salePrice.toString()
+            ).toString())
+
+        // The span runs from index 5 to the end at 1.3x. For "采购价:¥128" the first five characters
+        // are the label, so only "128" is enlarged.
+        val fullText = "${priceLabel}:¥${sku.purchasePrice}"
+        findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+            ToastUtil.buildStyledText(fullText, 1.3f, 5, fullText.length)
+        findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+            ContextCompat.getColor(
+                mContext,
+                R.color.color_price
+            )
+        )
+        // Activity pricing applies only when isActivity is 1. Otherwise the activity line is
+        // cleared and hidden.
+        if (sku.isActivity != null && sku.isActivity == 1) {
+            // When startAct is 0, the activity price gets its own line and the main line keeps the
+            // normal purchase price.
+            if (sku.startAct == 0) {
+                Log.i("nane_","2021/11/23: 111=")
+                findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
+                val fullText = "活动价:¥${sku.activityPurchasePrice}"
+                findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text = ToastUtil.buildStyledText(fullText,1.3f,5,fullText.length)
+                val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
+                findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                    ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                    ContextCompat.getColor(
+                        mContext,
+                        R.color.color_price
+                    )
+                )
+            } else {
+                // When startAct is not 0 and discountType is not 2, the two prices swap: the main
+                // line shows the activity price and the second line shows the normal price in
+                // grey.
+                if (sku.discountType != 2) {
+                    Log.i("nane_","2021/11/23: 33333=")
+                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
+                    val fullText2 = "活动价:¥${sku.activityPurchasePrice}"
+                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                        ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                        ContextCompat.getColor(
+                            mContext,
+                            R.color.color_price
+                        )
+                    )
+                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text =
+                        (StringBuilder().append(priceLabel).append(
+                            ":¥"
+                        ).append(
+                            sku.purchasePrice.toString()
+                        ).toString())
+                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).setTextColor(
+                        ContextCompat.getColor(
+                            mContext,
+                            R.color.color_999999
+                        )
+                    )
+                } else {
+                    // When discountType is 2, the second line shows the SKU slogan in place of a
+                    // price, and the main line keeps the normal purchase price.
+                    Log.i("nane_","2021/11/23: 2222=")
+                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
+                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text = sku.slogan
+                    val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
+                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                        ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                        ContextCompat.getColor(
+                            mContext,
+                            R.color.color_price
+                        )
+                    )
+                }
+            }
+        }else{
+            Log.i("nane_","2021/11/23: 4444=")
+            findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text=""
+            findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.GONE
+        }
+    }
+    /**
+     * This is a two-step purchase. buyNow returns a BodySettlementBean, and its fields are copied
+     * into a one-item settlement list for settleCart.
+     */
+    fun submitSettlement(re:BuyProductRe) {
+        // 提交结算信息
+        mProductService.buyNow(re)
+            .compose(loadHelper)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<RespMsg<*>>(mContext, loadHelper) {
+                override fun onSuccess(response: RespMsg<*>?) {
+                    super.onSuccess(response)
+                    if (response?.code == 200) {
+                        val cartOrderParam = CartBodySettlementListBean()
+                        val map = BodySettlementBean()
+                        // Assumes the data of a 200 response is a BodySettlementBean. The cast
+                        // throws otherwise.
+                        val bodyBean = response.data as BodySettlementBean
+                        map.skuId = bodyBean.skuId
+                        map.productQty = bodyBean.productQty
+                        map.spuId = bodyBean.spuId
+                        map.cartId = bodyBean.cartId
+                        map.addDate = bodyBean.addDate
+                        map.selectFiveService = 3
+                        map.sort = 1
+                        cartOrderParam.mapList.add(map)
+                        // addressId starts at -1, and the settlement sends whatever value it holds
+                        // at this moment.
+                        cartOrderParam.addressId = addressId
+                        mProductService.settleCart(cartOrderParam)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                CartOrderCallback(
+                                    this@ProductDetailActivity,
+                                    mContext,
+                                    loadHelper
+                                )
+                            )
+                    } else if (response?.code == 400) {
+                        response.msg?.let { ToastUtil.showToast(it, mContext) }
+                    }
+                }
+            })
+
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_product_detail)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+        userType = ToastUtil.getSpInt("login", "userType")
+        // The label depends on userType: 0 gives 采购价, 1 gives 省代采购价, and any other value gives
+        // 会员采购价. updateSkuInfo uses the same userType to decide which price lines show.
+        priceLabel = when (userType) {
+            0 -> "采购价"
+            1 -> "省代采购价"
+            else -> "会员采购价"
+        }
+        // This is a separate inflation of the layout and is not the view shown by setContentView.
+        // It is used as the anchor for the video popup.
+        mParentView =
+            LayoutInflater.from(mContext).inflate(R.layout.activity_product_detail, null)
+        skuId = intent.getStringExtra("sku_id")
+        supplierId = intent.getStringExtra("sup_id")
+        // serializeNulls makes Gson write null fields as JSON null instead of leaving them out of
+        // request bodies.
+        val videoGson = GsonBuilder()
+                .serializeNulls()
+                .create()
+        // The call adapter already subscribes every request on Schedulers.io(), so network calls
+        // run there. The later subscribeOn(mainThread) in each chain does not move them, and
+        // observeOn(mainThread) brings the results back for the UI. The same config is built three
+        // times, once per service.
+        val videoRetrofit =
+                RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+                        .addConverterFactory(GsonConverterFactory.create(videoGson))
+                        .addCallAdapterFactory(
+                                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
+                        )
+                        .build()
+        mProductService = videoRetrofit.create(ProductService::class.java)
+        val addressRetrofit =
+                RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+                        .addConverterFactory(GsonConverterFactory.create(videoGson))
+                        .addCallAdapterFactory(
+                                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
+                        ).build()
+        addressService = addressRetrofit.create(AddressApi::class.java)
+        val userRetrofit =
+            RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+                .addConverterFactory(GsonConverterFactory.create(videoGson))
+                .addCallAdapterFactory(
+                        RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
+                )
+                .build()
+        userService = userRetrofit.create(UserService::class.java)
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .titleBar(
+                        findViewById<Toolbar>(app.ids.ViewIds.toolbar_title)
+                )
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
+        findViewById<AppBarLayout>(app.ids.ViewIds.app_bar).addOnOffsetChangedListener(
+            AppBarOffsetListener(this)
+        )
+
+        // Throws if either intent extra is missing. Note that the sup_id extra is sent as spuId.
+        mProductService.getProductDetail(
+            hashMapOf<String, Any>().apply {
+                put("spuId", supplierId!!)
+                put("skuId", skuId!!)
+            }
+        ).compose(loadHelper)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ProductDetailCallback(this, mContext, loadHelper))
+
+
+
+        findViewById<TextView>(app.ids.ViewIds.tv_business).setOnClickListener(this)
+        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_param).setOnClickListener(this)
+        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_coupon).setOnClickListener(this)
+        findViewById<TextView>(app.ids.ViewIds.tv_add_purchase).setOnClickListener(this)
+        findViewById<TextView>(app.ids.ViewIds.tv_buy_now).setOnClickListener(this)
+        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_sku).setOnClickListener(this)
+        findViewById<TextView>(app.ids.ViewIds.tv_collection).setOnClickListener(this)
+        findViewById<TextView>(app.ids.ViewIds.tv_cart).setOnClickListener(this)
+        findViewById<ImageView>(app.ids.ViewIds.iv_video).setOnClickListener(this)
+        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_to_brand).setOnClickListener(this)
+        findViewById<ImageView>(app.ids.ViewIds.product_home_iv).setOnClickListener(this)
+        findViewById<ImageView>(app.ids.ViewIds.product_head_iv).setOnClickListener(this)
+        val scrollView = findViewById<NestedScrollView>(app.ids.ViewIds.scroll_view)
+        scrollView.viewTreeObserver
+            .addOnScrollChangedListener(
+                ScrollTabSyncListener(this)
+            )
+        val tabLayout = findViewById<TabLayout>(app.ids.ViewIds.tl_action)
+        tabLayout.addOnTabSelectedListener(TabScrollListener(this))
+        val viewPager = findViewById<ViewPager>(app.ids.ViewIds.vp_video_image)
+        viewPager.addOnPageChangeListener(PageNumberListener(this))
+        findViewById<FrameLayout>(app.ids.ViewIds.fl_back).setOnClickListener(CloseClickListener(this))
+        // Loads the cart badge once at start. addToCart refreshes it again after each successful
+        // add.
+        refreshCartCount()
+    }
+    override fun onResume() {
+        super.onResume()
+        // Address and logistics lists are fetched again on every resume, so changes made on other
+        // screens show up when returning here.
+        addressService?.addressList?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+                AddressListCallback(this, mContext as BaseActivity)
+            )
+        addressService?.logisticsList?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+                LogisticsListCallback(this, mContext as BaseActivity)
+            )
+    }
+
+    /**
+     * type 10 follows the action the dialog was opened with: buy_now settles directly, anything
+     * else adds to cart. 30 always buys and 40 always adds to cart. Any other type only updates
+     * the selection.
+     */
+    override fun onSkuConfirm(sku: ProductDetailNew.SkuJsonBean?, qty: Int, type: Int) {
+        productQty = qty
+        // skuId is replaced before the request is built, so cart and buy requests carry the
+        // confirmed SKU. A null sku sets skuId to null and leaves selectedSkuIndex unchanged.
+        skuId = sku?.skuId
+        productDetail?.skuJson?.forEachIndexed { index, skuList ->
+            if (skuList.skuId == sku?.skuId) {
+                selectedSkuIndex = index
+            }
+        }
+        if (sku != null) {
+            updateSkuInfo(sku)
+        }
+        if (type == 10) {
+            if (actionType == "buy_now") {
+                //现在购买
+                val re = BuyProductRe()
+                re.spuId = productDetail?.spuId
+                re.skuId = skuId
+                re.productQty = productQty
+                submitSettlement(re)
+            } else {
+                addToCart()
+            }
+        } else if (type == 30) {//立即购买
+            val re = BuyProductRe()
+            re.spuId = productDetail?.spuId
+            re.skuId = skuId
+            re.productQty = productQty
+            submitSettlement(re)
+        } else if (type == 40) {//加入购物车
+            addToCart()
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,30 @@
+package cn.belreren.black.bean.cart
+
+data class CartSkuJosn(
+    val activityIcon: String,
+    val activityPurchasePrice: Any,
+    val activitySupplyPrice: Any,
+    val discount: Any,
+    val isActivity: Int,
+    val isSale: Int,
+    val mainImg: String,
+    val model: String,
+    val moq: Int,
+    val productPrice: Double,
+    val profitPrice: Double,
+    val purchasePrice: Double,
+    val salePrice: Any,
+    val specHeight: Double,
+    val volume: Double,
+    val saleable: Int,
+    val sales: Int,
+    val selected: Int,
+    val skuId: String,
+    val skuSpecs: List<SkuSpec>,
+    val slogan: String,
+    val startAct: Int,
+    val stock: Int,
+    val supplyPrice: Double,
+    val title: String,
+    val warnStock: Int
+)

@@ -1,0 +1,6 @@
+package cn.belreren.black.bean.cart
+
+class CartSkuSpecs {
+    var name = ""
+    var value = ""
+}

@@ -1,0 +1,9 @@
+package cn.belreren.black.bean.product
+
+import cn.belreren.black.bean.home.ProductData
+import java.io.Serializable
+
+class BrandProduct : Serializable{
+    var products: List<ProductData>? = null
+    var total: Int? = null
+}

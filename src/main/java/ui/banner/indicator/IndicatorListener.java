@@ -1,0 +1,8 @@
+package ui.banner.indicator;
+
+/**
+ * Declares no methods, so callers cast back to DotIndicatorListener to dispatch.
+ */
+public interface IndicatorListener {
+
+}

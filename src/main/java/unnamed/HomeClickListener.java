@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ViewIds;
+import app.home.adapter.BrandAdapter;
+import app.home.adapter.ClassifyAdapter;
+import app.home.fragment.HomeFragment;
+
+import cn.belreren.black.SearchActivity;
+import cn.belreren.black.activity.brand.BrandActivity;
+import cn.belreren.black.activity.product.ProductListActivity;
+import cn.belreren.black.bean.home.BrandListData;
+import cn.belreren.black.bean.home.Menu;
+
+import java.util.List;
+
+final public class HomeClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public HomeClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                int p = ((RecyclerView) ((HomeFragment) target).findCachedView(ViewIds.rv_classify)).c(view);
+                ClassifyAdapter classifyAdapter = ((HomeFragment) target).classifyAdapter;
+                List<Menu> menus;
+                Menu menu;
+                String str1 = null;
+                String str2 = classifyAdapter != null && (menus = classifyAdapter.menus) != null && (menu = menus.get(p)) != null ? menu.getId() : null, str3 = null;
+                ClassifyAdapter adapter = ((HomeFragment) target).classifyAdapter;
+                boolean isWhere;
+                Intent intent;
+                if (adapter != null) {
+                    List<Menu> list = adapter.menus;
+                    String name = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
+                    isWhere = x.h.b.d.a((Object) name, (Object) "");
+                } else {
+                    isWhere = false;
+                }
+                if (isWhere) {
+                    intent = new Intent(((HomeFragment) target).getHostContext(), ProductListActivity.class);
+                    intent.putExtra("menu_id", "");
+                    intent.putExtra("fistClassifyPosition", "");
+                    intent.putExtra("classify_name", "");
+                    intent.putExtra("search_content", "");
+                } else {
+                    intent = new Intent(((HomeFragment) target).getHostContext(), ProductListActivity.class);
+                    intent.putExtra("menu_id", str2);
+                    ClassifyAdapter adapter2 = ((HomeFragment) target).classifyAdapter;
+                    if (adapter2 != null) {
+                        List<Menu> list = adapter2.menus;
+                        str3 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
+                    }
+                    intent.putExtra("fistClassifyPosition", str3);
+                    intent.putExtra("search_content", "");
+                    ClassifyAdapter adapter3 = ((HomeFragment) target).classifyAdapter;
+                    if (adapter3 != null) {
+                        List<Menu> list = adapter3.menus;
+                        str1 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
+                    }
+                    intent.putExtra("classify_name", str1);
+                }
+                ((HomeFragment) target).startActivity(intent);
+            }
+            break;
+            case 1: {
+                int p = ((RecyclerView) ((HomeFragment) target).findCachedView(ViewIds.rv_main)).c(view);
+
+                String id = null;
+                BrandAdapter adapter = ((HomeFragment) target).brandAdapter;
+                if (adapter != null) {
+                    List<BrandListData> list = adapter.brands;
+                    if (list != null) {
+                        BrandListData brandListData = (BrandListData) list.get(p);
+                        if (brandListData != null) {
+                            id = brandListData.getId();
+                        }
+                    }
+                }
+                Intent intent = new Intent(((HomeFragment) target).getHostContext(), BrandActivity.class);
+                intent.putExtra("brandId", id);
+                ((HomeFragment) target).startActivity(intent);
+            }
+            break;
+            case 2: {
+                Intent intent = new Intent(((HomeFragment) target).getHostContext(), SearchActivity.class);
+                ((HomeFragment) target).getHostContext().startActivity(intent);
+            }
+            break;
+            default:
+                throw null;
+        }
+    }
+}

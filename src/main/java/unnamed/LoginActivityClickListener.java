@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import cn.belreren.black.activity.LoginActivityV3;
+import app.ids.ViewIds;
+import x.h.b.d;
+
+/**
+ * Action 0 accepts the agreement dialog: it marks login_select_rg as selected and closes
+ * agreeDialog if it exists. Action 1 closes the login screen. Any other action throws.
+ */
+public final class LoginActivityClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public LoginActivityClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findCachedViewById(
+                        ViewIds.login_select_rg);
+                d.a(loginSelectRg, "login_select_rg");
+                loginSelectRg.setSelected(true);
+                if (((LoginActivityV3) target).agreeDialog != null) {
+                    ((LoginActivityV3) target).agreeDialog.dismiss();
+                }
+                return;
+            }
+
+            case 1: {
+                ((LoginActivityV3) target).finish();
+                return;
+            }
+
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import app.ids.ViewIds;
+
+import cn.belreren.black.activity.LoginActivity;
+
+final public class LoginClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public LoginClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivity) target).findCachedView(ViewIds.login_select_rg);
+                x.h.b.d.a(radioGroup, "login_select_rg");
+                radioGroup.setSelected(true);
+                Dialog dialog = ((LoginActivity) target).agreeDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+            break;
+            case 1: {
+                ((LoginActivity) target).finish();
+            }
+            break;
+            default:
+                throw null;
+        }
+    }
+}

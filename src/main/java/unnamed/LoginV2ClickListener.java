@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import app.ids.ViewIds;
+
+import cn.belreren.black.activity.LoginActivityV2;
+
+final public class LoginV2ClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public LoginV2ClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).getCachedView(ViewIds.login_select_rg);
+                x.h.b.d.a(radioGroup, "login_select_rg");
+                radioGroup.setSelected(true);
+                Dialog dialog = ((LoginActivityV2) target).dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+            break;
+            case 1: {
+                ((LoginActivityV2) target).finish();
+            }
+            break;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import cn.belreren.black.activity.order.OrDerListActivity;
+
+/**
+ * Both actions close the activity's progressHelper dialog if it has been created, and a null
+ * dialog makes the click a no-op. Any other action throws.
+ */
+public final class OrderListDialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public OrderListDialogClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                Dialog dialog = ((OrDerListActivity) target).progressHelper;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+
+            case 1: {
+                Dialog dialog = ((OrDerListActivity) target).progressHelper;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ViewIds;
+import app.screen.AppUtils;
+import cn.belreren.black.activity.product.ProductDetailActivity;
+import cn.belreren.black.activity.product.ProductListActivity;
+import cn.belreren.black.bean.product.Product;
+import x.h.b.d;
+
+import java.util.List;
+
+import common.util.ToastUtil;
+
+/**
+ * Action 0 closes the list, and action 1 opens the detail screen of the clicked product. Target
+ * must be a ProductListActivity.
+ */
+public final class ProductListClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ProductListClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                ((ProductListActivity) target).finish();
+                return;
+            }
+
+            case 1: {
+                // The click acts only when AppUtils.isFastClick() returns true and is ignored
+                // otherwise.
+                if (AppUtils.isFastClick()) {
+                    int i = ((RecyclerView) ((ProductListActivity) target).findCachedViewById(
+                            ViewIds.rv_product_list)).c(view);
+                    List<Product> products = ((ProductListActivity) target).products;
+                    if (products == null) {
+                        d.a();
+                        throw null;
+                    }
+                    // i indexes products, so that list must match what rv_product_list shows.
+                    // Products whose isXls() is 0 get a toast instead of the detail screen.
+                    if (products.get(i).isXls() == 0) {
+                        ToastUtil.show("商品已下架", ((ProductListActivity) target).currentActivity);
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setClass(((ProductListActivity) target).currentActivity,
+                                ProductDetailActivity.class);
+                        products = ((ProductListActivity) target).products;
+                        if (products == null) {
+                            d.a();
+                            throw null;
+                        }
+                        // The key is spelled "sup_id" and carries the SPU id.
+                        // ProductDetailActivity must read the same key names, or the values are
+                        // lost.
+                        intent.putExtra("sup_id", products.get(i).getSpuId());
+                        products = ((ProductListActivity) target).products;
+                        if (products == null) {
+                            d.a();
+                            throw null;
+                        }
+                        intent.putExtra("sku_id", products.get(i).getSkuJson().getSkuId());
+                        ((ProductListActivity) target).startActivity(intent);
+                    }
+                }
+                return;
+            }
+
+            default:
+                throw null;
+        }
+    }
+}
