@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belreren.black.bean.product.BrandList;
 import cn.belreren.black.bean.product.LetterBean;
-import x.g.b;
-import x.h.b.d;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -35,28 +35,28 @@ public final class BrandLetterClickListener implements View.OnClickListener {
             case 0: {
                 RecyclerView recyclerView = ((BrandFilterPopup) target).brandRecycler;
                 if (recyclerView == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                int position = recyclerView.c(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // Only rows whose view type is 101 toggle their check mark; clicks on other rows
                 // are ignored. Only the changed row is redrawn.
                 if (BrandFilterPopup.getBrandAdapter((BrandFilterPopup) target).brands.get(position).getViewType() == 101) {
                     BrandAdapter brandAdapter = BrandFilterPopup.getBrandAdapter((BrandFilterPopup) target);
                     if (brandAdapter == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     BrandList brand = brandAdapter.brands.get(position);
                     brandAdapter = BrandFilterPopup.getBrandAdapter((BrandFilterPopup) target);
                     if (brandAdapter == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     brand.setCheckedBo(!brandAdapter.brands.get(position).isCheckedBo());
                     brandAdapter = BrandFilterPopup.getBrandAdapter((BrandFilterPopup) target);
                     if (brandAdapter == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     brandAdapter.notifyItemChanged(position);
@@ -67,17 +67,17 @@ public final class BrandLetterClickListener implements View.OnClickListener {
             case 1: {
                 RecyclerView recyclerView = ((BrandFilterPopup) target).letterRecycler;
                 if (recyclerView == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                int position = recyclerView.c(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // The clicked letter is read before the loop clears all flags. It is the same
                 // object that gets set again below, so it ends up selected.
                 LetterBean letter = (LetterBean) BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target).getLetters().get(position);
                 LetterAdapter letterAdapter = BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target);
                 if (letterAdapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Clearing every flag and then setting the clicked one leaves only the clicked
@@ -88,7 +88,7 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                 }
                 letterAdapter = BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target);
                 if (letterAdapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 ((LetterBean) letterAdapter.getLetters().get(position)).setSelect(true);
@@ -106,20 +106,20 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                     Object item = brandIterator.next();
                     int index = i++;
                     if (index < 0) {
-                        b.a();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     BrandList brandTag = (BrandList) item;
                     // The loop stops at the first brand this check accepts, so the earliest such
                     // brand wins. If none matches, the brand list does not move.
-                    if (d.a((Object) letter.getName(), (Object) brandTag.getLetter())) {
+                    if (Intrinsics.areEqual((Object) letter.getName(), (Object) brandTag.getLetter())) {
                         LinearLayoutManager manager = ((BrandFilterPopup) target).brandLayoutManager;
                         // A missing layout manager ends the click with an exception.
                         if (manager == null) {
-                            d.b("manager");
+                            Intrinsics.throwUninitializedPropertyAccessException("manager");
                             throw null;
                         }
-                        manager.d(index, 0);
+                        manager.scrollToPositionWithOffset(index, 0);
                         break;
                     }
                 }

@@ -42,7 +42,7 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                                 ArrayList<String> cartIds = deleteCartsParams.getCartIds();
                                 Dists distItem = item.getDistItem();
                                 if (distItem == null) {
-                                    x.h.b.d.a();
+                                    kotlin.jvm.internal.Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 cartIds.add(distItem.getCartId());

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belreren.black.bean.product.ConditionsBean;
-import x.h.b.d;
-import x.k.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 
@@ -33,20 +33,20 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 RecyclerView
                         recyclerView = ((StylePopupWindow) target).recyclerView;
                 if (recyclerView == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                int position = recyclerView.c(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 StyleMenuAdapter adapter = (
                         (StylePopupWindow) target).getStyleAdapter();
                 if (adapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 ConditionsBean.DataBean item = adapter.menuList.get(position);
                 adapter = ((StylePopupWindow) target).getStyleAdapter();
                 if (adapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The flag is flipped before the listener is told, so onSelectChanged receives the
@@ -56,13 +56,13 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                         StylePopupWindow.getListener((StylePopupWindow) target);
                 adapter = ((StylePopupWindow) target).getStyleAdapter();
                 if (adapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 listener.onSelectChanged("风格", adapter.menuList.get(position));
                 adapter = ((StylePopupWindow) target).getStyleAdapter();
                 if (adapter == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 adapter.notifyItemChanged(position);
@@ -89,22 +89,22 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
 
                 // Drop the trailing separator
                 String resultValueIds;
-                if (f.b(valueIdList)) {
+                if (StringsKt.isBlank(valueIdList)) {
                     resultValueIds = "";
                 } else {
                     resultValueIds = valueIdList.substring(0, valueIdList.length() - 1);
                 }
 
                 String resultValueNames;
-                if (f.b(valueNameList)) {
+                if (StringsKt.isBlank(valueNameList)) {
                     resultValueNames = "";
                 } else {
                     resultValueNames = valueNameList.substring(0, valueNameList.length() - 1);
                 }
 
                 StylePopupWindow.FilterListener listener = StylePopupWindow.getListener((StylePopupWindow) target);
-                d.a(resultValueIds, "resultValueIds");
-                d.a(resultValueNames, "resultValueNames");
+                Intrinsics.checkExpressionValueIsNotNull(resultValueIds, "resultValueIds");
+                Intrinsics.checkExpressionValueIsNotNull(resultValueNames, "resultValueNames");
                 listener.onMultiSelect(resultValueIds, resultValueNames);
                 return;
             }

@@ -16,13 +16,13 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
         val owner = this.owner as FilterPopup
         when (mode) {
             0 -> {
-                val pos = owner.templateRecycler!!.c(v)
+                val pos = owner.templateRecycler!!.getChildAdapterPosition(v!!)
                 owner.templateAdapter!!.run {
                     // Category items are multi-select: each click flips only the clicked item.
-                    items[pos].isSelect = !items[pos].isSelect
+                    list[pos].isSelect = !list[pos].isSelect
                     this.notifyDataSetChanged()
                 }
-                owner.filterCallback.onFilterSelected("类目", owner.templateAdapter!!.items[pos])
+                owner.filterCallback.onFilterSelected("类目", owner.templateAdapter!!.list[pos])
             }
             1 -> {
                 // Mode 1 toggles the template list, mode 5 the brand list and mode 7 the style
@@ -44,43 +44,43 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
                 KeyboardUtils.hideKeyboard(owner.lowPriceEdit, owner.context)
                 (owner.lowPriceEdit as EditText).clearFocus()
                 (owner.highPriceEdit as EditText).clearFocus()
-                val pos = owner.priceRecycler!!.c(v)
+                val pos = owner.priceRecycler!!.getChildAdapterPosition(v!!)
                 owner.priceAdapter!!.run {
                     // clicking the already selected entry again clears the selection
-                    val curIndex = items.indexOfLast { it.isSelect }
-                    items.forEach { it.isSelect = false }
-                    owner.priceAdapter!!.items[pos].isSelect = curIndex != pos
+                    val curIndex = list.indexOfLast { it.isSelect }
+                    list.forEach { it.isSelect = false }
+                    owner.priceAdapter!!.list[pos].isSelect = curIndex != pos
                     notifyDataSetChanged()
                 }
                 // The callback fires on both select and deselect, so the receiver must read
                 // isSelect.
-                owner.filterCallback.onFilterSelected("价格区间", owner.priceAdapter?.items?.get(pos))
+                owner.filterCallback.onFilterSelected("价格区间", owner.priceAdapter?.list?.get(pos))
                 // The price fields are filled from the range. With no max, the high field is left
                 // blank.
-                if (owner.priceAdapter?.items?.get(pos)?.value?.max != null) {
-                    owner.contentView.findViewById<TextView>(R.id.et_low_price).text = owner.priceAdapter?.items?.get(pos)?.value?.min.toString()
-                    owner.contentView.findViewById<TextView>(R.id.et_height_price).text = owner.priceAdapter?.items?.get(pos)?.value?.max.toString()
+                if (owner.priceAdapter?.list?.get(pos)?.value?.max != null) {
+                    owner.contentView.findViewById<TextView>(R.id.et_low_price).text = owner.priceAdapter?.list?.get(pos)?.value?.min.toString()
+                    owner.contentView.findViewById<TextView>(R.id.et_height_price).text = owner.priceAdapter?.list?.get(pos)?.value?.max.toString()
                 } else {
-                    owner.contentView.findViewById<TextView>(R.id.et_low_price).text = owner.priceAdapter?.items?.get(pos)?.value?.min.toString()
+                    owner.contentView.findViewById<TextView>(R.id.et_low_price).text = owner.priceAdapter?.list?.get(pos)?.value?.min.toString()
                     owner.contentView.findViewById<TextView>(R.id.et_height_price).text = ""
                 }
                 // If the click deselected the range, both price fields are cleared, overriding the
                 // values just written.
-                if (!owner.priceAdapter!!.items[pos].isSelect) {
+                if (!owner.priceAdapter!!.list[pos].isSelect) {
                     owner.contentView.findViewById<TextView>(R.id.et_low_price).text = ""
                     owner.contentView.findViewById<TextView>(R.id.et_height_price).text = ""
                 }
             }
             4 -> {
-                val pos = owner.productTypeRecycler!!.c(v)
+                val pos = owner.productTypeRecycler!!.getChildAdapterPosition(v!!)
                 owner.productTypeAdapter!!.run {
                     // Same single-select rule as the price range.
-                    val curIndex = items.indexOfLast { it.isSelect }
-                    items.forEach { it.isSelect = false }
-                    owner.productTypeAdapter!!.items[pos].isSelect = curIndex != pos
+                    val curIndex = list.indexOfLast { it.isSelect }
+                    list.forEach { it.isSelect = false }
+                    owner.productTypeAdapter!!.list[pos].isSelect = curIndex != pos
                     notifyDataSetChanged()
                 }
-                owner.filterCallback.onFilterSelected("商品类型", owner.productTypeAdapter!!.items[pos])
+                owner.filterCallback.onFilterSelected("商品类型", owner.productTypeAdapter!!.list[pos])
             }
             5 -> {
                 if (owner.filterChanged) {
@@ -93,7 +93,7 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
                 owner.filterChanged = !owner.filterChanged
             }
             6 -> {
-                val pos = owner.styleRecycler!!.c(v)
+                val pos = owner.styleRecycler!!.getChildAdapterPosition(v!!)
                 owner.styleAdapter!!.run {
                     val curItem = menuList[pos]
                     curItem.isSelect = !curItem.isSelect

@@ -31,19 +31,19 @@ final public class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int p = ((RecyclerView) ((HomeFragment) target).findCachedView(ViewIds.rv_classify)).c(view);
+                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(ViewIds.rv_classify)).getChildAdapterPosition(view);
                 ClassifyAdapter classifyAdapter = ((HomeFragment) target).classifyAdapter;
                 List<Menu> menus;
                 Menu menu;
                 String str1 = null;
-                String str2 = classifyAdapter != null && (menus = classifyAdapter.menus) != null && (menu = menus.get(p)) != null ? menu.getId() : null, str3 = null;
+                String str2 = classifyAdapter != null && (menus = classifyAdapter.getList()) != null && (menu = menus.get(p)) != null ? menu.getId() : null, str3 = null;
                 ClassifyAdapter adapter = ((HomeFragment) target).classifyAdapter;
                 boolean isWhere;
                 Intent intent;
                 if (adapter != null) {
-                    List<Menu> list = adapter.menus;
+                    List<Menu> list = adapter.getList();
                     String name = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
-                    isWhere = x.h.b.d.a((Object) name, (Object) "");
+                    isWhere = kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) "更多");
                 } else {
                     isWhere = false;
                 }
@@ -58,14 +58,14 @@ final public class HomeClickListener implements View.OnClickListener {
                     intent.putExtra("menu_id", str2);
                     ClassifyAdapter adapter2 = ((HomeFragment) target).classifyAdapter;
                     if (adapter2 != null) {
-                        List<Menu> list = adapter2.menus;
+                        List<Menu> list = adapter2.getList();
                         str3 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
                     }
                     intent.putExtra("fistClassifyPosition", str3);
                     intent.putExtra("search_content", "");
                     ClassifyAdapter adapter3 = ((HomeFragment) target).classifyAdapter;
                     if (adapter3 != null) {
-                        List<Menu> list = adapter3.menus;
+                        List<Menu> list = adapter3.getList();
                         str1 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
                     }
                     intent.putExtra("classify_name", str1);
@@ -74,12 +74,12 @@ final public class HomeClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((HomeFragment) target).findCachedView(ViewIds.rv_main)).c(view);
+                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(ViewIds.rv_hot_brand)).getChildAdapterPosition(view);
 
                 String id = null;
                 BrandAdapter adapter = ((HomeFragment) target).brandAdapter;
                 if (adapter != null) {
-                    List<BrandListData> list = adapter.brands;
+                    List<BrandListData> list = adapter.getList();
                     if (list != null) {
                         BrandListData brandListData = (BrandListData) list.get(p);
                         if (brandListData != null) {

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import cn.belreren.black.activity.LoginActivityV3;
 import app.ids.ViewIds;
-import x.h.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 accepts the agreement dialog: it marks login_select_rg as selected and closes
@@ -24,9 +24,9 @@ public final class LoginActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findCachedViewById(
+                RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findViewById(
                         ViewIds.login_select_rg);
-                d.a(loginSelectRg, "login_select_rg");
+                Intrinsics.checkNotNullExpressionValue(loginSelectRg, "login_select_rg");
                 loginSelectRg.setSelected(true);
                 if (((LoginActivityV3) target).agreeDialog != null) {
                     ((LoginActivityV3) target).agreeDialog.dismiss();

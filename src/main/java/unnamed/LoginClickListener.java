@@ -21,8 +21,8 @@ final public class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RadioGroup radioGroup = (RadioGroup) ((LoginActivity) target).findCachedView(ViewIds.login_select_rg);
-                x.h.b.d.a(radioGroup, "login_select_rg");
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivity) target).findViewById(ViewIds.login_select_rg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(radioGroup, "login_select_rg");
                 radioGroup.setSelected(true);
                 Dialog dialog = ((LoginActivity) target).agreeDialog;
                 if (dialog != null) {

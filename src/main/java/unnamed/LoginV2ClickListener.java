@@ -21,10 +21,10 @@ final public class LoginV2ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).getCachedView(ViewIds.login_select_rg);
-                x.h.b.d.a(radioGroup, "login_select_rg");
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).findViewById(ViewIds.login_select_rg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(radioGroup, "login_select_rg");
                 radioGroup.setSelected(true);
-                Dialog dialog = ((LoginActivityV2) target).dialog;
+                Dialog dialog = ((LoginActivityV2) target).agreeDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

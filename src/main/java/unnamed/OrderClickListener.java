@@ -38,7 +38,7 @@ final public class OrderClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((OrDerListActivity) target).findCachedView(ViewIds.rv_order)).c(view);
+                int p = ((RecyclerView) ((OrDerListActivity) target).findViewById(ViewIds.rv_order)).getChildAdapterPosition(view);
 
                 Intent intent = new Intent(((OrDerListActivity) target).currentActivity, OrderDetailActivity.class);
                 OrderListAdapter adapter = ((OrDerListActivity) target).orderAdapter;

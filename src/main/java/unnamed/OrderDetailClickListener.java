@@ -12,7 +12,7 @@ import cn.belreren.black.activity.order.OrDerListActivity;
 import cn.belreren.black.activity.order.OrderDetailActivity;
 import cn.belreren.black.bean.order.OrderDetailBean;
 
-import support.util.ToastUtil;
+import app.util.ToastUtil;
 
 final public class OrderDetailClickListener implements View.OnClickListener {
     public final Object target;
@@ -31,12 +31,12 @@ final public class OrderDetailClickListener implements View.OnClickListener {
                         (ClipboardManager) (OrderDetailActivity.getContext((OrderDetailActivity) target).getSystemService(Context.CLIPBOARD_SERVICE));
                 OrderDetailBean orderDetail = ((OrderDetailActivity) target).orderDetail;
                 ClipData clipData = ClipData.newPlainText(null, orderDetail != null ? orderDetail.getOrderId() : null);
-                x.h.b.d.a(clipData, "ClipData.newPlainText(null, orderDetail?.orderId)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clipData, "ClipData.newPlainText(null, orderDetail?.orderId)");
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clipData);
                     ToastUtil.showToast("", ((OrderDetailActivity) target).currentActivity);
                 } else {
-                    x.h.b.d.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }

@@ -49,7 +49,7 @@ class PlayerClickListener(@JvmField val mode: Int) : View.OnClickListener {
                 } else {
                     // When the dialog is already showing, the same click leaves full screen
                     // instead.
-                    exitFullScreen(instance)
+                    exitFullScreen(VideoPlayerManager)
                 }
             }
             1 -> {

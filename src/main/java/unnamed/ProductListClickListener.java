@@ -10,11 +10,11 @@ import app.screen.AppUtils;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 import cn.belreren.black.bean.product.Product;
-import x.h.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import common.util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Action 0 closes the list, and action 1 opens the detail screen of the clicked product. Target
@@ -41,11 +41,11 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // The click acts only when AppUtils.isFastClick() returns true and is ignored
                 // otherwise.
                 if (AppUtils.isFastClick()) {
-                    int i = ((RecyclerView) ((ProductListActivity) target).findCachedViewById(
-                            ViewIds.rv_product_list)).c(view);
+                    int i = ((RecyclerView) ((ProductListActivity) target).findViewById(
+                            ViewIds.rv_product_list)).getChildAdapterPosition(view);
                     List<Product> products = ((ProductListActivity) target).products;
                     if (products == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // i indexes products, so that list must match what rv_product_list shows.
@@ -58,7 +58,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                                 ProductDetailActivity.class);
                         products = ((ProductListActivity) target).products;
                         if (products == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // The key is spelled "sup_id" and carries the SPU id.
@@ -67,7 +67,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                         intent.putExtra("sup_id", products.get(i).getSpuId());
                         products = ((ProductListActivity) target).products;
                         if (products == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         intent.putExtra("sku_id", products.get(i).getSkuJson().getSkuId());

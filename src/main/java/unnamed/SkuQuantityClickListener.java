@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.ids.ViewIds;
 import app.product.sku.ProductSkuDialog;
 import cn.belreren.black.bean.product.ProductDetailNew;
-import x.h.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the SKU dialog. The action picks what the clicked view does, and target
@@ -38,7 +38,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             case 1: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (input.getText().toString().length() == 0) {
@@ -47,14 +47,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 } else {
                     input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                     if (input == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int quantity = Integer.parseInt(input.getText().toString());
                     // A missing selected SKU ends the click with an exception here. Case 2 shows a
                     // toast for this instead.
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // An on-sale SKU skips the stock and zero checks, so any parsed quantity is
@@ -64,14 +64,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                         // A null listener ends the click with an exception rather than dropping
                         // the quantity.
                         if (((ProductSkuDialog) this.target).listener == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
                                 quantity, 10);
                     } else if (quantity > 0 && quantity <= (((ProductSkuDialog) this.target).selectedSku.getStock())) {
                         if (((ProductSkuDialog) this.target).listener == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
@@ -91,7 +91,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             case 2: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (input.getText().toString().length() == 0) {
@@ -103,24 +103,24 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     } else {
                         input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                         if (input == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         int quantity = Integer.parseInt(input.getText().toString());
                         if (((ProductSkuDialog) this.target).selectedSku == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         if (((ProductSkuDialog) this.target).selectedSku.isSale() == 1) {
                             if (((ProductSkuDialog) this.target).listener == null) {
-                                d.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
                                     quantity, 30);
                         } else if (quantity > 0 && quantity <= (((ProductSkuDialog) this.target).selectedSku.getStock())) {
                             if (((ProductSkuDialog) this.target).listener == null) {
-                                d.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
@@ -142,7 +142,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             case 3: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (input.getText().toString().length() == 0) {
@@ -151,24 +151,24 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 } else {
                     input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                     if (input == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int quantity = Integer.parseInt(input.getText().toString());
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (((ProductSkuDialog) this.target).selectedSku.isSale() == 1) {
                         if (((ProductSkuDialog) this.target).listener == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
                                 quantity, 40);
                     } else if (quantity > 0 && quantity <= (((ProductSkuDialog) this.target).selectedSku.getStock())) {
                         if (((ProductSkuDialog) this.target).listener == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((ProductSkuDialog) this.target).listener.onSkuChanged(((ProductSkuDialog) this.target).selectedSku,
@@ -189,14 +189,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             case 4: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String content = input.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
                     int quantity = Integer.parseInt(content);
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Never go below the minimum order quantity
@@ -205,14 +205,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                         content = String.valueOf(quantity);
                         input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                         if (input == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((EditText) input).setText(content);
                         // Keeps the cursor after the last digit of the newly written value.
                         input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                         if (input == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         ((EditText) input).setSelection(content.length());
@@ -236,7 +236,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             case 5: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
-                    d.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String content = input.getText().toString();
@@ -247,14 +247,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
 
                     int quantity = Integer.parseInt(content);
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Only items on sale may exceed the stock
                     if (quantity >= ((ProductSkuDialog) this.target).selectedSku.getStock()) {
                         ProductDetailNew.SkuJsonBean sku = (((ProductSkuDialog) this.target).selectedSku);
                         if (sku == null) {
-                            d.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         if (sku.isSale() != 1) {
@@ -268,7 +268,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     content = String.valueOf(quantity);
                     input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                     if (input == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     ((EditText) input).setText(content);
@@ -278,7 +278,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
 
                     input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                     if (input == null) {
-                        d.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     ((EditText) input).setSelection(content.length());

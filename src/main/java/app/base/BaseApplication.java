@@ -8,7 +8,7 @@ import cn.jalmevo.base.bean.ReqParams;
 
 import app.net.client.RetrofitHelper;
 
-import v.e.a.u.j.i;
+import com.bumptech.glide.request.target.ViewTarget;
 
 public abstract class BaseApplication extends Application {
 
@@ -16,7 +16,7 @@ public abstract class BaseApplication extends Application {
      * Subclasses pass the API base URL and key pair. The HTTP client is set up before the request
      * parameters.
      */
-    public void initSdk(String apiUrl, String appKey, String secretKey) {
+    public void init(String apiUrl, String appKey, String secretKey) {
         RetrofitHelper.getInstance().init(apiUrl);
         ReqParams.getInstance().initReqMap(appKey, secretKey);
     }
@@ -27,8 +27,9 @@ public abstract class BaseApplication extends Application {
 
         // Published first so anything started later in onCreate can reach the application.
         AppGlobals.app = this;
+        AppGlobals.context = this;
 
-        i.a(ViewIds.glide_tag);
+        ViewTarget.setTagId(ViewIds.glide_tag);
         AppGlobals.getConfig();
     }
 

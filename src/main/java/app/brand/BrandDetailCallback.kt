@@ -6,7 +6,7 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.brand.BrandActivity
 import cn.belreren.black.bean.product.BrandDetailInfo
 
-class BrandDetailCallback(val activity: BrandActivity, context: BaseActivity) : BaseObserver(context) {
+class BrandDetailCallback(val activity: BrandActivity, context: BaseActivity) : BaseObserver<RespMsg<*>>(context) {
 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)

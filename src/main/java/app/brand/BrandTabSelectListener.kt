@@ -3,31 +3,31 @@ package app.brand
 import app.ids.ViewIds
 import androidx.viewpager.widget.ViewPager
 import cn.belreren.black.activity.brand.BrandActivity
-import cn.belreren.black.fragment.FragmentLifecycle
+import app.brand2.BrandView
 import com.google.android.material.tabs.TabLayout
 
-class BrandTabSelectListener(val activity: BrandActivity) : TabLayout.d {
+class BrandTabSelectListener(val activity: BrandActivity) : TabLayout.OnTabSelectedListener {
 
     /**
      * Moves the pager to the tab's page, then toggles loading on the newly selected and the
      * previous page.
      */
-    override fun c(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         val viewPager = activity.findViewById<ViewPager>(ViewIds.view_pager)
-        viewPager.currentItem = tab!!.d
-        (activity.pagerAdapter!!.getItem(tab.d) as FragmentLifecycle).hideLoading()
+        viewPager.currentItem = tab!!.position
+        (activity.pagerAdapter!!.getItem(tab.position) as BrandView).hideLoading()
         // notify the page that was selected before
-        (activity.pagerAdapter!!.getItem(activity.tabPosition) as FragmentLifecycle).showLoading()
+        (activity.pagerAdapter!!.getItem(activity.tabPosition) as BrandView).showLoading()
         // This stays last because the line above still needs the old position to reach the
         // previous page.
-        activity.tabPosition = tab.d
+        activity.tabPosition = tab.position
     }
 
-    override fun a(tab: TabLayout.g?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun b(tab: TabLayout.g?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 }

@@ -13,7 +13,7 @@ import app.util.ToastUtil
 /**
  * Handles the follow response for the brand page. The base observer's onNext runs first.
  */
-class FollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver(context, loadHelper) {
+class FollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver<RespMsg<*>>(context, loadHelper) {
 
 
     override fun onNext(respMsg: RespMsg<*>) {

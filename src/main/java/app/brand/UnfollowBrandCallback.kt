@@ -14,7 +14,7 @@ import app.util.ToastUtil
  * Handles the unfollow response. It checks no response code, so the icon and label are reset
  * whenever any response arrives.
  */
-class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver(context, loadHelper) {
+class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver<RespMsg<*>>(context, loadHelper) {
 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)

@@ -10,7 +10,7 @@ class AccountItemClickListener(private val activity: LoginActivityV3, recycler: 
     private val recycler: RecyclerView = recycler
     override fun onClick(view: View?) {
         // The position indexes loginHistory, so that list must line up with the popup's rows.
-        val position = recycler.c(view)
+        val position = recycler.getChildAdapterPosition(view!!)
         // The popup must exist, or the !! throws; it is dismissed only while showing.
         if (activity.accountPopup!!.isShowing) {
             activity.accountPopup!!.dismiss()

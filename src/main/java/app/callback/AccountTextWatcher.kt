@@ -22,7 +22,7 @@ class AccountTextWatcher(val activity: LoginActivity) : TextWatcher{
             activity.findViewById<ImageView>(ViewIds.iv_delete_account).visibility = View.VISIBLE
         }
         // Passes both stored lengths, so the password watcher's last value is reused.
-        activity.updateLoginButton(activity.loginMode,activity.loginFlag)
+        activity.updateLoginButton(activity, activity.loginMode,activity.loginFlag)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

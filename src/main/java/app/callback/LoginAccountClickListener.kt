@@ -13,7 +13,7 @@ class LoginAccountClickListener(val activity: LoginActivity,val recyclerView: Re
 
     override fun onClick(v: View?) {
         // The result is used as an index into activity.accountList.
-        val position = recyclerView.c(v)
+        val position = recyclerView.getChildAdapterPosition(v!!)
         // accountPopup and accountList must be non-null here, or the !! throws.
         if(activity.accountPopup!!.isShowing){
             activity.accountPopup!!.dismiss()

@@ -12,10 +12,10 @@ import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivityV3
 import cn.belreren.black.bean.user.LoginData
 
-class LoginCallback(val activity: LoginActivityV3, baseActivity: BaseActivity, loading: LoadingController) : BaseObserver<RespMsg>(baseActivity, loading) {
+class LoginCallback(val activity: LoginActivityV3, baseActivity: BaseActivity, loading: LoadingController) : BaseObserver<RespMsg<LoginData>>(baseActivity, loading) {
 
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<LoginData>) {
         super.onSuccess(respMsg)
         // Only code 200 counts as success. Any other code just shows the server message.
         if (respMsg.code == 200) {

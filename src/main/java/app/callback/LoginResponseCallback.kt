@@ -17,9 +17,9 @@ import common.util.ToastUtil
 /**
  * Handles the login response: it stores account data, then routes by the isFirst() value.
  */
-class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,controller:LoadingController): BaseObserver(activity1,controller){
+class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(activity1,controller){
 
-    override fun onNext(baseResult: RespMsg) {
+    override fun onNext(baseResult: RespMsg<LoginData>) {
         super.onNext(baseResult)
         if(baseResult.code == 200){
             // Every cast below throws if data is not LoginData.
@@ -38,7 +38,7 @@ class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,
             editor.commit()
 
             // Only 0 and 1 are handled. Any other value leaves the user on the login screen.
-            when((baseResult.data as LoginData).isFirst()){
+            when((baseResult.data as LoginData).isFirst){
                 0 -> {
                     ToastUtil.putBoolean("first_login", "first_login", true)
                     // Goes to HomeActivity 200 ms later, posted through the account field on the

@@ -22,7 +22,7 @@ class LoginV2PasswordTextWatcher(val activity: LoginActivityV2) : TextWatcher{
             activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
         }
         // Passes the last stored account length along with the new password length.
-        activity.updateLoginButton(activity.accountFlag,activity.passwordFlag)
+        LoginActivityV2.updateLoginButton(activity, activity.accountFlag,activity.passwordFlag)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

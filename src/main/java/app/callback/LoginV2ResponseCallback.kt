@@ -16,19 +16,19 @@ import common.util.ToastUtil
  * Same flow as LoginResponseCallback, but it saves history through saveAccountHistory and stores
  * no userType.
  */
-class LoginV2ResponseCallback(val activity: LoginActivityV2,activity1: BaseActivity,controller:LoadingController): BaseObserver(activity1,controller){
+class LoginV2ResponseCallback(val activity: LoginActivityV2,activity1: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(activity1,controller){
 
-    override fun onNext(baseResult: RespMsg) {
+    override fun onNext(baseResult: RespMsg<LoginData>) {
         super.onNext(baseResult)
         if(baseResult.code == 200){
             // Every cast below throws if data is not LoginData.
-            this.activity.saveAccountHistory(baseResult.data as LoginData)
+            LoginActivityV2.saveAccountHistory(this.activity, baseResult.data as LoginData)
             ToastUtil.putString("login", "userAccount",(baseResult.data as LoginData).userAccount)
             ToastUtil.putString("login", "userName",(baseResult.data as LoginData).userName)
             ToastUtil.putString("login", "token",(baseResult.data as LoginData).token)
 
             // Only 0 and 1 are handled. Any other value leaves the user on the login screen.
-            when((baseResult.data as LoginData).isFirst()){
+            when((baseResult.data as LoginData).isFirst){
                 0 -> {
                     ToastUtil.putBoolean("first_login", "first_login", true)
                     // Goes to HomeActivity 200 ms later, posted through the account field on the

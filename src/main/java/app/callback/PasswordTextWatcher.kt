@@ -21,7 +21,7 @@ class PasswordTextWatcher(val activity: LoginActivity) : TextWatcher{
         }else{
             activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
         }
-        activity.updateLoginButton(activity.loginMode,activity.loginFlag)
+        activity.updateLoginButton(activity, activity.loginMode,activity.loginFlag)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -16,37 +16,37 @@ import cn.belreren.black.bean.user.CustomServerData
 /**
  * Fills the customer-service panel on the register screen from the server response.
  */
-class RegisterResponseCallback(private val activity: RegisterActivity, activity1: BaseActivity): BaseObserver(activity1){
+open class RegisterResponseCallback(private val activity: RegisterActivity, activity1: BaseActivity): BaseObserver<RespMsg<CustomServerData>>(activity1){
 
-    override fun onNext(baseResult: RespMsg) {
+    override fun onNext(baseResult: RespMsg<CustomServerData>) {
         // The base observer runs first, then subscriptions are cleared on both success and error.
         super.onNext(baseResult)
         activity.subscriptionManager.clear()
         // Any code other than 200 leaves the panel as it was.
         if(baseResult.code == 200){
             // Throws ClassCastException if data is not CustomServerData.
-            activity.customServerData = baseResult.data as CustomServerData
+            activity.csData = baseResult.data as CustomServerData
             val custom_server_name: TextView = activity.findViewById(ViewIds.tc_last_server_name)
             // A null or empty userName shows "-" instead.
-            val customerServerName = if(!TextUtils.isEmpty(activity.customServerData.userName)) activity.customServerData.userName.toString() else "-"
+            val customerServerName = if(!TextUtils.isEmpty(activity.csData.userName)) activity.csData.userName.toString() else "-"
             custom_server_name.setText(customerServerName)
             val customer_contact: TextView = activity.findViewById(ViewIds.tc_last_contact)
             var lianxi = "联系人："
             // A null or empty contact shows "-" after the label.
-            if (!TextUtils.isEmpty(activity.customServerData.contacts)) {
-                lianxi = "联系人：" + activity.customServerData.contacts
+            if (!TextUtils.isEmpty(activity.csData.contacts)) {
+                lianxi = "联系人：" + activity.csData.contacts
             } else {
                 lianxi = "联系人：-"
             }
             customer_contact.setText(lianxi)
 
             val customer_server_phone: TextView = activity.findViewById(ViewIds.tc_last_phone)
-            customer_server_phone.setText("联系电话：" + activity.customServerData.phone)
+            customer_server_phone.setText("联系电话：" + activity.csData.phone)
             val customer_server_addr: TextView = activity.findViewById(ViewIds.tc_last_addr)
             var dizhi = "地址："
             // The address gets the same "-" fallback as the contact.
-            if (!TextUtils.isEmpty(activity.customServerData.address)) {
-                dizhi = dizhi + activity.customServerData.address
+            if (!TextUtils.isEmpty(activity.csData.address)) {
+                dizhi = dizhi + activity.csData.address
             } else {
                 dizhi = dizhi + "-"
             }
@@ -59,7 +59,7 @@ class RegisterResponseCallback(private val activity: RegisterActivity, activity1
 
             // A null or empty service list hides the RecyclerView and shows the empty-state text
             // instead.
-            if(activity.customServerData.customerServiceList.isNullOrEmpty()){
+            if(activity.csData.customerServiceList.isNullOrEmpty()){
                 activity.findViewById<RecyclerView>(ViewIds.rv_server).visibility = View.GONE
                 activity.findViewById<TextView>(ViewIds.tv_server_null).visibility = View.VISIBLE
             }else{
@@ -68,14 +68,14 @@ class RegisterResponseCallback(private val activity: RegisterActivity, activity1
                 // The adapter is created once. Later responses reuse it, so the RecyclerView keeps
                 // the same adapter instance.
                 if(activity.adapter == null){
-                    activity.adapter = CustomServerAdapter(activity.currentActivity,activity.customServerData.customerServiceList)
+                    activity.adapter = CustomServerAdapter(activity.currentActivity,activity.csData.customerServiceList)
                     activity.findViewById<RecyclerView>(ViewIds.rv_server).adapter = activity.adapter
                     activity.adapter!!.pager = activity
                 }else{
                     // Replaces the contents in place; notifyDataSetChanged is needed because the
                     // list is changed directly.
                     activity.adapter!!.servers.clear()
-                    activity.adapter!!.servers.addAll(activity.customServerData.customerServiceList)
+                    activity.adapter!!.servers.addAll(activity.csData.customerServiceList)
                     activity.adapter!!.notifyDataSetChanged()
                 }
             }

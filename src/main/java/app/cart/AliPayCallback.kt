@@ -9,7 +9,7 @@ import cn.belreren.black.activity.cart.CartOrderActivity
 import cn.belreren.black.activity.order.OrderDetailActivity
 import cn.belreren.black.bean.order.PayBean
 
-class AliPayCallback(val owner: OrderDetailCallback, context: BaseActivity, loadHelper: LoadingController) : BaseObserver(context, loadHelper) {
+class AliPayCallback(val owner: OrderDetailCallback, context: BaseActivity, loadHelper: LoadingController) : BaseObserver<RespMsg<*>>(context, loadHelper) {
 
     override fun onNext(o: RespMsg<*>) {
         super.onNext(o)
@@ -17,7 +17,7 @@ class AliPayCallback(val owner: OrderDetailCallback, context: BaseActivity, load
             try {
                 // The data must be a PayBean with non-null inner data, which is passed to
                 // payWithAlipay. A null or another type throws here and is only logged.
-                CartOrderActivity.payWithAlipay(owner.activity, (o.data as PayBean?)?.getData()!!)
+                CartOrderActivity.payWithAlipay(owner.activity, (o.data as PayBean?)?.data!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

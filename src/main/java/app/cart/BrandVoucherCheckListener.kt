@@ -1,7 +1,7 @@
 package app.cart
 
 import android.widget.CheckBox
-import app.R
+import cn.belreren.black.R
 import app.cart.adapter.BrandVoucherAdapter
 import cn.belreren.black.activity.cart.CartOrderbrandVoucherActivity
 import cn.belreren.black.bean.cart.CartOrderCouponBean
@@ -11,10 +11,10 @@ class BrandVoucherCheckListener(private val activity: CartOrderbrandVoucherActiv
     override fun onVoucherClick(position: Int, checked: Boolean, cartOrderCouponBean: CartOrderCouponBean) {
         // Picking a voucher clears the brand-wide option, both its flag and its checkbox.
         activity.brandVoucherChecked = false
-        val brandVoucher = activity.findCachedViewById(R.id.brand_voucher_sele_cb) as CheckBox
+        val brandVoucher = activity.findViewById<CheckBox>(R.id.brand_voucher_sele_cb)
         brandVoucher.isChecked = false
         // Every coupon takes the clicked state, not only the one at position.
-        activity.adapter?.coupons?.forEach { it.checkedBo = checked }
+        activity.adapter?.coupons?.forEach { it.isCheckedBo = checked }
         activity.adapter?.notifyDataSetChanged()
     }
 }

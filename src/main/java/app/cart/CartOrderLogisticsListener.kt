@@ -3,7 +3,7 @@ package app.cart
 import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
+import cn.belreren.black.R
 import app.cart.dialog.OrderPayDialog
 import cn.belreren.black.activity.cart.CartOrderActivity
 import cn.belreren.black.activity.order.OrderDetailActivity
@@ -16,7 +16,7 @@ class CartOrderLogisticsListener(private val activity: CartOrderActivity) :
     OrderPayDialog.PaySubmitListener {
     override fun submit(showLogistics: Boolean) {
         if (showLogistics) {
-            val orderLogisticsCl = activity.findCachedViewById(R.id.order_logistics_cl) as ConstraintLayout
+            val orderLogisticsCl = activity.findViewById<View>(R.id.order_logistics_cl) as ConstraintLayout
             // A logistics address is required only while its section is visible. Each missing case
             // shows its own message and returns without submitting.
             if (orderLogisticsCl.visibility == View.VISIBLE) {
@@ -45,7 +45,7 @@ class CartOrderLogisticsListener(private val activity: CartOrderActivity) :
             // dialog open.
             activity.payDialog?.dismiss()
         } else {
-            val intent = Intent(activity.context, OrderDetailActivity::class.java)
+            val intent = Intent(activity.mContext, OrderDetailActivity::class.java)
             intent.putExtra("orderId", activity.orderId)
             activity.startActivity(intent)
             activity.finish()

@@ -74,7 +74,7 @@ class CartOrderSettlementListener(private val activity: CartOrderActivity) :
 
     override fun onItemClick(position: Int, bean: CartSettlementAddDataBaen) {
         // The value 100 is sent both as the cartOrderCoupon extra and as the request code.
-        val intent = Intent(activity.context, CartOrderbrandVoucherActivity::class.java)
+        val intent = Intent(activity.mContext, CartOrderbrandVoucherActivity::class.java)
         // The bean is passed as JSON text in a String extra.
         intent.putExtra("cartOrderCouponGson", Gson().toJson(bean))
         intent.putExtra("cartOrderCoupon", 100)

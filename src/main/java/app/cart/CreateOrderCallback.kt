@@ -6,9 +6,9 @@ import app.ui.LoadingController
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.CartOrderActivity
 import cn.belreren.black.bean.cart.OrderAddBean
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class CreateOrderCallback(val activity: CartOrderActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver(context, loadHelper) {
+class CreateOrderCallback(val activity: CartOrderActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver<RespMsg<*>>(context, loadHelper) {
 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)
@@ -21,9 +21,9 @@ class CreateOrderCallback(val activity: CartOrderActivity, context: BaseActivity
             // The detail response then drives the payment step in OrderDetailCallback.
             activity.orderService
                     .getOrderDetail(activity.orderId)
-                    .b(a_2.a())
-                    .a(a_2.a())
-                    .a(OrderDetailCallback(activity, activity.mContext))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderDetailCallback(activity, activity.mContext))
         } else {
             activity.showToast("创建订单后台异常请检查:" + respMsg.msg)
         }

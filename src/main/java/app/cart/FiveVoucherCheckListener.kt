@@ -8,7 +8,7 @@ class FiveVoucherCheckListener(private val activity: CartPlatformFiveVoucherActi
     PlatformFiveVoucherAdapter.PlatformFiveVoucherClickListener {
     override fun onVoucherClick(position: Int, checked: Boolean, bean: FivePackageCoupon) {
         bean.isChecked = checked
-        bean.select = 0
+        bean.isSelect = 0
         // This throws if the adapter or its coupon list is null.
         val couponList = activity.adapter?.coupons!!
         // This makes it a single choice. After a check, only the coupon at position stays checked
@@ -16,7 +16,7 @@ class FiveVoucherCheckListener(private val activity: CartPlatformFiveVoucherActi
         if (couponList[position].isChecked) {
             activity.adapter?.coupons?.forEach {
                 it.isChecked = false
-                it.select = 0
+                it.isSelect = 0
             }
             activity.adapter?.coupons!![position].isChecked = true
         }

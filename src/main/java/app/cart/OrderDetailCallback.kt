@@ -8,13 +8,14 @@ import cn.belreren.black.bean.order.OrderDetailBean
 import app.cart.dialog.PayPasswordDialog
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 
 /**
  * Stores the fetched order detail, then starts the payment chosen by payType: 0 balance, 1 Alipay,
  * 2 a WeChat mini program.
  */
-class OrderDetailCallback(val activity: CartOrderActivity, context: BaseActivity) : BaseObserver(context) {
+class OrderDetailCallback(val activity: CartOrderActivity, context: BaseActivity) : BaseObserver<RespMsg<*>>(context) {
 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)
@@ -41,7 +42,9 @@ class OrderDetailCallback(val activity: CartOrderActivity, context: BaseActivity
                         // the payment.
                         activity.orderService
                                 .unionPay(params)
-                                .a(AliPayCallback(this, activity.mContext, activity.loadHelper))
+                                // AliPayCallback shows toasts and opens screens, so it runs on the main thread.
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(AliPayCallback(this, activity.mContext, activity.loadHelper))
                     }
                     2 -> {
                         val api = WXAPIFactory.createWXAPI(activity.mContext,

@@ -10,6 +10,7 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.CartOrderActivity
 import cn.belreren.black.activity.cart.PayResultActivity
 import cn.belreren.black.activity.order.OrderDetailActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 
 class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.PayCallback {
@@ -25,8 +26,8 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
         params["payPwd"] = encryptedPwd
         owner.activity.orderService
                 .unionPayResult(params)
-
-                .a(object : BaseObserver(owner.activity.mContext, owner.activity.loadHelper) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RespMsg<*>>(owner.activity.mContext, owner.activity.loadHelper) {
 
                     override fun onNext(o: RespMsg<*>) {
                         super.onNext(o)
@@ -38,8 +39,8 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
                                 owner.activity.showToast(o.msg)
                                 val intent = Intent(owner.activity.mContext, PayResultActivity::class.java)
                                 intent.putExtra("orderId", owner.activity.orderId)
-                                intent.putExtra("payMoneyNum", CartOrderActivity.getOrderDetail(owner.activity).getActualPay().toString() + "")
-                                intent.putExtra("createTime", CartOrderActivity.getOrderDetail(owner.activity).getCreateTime())
+                                intent.putExtra("payMoneyNum", CartOrderActivity.getOrderDetail(owner.activity).actualPay.toString() + "")
+                                intent.putExtra("createTime", CartOrderActivity.getOrderDetail(owner.activity).createTime)
                                 owner.activity.startActivity(intent)
                                 owner.activity.finish()
                             } catch (e: Exception) {

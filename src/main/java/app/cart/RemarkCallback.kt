@@ -5,7 +5,7 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.CartOrderActivity
 
-class RemarkCallback(val activity: CartOrderActivity, context: BaseActivity) : BaseObserver(context) {
+class RemarkCallback(val activity: CartOrderActivity, context: BaseActivity) : BaseObserver<RespMsg<*>>(context) {
 
 
     override fun onNext(respMsg: RespMsg<*>) {

@@ -40,11 +40,11 @@ class ClassifyFragment : BaseFragment(), BrandView {
 	@SuppressLint("CheckResult")
 	fun loadClassifies() {
 		productService
-			.classifyMenu()
+			.getClassifyMenu()
 			.subscribeOn(AndroidSchedulers.mainThread())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(object : BaseObserver<RespMsg<MutableList<HomeClassifyBean>>>(context as BaseActivity) {
-				override fun onNext(value: RespMsg<MutableList<HomeClassifyBean>>) {
+			.subscribe(object : BaseObserver<RespMsg<List<HomeClassifyBean>>>(context as BaseActivity) {
+				override fun onNext(value: RespMsg<List<HomeClassifyBean>>) {
 					super.onNext(value)
 					// Cleared first because hideLoading also reloads, so each response replaces
 					// the list instead of appending to it.
@@ -91,15 +91,15 @@ class ClassifyFragment : BaseFragment(), BrandView {
 						// An empty data list makes this index throw; otherwise the first category
 						// starts selected.
 						classifyList[0].isSelect = true
-						classifyAdapter = FilterTitleAdapter(context, classifyList)
+						classifyAdapter = FilterTitleAdapter(requireContext(), classifyList)
 						rv_type_title.layoutManager =
 							itemManager
 						rv_type_title.adapter =
 							classifyAdapter
-						contentAdapter = ClassifyAdapter(context, ArrayList())
+						contentAdapter = ClassifyAdapter(requireContext(), ArrayList())
 						// The content grid opens on the first category's entries, matching the
 						// selection set above.
-						contentAdapter?.classifyItems?.addAll(classifyList[0].childes!!)
+						contentAdapter?.contentList?.addAll(classifyList[0].childes!!)
 						contentManager = GridLayoutManager(context, 2)
 						// The lookup reads contentAdapter, so it must be assigned above before the
 						// grid lays out.
@@ -111,7 +111,7 @@ class ClassifyFragment : BaseFragment(), BrandView {
 						classifyAdapter?.setItemClickListener { view, position ->
 							classifyList.forEachIndexed { index, bean -> bean.isSelect = index == position }
 							classifyAdapter?.notifyDataSetChanged()
-							contentAdapter?.classifyItems = classifyList[position].childes
+							contentAdapter?.contentList = classifyList[position].childes
 							contentAdapter?.notifyDataSetChanged()
 						}
 						contentAdapter?.setItemClickListener { _, _ ->

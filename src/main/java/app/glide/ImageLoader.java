@@ -1,25 +1,18 @@
 package app.glide;
 
-import android.app.Activity;
-import android.app.FragmentManager;
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
-
-import androidx.fragment.app.Fragment;
 
 import app.res.DrawableIds;
 import app.screen.AppUtils;
 
-import u.l.a.i;
-import u.v.v_2;
-
-import image.request.e;
-import v.e.a.q.l;
-import v.e.a.q.n.k;
-import v.e.a.q.p.b.u_2;
-import v.e.a.u.g;
-import v.e.a.w.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static image helpers. Most append a resize query to the URL and choose a shared, prebuilt option
@@ -30,62 +23,73 @@ public class ImageLoader {
     /**
      * These option objects are built once when the class loads and shared by every call.
      */
-    public static g avatarOptions = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a);
-    public static g thumbOptions = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a);
-    public static g cacheOptions = new g().a(k.a);
-    public static g placeholderOptions = new g().b(DrawableIds.ic_placeholder).a(k.a);
+    public static RequestOptions avatarOptions = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+    public static RequestOptions thumbOptions = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+    public static RequestOptions cacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+    public static RequestOptions placeholderOptions = new RequestOptions().placeholder(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    public static g originalOptions = new g().a(k.a).g();
+    public static RequestOptions originalOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform();
 
     /**
      * The two transformations run in the order listed. The radius is 4 dp converted once, at class
      * load.
      */
-    public static g rounded4Options = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a)
-            .a(new l[]{new v.e.a.q.p.b.g(), new u_2(AppUtils.dpToPx(4))});
+    public static RequestOptions rounded4Options = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(4)));
 
-    public static g argbOptions =
-            new g().a(v.e.a.q.b.PREFER_ARGB_8888)
-                    .b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder)
-                    .a(k.d)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public static RequestOptions argbOptions =
+            new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
+                    .placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
-    public static g emptyOneOptions = new g()
-            .b(DrawableIds.bg_empty_one)
-            .a(DrawableIds.bg_empty_one)
-            .a(k.a)
-            .a(new l[]{new v.e.a.q.p.b.g(), new u_2(AppUtils.dpToPx(2))});
+    public static RequestOptions emptyOneOptions = new RequestOptions()
+            .placeholder(DrawableIds.bg_empty_one)
+            .error(DrawableIds.bg_empty_one)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(2)));
 
-    public static g emptyThreeOptions = new g()
-            .b(DrawableIds.bg_empty_three)
-            .a(DrawableIds.bg_empty_three)
-            .a(k.a)
-            .a(new l[]{new v.e.a.q.p.b.g(), new u_2(AppUtils.dpToPx(2))});
+    public static RequestOptions emptyThreeOptions = new RequestOptions()
+            .placeholder(DrawableIds.bg_empty_three)
+            .error(DrawableIds.bg_empty_three)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(2)));
 
 
-    private static g rounded14Options = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a)
-            .a(new l[]{new v.e.a.q.p.b.g(), new u_2(AppUtils.dpToPx(14))});
+    private static RequestOptions rounded14Options = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(14)));
 
-    private static g originalSizeOptions = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a)
-            .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    private static RequestOptions originalSizeOptions = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
-    private static g rgb565Options = new g().a(v.e.a.q.b.PREFER_RGB_565).b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a);
+    private static RequestOptions rgb565Options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    private static g circleOptions = new g().b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder).a(k.a).b();
+    private static RequestOptions circleOptions = new RequestOptions().placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
 
-    private static g originalSizeCacheOptions = new g().a(k.a).b(DrawableIds.ic_placeholder).a(DrawableIds.ic_placeholder)
-            .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    private static RequestOptions originalSizeCacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableIds.ic_placeholder).error(DrawableIds.ic_placeholder)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
-    private static g txNorOptions =
-            new g().b(DrawableIds.img_tx_nor)
-                    .a(DrawableIds.img_tx_nor)
-                    .a(k.a);
+    private static RequestOptions txNorOptions =
+            new RequestOptions().placeholder(DrawableIds.img_tx_nor)
+                    .error(DrawableIds.img_tx_nor)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     /**
      * An int resource id is passed straight through as the model.
      */
     public static void loadResource(ImageView imageView, int url) {
         loadWithOptions(imageView, url, argbOptions);
+    }
+
+    public static void loadImage(ImageView imageView, int resId) {
+        loadResource(imageView, resId);
+    }
+
+    /**
+     * Loads the model as given (a URL or a resource id), with the placeholder while loading.
+     */
+    public static void load(ImageView imageView, Object url) {
+        loadWithOptions(imageView, url, placeholderOptions);
     }
 
     public static void loadThumb(ImageView imageView, Object url) {
@@ -111,131 +115,49 @@ public class ImageLoader {
 
     public static void loadUrl(String url, ImageView img) {
         Context context1 = img.getContext();
-        v.e.a.l requestManager = null;
+        RequestManager requestManager = null;
         try {
-            requestManager = e.d(context1);
+            requestManager = Glide.with(context1);
         } catch (Exception e) {
 
         }
         requestManager
-                .a(url)
-                .b(DrawableIds.ic_placeholder)
-                .a(DrawableIds.ic_placeholder)
-                .a(k.a)
-                .a(img);
+                .load(url)
+                .placeholder(DrawableIds.ic_placeholder)
+                .error(DrawableIds.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(img);
     }
 
     /**
-     * Like loadUrl, but requests the 256x256 resized variant and also applies c().
+     * Like loadUrl, but requests the 256x256 resized variant and also applies centerCrop().
      */
     public static void loadThumbUrl(String url, ImageView img) {
         Context context1 = img.getContext();
-        v.e.a.l requestManager = null;
+        RequestManager requestManager = null;
         try {
-            requestManager = e.d(context1);
+            requestManager = Glide.with(context1);
         } catch (Exception e) {
 
         }
         requestManager
-                .a(url + "?x-oss-process=image/resize,w_256,h_256")
-                .b(DrawableIds.ic_placeholder)
-                .a(DrawableIds.ic_placeholder)
-                .a(k.a)
-                .c()
-                .a(img);
+                .load(url + "?x-oss-process=image/resize,w_256,h_256")
+                .placeholder(DrawableIds.ic_placeholder)
+                .error(DrawableIds.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(img);
     }
 
     /**
      * Chooses a request manager scoped to the view's nearest fragment, else its activity, so the
-     * load follows that lifecycle. The application context is used when j.b() is true or the
+     * load follows that lifecycle. The application context is used off the main thread or when the
      * context resolves to no activity.
      */
-    public static void loadWithOptions(ImageView imageView, Object url, g options) {
-        v.e.a.r.l retriever = e.c(imageView.getContext());
-        v.e.a.l requestManager;
-        if (j.b()) {
-            requestManager = retriever.b(imageView.getContext().getApplicationContext());
-        } else {
-            v_2.a(imageView, "Argument must not be null");
-            v_2.a((Object) imageView.getContext(), "Unable to obtain a request manager for a view without a Context");
-            Activity activity = retriever.a(imageView.getContext());
-            if (activity != null) {
-                if (activity instanceof u.l.a.d) {
-                    u.l.a.d fragmentActivity = (u.l.a.d) activity;
-                    // The shared lookup map is cleared before filling and again after the walk, so
-                    // it holds no views or fragments between calls.
-                    retriever.f.clear();
-                    v.e.a.r.l.a(fragmentActivity.getSupportFragmentManager().a(), retriever.f);
-                    View contentView = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    // walk up from the view to the content root looking for its fragment
-                    for (View current = imageView; !current.equals(contentView); current = (View) current.getParent()) {
-                        fragment = retriever.f.getOrDefault(current, null);
-                        // Stops at the first view that maps to a fragment. It also stops when the
-                        // parent is not a View, for a detached view or the window root.
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.f.clear();
-                    if (fragment != null) {
-                        v_2.a((Object) fragment.g(),
-                                "You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        if (j.b()) {
-                            requestManager = retriever.b(fragment.g().getApplicationContext());
-                        } else {
-                            i childFragmentManager = fragment.j();
-                            u.l.a.d hostActivity = fragment.g();
-                            View fragmentView;
-                            boolean visible;
-                            // Counts as visible only if fragment.u() holds, fragment.y is false,
-                            // and its view is attached to a window with View.VISIBLE (0).
-                            if (fragment.u() && !fragment.y && (fragmentView = fragment.H) != null
-                                    && fragmentView.getWindowToken() != null && fragment.H.getVisibility() == 0) {
-                                visible = true;
-                            } else {
-                                visible = false;
-                            }
-                            requestManager = retriever.a(hostActivity, childFragmentManager, fragment, visible);
-                        }
-                    } else {
-                        requestManager = retriever.a(activity);
-                    }
-                } else {
-                    // Same lookup for platform fragments, using the second shared map.
-                    retriever.g.clear();
-                    retriever.a(activity.getFragmentManager(), retriever.g);
-                    View contentView = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    for (View current = imageView; !current.equals(contentView); current = (View) current.getParent()) {
-                        fragment = retriever.g.getOrDefault(current, null);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    retriever.g.clear();
-                    if (fragment == null) {
-                        requestManager = retriever.a(activity);
-                    } else {
-                        // A platform fragment with no activity cannot scope a load and is
-                        // rejected.
-                        if (fragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!j.b()) {
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.a(fragment.getActivity(), childFragmentManager, fragment, fragment.isVisible());
-                        } else {
-                            requestManager = retriever.b(fragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                requestManager = retriever.b(imageView.getContext().getApplicationContext());
-            }
-        }
+    public static void loadWithOptions(ImageView imageView, Object url, RequestOptions options) {
+        RequestManager requestManager = Glide.with(imageView);
         // The options are applied per request, on top of the manager's defaults.
-        requestManager.a(url).a(options).a(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
 }

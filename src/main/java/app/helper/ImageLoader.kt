@@ -2,16 +2,17 @@ package app.helper
 
 import android.content.Context
 import android.graphics.Bitmap
-import v.e.a.q.n.k
-import v.e.a.u.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 object ImageLoader {
 
-    val requestOptions = g().b().a(k.d)
+    val requestOptions = RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-    private val requestOptionsSquare = g().b().a(Int.MIN_VALUE, Int.MIN_VALUE).a(k.d)
+    private val requestOptionsSquare = RequestOptions().circleCrop().override(Int.MIN_VALUE, Int.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
-    private val requestOptionsRound = g().b().a(Int.MIN_VALUE, Int.MIN_VALUE).a(k.d)
+    private val requestOptionsRound = RequestOptions().circleCrop().override(Int.MIN_VALUE, Int.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
     /**
      * 同步加载图片并转为Bitmap
@@ -20,13 +21,12 @@ object ImageLoader {
 
         // The path must not already carry a query string, since this appends one starting with
         // "?".
-        val request = v.e.a.e.d(context).e()
-            .a("${path}?x-oss-process=image/format,jpg,webp")
-            .a(requestOptions)
+        val request = Glide.with(context).asBitmap()
+            .load("${path}?x-oss-process=image/format,jpg,webp")
+            .apply(requestOptions)
 
         // 以原图尺寸请求，在当前线程等待结果
-        val target = v.e.a.u.e<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE)
-        request.a(target, target, request, v.e.a.w.e.b)
+        val target = request.submit(Int.MIN_VALUE, Int.MIN_VALUE)
 
         // Returns the bitmap from the target this request was started with above.
         return target.get()

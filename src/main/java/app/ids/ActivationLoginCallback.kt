@@ -13,10 +13,10 @@ class ActivationLoginCallback(
         private val activity: ActivationActivity,
         baseActivity: BaseActivity,
         loadingController: LoadingController)
-    : BaseObserver(baseActivity, loadingController) {
-    override fun a(t: Any) {
+    : BaseObserver<Any>(baseActivity, loadingController) {
+    override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>
-        super.a(t)
+        super.onNext(t)
         // Only code 200 records first_login and moves to HomeActivity; finish() drops this screen,
         // so Back does not return to activation.
         if (respMsg.code == 200) {

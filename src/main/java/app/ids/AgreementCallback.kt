@@ -10,10 +10,10 @@ import cn.belreren.black.R
 import cn.belreren.black.bean.user.ServiceContentData
 import common.util.ToastUtil
 
-class AgreementCallback(private val activity: AgreementActivity, baseActivity: BaseActivity) : BaseObserver(baseActivity) {
-    override fun a(t: Any) {
+class AgreementCallback(private val activity: AgreementActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
+    override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>
-        super.a(t)
+        super.onNext(t)
         if (respMsg.code == 200) {
             // A 200 response is assumed to carry ServiceContentData; any other type throws here.
             val serviceContentData = respMsg.data as ServiceContentData

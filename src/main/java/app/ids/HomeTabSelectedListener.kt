@@ -1,24 +1,24 @@
 package app.ids
 
 import android.widget.TextView
-import app.main.ids.fragment.FragmentLifecycle
+import app.brand2.BrandView as FragmentLifecycle
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
 import cn.belreren.black.widget.ControllableViewPager
 import com.google.android.material.tabs.TabLayout
 
-class HomeTabSelectedListener(private val activity: HomeActivity) : TabLayout.d {
+class HomeTabSelectedListener(private val activity: HomeActivity) : TabLayout.OnTabSelectedListener {
     /**
      * The same tab value indexes both pager and adapter, so tabs and pages must share one order.
      * Loading is hidden on the new fragment and shown on the previous one.
      */
-    override fun c(tab: TabLayout.g?) {
-        (activity.find(R.id.vp_main) as ControllableViewPager).setCurrentItem(tab!!.d)
-        (activity.mainAdapter!!.getItem(tab.d) as FragmentLifecycle).hideLoading()
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        (activity.find(R.id.vp_main) as ControllableViewPager).setCurrentItem(tab!!.position)
+        (activity.mainAdapter!!.getItem(tab.position) as FragmentLifecycle).hideLoading()
         (activity.mainAdapter!!.getItem(activity.tabIndex) as FragmentLifecycle).showLoading()
         // This must come after the previous fragment is handled above, since that step reads the
         // old tabIndex.
-        activity.tabIndex = tab.d
+        activity.tabIndex = tab.position
         // The selected tab's label goes first
         when (activity.tabIndex) {
             // The selected label comes first, and the other three keep home, classify, shopping,
@@ -48,9 +48,9 @@ class HomeTabSelectedListener(private val activity: HomeActivity) : TabLayout.d 
         activity.refreshCartCount()
     }
 
-    override fun a(tab: TabLayout.g?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun b(tab: TabLayout.g?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 }

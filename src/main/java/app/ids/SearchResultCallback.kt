@@ -7,10 +7,10 @@ import cn.belreren.black.SearchActivity
 import cn.belreren.black.bean.search.TopSearch
 
 class SearchResultCallback(private val activity: SearchActivity, baseActivity: BaseActivity) :
-    BaseObserver(baseActivity) {
-    override fun a(t: Any) {
+    BaseObserver<Any>(baseActivity) {
+    override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>
-        super.a(t)
+        super.onNext(t)
         // Every reply is used whatever its code; list elements are not checked here.
         SearchActivity.showHotKeys(activity, respMsg.data as List<TopSearch>)
     }

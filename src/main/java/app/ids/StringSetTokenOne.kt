@@ -1,8 +1,8 @@
 package app.ids
 
-import v.f.b.d0.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * An empty subclass fixes the type argument to Set<String>, readable at runtime.
  */
-class StringSetTokenOne : a_2<Set<String>>()
+class StringSetTokenOne : TypeToken<Set<String>>()

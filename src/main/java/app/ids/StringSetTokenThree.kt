@@ -1,8 +1,8 @@
 package app.ids
 
-import v.f.b.d0.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Has no body; its only content is the Set<String> type argument.
  */
-class StringSetTokenThree : a_2<Set<String>>()
+class StringSetTokenThree : TypeToken<Set<String>>()

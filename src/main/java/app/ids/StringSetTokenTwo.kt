@@ -1,8 +1,8 @@
 package app.ids
 
-import v.f.b.d0.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps Set<String> in its generic superclass, where reflection can read it.
  */
-class StringSetTokenTwo : a_2<Set<String>>()
+class StringSetTokenTwo : TypeToken<Set<String>>()

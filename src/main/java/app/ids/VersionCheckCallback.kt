@@ -13,7 +13,7 @@ import cn.belreren.black.MainActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.user.Version
 
-class VersionCheckCallback(private val activity: MainActivity, baseActivity: BaseActivity) : BaseObserver(baseActivity) {
+class VersionCheckCallback(private val activity: MainActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
     override fun a(t: Any) {
         val version = t as Version
         super.a(t)
@@ -44,7 +44,7 @@ class VersionCheckCallback(private val activity: MainActivity, baseActivity: Bas
             // Back and outside touches do not dismiss the dialog.
             activity.versionDialog?.setCancelable(false)
         } else {
-            activity.openNextPage()
+            activity.scheduleSplashRoute()
         }
     }
 
@@ -53,6 +53,6 @@ class VersionCheckCallback(private val activity: MainActivity, baseActivity: Bas
      */
     override fun a(e: Throwable) {
         super.a(e)
-        MainActivity.startSplashTimer(activity)
+        activity.scheduleSplashRoute()
     }
 }

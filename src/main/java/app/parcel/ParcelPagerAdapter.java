@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import app.text.TextUtils2;
 
-import support.collection.MethodMap;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -21,9 +21,9 @@ public class ParcelPagerAdapter extends ParcelSupport {
 
     public ParcelPagerAdapter(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new MethodMap<String, Method>(),
-                new MethodMap<String, Method>(),
-                new MethodMap<String, Class>());
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
     @Override
@@ -55,9 +55,9 @@ public class ParcelPagerAdapter extends ParcelSupport {
     }
 
     public ParcelPagerAdapter(Parcel parcel, int start, int end, String tag,
-                              MethodMap<String, Method> readers,
-                              MethodMap<String, Method> writers,
-                              MethodMap<String, Class> writers2) {
+                              ArrayMap<String, Method> readers,
+                              ArrayMap<String, Method> writers,
+                              ArrayMap<String, Class> writers2) {
         super(readers, writers, writers2);
         this.parcel = parcel;
         this.start = start;

@@ -17,8 +17,9 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.base.AppGlobals;
-import u.b.k.i;
 
 public class AppUtils {
     public static long lastClickTime;
@@ -61,6 +62,17 @@ public class AppUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    /**
+     * Horizontal offset of the drop-down popups from their anchor.
+     */
+    public static int getOffsetX() {
+        return 0;
+    }
+
     public static void installApk(Context context) {
         String path = AppGlobals.baseUrl;
         // The stored path is read once and cleared, so a later call without a new path installs
@@ -72,7 +84,7 @@ public class AppUtils {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
             File file = new File(path);
-            Uri contentUri = FileProvider.a(context, context.getPackageName()+".file_provider").a(file);
+            Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName()+".file_provider", file);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
         }
@@ -95,7 +107,7 @@ public class AppUtils {
             else {
                 try {
                     Intent askInstall = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                    ((i) context).startActivityForResult(askInstall, 10001);
+                    ((AppCompatActivity) context).startActivityForResult(askInstall, 10001);
                 }
                 catch (Exception e) {
                     installApk(AppGlobals.context);

@@ -1,11 +1,13 @@
 package app.screen
 
-import w.a.s.a_2
+import io.reactivex.observers.DisposableObserver
 
 object Registry {
     val EMPTY: Registry? = null
     /**
-     * Insertion-ordered set, exposed only as read-only Set through this reference.
+     * Insertion-ordered set of live observers; BaseObserver adds itself, BaseActivity.onPause
+     * disposes them.
      */
-    val listeners: Set<a_2<*>> = LinkedHashSet()
+    @JvmField
+    val listeners: MutableSet<DisposableObserver<*>> = LinkedHashSet()
 }

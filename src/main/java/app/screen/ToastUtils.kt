@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import app.res.Layouts
 import app.res.ViewIds
 import java.lang.reflect.InvocationTargetException
-import u.h.o.p
+import androidx.core.view.ViewCompat
 
 /**
  * One shared instance; run() shows the shared toast so it can be posted as a Runnable.
@@ -92,10 +92,10 @@ class ToastUtils(context: Context?) : Runnable {
             var iconChange = iconRes != instance?.iconRes
             var textChange = text != instance?.text
             toast?.duration = Toast.LENGTH_SHORT
-            // When p.u holds for the view and anything changed, the old toast is hidden and shown
+            // When the view is attached to a window and anything changed, the old toast is hidden and shown
             // again after 100 ms; otherwise it is shown at once.
             if ((toast?.duration != Toast.LENGTH_SHORT || toast?.duration != Toast.LENGTH_LONG || toast?.duration != Toast.LENGTH_SHORT)
-                && p.u(toast?.view!!) && (layoutChange || iconChange || textChange)
+                && ViewCompat.isAttachedToWindow(toast?.view!!) && (layoutChange || iconChange || textChange)
             ) {
                 //隐藏toast消失动画
                 if (instance?.toast != null) {
@@ -135,7 +135,7 @@ class ToastUtils(context: Context?) : Runnable {
         // A null context throws; only applicationContext is kept, so the static instance does not
         // hold an Activity.
         if (context == null) {
-            throw x.a_2("初始化ToastUtils的context不可为null!!")
+            throw NullPointerException("初始化ToastUtils的context不可为null!!")
         }
         this.context = context.applicationContext
     }

@@ -9,20 +9,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.a0_2;
-import b0.b0.a.h;
-import b0.y_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import u.v.v_2;
+import app.util.ToastUtil;
 
-import x.h.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared helpers for building strings, null checks and logging.
@@ -38,12 +38,12 @@ public class TextUtils2 {
     }
 
     // Checks the factory, adds it to the list, then builds and creates the service
-    public static Object registerAndCreate(h checkedFactory, String s, List list, h rxCallAdapterFactory, y_2.b builder, Class cls, String url) {
+    public static Object registerAndCreate(RxJava2CallAdapterFactory checkedFactory, String s, List list, RxJava2CallAdapterFactory rxCallAdapterFactory, Retrofit.Builder builder, Class cls, String url) {
         // Runs before the list is touched, so if this call throws, the list is left unchanged.
-        a0_2.a(checkedFactory, s);
+        Objects.requireNonNull(checkedFactory, s);
         list.add(rxCallAdapterFactory);
-        Object create = builder.a().a(cls);
-        d.a(create, url);
+        Object create = builder.build().create(cls);
+        Intrinsics.checkNotNullExpressionValue(create, url);
         return create;
     }
 
@@ -52,7 +52,7 @@ public class TextUtils2 {
      * here.
      */
     public static String appendViewCount(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.k());
+        sb.append(recyclerView.getChildCount());
         return sb.toString();
     }
 
@@ -118,15 +118,15 @@ public class TextUtils2 {
     }
 
     /**
-     * The returned builder is always empty; textView and tag only go to d.a.
+     * The returned builder is always empty; textView and tag only go to the null check.
      */
     public static StringBuilder newBuilderForText(TextView textView, String tag) {
-        d.a(textView, tag);
+        Intrinsics.checkNotNullParameter(textView, tag);
         return new StringBuilder();
     }
 
     public static StringBuilder newAppendBuilderForText(TextView textView, String tag, String text) {
-        d.a(textView, tag);
+        Intrinsics.checkNotNullParameter(textView, tag);
         return new StringBuilder().append(text);
     }
 
@@ -142,14 +142,14 @@ public class TextUtils2 {
     }
 
     public static ArrayList newListFor(BaseActivity baseActivity, String s) {
-        d.a(baseActivity, s);
+        Intrinsics.checkNotNullParameter(baseActivity, s);
         return new ArrayList<>();
     }
 
     public static void setFormattedText(TextView textView, String currency, String amount, String prefix, float raw, int digits) {
-        d.a(textView, currency);
+        Intrinsics.checkNotNullParameter(textView, currency);
         // Only the length of amount is used, and a null amount throws.
-        textView.setText(v_2.a(prefix, raw, digits, amount.length()));
+        textView.setText(ToastUtil.buildSpannable(prefix, raw, digits, amount.length()));
     }
 
     public static void appendDoubleToView(Double value, StringBuilder builder, TextView textView) {

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import u.b.k.h;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.screen.AppUtils;
 
@@ -15,7 +16,7 @@ import app.screen.AppUtils;
  * contentView is only set in onCreate, which runs on the first show, so findViewById and
  * setViewClickListener must be called after show.
  */
-public class CustomDialog extends h {
+public class CustomDialog extends AppCompatDialog {
     public int layoutId;
     public Window window = null;
     public Context context;
@@ -54,6 +55,7 @@ public class CustomDialog extends h {
     /**
      * Looks only inside the inflated layout.
      */
+    @NonNull
     @Override
     public <T extends View> T findViewById(int id) {
         return contentView.findViewById(id);

@@ -13,6 +13,8 @@ class LoadMoreView(var mContext: Context) : RelativeLayout(mContext) {
     var inflate: RelativeLayout
     var pb_loading: ProgressBar
     var tv_loading_text: TextView
+    // Read by the lists' scroll listeners before asking for the next page; nothing sets it.
+    var isLoading = false
     fun showLoading() {
         pb_loading.visibility = View.VISIBLE
         tv_loading_text.text = mContext.getString(Strings.load_more)
@@ -34,7 +36,7 @@ class LoadMoreView(var mContext: Context) : RelativeLayout(mContext) {
     init {
         // With this as root the layout is attached, and the returned view is this itself.
         inflate = View.inflate(mContext, Layouts.layout_loading_more, this) as RelativeLayout
-        pb_loading = findViewById(ViewIds.pb_loading)
-        tv_loading_text = findViewById(ViewIds.tv_loading_text)
+        pb_loading = findViewById(ViewIds.pb_loading)!!
+        tv_loading_text = findViewById(ViewIds.tv_loading_text)!!
     }
 }

@@ -2,11 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 import app.LayoutIds;
 import app.StyleIds;
 import app.res.ViewIds;
 
-public class LoadingController implements w.a.p.b {
+public class LoadingController extends LoadingTransformer {
     public CustomDialog dialog;
 
     public LoadingController(Context context) {
@@ -14,8 +17,7 @@ public class LoadingController implements w.a.p.b {
     }
 
     @Override
-    public void a(Object object) {
-        a0.a.c event=(a0.a.c)object;
+    public void accept(Object object) {
         if (dialog != null) {
             // show must come first, since it runs onCreate and creates the views that findViewById
             // below searches.
@@ -25,11 +27,37 @@ public class LoadingController implements w.a.p.b {
         }
     }
 
+    /**
+     * The compose(...) form: the same stream, with this shown on subscribe.
+     */
+    @Override
+    public ObservableSource apply(Observable upstream) {
+        return upstream.doOnSubscribe(this);
+    }
+
     public boolean isShowing() {
         if (dialog != null) {
             return dialog.isShowing();
         }
         return false;
+    }
+
+    public boolean isShowingLoading() {
+        return isShowing();
+    }
+
+    public void show() {
+        accept(null);
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void dismissLoading() {
+        dismissDelayed();
     }
 
     public void dismissDelayed() {

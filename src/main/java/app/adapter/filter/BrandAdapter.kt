@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
@@ -13,7 +14,7 @@ import cn.belreren.black.bean.product.BrandList
 import kotlinx.android.synthetic.main.item_brand_content.view.*
 import kotlinx.android.synthetic.main.item_brand_header.view.*
 
-class BrandAdapter(context: Context, var brands: MutableList<BrandList>) :
+class BrandAdapter(context: Context, @JvmField var brands: MutableList<BrandList>) :
     HeaderFooterAdapter(context) {
     override fun getDataCount(): Int = brands.size
 
@@ -58,6 +59,23 @@ class BrandAdapter(context: Context, var brands: MutableList<BrandList>) :
                     LayoutInflater.from(context).inflate(R.layout.item_brand_content, parent, false)
                 )
             }
+        }
+    }
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    /**
+     * 把字母 letter 的分组标题滚动到列表顶部。
+     */
+    fun setLiftItem(letter: String) {
+        val index = brands.indexOfFirst { it.viewType == 100 && it.letter == letter }
+        if (index >= 0) {
+            (recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
         }
     }
 }

@@ -12,7 +12,7 @@ import cn.belreren.black.R
 import cn.belreren.black.bean.home.ProductListCouponData
 import kotlinx.android.synthetic.main.item_product_coupon.view.*
 
-class CouponAdapter(mContext: Context, private val coupons: MutableList<ProductListCouponData>?) :
+class CouponAdapter(mContext: Context, val coupons: MutableList<ProductListCouponData>?) :
     HeaderFooterAdapter(mContext) {
     // Must be assigned before any row is tapped, since both buttons call it.
     lateinit var onReceiveListener: OnReceiveListener

@@ -59,7 +59,7 @@ class CouponAdapter2(mContext: Context, var list: MutableList<ProductListCouponD
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.cart_coupon_dialog_adapter, parent, false
             )
         )

@@ -19,7 +19,7 @@ import cn.belreren.black.bean.coupon.ReceiveCouponListData
  * couponList is nullable, but getDataCount uses !!. A null list throws as soon as the count is
  * requested, so no row is ever bound with a null list.
  */
-class CouponAdapter3(mContext: Context, val couponList: List<ReceiveCouponListData>?) :
+class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCouponListData>?) :
     HeaderFooterAdapter(mContext) {
 
     override fun getDataCount(): Int {
@@ -40,12 +40,12 @@ class CouponAdapter3(mContext: Context, val couponList: List<ReceiveCouponListDa
         if (p0 is BaseViewHolder) {
             val data = couponList?.get(p1)
             p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_time).text =
-                "${data?.getStartDate()}—${data?.getEndDate()}"
+                "${data?.startDate}—${data?.endDate}"
             // A coupon without an id throws a NullPointerException on tap instead of calling the
             // listener.
             p0.itemView.findViewById<TextView>(ViewIds.tv_get_coupon).setOnClickListener() {
                 onReceiveListener.onReceive(
-                    data?.getId() ?: throw NullPointerException(),
+                    data?.id ?: throw NullPointerException(),
                     p1
                 )
             }
@@ -53,35 +53,35 @@ class CouponAdapter3(mContext: Context, val couponList: List<ReceiveCouponListDa
             // Each branch sets only some views. Anything a branch leaves alone keeps what the
             // recycled holder showed last. A type other than 1, 2 or 3 changes none of these
             // views.
-            when (data?.getType()) {
+            when (data?.type) {
                 2 -> {
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
                         .setBackgroundResource(R.drawable.ic_single_bg)
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getBrandName()
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.brandName
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text = "指定商品可用"
                     // The discount is parsed as a float and multiplied by 10. For example, 0.8 is
                     // shown as "8.0".
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount).text =
-                        (data?.getDiscount()!!.toFloat() * 10).toString()
+                        (data?.discount!!.toFloat() * 10).toString()
                 }
                 1 -> {
-                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getName()
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.name
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text =
-                        "单笔满${data?.getFull()}可用"
-                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.getSubtract().toString()
+                        "单笔满${data?.full}可用"
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.subtract.toString()
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
                         .setBackgroundResource(R.drawable.ic_cost_bg)
                 }
                 3 -> {
-                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.getName()
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.name
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text = "五包服务商品可用"
-                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.getCost().toString()
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.cost.toString()
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
                         .setBackgroundResource(R.drawable.ic_five_bg)
                 }
@@ -89,7 +89,7 @@ class CouponAdapter3(mContext: Context, val couponList: List<ReceiveCouponListDa
 
             // 0 shows the get button and 1 shows the already-received image. Null or any other
             // value leaves both views as they were.
-            when (data?.isGet()) {
+            when (data?.isGet) {
                 0 -> {
                     p0.itemView.findViewById<TextView>(ViewIds.tv_get_coupon).visibility = View.VISIBLE
                     p0.itemView.findViewById<ImageView>(ViewIds.iv_coupon_status).visibility = View.GONE

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_second.view.*
 class FilterSecondAdapter(context: Context, var menus: MutableList<Menu>) : HeaderFooterAdapter(context) {
     // Holds every third-level adapter created in onBindViewHolder, so one click can clear
     // selections in all groups.
-    private var thirdAdapters = mutableListOf<HeaderFooterAdapter>()
+    var thirdAdapters = mutableListOf<HeaderFooterAdapter>()
     var listener: OnSecondSelectListener? = null
     // Must be assigned before any third-level item is clicked; otherwise building the title throws
     // UninitializedPropertyAccessException.
@@ -70,6 +70,6 @@ class FilterSecondAdapter(context: Context, var menus: MutableList<Menu>) : Head
     }
 
     public interface OnSecondSelectListener {
-        fun onSecondSelected(title: String, id: String?)
+        fun onSecondSelected(title: String, id: String)
     }
 }

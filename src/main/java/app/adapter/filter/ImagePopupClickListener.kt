@@ -2,6 +2,7 @@ package app.adapter.filter
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ import cn.belreren.black.widget.CustomViewPager
 class ImagePopupClickListener(val owner: ProductBannerAdapter, val sku: ProductDetailNew.SkuJsonBean) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val helper = PopupHelper.instance
+        val helper = PopupHelper
         val skuList = owner.skuList
         val image = sku.mainImg
         val mSelectIv = owner.parentView
@@ -56,10 +57,10 @@ class ImagePopupClickListener(val owner: ProductBannerAdapter, val sku: ProductD
         )
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(PageIndicatorListener(tvPosition, skuList))
-        nvAccess.setOnClickListener(DismissClickListener.instance)
+        nvAccess.setOnClickListener(DismissClickListener)
         // The start page is set after the adapter is attached. Before that there are no pages to
         // select.
         viewPager.currentItem = index
-        helper.popupWindow!!.showAsDropDown(mSelectIv)
+        helper.popupWindow!!.showAtLocation(mSelectIv, Gravity.BOTTOM, 0, 0)
     }
 }

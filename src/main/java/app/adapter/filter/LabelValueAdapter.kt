@@ -15,7 +15,7 @@ import cn.belreren.black.bean.product.ConditionsBean
  * Shows one cell per value. The highlight comes from the TextView's selected state, not from a
  * different layout.
  */
-class LabelValueAdapter(mContext: Context,  var list: MutableList<ConditionsBean.DataBean>) :
+class LabelValueAdapter(mContext: Context,  var list: List<ConditionsBean.DataBean>) :
     HeaderFooterAdapter(mContext) {
     override fun getDataCount(): Int = list.size
 

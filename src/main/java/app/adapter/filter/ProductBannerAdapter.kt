@@ -50,19 +50,19 @@ class ProductBannerAdapter : PagerAdapter {
         // query string. It asks for the image resized to 1024 by 1024 and returned as JPEG.
         ImageLoader.loadWithOptions(
             imageView,
-            skuJsonBean.getMainImg() + "?x-oss-process=image/resize,w_1024,h_1024/format,jpg",
+            skuJsonBean.mainImg + "?x-oss-process=image/resize,w_1024,h_1024/format,jpg",
             options
         )
         // Sold out when there is no stock or the stock is below the minimum order quantity
-        if (skuJsonBean.getStock() == 0 || skuJsonBean.getMoq() > skuJsonBean.getStock()) {
+        if (skuJsonBean.stock == 0 || skuJsonBean.moq > skuJsonBean.stock) {
             ivSalesOut.visibility = View.VISIBLE
         } else {
             ivSalesOut.visibility = View.GONE
         }
         // Only a flag of exactly 1 shows the activity icon. Any other value hides it.
-        if (skuJsonBean.isActivity() == 1) {
+        if (skuJsonBean.isActivity == 1) {
             ivActivityImage.visibility = View.VISIBLE
-            ImageLoader.loadThumb(ivActivityImage, skuJsonBean.getActivityIcon())
+            ImageLoader.loadThumb(ivActivityImage, skuJsonBean.activityIcon)
         } else {
             ivActivityImage.visibility = View.GONE
         }

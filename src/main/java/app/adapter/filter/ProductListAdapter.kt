@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.item_product_two.view.*
 
 class ProductListAdapter(
     mContext: Context,
-    val list: List<Product>,
+    val list: MutableList<Product>,
     val listener: OnProductClickListener?
 ) : HeaderFooterAdapter(mContext) {
 

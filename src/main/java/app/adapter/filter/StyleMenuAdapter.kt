@@ -15,7 +15,7 @@ import cn.belreren.black.bean.product.ConditionsBean
  * Reassigning menuList does not refresh the list by itself. With the default empty list, no data
  * rows are shown.
  */
-class StyleMenuAdapter(context: Context, var menuList: List<ConditionsBean.DataBean> = arrayListOf()) :
+class StyleMenuAdapter(context: Context, @JvmField var menuList: List<ConditionsBean.DataBean> = arrayListOf()) :
     HeaderFooterAdapter(context) {
     override fun getDataCount(): Int {
         return menuList.size
@@ -24,7 +24,7 @@ class StyleMenuAdapter(context: Context, var menuList: List<ConditionsBean.DataB
     override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
         if (p0 is BaseViewHolder) {
             val dataBean = menuList[p1]
-            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setText(dataBean.getName())
+            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setText(dataBean.name)
             // The selected state is set on every bind, so a recycled row never keeps another row's
             // selection.
             p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setSelected(dataBean.isSelect)

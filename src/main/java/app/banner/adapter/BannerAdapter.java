@@ -14,7 +14,7 @@ import cn.belreren.black.bean.home.HomeBanner;
 
 import java.util.List;
 
-import u.v.v_2;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 
 import ui.banner.holder.BannerHolderFactory;
 import ui.banner.holder.BannerViewHolder;
@@ -22,7 +22,7 @@ import ui.banner.indicator.PageSelectionListener;
 
 /**
  * When loop is set, the item list is repeated three times so the pager can scroll either way from
- * the middle copy. Items must be HomeBanner and holders HomeFragment.BannerImageHolder, or binding
+ * the middle copy. Items must be HomeBanner and holders HomeFragment.BannerHolder, or binding
  * throws ClassCastException.
  */
 public class BannerAdapter<T> extends RecyclerView.Adapter {
@@ -77,12 +77,12 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
 
         // 设置内边距，首尾两项另加外边距
         Context context = itemView.getContext();
-        int padding = v_2.a(context, 0f);
+        int padding = ScreenUtil.dip2px(context, 0f);
         itemView.setPadding(padding, 0, padding, 0);
         // Margins go only on the first and last adapter positions. With loop, these are the outer
         // ends of the first and third copies.
-        int leftMargin = i == 0 ? v_2.a(itemView.getContext(), 0f) + padding : 0;
-        int rightMargin = i == itemCount - 1 ? v_2.a(itemView.getContext(), 0f) + padding : 0;
+        int leftMargin = i == 0 ? ScreenUtil.dip2px(itemView.getContext(), 0f) + padding : 0;
+        int rightMargin = i == itemCount - 1 ? ScreenUtil.dip2px(itemView.getContext(), 0f) + padding : 0;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         // Layout params are reset only when a margin differs, so a plain rebind does not request a
         // new layout.
@@ -94,9 +94,9 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
 
         int position = i % items.size();
         T item = items.get(position);
-        HomeFragment.BannerImageHolder imageHolder = (HomeFragment.BannerImageHolder) bannerHolder;
+        HomeFragment.BannerHolder imageHolder = (HomeFragment.BannerHolder) (Object) bannerHolder;
         HomeBanner banner = (HomeBanner) item;
-        ImageLoader.load(imageHolder.imageView, banner != null ? banner.getIcon() : null);
+        ImageLoader.load(imageHolder.getImageView(), banner != null ? banner.getIcon() : null);
         // Set itemClickListener before binding. When it is null, the view keeps whatever click
         // listener it already had.
         if (itemClickListener != null) {
@@ -113,7 +113,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // parent.getWidth() is 0 until the parent has been laid out, so the width can come out 0
         // or negative.
-        layoutParams.width = parent.getWidth() - v_2.a(view.getContext(), 0f);
+        layoutParams.width = parent.getWidth() - ScreenUtil.dip2px(view.getContext(), 0f);
         view.setLayoutParams(layoutParams);
 
         return itemBinder.createViewHolder(view);

@@ -48,13 +48,13 @@ public class BannerPageListener extends RecyclerView.OnScrollListener {
         if (indicatorListener == null)
             return;
         // 转发给内层监听器
-        IndicatorListener nested = ((DotIndicatorListener) indicatorListener).listener;
+        IndicatorListener nested = ((DotIndicatorListener) indicatorListener).next;
         // Every listener in this chain must be a DotIndicatorListener. Only the listener two
         // levels down receives the scroll state.
         if (nested != null) {
-            IndicatorListener innermost = ((DotIndicatorListener) nested).listener;
+            IndicatorListener innermost = ((DotIndicatorListener) nested).next;
             if (innermost != null) {
-                ((DotIndicatorListener) innermost).onScrollStateChanged(recyclerView, newState);
+                ((DotIndicatorListener) innermost).dispatchScrollState(recyclerView, newState);
             }
         }
 
@@ -70,11 +70,11 @@ public class BannerPageListener extends RecyclerView.OnScrollListener {
         IndicatorListener indicatorListener = scroller.pageCallback;
         if (indicatorListener != null) {
             // 转发给内层监听器
-            IndicatorListener nested = ((DotIndicatorListener) indicatorListener).listener;
+            IndicatorListener nested = ((DotIndicatorListener) indicatorListener).next;
             if (nested != null) {
-                IndicatorListener innermost = ((DotIndicatorListener) nested).listener;
+                IndicatorListener innermost = ((DotIndicatorListener) nested).next;
                 if (innermost != null) {
-                    ((DotIndicatorListener) innermost).onScrolled(recyclerView, dx, dy);
+                    ((DotIndicatorListener) innermost).dispatchScrolled(recyclerView, dx, dy);
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
-import u.s.c.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import ui.banner.indicator.IndicatorListener;
 
@@ -17,14 +17,14 @@ import ui.banner.indicator.IndicatorListener;
 public class BannerScroller {
     public CBLoopViewPager pager;
     // finds the view whose adapter position is the current one
-    public u_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     public int paddingStart = 0;
     public int paddingEnd = 0;        //    填充
     public int targetPosition;     // 布局完成后跳转的位置
     public IndicatorListener pageCallback;     //回调监听
 
     public BannerScroller() {
-         snapHelper = new u_2();
+         snapHelper = new PagerSnapHelper();
     }
 
     /**
@@ -51,7 +51,7 @@ public class BannerScroller {
     public  void jumpToItem(final int position) {
         if (pager == null) return;
         LinearLayoutManager lm = (LinearLayoutManager) pager.getLayoutManager();
-        lm.d(position, paddingStart + paddingEnd);
+        lm.scrollToPositionWithOffset(position, paddingStart + paddingEnd);
         // onChildScrolled runs on a later turn of the pager's message loop, not during this call.
         pager.post(new Runnable() {
             @Override
@@ -68,9 +68,9 @@ public class BannerScroller {
     public int getCurrentPosition() {
         try {
             RecyclerView.LayoutManager manager = pager.getLayoutManager();
-            View centerView = snapHelper.a(manager);
+            View centerView = snapHelper.findSnapView(manager);
             if (centerView != null) {
-                return manager.l(centerView);
+                return manager.getPosition(centerView);
             }
         } catch (NullPointerException e){
             e.printStackTrace();

@@ -17,6 +17,8 @@ import java.util.List;
 public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
+    // The same context under the name the adapters use.
+    public Context mContext;
     public int dataCount = 0;
     public int headerCount = 0;
     public ItemBinder pager;
@@ -26,6 +28,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     public HeaderFooterAdapter(Context context) {
         this.context = context;
+        this.mContext = context;
     }
 
     public abstract int getDataCount();

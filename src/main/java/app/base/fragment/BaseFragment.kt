@@ -20,50 +20,64 @@ abstract class BaseFragment : Fragment(), LazyLoadable {
     private val helper = LazyLoadHelper(this)
 
     val hostContext: Context
-        get() = context
+        @JvmName("hostContextValue") get() = context
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    // The same context in the getter form some screens call.
+    fun getHostContext(): Context = context
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(getLayoutId(), container, false)
         return rootView!!
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        context = g()!!
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        context = activity!!
         dialog = LoadingController(context)
     }
 
-    override fun d(isVisibleToUser: Boolean) {
-        super.d(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         helper.tryLazyLoad()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        F = true
+        super.onConfigurationChanged(newConfig)
         helper.tryLazyLoad()
     }
 
-    override fun x() {
-        F = true
+    override fun onDestroy() {
+        super.onDestroy()
         helper.fragment = null
         helper.owner = null
     }
 
-    override fun y() {
-        F = true
+    override fun onResume() {
+        super.onResume()
         initViews()
     }
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initViews()
+    open fun initViews() {}
 
-    override fun a(hidden: Boolean) {
-        helper.fragment?.d(!hidden)
+    // Set-up hooks some fragments override; run once the view exists.
+    open fun initData(view: View, savedInstanceState: Bundle?) {}
+
+    open fun initListener() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData(view, savedInstanceState)
+        initListener()
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        F = true
+    override fun onHiddenChanged(hidden: Boolean) {
+        helper.fragment?.setUserVisibleHint(!hidden)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         helper.isPrepared = true
         helper.tryLazyLoad()
     }

@@ -6,7 +6,7 @@ public class LazyLoadHelper {
 
     public Fragment fragment;
     public LazyLoadable owner;
-    public boolean isVisibleToUser;
+    public boolean isPrepared;
 
     public LazyLoadHelper(Fragment fragment) {
         this.fragment = fragment;
@@ -21,7 +21,7 @@ public class LazyLoadHelper {
     public final void tryLazyLoad() {
         // Loads again on every call that passes all four checks, so a one-time load must be
         // guarded by isReadyToLoad.
-        if (fragment != null && isVisibleToUser && fragment.K && owner.isReadyToLoad()) {
+        if (fragment != null && isPrepared && fragment.getUserVisibleHint() && owner.isReadyToLoad()) {
             owner.onLazyLoad();
         }
     }

@@ -8,14 +8,14 @@ import app.ui.base.BaseActivity
 import app.util.ToastUtil
 
 class AddCartCallback(val host: BrandFragment2, activity: BaseActivity, loadingController: LoadingController) :
-  BaseObserver<RespMsg>(activity, loadingController) {
-  override fun onSuccess(respMsg: RespMsg) {
+  BaseObserver<RespMsg<*>>(activity, loadingController) {
+  override fun onSuccess(respMsg: RespMsg<*>) {
     super.onSuccess(respMsg)
     // Only codes 200 and 400 are handled; the delayed loading dismissal runs only on 200, and a
     // 400 with null msg shows nothing.
     if (respMsg.code == 200) {
       ToastUtil.showToast("添加成功", host.hostContext)
-      host.loadingController.dismissDelayed()
+      host.dialog.dismissDelayed()
     } else if (respMsg.code == 400) {
       if (respMsg.msg != null) {
         ToastUtil.showToast(respMsg.msg, host.hostContext)

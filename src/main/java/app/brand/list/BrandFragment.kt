@@ -47,10 +47,10 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
      * sends it as is.
      */
     lateinit var request: SearchBeanReq
-    private val products = ArrayList<Product>()
+    val products = ArrayList<Product>()
     private lateinit var gridManager: GridLayoutManager
     private lateinit var listManager: LinearLayoutManager
-    private lateinit var adapter: ProductListAdapter
+    lateinit var adapter: ProductListAdapter
     lateinit var loadingView: LoadMoreView
     private lateinit var emptyView: BadNetworkView
     /**
@@ -67,13 +67,15 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
 
     private lateinit var homeService: HomeApi
 
-    override val layoutId: Int
-        get() = R.layout.fragment_brand
+    override fun getLayoutId() = R.layout.fragment_brand
 
     private lateinit var productService: HomeApi
 
-    override fun B() {
-        F = true
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun initViews() {
     }
 
     /**
@@ -81,7 +83,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
      * footer, empty view and click listener. Grid mode keeps the current adapter and only swaps
      * layout manager, padding and viewType.
      */
-    private fun switchLayout() {
+    fun switchLayout() {
         val type = requireView().findViewById<CheckBox>(ViewIds.cb_product_filter_type).isChecked
         if (type) {
             Log.e("tag","列表")
@@ -121,7 +123,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
                         reachedEnd = true
                         switchLayout()
                         if (request.pageNum == 1) {
-                            adapter.products.clear()
+                            adapter.list.clear()
                             adapter.notifyDataSetChanged()
                         } else {
                             loadingView.showTip("已经到底了~~")
@@ -130,7 +132,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
                         // Page one replaces earlier results, so a refresh or sort change does not
                         // append to the old list.
                         if (request.pageNum == 1) {
-                            adapter.products?.clear()
+                            adapter.list?.clear()
                             switchLayout()
                         }
                         products.addAll(msg.data.product?.list!!)
@@ -147,8 +149,8 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
         }
         productService
             .getProductList(request)
-            .a(AndroidSchedulers.mainThread())
-            .a(respCallback)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(respCallback)
     }
 
     override fun onClick(v: View) {
@@ -160,7 +162,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
             requireView().findViewById<TextView>(ViewIds.tv_price).setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                q().getDrawable(R.drawable.ic_sale),
+                resources.getDrawable(R.drawable.ic_sale),
                 null
             )
             // Changing sort restarts from page one.
@@ -185,7 +187,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
                         .setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            q().getDrawable(R.drawable.ic_sale_ase),
+                            resources.getDrawable(R.drawable.ic_sale_ase),
                             null
                         )
                     request.priceSort = 1
@@ -198,7 +200,7 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
                         .setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            q().getDrawable(R.drawable.ic_sale_desc),
+                            resources.getDrawable(R.drawable.ic_sale_desc),
                             null
                         )
                 }
@@ -241,16 +243,16 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
         // serializeNulls makes Gson write null fields such as priceSort as explicit JSON nulls
         // instead of omitting them.
         productService = RetrofitHelper.builder
-            .client(OkHttpManager.getInstance().clientBuilder.build())
+            .client(OkHttpManager.getInstance().builder.build())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(HomeApi::class.java)
 
         homeService = RetrofitHelper.builder
-            .client(OkHttpManager.getInstance().clientBuilder.build())
+            .client(OkHttpManager.getInstance().builder.build())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(HomeApi::class.java)
 
@@ -286,17 +288,17 @@ class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.O
     }
 
     override fun onProductClick(spuBean: ProductDetailNew.SkuJsonBean, spuId: String) {
-        val filter = HashMap<String, Any?>()
+        val filter = HashMap<String, Any>()
         filter["skuId"] = spuBean.skuId
         filter["spuId"] = spuId
         // The cart quantity comes from spuBean.moq.
         filter["productQty"] = spuBean.moq
         homeService
             .addToCart(filter)
-            .a<RespMsg<String>>(dialog)
-            .b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-            .a(AddResultCallback(this,hostContext as BaseActivity, dialog))
+            .doOnSubscribe(dialog)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AddResultCallback(this,hostContext as BaseActivity, dialog))
     }
 
     /**

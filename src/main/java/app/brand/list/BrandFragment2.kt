@@ -24,7 +24,13 @@ import cn.belreren.black.bean.product.Product
 import cn.belreren.black.bean.product.ProductBean
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.bean.product.SearchBeanReq
-import com.google.gson.internal.Excluder
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapterFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.Objects
 import kotlinx.android.synthetic.main.fragment_brand.*
 import java.util.ArrayList
 import java.util.Collections
@@ -60,8 +66,8 @@ class BrandFragment2(
     //加载更多
     lateinit var loadingView: LoadMoreView
     private lateinit var emptyView: BadNetworkView
-    override fun B() {
-        super.B()
+    override fun onPause() {
+        super.onPause()
     }
 
     /**
@@ -71,9 +77,15 @@ class BrandFragment2(
     override fun showLoading() { }
     override fun hideLoading() { }
 
-    override fun showEmpty() { }
-    override fun y() {
-        super.y()
+    fun showEmpty() { }
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun initViews() {
+    }
+
+    override fun onLazyLoad() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,8 +97,8 @@ class BrandFragment2(
         mRequest.defaultSort = 0
         mRequest.shelvesTimeSort = 0
 
-        loadingView = LoadMoreView(context)
-        emptyView = BadNetworkView(context)
+        loadingView = LoadMoreView(hostContext)
+        emptyView = BadNetworkView(hostContext)
         emptyView.tipText.text = "暂无相关商品"
         ImageLoader.loadResource(emptyView.badNetworkImage, R.drawable.ic_product_empty)
 
@@ -98,10 +110,10 @@ class BrandFragment2(
 
 
         //商品接口
-        val productFactories = ArrayList<v.f.b.a0_2>()
-        val productHierarchyFactories = ArrayList<v.f.b.a0_2>()
+        val productFactories = ArrayList<TypeAdapterFactory>()
+        val productHierarchyFactories = ArrayList<TypeAdapterFactory>()
         val productAllFactories =
-            ArrayList<v.f.b.a0_2>(productHierarchyFactories.size + productFactories.size + 3)
+            ArrayList<TypeAdapterFactory>(productHierarchyFactories.size + productFactories.size + 3)
         // Both source lists are empty here, so after the reversals productAllFactories is empty
         // too. When filled, the order is own factories reversed, then hierarchy factories
         // reversed.
@@ -110,55 +122,49 @@ class BrandFragment2(
         val productReversedHierarchy = ArrayList(productHierarchyFactories)
         Collections.reverse(productReversedHierarchy)
         productAllFactories.addAll(productReversedHierarchy)
-        val productGson = v.f.b.j(
-            Excluder.f, v.f.b.c.IDENTITY, HashMap(), true, false, false, true, false, false, false,
-            v.f.b.x_2.DEFAULT, null, 2, 2, productFactories, productHierarchyFactories, productAllFactories
-        )
+        val productGson = GsonBuilder().serializeNulls().create()
         val productBuilder = RetrofitManager.builder
-        val productClient = y.x_2(OkHttpManager.getInstance().builder)
+        val productClient = OkHttpManager.getInstance().builder.build()
         // Each null check runs before the value is stored on the builder, so a null fails here
         // with the given message.
-        b0.a0_2.a(productClient, "client == null")
-        b0.a0_2.a(productClient, "factory == null")
-        productBuilder.b = productClient
-        val productConverterFactory = b0.c0.a.a_2(productGson)
-        b0.a0_2.a(productConverterFactory, "factory == null")
-        productBuilder.d.add(productConverterFactory)
+        Objects.requireNonNull(productClient, "client == null")
+        Objects.requireNonNull(productClient, "factory == null")
+        productBuilder.client(productClient)
+        val productConverterFactory = GsonConverterFactory.create(productGson)
+        Objects.requireNonNull(productConverterFactory, "factory == null")
+        productBuilder.addConverterFactory(productConverterFactory)
         // A null scheduler throws here rather than when the service is first used.
-        val productScheduler = w.a.r.a_2.b_3 ?: throw NullPointerException("scheduler == null")
-        val productCallAdapterFactory = b0.b0.a.h(productScheduler, false)
-        b0.a0_2.a(productCallAdapterFactory, "factory == null")
-        productBuilder.e.add(productCallAdapterFactory)
+        val productScheduler = Schedulers.io() ?: throw NullPointerException("scheduler == null")
+        val productCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(productScheduler)
+        Objects.requireNonNull(productCallAdapterFactory, "factory == null")
+        productBuilder.addCallAdapterFactory(productCallAdapterFactory)
         productService = productBuilder.build().create(ProductService::class.java)
 
         //加购接口
-        val homeFactories = ArrayList<v.f.b.a0_2>()
+        val homeFactories = ArrayList<TypeAdapterFactory>()
         // This is built the same way as productService, with its own converter, and is used only
         // for addToCart.
-        val homeHierarchyFactories = ArrayList<v.f.b.a0_2>()
+        val homeHierarchyFactories = ArrayList<TypeAdapterFactory>()
         val homeAllFactories =
-            ArrayList<v.f.b.a0_2>(homeHierarchyFactories.size + homeFactories.size + 3)
+            ArrayList<TypeAdapterFactory>(homeHierarchyFactories.size + homeFactories.size + 3)
         homeAllFactories.addAll(homeFactories)
         Collections.reverse(homeAllFactories)
         val homeReversedHierarchy = ArrayList(homeHierarchyFactories)
         Collections.reverse(homeReversedHierarchy)
         homeAllFactories.addAll(homeReversedHierarchy)
-        val homeGson = v.f.b.j(
-            Excluder.f, v.f.b.c.IDENTITY, HashMap(), true, false, false, true, false, false, false,
-            v.f.b.x_2.DEFAULT, null, 2, 2, homeFactories, homeHierarchyFactories, homeAllFactories
-        )
+        val homeGson = GsonBuilder().serializeNulls().create()
         val homeBuilder = RetrofitManager.builder
-        val homeClient = y.x_2(OkHttpManager.getInstance().builder)
-        b0.a0_2.a(homeClient, "client == null")
-        b0.a0_2.a(homeClient, "factory == null")
-        homeBuilder.b = homeClient
-        val homeConverterFactory = b0.c0.a.a_2(homeGson)
-        b0.a0_2.a(homeConverterFactory, "factory == null")
-        homeBuilder.d.add(homeConverterFactory)
-        val homeScheduler = w.a.r.a_2.b_3 ?: throw NullPointerException("scheduler == null")
-        val homeCallAdapterFactory = b0.b0.a.h(homeScheduler, false)
-        b0.a0_2.a(homeCallAdapterFactory, "factory == null")
-        homeBuilder.e.add(homeCallAdapterFactory)
+        val homeClient = OkHttpManager.getInstance().builder.build()
+        Objects.requireNonNull(homeClient, "client == null")
+        Objects.requireNonNull(homeClient, "factory == null")
+        homeBuilder.client(homeClient)
+        val homeConverterFactory = GsonConverterFactory.create(homeGson)
+        Objects.requireNonNull(homeConverterFactory, "factory == null")
+        homeBuilder.addConverterFactory(homeConverterFactory)
+        val homeScheduler = Schedulers.io() ?: throw NullPointerException("scheduler == null")
+        val homeCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(homeScheduler)
+        Objects.requireNonNull(homeCallAdapterFactory, "factory == null")
+        homeBuilder.addCallAdapterFactory(homeCallAdapterFactory)
         homeService = homeBuilder.build().create(ProductService::class.java)
 
         // Both layout managers are kept so switchLayout can swap between them without rebuilding.
@@ -166,11 +172,11 @@ class BrandFragment2(
         manager = LinearLayoutManager(context)
         gridManage = GridLayoutManager(context, 2)
         // 关键在这里,让spanCount长度填充满网格
-        gridManage.spanSizeLookup = ProductSpanSizeLookup(this)
+        gridManage.spanSizeLookup = ProductSpanSizeLookup2(this)
 
         // This is a placeholder until the first switchLayout, which in list mode replaces it with
         // an adapter over productList.
-        mCollectBrandAdapter = ProductListAdapter(context, ArrayList<Product>(), this)
+        mCollectBrandAdapter = ProductListAdapter(hostContext, ArrayList<Product>(), this)
         //价格
         tv_price.setOnClickListener(this)
 
@@ -212,7 +218,7 @@ class BrandFragment2(
                         tv_price.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            q().getDrawable(R.drawable.ic_sale_ase),
+                            resources.getDrawable(R.drawable.ic_sale_ase),
                             null
                         )
                     }
@@ -223,7 +229,7 @@ class BrandFragment2(
                         tv_price.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            q().getDrawable(R.drawable.ic_sale_ase),
+                            resources.getDrawable(R.drawable.ic_sale_ase),
                             null
                         )
                     }
@@ -235,7 +241,7 @@ class BrandFragment2(
                         tv_price.setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
-                            q().getDrawable(R.drawable.ic_sale_desc),
+                            resources.getDrawable(R.drawable.ic_sale_desc),
                             null
                         )
                     }
@@ -256,7 +262,7 @@ class BrandFragment2(
                 tv_price.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    q().getDrawable(R.drawable.ic_sale),
+                    resources.getDrawable(R.drawable.ic_sale),
                     null
                 )
 
@@ -291,16 +297,16 @@ class BrandFragment2(
                         // On page 1 an empty reply empties the adapter. On later pages it only
                         // marks the end.
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.dataList.clear()
+                            mCollectBrandAdapter.list.clear()
                             mCollectBrandAdapter.notifyDataSetChanged()
                         } else {
-                            loadingView.showEnd("已经到底了~~")
+                            loadingView.showTip("已经到底了~~")
                         }
                     } else {
                         // Page 1 replaces the list: the adapter's list is cleared and switchLayout
                         // runs before the new items are added.
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.dataList?.clear()
+                            mCollectBrandAdapter.list?.clear()
                             switchLayout()
                         }
                         // This appends to productList, which the list-mode adapter is built over.
@@ -310,24 +316,24 @@ class BrandFragment2(
                         } else {
                             mCollectBrandAdapter.notifyDataSetChanged()
                         }
-                        loadingView.showEnd("已经到底了~~")
+                        loadingView.showTip("已经到底了~~")
                     }
                 }
             }
         }
         // mRequest is sent as it stands, so callers must set pageNum and the sort fields first.
-        productService.searchProducts(mRequest).a(w.a.m.a.a_2.a()).a(respDisp)
+        productService.getProductList(mRequest).observeOn(AndroidSchedulers.mainThread()).subscribe(respDisp)
     }
 
     override fun onProductClick(skuJsonData: ProductDetailNew.SkuJsonBean, spuId: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["skuId"] = skuJsonData.skuId
         map["spuId"] = spuId
         // The SKU's moq is sent as the quantity to add.
         map["productQty"] = skuJsonData.moq
-        homeService.addToCart(map).a(appDialog).b(w.a.m.a.a_2.a())
-            .a(w.a.m.a.a_2.a())
-            .a(AddCartCallback(this, context as BaseActivity, appDialog))
+        homeService.addToCart(map).doOnSubscribe(dialog).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AddCartCallback(this, context as BaseActivity, dialog))
     }
 
     //切换布局
@@ -339,8 +345,8 @@ class BrandFragment2(
         if (cb_product_filter_type.isChecked) {
             Log.e("tag", "列表")
             //列表排版
-            mCollectBrandAdapter = ProductListAdapter(context, productList, this)
-            mCollectBrandAdapter.setLoadMoreView(loadingView)
+            mCollectBrandAdapter = ProductListAdapter(hostContext, productList, this)
+            mCollectBrandAdapter.addFooterView(loadingView)
             rv_brand_product.layoutManager = manager
             mCollectBrandAdapter.emptyView = emptyView
             mCollectBrandAdapter.viewType = 1

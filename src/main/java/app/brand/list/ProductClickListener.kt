@@ -12,7 +12,7 @@ class ProductClickListener(private val owner: BrandFragment) : View.OnClickListe
   override fun onClick(v: View) {
     // The value from c(v) is used as a direct index into products, and both extras below read that
     // same entry.
-    val position = (owner.findView(ViewIds.rv_brand_product) as RecyclerView).c(v)
+    val position = (owner.requireView().findViewById(ViewIds.rv_brand_product) as RecyclerView).getChildAdapterPosition(v)
     val intent = Intent()
     intent.setClass(owner.hostContext, ProductDetailActivity::class.java)
     intent.putExtra("sup_id", owner.products!![position].spuId)

@@ -7,7 +7,7 @@ import kotlinx.android.synthetic.main.fragment_brand.*
 
 class ProductClickListener2(private val fragment: BrandFragment2) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val position = fragment.rv_brand_product.c(v)
+        val position = fragment.rv_brand_product.getChildAdapterPosition(v!!)
         val intent = Intent()
         intent.setClass(fragment.context, ProductDetailActivity::class.java)
         // The position indexes productList directly, so adapter positions must follow productList

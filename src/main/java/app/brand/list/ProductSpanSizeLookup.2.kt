@@ -2,7 +2,7 @@ package app.brand.list
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class ProductSpanSizeLookup (private val fragment: BrandFragment2): GridLayoutManager.SpanSizeLookup() {
+class ProductSpanSizeLookup2 (private val fragment: BrandFragment2): GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
 
         // 这两种条目占满两列

@@ -44,11 +44,13 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
     lateinit var mCollectBrandAdapter: BrandServiceAdapter
     lateinit var manager: LinearLayoutManager
 
-    override val layoutId: Int
-        get() = R.layout.fragment_service
+    override fun getLayoutId() = R.layout.fragment_service
 
     override fun initViews() {
 
+    }
+
+    override fun onLazyLoad() {
     }
 
     override fun onClick(view: View) {
@@ -97,8 +99,8 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
      * Only the save-to-phone button is handled. A row with an empty QR code string returns before
      * anything is requested or downloaded.
      */
-    override fun bind(view: View, position: Int, bean: Any?) {
-        when (view.id) {
+    override fun bind(view: View?, position: Int, bean: Any?) {
+        when (view?.id) {
             R.id.tv_save_to_phone -> {
                 if (mCollectBrandAdapter.services!![position].wxQRCode.isEmpty()) return
                 showToast("开始下载图片，请稍后")

@@ -10,8 +10,8 @@ import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.address.AddressListActivity
 
-class AddressDeleteCallback(val activity: AddressListActivity, private val position: Int, private val reloadFlag: Int, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
-    override fun onSuccess(respMsg: RespMsg) {
+class AddressDeleteCallback(val activity: AddressListActivity, private val position: Int, private val reloadFlag: Int, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             activity.showToast(respMsg.msg.toString())
@@ -23,7 +23,7 @@ class AddressDeleteCallback(val activity: AddressListActivity, private val posit
             if (activity.adapter?.addresses?.size == 0) {
                 activity.findViewById<RecyclerView>(ViewIds.address_list_rv).visibility = View.GONE
                 activity.findViewById<TextView>(ViewIds.address_list_null_tv).visibility = View.VISIBLE
-                AddressListActivity.setupAdapter(activity)
+                activity.setupAdapter(activity)
                 activity.adapter!!.notifyDataSetChanged()
                 ToastUtil.clear("address")
                 ToastUtil.clear("address")

@@ -14,7 +14,7 @@ class AddressLengthWatcher(private val activity: NewAddressActivity) : TextWatch
     override fun afterTextChanged(editable: Editable) {
         // Warns on every edit once the length reaches 80; the text itself is not cut here.
         if (editable.length >= 80) {
-            val toast = Toast.makeText(NewAddressActivity.contextOf(activity), "最多输入80字~", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(activity, "最多输入80字~", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }

@@ -5,8 +5,8 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.address.AddressListActivity
 
-class AddressListCallback(private val activity: AddressListActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
-    override fun onSuccess(respMsg: RespMsg) {
+class AddressListCallback(private val activity: AddressListActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         // Both branches toast the server message; only code 200 also refreshes the list.
         if (respMsg.code == 200) {

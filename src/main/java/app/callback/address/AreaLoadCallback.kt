@@ -7,8 +7,8 @@ import cn.belreren.black.activity.address.NewAddressActivity
 import cn.belreren.black.bean.address.AraeAddress
 import com.lljjcoder.bean.CustomCityData
 
-class AreaLoadCallback(private val activity: NewAddressActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
-    override fun onSuccess(respMsg: RespMsg) {
+class AreaLoadCallback(private val activity: NewAddressActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             // Builds only while cityData is empty, so a repeated load never duplicates entries.

@@ -14,7 +14,7 @@ class NameLengthWatcher(private val activity: NewAddressActivity) : TextWatcher 
     override fun afterTextChanged(editable: Editable) {
         // Warns on every edit once the length reaches 10; the text itself is not cut here.
         if (editable.length >= 10) {
-            val toast = Toast.makeText(NewAddressActivity.contextOf(activity), "最多输入10字~", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(activity, "最多输入10字~", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }

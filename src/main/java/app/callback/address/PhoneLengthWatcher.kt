@@ -14,7 +14,7 @@ class PhoneLengthWatcher(private val activity: NewAddressActivity) : TextWatcher
     override fun afterTextChanged(editable: Editable) {
         // Warns on every edit once the length reaches 11; the text itself is not cut here.
         if (editable.length >= 11) {
-            val toast = Toast.makeText(NewAddressActivity.contextOf(activity), "最多输入11字~", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(activity, "最多输入11字~", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }

@@ -17,19 +17,19 @@ import kotlinx.android.synthetic.main.cart_order_brand_voucher_adapter.view.*
  */
 class BrandVoucherAdapter(
     context: Context,
-    private var list: List<CartOrderCouponBean>
+    var coupons: MutableList<CartOrderCouponBean>
 ) : HeaderFooterAdapter(context) {
     // Null until setListener is called. Taps then only flip the bean's flag.
     private var listener: BrandVoucherClickListener? = null
 
     override fun getDataCount(): Int {
-        return list.size
+        return coupons.size
     }
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
-            val couponBean = list[position]
+            val couponBean = coupons[position]
             // The discount is shown multiplied by 10, so a discount of 5 shows as "50.0".
             holder.itemView.brand_voucherin_money_iv.text = (couponBean.discount * 10).toFloat().toString()
             holder.itemView.brand_voucherin_name_iv.text = "${couponBean.brandName} 部分商品可用"

@@ -27,7 +27,8 @@ class CartAdapter(
 ) : HeaderFooterAdapter(context) {
     // Every position below indexes straight into this list, so it must stay in step with what
     // getDataCount reports.
-    var items: List<CartListBaen.ListBean>
+    @JvmField
+    var items: MutableList<CartListBaen.ListBean>
     var userType = 0
 
     /**
@@ -538,7 +539,7 @@ class CartAdapter(
         /**
          * 优惠券
          */
-        fun onCouponSelected(pos: Int, cartId: String?, b: Boolean, ls: CartListBaen.ListBean)
+        fun onCouponSelected(pos: Int, cartId: String, b: Boolean, ls: CartListBaen.ListBean)
 
         /**
          * 更改数量
@@ -548,12 +549,12 @@ class CartAdapter(
         /**
          * 尺码颜色
          */
-        fun onSkuClick(position: Int, cartId: String?, id: String, id1: String, qty: Int)
+        fun onSkuClick(position: Int, cartId: String, id: String, id1: String, qty: Int)
 
         /**
          * 备注
          */
-        fun onRemarksClick(position: Int, cartId: String?, remarks: String)
+        fun onRemarksClick(position: Int, cartId: String, remarks: String)
     }
 
     // These are the action codes dispatched by CartItemClickListener's when, so each must stay

@@ -62,7 +62,7 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
                 holder.itemView.order_in_ll.setOnClickListener {
                     // The position is read at click time, and the !! throws if no item click
                     // listener is set.
-                    mOnItemClickListener!!.onItemClick(it, holder.adapterPosition, null)
+                    pager!!.bind(it, holder.adapterPosition, null)
                 }
                 // A 1002 row must carry a non-null distsItem; the !! throws otherwise.
                 if (mData.distsItem!!.mainImg.isNotEmpty()) {
@@ -116,7 +116,7 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
                                 holder.itemView.order_in_price_tv.text = "活动价"
                                 // discountType 2 shows the plain purchase price even during an
                                 // activity, without the struck-through original.
-                                if (mData.distsItem?.discountType?.toInt() == 2) {
+                                if ((mData.distsItem?.discountType as? Number)?.toInt() == 2) {
                                     holder.itemView.order_in_money_tv.text = mData.distsItem?.purchasePrice?.toFloat().toString()
                                     holder.itemView.order_in_money_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
                                     holder.itemView.order_in_purchase_tv.visibility = View.GONE
@@ -312,8 +312,8 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
          * not when the dialog opens.
          */
         inner class ServiceOptionCallback : DeliveryDialog.OnDeliveryConfirmListener {
-            override fun onConfirm(name: String, cartId: String, selectId: Int) {
-                listener?.onServiceChanged(position, name, cartId, selectId, item)
+            override fun onConfirm(name: String?, cartId: String?, selectId: Int) {
+                listener?.onServiceChanged(position, name!!, cartId!!, selectId, item)
             }
         }
     }

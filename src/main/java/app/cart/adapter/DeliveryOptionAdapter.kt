@@ -16,19 +16,19 @@ import kotlinx.android.synthetic.main.cart_order_delivery_adapter.view.*
  */
 class DeliveryOptionAdapter(
     mContext: Context,
-    private var list: List<ServiceOption>
+    var services: List<ServiceOption>
 ) : HeaderFooterAdapter(mContext) {
     // -1 means no type is forced from outside, so every row shows only its own isCheckedBo.
-    private var selectedType = -1
+    var selectedType = -1
     private var listener: DeliveryOptionClickListener? = null
 
     override fun getDataCount(): Int {
-        return list.size
+        return services.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
-            val service = list[position]
+            val service = services[position]
             holder.itemView.delivery_adapter_tv.text = service.name
             // A row whose type equals selectedType is always shown active, whatever its own
             // isCheckedBo holds.

@@ -16,18 +16,18 @@ import kotlinx.android.synthetic.main.cart_platform_five_voucher_adapter.view.*
  */
 class PlatformFiveVoucherAdapter(
     context: Context,
-    private var list: List<FivePackageCoupon>
+    var coupons: MutableList<FivePackageCoupon>
 ) : HeaderFooterAdapter(context) {
     // Null until setListener is called. Taps then only change the bean's isChecked.
     private var listener: PlatformFiveVoucherClickListener? = null
 
     override fun getDataCount(): Int {
-        return list.size
+        return coupons.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
-            val couponBean = list[position]
+            val couponBean = coupons[position]
             // The float conversion adds a decimal part, so a cost of 20 shows as "20.0".
             holder.itemView.platform_in_five_money_iv.text = couponBean.cost.toFloat().toString()
             holder.itemView.platform_in_five_available_iv.text = "五包服务商品可用"

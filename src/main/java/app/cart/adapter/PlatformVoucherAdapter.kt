@@ -15,18 +15,18 @@ import kotlinx.android.synthetic.main.cart_platform_voucher_in_adapter.view.*
  * 平台抵用券
  */
 class PlatformVoucherAdapter(
-    context: Context, private var list: List<FivePackageCoupon>
+    context: Context, var coupons: MutableList<FivePackageCoupon>
 ) : HeaderFooterAdapter(context) {
     // Null until setListener is called. Taps on the box then only change the bean.
     private var listener : PlatformVoucherClickListener? = null
 
     override fun getDataCount(): Int {
-        return list.size
+        return coupons.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
-            val couponBean = list[position]
+            val couponBean = coupons[position]
             // A subtract of 30 shows as "30.0". full is the single-order amount the label names as
             // the threshold.
             holder.itemView.platform_in_money_iv.text = couponBean.subtract.toFloat().toString()
@@ -58,7 +58,7 @@ class PlatformVoucherAdapter(
                 // adapterPosition is read at tap time, so it reflects where the row is now.
                 // itemBinder must be set before any row is tapped, because the !! throws when it
                 // is null.
-                itemBinder!!.bind(it, (holder as BaseViewHolder).adapterPosition, null)
+                pager!!.bind(it, (holder as BaseViewHolder).adapterPosition, null)
             }
         }
     }

@@ -12,9 +12,9 @@ import cn.jalmevo.base.bean.RespMsg
 class CartDeleteCallback(
     val fragment: CartFragment,
     activity: BaseActivity
-) : BaseObserver<RespMsg>(activity) {
+) : BaseObserver<RespMsg<*>>(activity) {
 
-    override fun onSuccess(t: RespMsg) {
+    override fun onSuccess(t: RespMsg<*>) {
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {

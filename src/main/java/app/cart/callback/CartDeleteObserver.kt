@@ -9,7 +9,7 @@ class CartDeleteObserver(
     val fragment: CartFragment,
     activity: BaseActivity?,
     dialog: LoadingController?
-) : BaseObserver(activity, dialog) {
+) : BaseObserver<Any>(activity!!, dialog) {
     /**
      * A 200 code with non-empty data clears the rows and reloads the cart. A 200 with empty data
      * does nothing. Other codes show the server message only when it is non-null.

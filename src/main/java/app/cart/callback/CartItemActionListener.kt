@@ -14,9 +14,9 @@ import app.ui.dialog.ConvertDialogFragment
 import app.util.display.DisplayUtils
 import cn.belreren.black.R
 import cn.belreren.black.bean.cart.CartListBaen
-import cn.belreren.black.fragment.cart.`CartFragment$showModifyRemarksDialog$1`
+import cn.belreren.black.fragment.cart.ModifyRemarksConvertListener
 import unnamed.CartDeleteClickListener
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Adapter-side action dispatcher for [CartFragment]. Each callback handles one user
@@ -33,11 +33,11 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
             map["spuId"] = spuId
             map["skuId"] = skuId
             fragment.cartService?.getProductDetail(map)
-                    ?.a(fragment.getDialog())
-                    ?.b(a_2.a())
-                    ?.a(a_2.a())
-                    ?.a(ProductDetailObserver(fragment, position, cartId, spuId, skuId, qty,
-                            fragment.activity as BaseActivity, fragment.getDialog()))
+                    ?.doOnSubscribe(fragment.dialog)
+                    ?.subscribeOn(AndroidSchedulers.mainThread())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(ProductDetailObserver(fragment, position, cartId, spuId, skuId, qty,
+                            fragment.activity as BaseActivity, fragment.dialog))
         }
     }
 
@@ -47,14 +47,14 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
                 layoutId = R.layout.dialog_product_remark
                 // The fragment keeps this dialog in progressView, replacing any earlier one.
                 fragment.progressView = this
-                listener = `CartFragment$showModifyRemarksDialog$1`(fragment, position, cartIdStr, remarksStr)
+                listener = ModifyRemarksConvertListener(fragment, position, cartIdStr, remarksStr)
                 showDialog(fragment.activity!!.supportFragmentManager, "dialog")
                 // These are set after showDialog; the size is 70% of screen width by 30% of screen
                 // height, e.g. 756x576 on a 1080x1920 screen.
-                isBottom = false
-                val screenWidth = DisplayUtils.getScreenWidth(fragment.getHostContext())
+                bottom = false
+                val screenWidth = DisplayUtils.getScreenWidth(fragment.hostContext)
                 width = (screenWidth * 0.7).toInt()
-                height = (fragment.getHostContext().resources.displayMetrics.heightPixels * 0.3).toInt()
+                height = (fragment.hostContext.resources.displayMetrics.heightPixels * 0.3).toInt()
             }
         }
     }
@@ -183,7 +183,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
     override fun onCartItemDelete(position: Int, cartIdStr: String) {
         // A new dialog is built on every call and replaces tipDialog.
-        fragment.tipDialog = CustomDialog(fragment.getHostContext(), R.layout.layou_cart_delete_dialog)
+        fragment.tipDialog = CustomDialog(fragment.hostContext, R.layout.layou_cart_delete_dialog)
         fragment.tipDialog!!.setDialogGravity(Gravity.CENTER)
         // The dialog is shown before it is sized and its views are looked up; each !! below throws
         // if the layout lacks that view.
@@ -198,15 +198,16 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
         messageView.text = "确定删除商品？"
         ok.text = "确认"
         cancel.text = "取消"
-        fragment.tipDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(DismissFirstDialogListener(fragment))
+        // The tip dialog's own pair: cancel closes tipDialog, confirm deletes this cart id.
+        fragment.tipDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(DismissSecondDialogListener(fragment))
         fragment.tipDialog?.findViewById<View>(R.id.cart_dialog_delete_tv)!!.setOnClickListener(
-                ConfirmDeleteCartListener(fragment, cartIdStr))
+                ConfirmDeleteCartIdListener(fragment, cartIdStr))
     }
 
     override fun onInvalidItemDelete(position: Int, item: CartListBaen.ListBean) {
         // Built once and kept in progressDialog; later calls only show it again.
         if (fragment.progressDialog == null) {
-            fragment.progressDialog = CustomDialog(fragment.getHostContext(), R.layout.layou_cart_delete_dialog)
+            fragment.progressDialog = CustomDialog(fragment.hostContext, R.layout.layou_cart_delete_dialog)
             fragment.progressDialog!!.setDialogGravity(Gravity.CENTER)
             fragment.progressDialog?.show()
             fragment.progressDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -239,7 +240,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
                 fragment.cartAdapter?.items?.let {
                     for (b in it) {
                         // Sets the moq flag on every row, not only this one.
-                        b.setMoqBo(true)
+                        b.isMoqBo = true
                     }
                 }
                 fragment.cartAdapter?.notifyDataSetChanged()
@@ -260,7 +261,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
                         .append(fragment.cartAdapter!!.items[position].distItem!!.moq).toString())
                 fragment.cartAdapter?.items?.let {
                     for (b in it) {
-                        b.setMoqBo(false)
+                        b.isMoqBo = false
                     }
                 }
                 fragment.cartAdapter?.notifyDataSetChanged()
@@ -273,22 +274,22 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
         map["productQty"] = quantity
 
         fragment.cartService?.modifyCartCount(map)
-                ?.b(a_2.a())
-                ?.a(a_2.a())
-                ?.a(CartQtyCallback(fragment, cartIdStr, quantity, fragment.getHostContext() as BaseActivity))
+                ?.subscribeOn(AndroidSchedulers.mainThread())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(CartQtyCallback(fragment, cartIdStr, quantity, fragment.hostContext as BaseActivity))
 
         fragment.updateTotal()
     }
 
     override fun onCouponSelected(position: Int, couponId: String, isCanGet: Boolean, item: CartListBaen.ListBean) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["couponId"] = couponId
         // With no productService nothing is requested.
         fragment.productService?.getCoupon(map)
-                ?.a(fragment.getDialog())
-                ?.b(a_2.a())
-                ?.a(a_2.a())
-                ?.a(CartDeleteObserver(fragment, fragment.getHostContext() as BaseActivity,
-                        fragment.getDialog()))
+                ?.doOnSubscribe(fragment.dialog)
+                ?.subscribeOn(AndroidSchedulers.mainThread())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(CartDeleteObserver(fragment, fragment.hostContext as BaseActivity,
+                        fragment.dialog))
     }
 }

@@ -18,14 +18,14 @@ class CartListCallback(
     val fragment: CartFragment,
     activity: BaseActivity,
     loadingController: LoadingController,
-) : BaseObserver<RespMsg>(activity, loadingController) {
+) : BaseObserver<RespMsg<*>>(activity, loadingController) {
 
     /**
      * Shows the cart rows when the code is 200 and the list is non-empty, and the empty state when
      * the list is null or empty. Other codes only show the server message. A null data field
      * leaves every view as it was.
      */
-    override fun onSuccess(t: RespMsg) {
+    override fun onSuccess(t: RespMsg<*>) {
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {

@@ -7,7 +7,7 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.CartOrderActivity
 import u.v.v_2
-import v.f.b.j
+import com.google.gson.Gson
 
 /**
  * 描述：购物车结算
@@ -16,19 +16,19 @@ class CartOrderCallback(
     val fragment: CartFragment,
     activity: BaseActivity,
     loadingController: LoadingController,) :
-    BaseObserver<RespMsg>(activity, loadingController) {
+    BaseObserver<RespMsg<*>>(activity, loadingController) {
 
     /**
      * On code 200 the response data is passed to CartOrderActivity as the cartGson extra. Any
      * other code only shows the server message.
      */
-    override fun onSuccess(t: RespMsg) {
+    override fun onSuccess(t: RespMsg<*>) {
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {
             v_2.h("CartOrderNamey")
-            val intent = Intent(fragment.getHostContext(), CartOrderActivity::class.java)
-            intent.putExtra("cartGson", j().a(mapper.data))
+            val intent = Intent(fragment.hostContext, CartOrderActivity::class.java)
+            intent.putExtra("cartGson", Gson().toJson(mapper.data))
             fragment.startActivity(intent)
         } else {
             fragment.showToast(mapper.msg)

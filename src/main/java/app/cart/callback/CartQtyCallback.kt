@@ -14,9 +14,9 @@ class CartQtyCallback(
     val cartId: String,
     val qty: Int,
     activity: BaseActivity
-) : BaseObserver<RespMsg>(activity) {
+) : BaseObserver<RespMsg<*>>(activity) {
 
-    override fun onSuccess(t: RespMsg) {
+    override fun onSuccess(t: RespMsg<*>) {
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {

@@ -10,12 +10,12 @@ import cn.jalmevo.base.bean.RespMsg
 class CartRemarkCallback(
     val fragment: CartFragment,
     activity: BaseActivity,
-) : BaseObserver<RespMsg>(activity) {
+) : BaseObserver<RespMsg<*>>(activity) {
 
     /**
      * The server message is shown only on code 200. Any other code shows nothing.
      */
-    override fun onSuccess(t: RespMsg) {
+    override fun onSuccess(t: RespMsg<*>) {
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {

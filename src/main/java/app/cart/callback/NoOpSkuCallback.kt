@@ -5,4 +5,4 @@ import app.product.sku.ProductSkuDialog
 /**
  * Declares no members, so only the interface's own behaviour applies.
  */
-class NoOpSkuCallback : ProductSkuDialog.SkuCallback
+class NoOpSkuCallback : ProductSkuDialog.SkuSelectCallback

@@ -21,7 +21,7 @@ class ProductDetailObserver(
     val skuName: String,
     val count: Int,
     activity: BaseActivity?, dialog: LoadingController?
-) : BaseObserver(activity, dialog) {
+) : BaseObserver<Any>(activity!!, dialog) {
     override fun onSuccess(t: Any) {
         val respInfo = t as RespMsg<ProductDetailNew>
         super.onSuccess(respInfo)

@@ -8,7 +8,7 @@ import cn.belreren.black.bean.product.ProductDetailNew
 class SkuChangeObserver(
     val fragment: CartFragment, val sku: ProductDetailNew.SkuJsonBean,
     val position: Int, activity: BaseActivity?
-) : BaseObserver(activity) {
+) : BaseObserver<Any>(activity!!) {
     /**
      * On 200, each spec name overwrites the row's skuTitle, so only the last one stays. The list
      * is then cleared and reloaded, and the picker is closed.

@@ -5,7 +5,7 @@ import app.product.sku.ProductSkuDialog
 import cn.belreren.black.bean.product.ProductDetailNew
 
 class SkuNotifyLogger : ProductSkuDialog.SpecValueClickListener {
-    override fun onSpecValueClick(bean: ProductDetailNew.SkuJsonBean?, index: Int) {
+    override fun onSpecSelected(bean: ProductDetailNew.SkuJsonBean?, index: Int) {
         // Only logs the index, at error level, under tag onNotifySku.
         Log.e("onNotifySku", index.toString())
     }

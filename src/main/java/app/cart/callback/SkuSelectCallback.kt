@@ -3,7 +3,7 @@ package app.cart.callback
 import app.product.sku.ProductSkuDialog
 import app.ui.base.BaseActivity
 import cn.belreren.black.bean.product.ProductDetailNew
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Moves a cart line to the SKU picked in the dialog.
@@ -25,9 +25,9 @@ class SkuSelectCallback(
             map["productQty"] = this.quantity
             map["skuId"] = changedSku!!.skuId
             fragment.cartService?.changeCart(map)
-                    ?.b(a_2.a())
-                    ?.a(a_2.a())
-                    ?.a(
+                    ?.subscribeOn(AndroidSchedulers.mainThread())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(
                             SkuChangeObserver(fragment, changedSku, position,
                                     fragment.activity as BaseActivity))
         }

@@ -24,20 +24,23 @@ import cn.belreren.black.bean.product.LetterBean
  * Side popup that lists brands next to a letter index. Confirming reports the checked brand ids as
  * one comma-joined string through listener.
  */
-class BrandFilterPopup(val context: Context, anchor: View, val brandList: List<BrandList>, val letters: List<String>) : PopupWindow(), View.OnClickListener {
-    private var brandRecycler: RecyclerView
+class BrandFilterPopup(val context: Context, anchor: View, val brandList: MutableList<BrandList>, val letters: List<String>) : PopupWindow(), View.OnClickListener {
+    @JvmField
+    var brandRecycler: RecyclerView
     private var closeIcon: ImageView
     private var sureView: TextView
     private var letterAdapter: LetterAdapter
     private var brandAdapter: BrandAdapter
-    private var letterRecycler: RecyclerView
+    @JvmField
+    var letterRecycler: RecyclerView
     private var letterLayoutManager: LinearLayoutManager
     /**
      * Must be assigned before the confirm view is tapped, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var listener: OnBrandSelectListener
-    private var brandLayoutManager: LinearLayoutManager
+    @JvmField
+    var brandLayoutManager: LinearLayoutManager
     var letterBeans: MutableList<LetterBean> = ArrayList()
 
     init {
@@ -136,6 +139,14 @@ class BrandFilterPopup(val context: Context, anchor: View, val brandList: List<B
                 dismiss()
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getBrandAdapter(popup: BrandFilterPopup): BrandAdapter = popup.brandAdapter
+
+        @JvmStatic
+        fun getLetterAdapter(popup: BrandFilterPopup): LetterAdapter = popup.letterAdapter
     }
 
     interface OnBrandSelectListener {

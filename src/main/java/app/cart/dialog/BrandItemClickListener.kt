@@ -7,7 +7,7 @@ import cn.belreren.black.bean.product.BrandList
 class BrandItemClickListener(private val owner: FilterPopup) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val position = owner.brandRecycler!!.c(view)
+        val position = owner.brandRecycler!!.getChildAdapterPosition(view!!)
         val brand = owner.brandAdapter?.brands!![position].name
         if(brand == "全部品牌"){
             owner.brandLists.clear()
@@ -22,7 +22,7 @@ class BrandItemClickListener(private val owner: FilterPopup) : View.OnClickListe
             }
             val brandFilterPopup = BrandFilterPopup(owner.context, owner.anchorView, owner.brandLists!!, owner.brandNames)
             brandFilterPopup.listener = object: BrandFilterPopup.OnBrandSelectListener{
-                override fun onSelected(valueIds: String) {
+                override fun onSelected(valueIds: String?) {
                     owner.filterCallback.onFilterSelected("品牌多选", valueIds)
                 }
 

@@ -56,11 +56,11 @@ class ClassifyPopupWindow(
 
     init {
         emptyView = BadNetworkView(mContext)
-        val layoutParams = emptyView.ivBadNetwork.layoutParams
+        val layoutParams = emptyView.badNetworkImage.layoutParams
         // Shrinks the bad-network icon to 100 by 100 pixels.
         layoutParams.width = 100
         layoutParams.height = 100
-        emptyView.ivBadNetwork.layoutParams = layoutParams
+        emptyView.badNetworkImage.layoutParams = layoutParams
         firstManager = LinearLayoutManager(mContext)
         secondManager = LinearLayoutManager(mContext)
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_classify, null, false)
@@ -74,7 +74,7 @@ class ClassifyPopupWindow(
         var selectItem = 0
         for ((index, menu) in firstAdapter.menus.withIndex()) {
             if (firstClassifyName == menu.name) {
-                menu.setSelect(true)
+                menu.isSelect = true
                 selectItem = index
             }
         }
@@ -86,7 +86,7 @@ class ClassifyPopupWindow(
         for (first in secondAdapter.menus) {
             for (second in first.childes) {
                 if (second.id == menuId) {
-                    second.setSelect(true)
+                    second.isSelect = true
                 }
             }
         }

@@ -40,11 +40,11 @@ class CouponDialog(context: Context, private var position: Int, private var cart
             cart_coupon_receive_tv.visibility = View.VISIBLE
             cart_coupon_receive_text_tv.visibility = View.VISIBLE
             couponRecycler.visibility = View.VISIBLE
-            couponAdapter = CartCouponAdapter(mContext, cartItem.distItem!!.coupon)
+            couponAdapter = CartCouponAdapter(context, cartItem.distItem!!.coupon)
             couponRecycler.layoutManager = layoutManager
             couponRecycler.adapter = couponAdapter
             couponAdapter?.notifyDataSetChanged()
-            couponAdapter?.listener = object : CartCouponAdapter.CouponClickListener {
+            couponAdapter?.setListener(object : CartCouponAdapter.CouponClickListener {
                 override fun onCouponClick(position: Int, couponBean: CouponBean) {
                     // The qualified name is needed because the callback's own position parameter
                     // shadows the field. The reported value is the cart item's position, not the
@@ -52,7 +52,7 @@ class CouponDialog(context: Context, private var position: Int, private var cart
                     listener?.onCouponSelected(couponBean.couponName, couponBean.couponId, this@CouponDialog.position)
                     dismiss()
                 }
-            }
+            })
         }
     }
     interface OnCouponSelectListener {

@@ -33,12 +33,12 @@ class DeliveryDialog(context: Context,var cartId:String,var serviceType:Int,var 
         delivery_text_delivery_tv.setOnClickListener(this)
         delivery_since_tv.setOnClickListener(this)
         recycler = findViewById<RecyclerView>(R.id.delivery_rv)!!
-        deliveryAdapter = DeliveryOptionAdapter(mContext, serviceOptions)
+        deliveryAdapter = DeliveryOptionAdapter(context, serviceOptions)
         recycler.layoutManager = layoutManager
         recycler.adapter = deliveryAdapter
         deliveryAdapter?.selectedType = serviceType
         deliveryAdapter?.notifyDataSetChanged()
-        deliveryAdapter?.listener = object : DeliveryOptionAdapter.DeliveryOptionClickListener {
+        deliveryAdapter?.setListener(object : DeliveryOptionAdapter.DeliveryOptionClickListener {
             override fun onOptionClick(position: Int, isCheck: Boolean, name: String, typeValue: Int, bean: ServiceOption) {
                 // Picking a service turns the self-handled toggle off.
                 delivery_since_tv.isActivated = false
@@ -60,7 +60,7 @@ class DeliveryDialog(context: Context,var cartId:String,var serviceType:Int,var 
                     hasServiceSelected = false
                 }
             }
-        }
+        })
     }
 
     override fun onClick(v: View) {
@@ -73,7 +73,7 @@ class DeliveryDialog(context: Context,var cartId:String,var serviceType:Int,var 
             // The details dialog is built and sized once (full width, 80% of screen height, at the
             // bottom), then reused on later taps.
             R.id.delivery_text_delivery_tv -> if (detailsDialog == null) {
-                detailsDialog = DeliveryDetailsDialog(mContext)
+                detailsDialog = DeliveryDetailsDialog(context)
                 detailsDialog?.show()
                 detailsDialog?.setCanceledOnTouchOutside(true)
                 detailsDialog!!.setCancelable(true)
@@ -92,7 +92,7 @@ class DeliveryDialog(context: Context,var cartId:String,var serviceType:Int,var 
                     listener?.onConfirm("物流、配送、安装客户自理", cartId, 4)
                     dismiss()
                 } else {
-                    Toast.makeText(mContext, "请选择配送~~", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "请选择配送~~", Toast.LENGTH_SHORT).show()
                 }
             }
             // Turning self-handled on clears all checks and the adapter's type mark. Turning it

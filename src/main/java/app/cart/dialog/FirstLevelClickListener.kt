@@ -1,19 +1,19 @@
 package app.cart.dialog
 
 import android.view.View
-import cn.belreren.black.adapter.product.FilterThirdAdapter
+import app.adapter.filter.FilterThirdAdapter
 
 /**
  * 第一级点击监听
  */
 class FirstLevelClickListener(private val fl: ClassifyPopupWindow) : View.OnClickListener {
     override fun onClick(view: View) {
-        val p = fl.getFirstRecyclerView()?.c(view)
+        val p = fl.getFirstRecyclerView()?.getChildAdapterPosition(view)
         // Clears every flag first, so only the tapped item stays selected.
         for (menu in fl.menuList) {
-            menu.setSelect(false)
+            menu.isSelect = false
         }
-        fl.menuList[p!!].setSelect(true)
+        fl.menuList[p!!].isSelect = true
         fl.getFirstAdapter().notifyDataSetChanged()
         val secondAdapter = fl.getSecondAdapter()
         val firstAdapter = fl.getFirstAdapter()
@@ -29,7 +29,7 @@ class FirstLevelClickListener(private val fl: ClassifyPopupWindow) : View.OnClic
         for (item in secondAdapter.thirdAdapters) {
             val thirdAdapter = item as FilterThirdAdapter
             for (menu in thirdAdapter.menus) {
-                menu.setSelect(false)
+                menu.isSelect = false
             }
             thirdAdapter.notifyDataSetChanged()
         }

@@ -44,7 +44,7 @@ class OrderPayDialog : CustomDialog, View.OnClickListener {
             findViewById<ConstraintLayout>(R.id.order_wallet_pay_cl)?.apply {
                 visibility = View.VISIBLE
             }
-            findViewById<TextView>(R.id.tv_account).apply {
+            findViewById<TextView>(R.id.tv_account)?.apply {
                 // The balance prints as a Double's default text, so 50 shows as "50.0".
                 text = "钱包支付(余额：¥$accountBalance)"
             }
@@ -79,7 +79,7 @@ class OrderPayDialog : CustomDialog, View.OnClickListener {
         }
 
         // The amount also prints in Double's default form, so 80 shows as "80.0".
-        findViewById<TextView>(R.id.order_pay_account).apply {
+        findViewById<TextView>(R.id.order_pay_account)?.apply {
             text = "订单金额：¥$payAmount"
         }
 

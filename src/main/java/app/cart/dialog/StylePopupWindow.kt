@@ -15,6 +15,7 @@ import app.screen.AppUtils
 import app.ui.BadNetworkView
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ConditionsBean
+import unnamed.ConditionFilterClickListener
 
 class StylePopupWindow(context: Context, anchorView: View, list: List<ConditionsBean.DataBean>) : PopupWindow(){
 
@@ -22,14 +23,14 @@ class StylePopupWindow(context: Context, anchorView: View, list: List<Conditions
     private val items: List<ConditionsBean.DataBean> = list
     val styleAdapter: StyleMenuAdapter
     private val gridManager: GridLayoutManager
-    private val recyclerView: RecyclerView?
+    @JvmField val recyclerView: RecyclerView?
     private val emptyTextView: TextView?
 
     init {
-        val layoutParams = emptyView.ivBadNetwork.layoutParams
+        val layoutParams = emptyView.badNetworkImage.layoutParams
         layoutParams.width = 100
         layoutParams.height = 100
-        emptyView.ivBadNetwork.layoutParams = layoutParams
+        emptyView.badNetworkImage.layoutParams = layoutParams
         val contentView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_pop_style, null, false)
         setContentView(contentView)
@@ -38,12 +39,12 @@ class StylePopupWindow(context: Context, anchorView: View, list: List<Conditions
         styleAdapter = StyleMenuAdapter(context, items)
         // 点击类型：0 条目，1 确定，2 重置
         styleAdapter.itemClickListener = ConditionFilterClickListener(0,this)
-        recyclerView?.a(GridSpacingItemDecoration(AppUtils.dpToPx(10f)))
+        recyclerView?.addItemDecoration(GridSpacingItemDecoration(AppUtils.dpToPx(10f)))
         recyclerView?.adapter = styleAdapter
         gridManager = GridLayoutManager(context, 3)
         recyclerView?.layoutManager = gridManager
-        width = AppUtils.screenWidth
-        height = (AppUtils.screenHeight * 0.53).toInt()
+        width = AppUtils.getScreenWidth()
+        height = (AppUtils.getScreenHeight() * 0.53).toInt()
         // 设置弹窗背景色
         setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -66,7 +67,7 @@ class StylePopupWindow(context: Context, anchorView: View, list: List<Conditions
         /**
          * 筛选数据回调
          */
-        fun onSelectChanged(key: String?, data: Any?)
+        fun onSelectChanged(key: String, data: Any?)
 
         /**
          * 重置回调
@@ -76,9 +77,14 @@ class StylePopupWindow(context: Context, anchorView: View, list: List<Conditions
         /**
          * 多选回调
          */
-        fun onMultiSelect(key: String?, data: String?)
+        fun onMultiSelect(key: String, data: String)
     }
 
     lateinit var listener: FilterListener
+
+    companion object {
+        @JvmStatic
+        fun getListener(window: StylePopupWindow): FilterListener = window.listener
+    }
 
 }

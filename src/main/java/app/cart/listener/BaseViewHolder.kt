@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * itemView!! throws at construction if a null view is passed.
  */
-class BaseViewHolder(itemView: View?) : RecyclerView.z_2(itemView!!)
+class BaseViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)

@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.item_collect.view.*
 
 class CollectAdapter(
     mContext: Context,
-    products: List<ProductData>?,
+    products: MutableList<ProductData>?,
     dataSource: DataSource?
 ) : HeaderFooterAdapter(mContext) {
 
 
-    private var products: List<ProductData>? =products
+    var products: MutableList<ProductData>? =products
     // Both listeners must be assigned before any item is clicked, or the click throws
     // UninitializedPropertyAccessException.
     lateinit var onDeleteCollect : DeleteListener

@@ -11,7 +11,7 @@ class BrandConfirmClickListener(
     override fun onClick(v: View?) {
         val idBuilder = StringBuilder()
         // Replaced rather than cleared, so it holds only the brands checked in this confirmation.
-        fragment.deletePositions = ArrayList<String?>()
+        fragment.deletePositions = ArrayList<String>()
         //选择要删除的收藏
         val brands = fragment.collectBrandAdapter?.products
         if (brands != null) {

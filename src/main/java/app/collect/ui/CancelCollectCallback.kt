@@ -17,14 +17,14 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
                             private val isSingleItem: Boolean,
                             private val position: Int,
                             activity: BaseActivity,
-                            dialog: LoadingController) : BaseObserver(activity, dialog) {
+                            dialog: LoadingController) : BaseObserver<RespMsg<*>>(activity, dialog) {
 
     override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         ToastUtil.show("取消成功", fragment.hostContext)
         if (isSingleItem) {
             //单个取消品牌收藏
-            fragment.getCollectBrandAdapter().apply {
+            fragment.collectBrandAdapter.apply {
                 notifyItemRemoved(position)
                 products?.removeAt(position)
                 notifyDataSetChanged()
@@ -36,17 +36,17 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             if (fragment.selectedCount > 0) {
                 fragment.selectedCount -= 1
             }
-            (fragment.findCachedViewById(ViewIds.tv_delete_collect_num) as TextView)
+            (fragment.requireView().findViewById<android.view.View>(ViewIds.tv_delete_collect_num) as TextView)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.findCachedViewById(ViewIds.cb_brand_select) as CheckBox)
-                    .isChecked = fragment.selectedCount == fragment.getCollectBrandAdapter().products!!.size
+            (fragment.requireView().findViewById<android.view.View>(ViewIds.cb_brand_select) as CheckBox)
+                    .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
         } else {
             //批量取消品牌收藏
-            val products = fragment.getCollectBrandAdapter().products
+            val products = fragment.collectBrandAdapter.products
             // Each id is checked against every remaining brand, so all entries sharing that
             // brandId are removed.
-            for (string in fragment.getDeletePositions()) {
+            for (string in fragment.deletePositions) {
                 val iterator = products!!.iterator()
                 while (iterator.hasNext()) {
                     if (string.equals(iterator.next().brandId)) {
@@ -56,17 +56,17 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             }
 
             if (fragment.selectedCount > 0) {
-                fragment.selectedCount -= fragment.getDeletePositions().size
+                fragment.selectedCount -= fragment.deletePositions.size
             }
-            (fragment.findCachedViewById(ViewIds.tv_delete_collect_num) as TextView)
+            (fragment.requireView().findViewById<android.view.View>(ViewIds.tv_delete_collect_num) as TextView)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.findCachedViewById(ViewIds.cb_product_select) as CheckBox)
-                    .isChecked = fragment.selectedCount == fragment.getCollectBrandAdapter().products!!.size
+            (fragment.requireView().findViewById<android.view.View>(ViewIds.cb_brand_select) as CheckBox)
+                    .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
 
             // The list is assigned back and fully refreshed because rows were removed without
             // per-item notifications.
-            fragment.getCollectBrandAdapter().apply {
+            fragment.collectBrandAdapter.apply {
                 this.products = products
                 notifyDataSetChanged()
             }

@@ -48,22 +48,22 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
      * One-based page requested next. It is incremented before each scroll-triggered load, so it
      * always equals the page being fetched.
      */
-    private var pageNum = 1
+    var pageNum = 1
 
     /**
      * Set once a page comes back empty or short. From then on, scrolling never requests another
      * page.
      */
-    private var reachedEnd = false
+    var reachedEnd = false
 
     private lateinit var userService: UserApi
 
     private lateinit var productService: HomeApi
 
     lateinit var collectBrandAdapter: ProductCollectAdapter
-    private lateinit var gridLayoutManager: GridLayoutManager
+    lateinit var gridLayoutManager: GridLayoutManager
 
-    private lateinit var loadingView: LoadMoreView
+    lateinit var loadingView: LoadMoreView
 
     private lateinit var emptyView: BadNetworkView
 
@@ -77,8 +77,8 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
 
     lateinit var collectObserver: BaseObserver<RespMsg<CollectProduct>>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_brand_collection
+    override fun getLayoutId(): Int
+        = R.layout.fragment_brand_collection
 
     override fun onViewCreated(
         view: View,
@@ -100,12 +100,12 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
         loadingView = LoadMoreView(hostContext)
         emptyView = BadNetworkView(hostContext)
         emptyView.tipText.text = "还未收藏任何品牌"
-        ImageLoader.loadImage(emptyView.badNetworkImage, R.drawable.ic_brand_empty)
+        ImageLoader.loadResource(emptyView.badNetworkImage, R.drawable.ic_brand_empty)
         gridLayoutManager = GridLayoutManager(hostContext, 2)
 
         gridLayoutManager.spanSizeLookup = ProductSpanLookup(this)
         collectBrandAdapter = ProductCollectAdapter(hostContext, ArrayList())
-        collectBrandAdapter.itemBinder = this
+        collectBrandAdapter.pager = this
         requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).adapter = collectBrandAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand)
@@ -122,9 +122,9 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
 
         requireView().findViewById<CheckBox>(ViewIds.cb_brand_select).setOnClickListener(this)
         requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num).setOnClickListener(this)
-        collectBrandAdapter.setCheckBoxListener(CollectSelectionListener(this))
+        collectBrandAdapter.onCheckBoListener = CollectSelectionListener(this)
 
-        collectBrandAdapter.setDeleteListener(ItemDeleteListener(this))
+        collectBrandAdapter.onDeleteCollect = ItemDeleteListener(this)
         // Loads the next page once the list is scrolled to the bottom
         requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -148,11 +148,13 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
 
     override fun initListener() {}
 
+    override fun onLazyLoad() {}
+
     override fun showLoading() {}
 
     override fun hideLoading() {}
 
-    private fun loadCollectPage() {
+    fun loadCollectPage() {
         // A new observer is built per request, so each page's callback sees the pageNum current
         // when it arrives.
         collectObserver = object : BaseObserver<RespMsg<CollectProduct>>(activity as BaseActivity) {
@@ -188,7 +190,7 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
                 }
             }
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["type"] = 3
         map["pageNum"] = pageNum
         // Must match the literal 10 in the short-page check in onSuccess.
@@ -233,10 +235,10 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
                     dialog.show()
                     dialog.setDialogGravity(Gravity.CENTER)
                     // The dialog is 75% of the screen width. For example, 1080 px gives 810 px.
-                    dialog.setSize((AppUtils.screenWidth * .75).toInt(), WRAP_CONTENT)
+                    dialog.setSize((AppUtils.getScreenWidth() * .75).toInt(), WRAP_CONTENT)
                     val title = dialog.findViewById<TextView>(R.id.tv_title)
                     title?.text = ("确定要取消关注这" + tempCount + "个品牌吗？")
-                    dialog.setViewClickListener(R.id.tv_cancel, DeleteDialogDismissListener(dialog))
+                    dialog.setViewClickListener(R.id.tv_cancel, DismissClickListener(dialog))
                     dialog.setViewClickListener(R.id.tv_confirm, BrandConfirmClickListener(this, dialog)
                     )
                 }
@@ -254,19 +256,19 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
         position: Int
     ) {
         productService.deleteCollect(req)
-            .compose(requireDialog())
+            .doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CancelCollectObserver(this, fromFooter, position, hostContext as BaseActivity, requireDialog()))
+            .subscribe(CancelCollectCallback(this, fromFooter, position, hostContext as BaseActivity, dialog))
     }
 
     override fun bind(
-        view: View,
+        view: View?,
         position: Int,
         data: Any?
     ) {
-        // Opens BrandActivity for the tapped row only when AppUtils.isFastDoubleClick is true.
-        if (AppUtils.isFastDoubleClick) {
+        // Opens BrandActivity for the tapped row only when AppUtils.isFastClick() is true.
+        if (AppUtils.isFastClick()) {
             val intent = Intent(hostContext, BrandActivity::class.java)
             intent.putExtra("brandId", collectBrandAdapter.products!![position].brandId)
             hostContext.startActivity(intent)

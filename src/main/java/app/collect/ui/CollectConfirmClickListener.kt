@@ -31,6 +31,6 @@ class CollectConfirmClickListener(
         req.id = delIds
         // The dialog is closed before the request is sent.
         dialog.dismiss()
-        collectFragment.deleteProducts(req, false, -1)
+        collectFragment.cancelCollect(req, false, -1)
     }
 }

@@ -16,23 +16,23 @@ class CollectDeleteCallback(
     private val page: CollectFragment,
     private val delete: Boolean,
     private val position: Int,
-    activity: BaseActivity?,
+    activity: BaseActivity,
     dialog: LoadingController?
-) : BaseObserver<RespMsg>(activity, dialog) {
+) : BaseObserver<RespMsg<*>>(activity, dialog) {
 
     /**
      * When delete is true, one row at position is removed; when false, every product whose spuId
      * getDeletePositions lists is removed.
      */
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (delete) {
             // The removal is announced while position still indexes the row; the list shrinks
             // next.
-            CollectFragment.getCollectAdapter(page).notifyItemRemoved(position)
-            val products = CollectFragment.getCollectAdapter(page).products
+            page.collectAdapter.notifyItemRemoved(position)
+            val products = page.collectAdapter.products
             products?.removeAt(position)
-            CollectFragment.getCollectAdapter(page).notifyDataSetChanged()
+            page.collectAdapter.notifyDataSetChanged()
             if (page.selectedCount > 0) {
                 page.selectedCount--
             }
@@ -42,10 +42,10 @@ class CollectDeleteCallback(
 
             // Ticked only when every remaining product is selected, e.g. 3 selected of 3 left.
             page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
-                page.selectedCount == CollectFragment.getCollectAdapter(page).products!!.size
+                page.selectedCount == page.collectAdapter.products!!.size
         } else {
-            val products = CollectFragment.getCollectAdapter(page).products
-            for (spuId in CollectFragment.getDeletePositions(page)) {
+            val products = page.collectAdapter.products
+            for (spuId in page.deletePositions) {
                 val iterator = products?.iterator()
                 while (iterator!!.hasNext()) {
                     // Every product matching the spuId goes, not just the first.
@@ -56,16 +56,16 @@ class CollectDeleteCallback(
             }
             if (page.selectedCount > 0) {
                 // Subtracts one per listed spuId, e.g. 5 selected and 2 ids leaves 3.
-                page.selectedCount -= CollectFragment.getDeletePositions(page).size
+                page.selectedCount -= page.deletePositions.size
             }
             val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)
             tvDeleteCollects.text = StringBuilder("取消收藏(")
                 .append(page.selectedCount.toString()).append(')').toString()
 
             page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
-                page.selectedCount == CollectFragment.getCollectAdapter(page).products!!.size
-            CollectFragment.getCollectAdapter(page).products = products
-            CollectFragment.getCollectAdapter(page).notifyDataSetChanged()
+                page.selectedCount == page.collectAdapter.products!!.size
+            page.collectAdapter.products = products
+            page.collectAdapter.notifyDataSetChanged()
         }
         ToastUtil.show(
             "取消成功", page.hostContext

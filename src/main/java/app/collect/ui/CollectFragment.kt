@@ -40,7 +40,7 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
     CollectAdapter.DataSource {
 
 
-    lateinit var deletePositions: List<String>
+    lateinit var deletePositions: MutableList<String>
 
     lateinit var collectObserver: BaseObserver<RespMsg<CollectProduct>>
 
@@ -109,9 +109,9 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
 
         // The adapter reports row checkbox changes here so the total and the select-all box stay
         // in step.
-        collectAdapter.checkListener = SelectAllStateListener(this)
+        collectAdapter.onCheckBoListener = SelectAllStateListener(this)
 
-        collectAdapter.deleteListener = DeleteClickListener(this)
+        collectAdapter.onDeleteCollect = DeleteClickListener(this)
 
         rv_collect_product.addOnScrollListener(LoadMoreListener(this))
 
@@ -160,7 +160,7 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
             }
         }
 
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["type"] = 0
         params["pageNum"] = pageNum
         // Kept equal to the end-of-list check in onSuccess.
@@ -174,14 +174,14 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
 
     // Sends the cancel-collect request for the given products
     fun cancelCollect(req: CollectReq, isMultiple: Boolean, position: Int) {
-        productService.cancelCollect(req)
-            .compose(loadingController)
+        productService.deleteCollect(req)
+            .doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CancelCollectObserver(this, isMultiple, position, hostContext as BaseActivity, loadingController))
+            .subscribe(CollectDeleteCallback(this, isMultiple, position, hostContext as BaseActivity, dialog))
     }
 
-    override fun bind(view: View, position: Int, data: Any?) {
+    override fun bind(view: View?, position: Int, data: Any?) {
         // The detail page opens only when AppUtils.isFastClick() returns true.
         if (AppUtils.isFastClick()) {
             val intent = Intent(hostContext, ProductDetailActivity::class.java)

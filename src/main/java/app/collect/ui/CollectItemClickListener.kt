@@ -16,6 +16,6 @@ class CollectItemClickListener(
         // the listener is built.
         collectReq.id = fragment.collectAdapter!!.products?.get(position)!!.spuId
         dialog.dismiss()
-        fragment.deleteProducts(collectReq, true, position)
+        fragment.cancelCollect(collectReq, true, position)
     }
 }

@@ -20,7 +20,7 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
 import cn.belreren.black.bean.coupon.CouponData
 import com.google.android.material.tabs.TabLayout
-import w.a.m.a.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Pages coupons ten at a time; status filters by the selected tab, and null sends no filter.
@@ -48,6 +48,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
 
     override fun initViews() {
     }
+
+    override fun onLazyLoad() {}
 
     /**
      * Every lateinit field is set here; respDisp is first set by the loadCoupons call at the end,
@@ -125,7 +127,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
             }
         }
 
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Any?> = HashMap()
         // type is always 1; status is sent only when it is non-null.
         params["type"] = 1
         if (status != null) {

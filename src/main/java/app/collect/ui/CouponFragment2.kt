@@ -49,7 +49,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
     internal var status: Int? = null
 
 
-    private lateinit var loadingView: LoadMoreView
+    internal lateinit var loadingView: LoadMoreView
 
     //是否到最后一页
     internal var isLastPage = false
@@ -112,7 +112,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
         val client = OkHttpManager.getInstance().builder!!.build()
         builder!!.client(client)
         builder.addConverterFactory(GsonConverterFactory.create(gson))
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         val retrofit = builder.build()
         userService = retrofit.create(UserApi::class.java)
 
@@ -123,7 +123,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
         val client2 = OkHttpManager.getInstance().builder!!.build()
         builder2!!.client(client2)
         builder2.addConverterFactory(GsonConverterFactory.create(gson2))
-        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         val retrofit2 = builder2.build()
         val homeApi = retrofit2.create(HomeApi::class.java)
 
@@ -131,7 +131,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
 
         emptyView = BadNetworkView(requireContext())
         emptyView.tipText.text = "暂无优惠券"
-        ImageLoader.load(
+        ImageLoader.loadResource(
             emptyView.badNetworkImage,
             R.drawable.ic_brand_empty
         )
@@ -150,11 +150,11 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
         mCollectBrandAdapter.addFooterView(loadingView)
 
         // When the list is empty, the adapter shows this view with the "no coupons" text.
-        mCollectBrandAdapter.setEmptyView(emptyView)
+        mCollectBrandAdapter.emptyView = emptyView
 
         tl_action.addOnTabSelectedListener(CouponTabListener(this))
 
-        rv_coupon.a(object  :RecyclerView.OnScrollListener(){
+        rv_coupon.addOnScrollListener(object  :RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -176,12 +176,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
             }
         })
 
-        mCollectBrandAdapter.setOnReceiveListener(object :CouponAdapter.CouponHomeClick{
-            override fun receiveCoupon(position: Int) {
-
-            }
-
-        })
+        mCollectBrandAdapter.onReceiveListener = CouponHomeClick(this)
 
         // The first load runs with status null, so it is unfiltered.
         loadCoupons()
@@ -210,7 +205,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
                         isLastPage = true
                         if (pageNum == 1) {
                             //清空数据
-                            mCollectBrandAdapter.getCoupons()?.clear()
+                            mCollectBrandAdapter.coupons?.clear()
                             //刷新数据
                             mCollectBrandAdapter.notifyDataSetChanged()
 
@@ -225,15 +220,15 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
                     if (pageNum == 1) {
                         //刷新
                         //清空数据
-                        mCollectBrandAdapter.getCoupons()?.clear()
+                        mCollectBrandAdapter.coupons?.clear()
 
-                        mCollectBrandAdapter.getCoupons()?.addAll(brands2)
+                        mCollectBrandAdapter.coupons?.addAll(brands2)
 
                         mCollectBrandAdapter.notifyDataSetChanged()
 
                     } else {
                         //加载更多
-                        mCollectBrandAdapter.getCoupons()?.addAll(brands2)
+                        mCollectBrandAdapter.coupons?.addAll(brands2)
 
                         //刷新数据
                         mCollectBrandAdapter.notifyDataSetChanged()
@@ -252,7 +247,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
 
             }
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         // "type" is always sent as 0.
         map["type"] = 0
         if (status != null) {
@@ -263,9 +258,9 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
         map["pageSize"] = 10
 
         userService.getCouponList(map)
-            .b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-            .a(couponCallback)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(couponCallback!!)
 
     }
 

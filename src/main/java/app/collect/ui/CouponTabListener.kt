@@ -4,21 +4,21 @@ import com.google.android.material.tabs.TabLayout
 
 import kotlinx.android.synthetic.main.fragment_coupon.*
 
-class CouponTabListener(val fragment: CouponFragment2) : TabLayout.d {
+class CouponTabListener(val fragment: CouponFragment2) : TabLayout.OnTabSelectedListener {
 
 
 
     // Selecting a tab resets paging and reloads page 1 with the new filter.
-    override fun c(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
 
         //点击切换tab初始化列表 拿到数据重新加载
-        fragment.rv_coupon.f(0)
+        fragment.rv_coupon.scrollToPosition(0)
         // Disposing stops the previous filter's response from writing into the list being reset.
         fragment.couponCallback?.dispose()
 
         // Value 0 clears the filter and 1 to 3 pass through unchanged. Any other value keeps the
         // previous status.
-        when (tab?.d) {
+        when (tab?.position) {
             0 -> fragment.status = null
             1 -> fragment.status = 1
             2 -> fragment.status = 2
@@ -36,10 +36,10 @@ class CouponTabListener(val fragment: CouponFragment2) : TabLayout.d {
 
     }
 
-    override fun a(tab: TabLayout.g?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun b(tab: TabLayout.g?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
 }

@@ -17,7 +17,7 @@ class ItemDeleteListener(private val collectFragment: CollectBrandFragment) : Pr
         val dialog = CustomDialog(collectFragment.hostContext, R.layout.dialog_delete_tip)
         dialog.show()
         dialog.setDialogGravity(Gravity.CENTER)
-        dialog.setSize((AppUtils.screenWidth * 0.75).toInt(), WRAP_CONTENT)
+        dialog.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), WRAP_CONTENT)
         val title =
             dialog.findViewById<TextView>(R.id.tv_title)
         // The title view may be absent from the layout, so the text is set only when it is found.
@@ -31,7 +31,7 @@ class ItemDeleteListener(private val collectFragment: CollectBrandFragment) : Pr
         )
         dialog.setViewClickListener(
             R.id.tv_confirm,
-            CollectItemClickListener(collectFragment, position, dialog)
+            BrandItemClickListener(collectFragment, position, dialog)
         )
     }
 }

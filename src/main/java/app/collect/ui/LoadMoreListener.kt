@@ -6,10 +6,10 @@ class LoadMoreListener(val owner: CollectFragment) : RecyclerView.OnScrollListen
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Only load the next page once the previous request has finished
-        if (owner.hasReachedEnd || !owner.respDisp.isDisposed) return
+        if (owner.hasReachedEnd || !owner.collectObserver.isDisposed) return
         // Fires when the last item is on screen: with 20 items and last visible position 19, 20 <=
         // 20 holds.
-        if (owner.manager.itemCount <= owner.manager.findLastVisibleItemPosition() + 1) {
+        if (owner.layoutManager.itemCount <= owner.layoutManager.findLastVisibleItemPosition() + 1) {
             owner.pageNum += 1
             owner.loadingView.showLoadingTip("正在加载中")
             owner.loadCollectList()

@@ -27,6 +27,7 @@ import com.google.gson.GsonBuilder
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -40,8 +41,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
 
 
-    private var loginData: LoginData? = null
-    private var customServerData: CustomServerData? = null
+    var loginData: LoginData? = null
+    var customServerData: CustomServerData? = null
 
     var userService: UserApi? = null
 
@@ -62,7 +63,7 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
         // User info is requested only while loginData is still null. It is stored only on code
         // 200, so any other code leaves it null and the next call asks again.
         if (loginData==null){
-            userService?.getUserInfo()?.b(AndroidSchedulers.mainThread())?.a(AndroidSchedulers.mainThread())?.a(object :BaseObserver<RespMsg<LoginData>>(activity as BaseActivity){
+            userService?.getUserInfo()?.subscribeOn(AndroidSchedulers.mainThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object :BaseObserver<RespMsg<LoginData>>(activity as BaseActivity){
                 override fun onSuccess(respMsg: RespMsg<LoginData>) {
                     super.onSuccess(respMsg)
                     if (respMsg.code==200){
@@ -82,7 +83,7 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
         if (userType == 3 || userType == 4){
 
             token?.let {
-                userService?.getCustomerServiceList(it)?.b(AndroidSchedulers.mainThread())?.a(AndroidSchedulers.mainThread())?.a(object :BaseObserver<RespMsg<CustomServerData>>(activity as BaseActivity){
+                userService?.getCustomerServiceList(it)?.subscribeOn(AndroidSchedulers.mainThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object :BaseObserver<RespMsg<CustomServerData>>(activity as BaseActivity){
 
                     override fun onSuccess(respMsg: RespMsg<CustomServerData>) {
                         super.onSuccess(respMsg)
@@ -153,7 +154,7 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
         val client = OkHttpManager.getInstance().builder!!.build()
         builder!!.client(client)
         builder.addConverterFactory(GsonConverterFactory.create(gson))
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         val retrofit = builder.build()
         userService = retrofit.create(UserApi::class.java)
 
@@ -203,12 +204,12 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
 
 
     override fun onLazyLoad() {
-        val bar = v.g.a.i.a(this)
-        bar.b(false)
-        bar.a(toolbar_mine)
-        bar.b(true, 0.2f)
-        bar.a(true, 0.2f)
-        bar.c()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(false)
+        bar.titleBar(toolbar_mine)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.navigationBarDarkIcon(true, 0.2f)
+        bar.init()
     }
 
 }

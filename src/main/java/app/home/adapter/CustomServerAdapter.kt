@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
+import app.cart.listener.ItemBinder
 import app.glide.ImageLoader
 import app.ids.ViewIds
 import cn.belreren.black.R
@@ -35,13 +36,13 @@ class CustomServerAdapter(mContext: Context, list: List<CustomServerData.CSDATA>
                 override fun onClick(v: View) {
                     // The position is read at click time, so it follows moved rows. mListener must
                     // be set before a click, or the non-null assertion throws.
-                    mListener?.let { it }!!.bind(v,holder.adapterPosition,null)
+                    pager?.let { it }!!.bind(v,holder.adapterPosition,null)
                 }
             })
         }
     }
 
-    private val servers: List<CustomServerData.CSDATA>
+    val servers: MutableList<CustomServerData.CSDATA>
 
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
@@ -50,6 +51,19 @@ class CustomServerAdapter(mContext: Context, list: List<CustomServerData.CSDATA>
 
 
     init {
-        this.servers = list
+        this.servers = ArrayList(list)
+    }
+
+    /**
+     * Replaces the rows with a copy of list, so later changes to either list stay apart.
+     */
+    fun setDataResource(list: List<CustomServerData.CSDATA>) {
+        servers.clear()
+        servers.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun setBinder(binder: ItemBinder) {
+        pager = binder
     }
 }

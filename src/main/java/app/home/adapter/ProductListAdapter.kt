@@ -23,7 +23,7 @@ import cn.belreren.black.bean.home.SkuJsonData
 class ProductListAdapter (mContext: Context,list: List<ProductData>,onAddProduct: OnAddProductListener):HeaderFooterAdapter(mContext){
     var userType: Int = 0
     private var priceLabel: String? = null
-    private val products: List<ProductData> = list
+    val products: List<ProductData> = list
     private val onAddProduct: OnAddProductListener = onAddProduct
 
     override fun getDataCount(): Int {

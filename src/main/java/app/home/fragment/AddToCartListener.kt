@@ -4,6 +4,7 @@ import app.ui.base.BaseActivity
 import app.home.adapter.RecommendAdapter
 import cn.belreren.black.bean.home.SkuJsonData
 import common.util.ToastUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AddToCartListener(private val fragment: HomeFragment) : RecommendAdapter.OnSkuSelectedListener {
 
@@ -20,9 +21,9 @@ class AddToCartListener(private val fragment: HomeFragment) : RecommendAdapter.O
         // Always adds exactly the minimum order quantity, e.g. moq 5 adds 5 units.
         params["productQty"] = skuJsonData.moq
         fragment.homeService.addToCart(params)
-            .a(fragment.dialog)
-            .b(w.a.m.a.a_2.a())
-            .a(w.a.m.a.a_2.a())
-            .a(AddToCartCallback(fragment, fragment.hostContext as BaseActivity, fragment.dialog))
+            .compose(fragment.dialog)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AddToCartCallback(fragment, fragment.hostContext as BaseActivity, fragment.dialog))
     }
 }

@@ -24,7 +24,7 @@ import app.base.fragment.BaseFragment
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.net.callback.BaseObserver
-import cn.jalmevo.common.util.ClickUtil
+import app.screen.AppUtils as ClickUtil
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.BrandData
@@ -33,6 +33,11 @@ import cn.belreren.black.bean.home.ProductData
 import cn.belreren.black.bean.home.RecommendProduct
 
 import com.bigkoo.convenientbanner.ConvenientBanner
+import com.bigkoo.convenientbanner.holder.Holder
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.glide.ImageLoader
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
 
@@ -57,8 +62,18 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
     var cartCount: Int? = null
 
     // 顶部Banner
-    class BannerHolder(itemView: View) : v.c.a.f.b<HomeBanner>(itemView) {
+    class BannerHolder(itemView: View) : Holder<HomeBanner>(itemView) {
         var imageView: ImageView? = null
+
+        override fun initView(itemView: View) {
+        }
+
+        override fun updateUI(data: HomeBanner?) {
+            // Looked up here, not in initView: initView runs inside the super constructor, before
+            // imageView's initialiser.
+            imageView = itemView.findViewById(R.id.iv_banner)
+            ImageLoader.load(imageView, data?.icon)
+        }
     }
 
     lateinit var mBanner: ConvenientBanner<HomeBanner>
@@ -73,10 +88,10 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
     lateinit var mRecommendManager: LinearLayoutManager
 
     // 分类适配器
-    var classifyAdapter: ClassifyAdapter? = null
+    @JvmField var classifyAdapter: ClassifyAdapter? = null
 
     // 品牌适配器
-    var brandAdapter: BrandAdapter? = null
+    @JvmField var brandAdapter: BrandAdapter? = null
 
     // 商品适配器
     var productAdapter: RecommendAdapter? = null
@@ -94,12 +109,12 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        mBanner.a()
+        mBanner.startTurning()
     }
 
     override fun onPause() {
         super.onPause()
-        mBanner.a(mBanner.g)
+        mBanner.stopTurning()
     }
 
     override fun getLayoutId(): Int {
@@ -107,12 +122,12 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
     }
 
     override fun onLazyLoad() {
-        val immersionBar = v.g.a.i.a(this)
-        immersionBar.b(false)
-        immersionBar.a(requireView().findViewById<ConstraintLayout>(ViewIds.title))
-        immersionBar.b(true, 0.2f)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.titleBar(requireView().findViewById<ConstraintLayout>(ViewIds.title))
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.init()
     }
 
 
@@ -177,7 +192,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.createWithScheduler(
-                                        w.a.r.a_2.b_3
+                                        Schedulers.io()
                                 )
                         )
                         .build()
@@ -216,7 +231,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
         //初始化推荐布局
         mRecommendManager = LinearLayoutManager(this.hostContext, LinearLayoutManager.VERTICAL, false)
-        productAdapter = RecommendAdapter(hostContext, ArrayList(), RecommendItemListener(this))
+        productAdapter = RecommendAdapter(hostContext, ArrayList(), AddToCartListener(this))
         requireView().findViewById<RecyclerView>(ViewIds.rv_main).adapter = productAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rv_main).layoutManager = mRecommendManager
 
@@ -232,8 +247,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
 
         //监听
-        classifyAdapter?.setOnItemClickListener(HomeClickListener(0, this)) // 首页分类
-        brandAdapter?.setOnItemClickListener(HomeClickListener(1, this)) // 首页品牌
+        classifyAdapter?.itemClickListener = HomeClickListener(0, this) // 首页分类
+        brandAdapter?.itemClickListener = HomeClickListener(1, this) // 首页品牌
         requireView().findViewById<RecyclerView>(ViewIds.rv_main).addOnScrollListener(HomeScrollListener(this)) // 商品布局
 
 
@@ -245,8 +260,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
         // order does not matter.
         loadBanners()
         // 首页分类
-        homeService.menu.b(w.a.m.a.a_2.a()).a(w.a.m.a.a_2.a())
-                .a(MenuLoadCallback(this, activity as BaseActivity))
+        homeService.getMenu().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MenuLoadCallback(this, activity as BaseActivity))
         loadBrands()
         loadRecommendProducts()
         loadCartCount()
@@ -255,14 +270,14 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
 
     fun loadBanners() {
-        homeService.banners.b(w.a.m.a.a_2.a()).a(w.a.m.a.a_2.a())
-                .a(object : BaseObserver<RespMsg<MutableList<HomeBanner>>>(activity as BaseActivity) {
-                    override fun onNext(respMsg: RespMsg<MutableList<HomeBanner>>) {
+        homeService.getBanners().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RespMsg<List<HomeBanner>>>(activity as BaseActivity) {
+                    override fun onNext(respMsg: RespMsg<List<HomeBanner>>) {
                         super.onNext(respMsg)
                         if (respMsg.code == 200) {
                             // The banner list is replaced by the response list, not merged with
                             // it.
-                            banners = respMsg.data
+                            banners = respMsg.data.toMutableList()
                             mBanner.setPages(BannerHolderCreator(), banners)
                                     .setPageIndicator(
                                             intArrayOf(
@@ -281,8 +296,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
     // 加载品牌
     fun loadBrands() {
-        homeService.hotBrands.b(w.a.m.a.a_2.a()).a(w.a.m.a.a_2.a())
-                .a(object : BaseObserver<RespMsg<BrandData>>(activity as BaseActivity) {
+        homeService.getHotBrands().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RespMsg<BrandData>>(activity as BaseActivity) {
                     @SuppressLint("NotifyDataSetChanged")
                     override fun onNext(respMsg: RespMsg<BrandData>) {
                         super.onNext(respMsg)
@@ -290,7 +305,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                             // Only a non-empty list replaces the brands. A null or empty list
                             // keeps the items already shown.
                             if (respMsg.data.list != null && respMsg.data.list?.isNotEmpty() as Boolean) {
-                                brandAdapter?.setBrands(respMsg.data.list)
+                                brandAdapter?.list = respMsg.data.list
                                 brandAdapter?.notifyDataSetChanged()
                             }
                         }
@@ -300,15 +315,15 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
     // 加载推荐商品
     fun loadRecommendProducts() {
-        homeService.recommendProducts.b(w.a.m.a.a_2.a()).a(w.a.m.a.a_2.a())
-                .a(object : BaseObserver<RespMsg<MutableList<RecommendProduct>>>(activity as BaseActivity) {
+        homeService.getRecommendProducts().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RespMsg<List<RecommendProduct>>>(activity as BaseActivity) {
                     @SuppressLint("NotifyDataSetChanged")
-                    override fun onNext(respMsg: RespMsg<MutableList<RecommendProduct>>) {
+                    override fun onNext(respMsg: RespMsg<List<RecommendProduct>>) {
                         super.onNext(respMsg)
                         // Unlike the other loaders, this one does not check the code. Any non-null
                         // data is applied.
                         if (respMsg.data != null) {
-                            recommendProducts = respMsg.data
+                            recommendProducts = respMsg.data as MutableList<RecommendProduct>
                             if (recommendProducts.size == 0) {
                                 //什么都不做
                             } else {
@@ -353,20 +368,20 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                             // 10. With 12, index 9 is replaced and indexes 10 and 11 remain.
                             for (index in recommendProducts.indices) {
                                 // 根据数据源对应 设置不同的图片
-                                recommendProducts[index].setLocalIcon(recommendIcons[index])
+                                recommendProducts[index].localIcon = recommendIcons[index]
                                 val productData = ProductData()
-                                productData.setMenuId(recommendProducts[index].getMenuId())
-                                productData.setMenuName(recommendProducts[index].getName())
-                                productData.setMore(1) //最后一个是更多
-                                if (recommendProducts[index].getProduct().size < 10) {
-                                    recommendProducts[index].getProduct().add(productData) //添加 更多
+                                productData.menuId = recommendProducts[index].menuId
+                                productData.menuName = recommendProducts[index].name
+                                productData.isMore = 1 //最后一个是更多
+                                if (recommendProducts[index].product.size < 10) {
+                                    recommendProducts[index].product.add(productData) //添加 更多
                                 } else {
-                                    recommendProducts[index].getProduct()[9] = productData //更多
+                                    recommendProducts[index].product[9] = productData //更多
                                 }
                             }
                             // recommendProducts is the same list as respMsg.data, so the icons and
                             // "more" entries added above are included.
-                            productAdapter?.setRecommends(respMsg.data)
+                            productAdapter?.list = respMsg.data as MutableList<RecommendProduct>
                             productAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -374,8 +389,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
     }
 
     fun loadCartCount() {
-        homeService.cartCount.a(w.a.m.a.a_2.a())
-                .a(object : BaseObserver<RespMsg<HashMap<String, Int>>>(activity as BaseActivity) {
+        homeService.getCartCount().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<RespMsg<HashMap<String, Int>>>(activity as BaseActivity) {
                     override fun onNext(respMsg: RespMsg<HashMap<String, Int>>) {
                         super.onNext(respMsg)
                         if (respMsg.code == 200) {

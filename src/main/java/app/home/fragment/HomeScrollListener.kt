@@ -9,11 +9,11 @@ class HomeScrollListener(private val fragment: HomeFragment) : RecyclerView.OnSc
      * 滑动时，tablayout跟着选择对应的选项
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        var firstVisibleItemPosition = fragment.mRecommendManager.s()
+        var firstVisibleItemPosition = fragment.mRecommendManager.findFirstVisibleItemPosition()
         // The tab strip moves only on the first call or when the value differs from the one stored
         // in fragment.cartCount by the previous scroll.
         if (fragment.cartCount == null || fragment.cartCount != firstVisibleItemPosition) {
-            (fragment.findCachedViewById(ViewIds.tl_classify) as TabLayout)
+            (fragment.requireView().findViewById<TabLayout>(ViewIds.tl_classify) as TabLayout)
                 .setScrollPosition(firstVisibleItemPosition, 0f, true, true)
         }
         fragment.cartCount = firstVisibleItemPosition

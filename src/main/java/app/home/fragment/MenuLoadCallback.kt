@@ -5,9 +5,9 @@ import app.net.callback.BaseObserver
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.bean.home.Menu
 
-class MenuLoadCallback(private val fragment: HomeFragment, activity: BaseActivity) : BaseObserver(activity) {
+class MenuLoadCallback(private val fragment: HomeFragment, activity: BaseActivity) : BaseObserver<RespMsg<List<Menu>>>(activity) {
 
-    override fun onSuccess(respMsg: RespMsg<*>) {
+    override fun onSuccess(respMsg: RespMsg<List<Menu>>) {
         super.onSuccess(respMsg)
         // Only code 200 changes the menu; other codes leave the adapter as it was.
         when (respMsg.code) {
@@ -26,7 +26,7 @@ class MenuLoadCallback(private val fragment: HomeFragment, activity: BaseActivit
                 })
 
                 fragment.classifyAdapter?.apply {
-                    this.menus = menus
+                    this.list = menus
                     notifyDataSetChanged()
                 }
             }

@@ -6,24 +6,24 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import com.google.android.material.tabs.TabLayout
 
-class TabSelectListener(private val fragment: HomeFragment) : TabLayout.d {
+class TabSelectListener(private val fragment: HomeFragment) : TabLayout.OnTabSelectedListener {
 
     /**
      * Cancelling the current touch first stops an ongoing drag from scrolling against the jump
      * below. tab must be non-null.
      */
-    override fun c(tab: TabLayout.g?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         //向RecyclerView发送取消事件，结束当前的触摸
         val ev = MotionEvent.obtain(
                 SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
-        (fragment.findCachedViewById(ViewIds.rv_main) as RecyclerView).dispatchTouchEvent(ev)
+        (fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_main) as RecyclerView).dispatchTouchEvent(ev)
         //让RecyclerView滑动到对应的位置(页面)
-        fragment.mRecommendManager.d(tab?.d!!, 0)
+        fragment.mRecommendManager.scrollToPositionWithOffset(tab?.position!!, 0)
     }
 
-    override fun a(tab: TabLayout.g?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun b(tab: TabLayout.g?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
 }

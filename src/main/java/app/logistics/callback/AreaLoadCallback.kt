@@ -7,11 +7,11 @@ import cn.belreren.black.activity.logistics.NewLogistcsActivity
 import cn.belreren.black.bean.address.AraeAddress
 import com.lljjcoder.bean.CustomCityData
 
-class AreaLoadCallback(activity: NewLogistcsActivity, baseActivity: BaseActivity) : BaseObserver(baseActivity) {
+class AreaLoadCallback(activity: NewLogistcsActivity, baseActivity: BaseActivity) : BaseObserver<Any?>(baseActivity) {
     val activity: NewLogistcsActivity = activity
 
     override fun onSuccess(respMsg: Any?) {
-        val mg = respMsg as RespMsg
+        val mg = respMsg as RespMsg<*>
         super.onSuccess(respMsg)
         if (mg.code == 200) {
             // The tree is built only once. When data is already present, the response is ignored,
@@ -37,7 +37,7 @@ class AreaLoadCallback(activity: NewLogistcsActivity, baseActivity: BaseActivity
         } else activity.showToast(mg.msg.toString())
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         super.onError(e)
         activity.showToast(e.toString())
 

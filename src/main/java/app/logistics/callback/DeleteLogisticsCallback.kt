@@ -10,20 +10,20 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.logistics.LogisticsListActivity
 import common.util.ToastUtil
 
-class DeleteLogisticsCallback(activity: LogisticsListActivity, private val position: Int, private val source: Int, baseActivity: BaseActivity) : BaseObserver(baseActivity) {
+class DeleteLogisticsCallback(activity: LogisticsListActivity, private val position: Int, private val source: Int, baseActivity: BaseActivity) : BaseObserver<Any?>(baseActivity) {
 
     val activity: LogisticsListActivity = activity
 
     override fun onSuccess(respMsg: Any?) {
-        val mg = respMsg as RespMsg
+        val mg = respMsg as RespMsg<*>
         super.onSuccess(respMsg)
         if (mg.code == 200) {
             activity.showToast(mg.msg.toString())
             // position must still index the deleted row. An out-of-range value throws
             // IndexOutOfBoundsException, and a stale one removes the wrong item.
-            val logistsBeans = activity.adapter?.items?.removeAt(position)
+            val logistsBeans = activity.adapter?.list?.removeAt(position)
             // When the last item is removed, the list is hidden and the empty-state text is shown.
-            if (null != activity.adapter && activity.adapter?.items != null && activity.adapter?.items?.size == 0) {
+            if (null != activity.adapter && activity.adapter?.list != null && activity.adapter?.list?.size == 0) {
                 activity.findViewById<RecyclerView>(ViewIds.logistics_list_rv).visibility = View.GONE
                 activity.findViewById<TextView>(ViewIds.logistics_list_null_tv).visibility = View.VISIBLE
             }
@@ -38,7 +38,7 @@ class DeleteLogisticsCallback(activity: LogisticsListActivity, private val posit
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         super.onError(e)
         activity.showToast("后台异常请检查:" + e)
     }

@@ -21,7 +21,7 @@ internal class Limit11TextWatcher(val activity: NewLogistcsActivity) : TextWatch
      */
     override fun afterTextChanged(s: Editable) {
         if (s.length >= 11) {
-            val toast = Toast.makeText(NewLogistcsActivity.getActivityContext(activity), "最多输入11字~", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(activity, "最多输入11字~", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }

@@ -5,11 +5,11 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.logistics.NewLogistcsActivity
 
-class SaveLogisticsCallback(activity: NewLogistcsActivity, baseActivity: BaseActivity) : BaseObserver(baseActivity) {
+class SaveLogisticsCallback(activity: NewLogistcsActivity, baseActivity: BaseActivity) : BaseObserver<Any?>(baseActivity) {
     val activity: NewLogistcsActivity = activity
 
     override fun onSuccess(respMsg: Any?) {
-        val mg = respMsg as RespMsg
+        val mg = respMsg as RespMsg<*>
         super.onSuccess(respMsg)
         if (mg.code == 200) {
             activity.showToast(mg.msg.toString())
@@ -20,7 +20,7 @@ class SaveLogisticsCallback(activity: NewLogistcsActivity, baseActivity: BaseAct
 
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         super.onError(e)
         activity.showToast(StringBuilder("后台异常请检查").append(e.toString()).toString())
     }

@@ -13,6 +13,6 @@ class CollectCouponItemListener(private val activity: CollectCouponActivity)
      * Passes the tapped row's position along so only that row is redrawn later.
      */
     override fun onReceive(couponId: String, position: Int) {
-        activity.receiveCoupon(couponId, position)
+        CollectCouponActivity.receiveCoupon(activity, couponId, position)
     }
 }

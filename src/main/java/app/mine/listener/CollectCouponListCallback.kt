@@ -12,7 +12,7 @@ import cn.belreren.black.bean.coupon.ReceiveCouponData
 class CollectCouponListCallback(
         private val activity: CollectCouponActivity,
         baseActivity: BaseActivity
-) : BaseObserver(baseActivity) {
+) : BaseObserver<RespMsg<*>>(baseActivity) {
     /**
      * Handles one page of collected coupons: pageNum 1 replaces the shown list, later pages append
      * to it.
@@ -29,19 +29,19 @@ class CollectCouponListCallback(
                     activity.apply {
                         this.isLoading = true
                         if (pageNum == 1) {
-                            receiveAdapter.couponList?.clear()
-                            receiveAdapter.notifyDataSetChanged()
+                            mReceiveAdapter.couponList?.clear()
+                            mReceiveAdapter.notifyDataSetChanged()
                         } else loadingView.showTip("已经到底了~")
                     }
                 } else {
                     activity.apply {
                         if (pageNum == 1) {
-                            receiveAdapter?.couponList?.clear()
-                            receiveAdapter?.couponList?.addAll(couponList)
-                            receiveAdapter?.notifyDataSetChanged()
+                            mReceiveAdapter?.couponList?.clear()
+                            mReceiveAdapter?.couponList?.addAll(couponList)
+                            mReceiveAdapter?.notifyDataSetChanged()
                         } else {
-                            receiveAdapter?.couponList?.addAll(couponList)
-                            receiveAdapter?.notifyDataSetChanged()
+                            mReceiveAdapter?.couponList?.addAll(couponList)
+                            mReceiveAdapter?.notifyDataSetChanged()
                         }
                         // A page with fewer than 10 items is taken as the last one, so 7 items are
                         // shown and then the end tip appears.

@@ -12,7 +12,7 @@ import u.v.v_2
 class ContactEditCallback(
         private val activity: ContactActivity,
         baseActivity: BaseActivity
-) : BaseObserver(baseActivity) {
+) : BaseObserver<RespMsg<*>>(baseActivity) {
 
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)

@@ -12,7 +12,7 @@ import u.v.v_2
 class ContactPhoneCallback(
         private val activity: ContactActivity,
         baseActivity: BaseActivity
-) : BaseObserver(baseActivity) {
+) : BaseObserver<RespMsg<*>>(baseActivity) {
 
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)

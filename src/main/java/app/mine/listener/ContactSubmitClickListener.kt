@@ -5,7 +5,7 @@ import android.widget.EditText
 import app.ids.ViewIds
 import cn.belreren.black.activity.mine.ContactActivity
 import u.v.v_2
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 联系人或者联系电话提交按钮点击事件监听。
@@ -28,12 +28,12 @@ class ContactSubmitClickListener(
                     return
                 }
                 val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any?>()
                 map["contacts"] = contacts
                 activity.userService.updateContacts(map)
-                        .b(a_2.a())
-                        .a(a_2.a())
-                        .a(ContactEditCallback(activity, activity.currentActivity))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ContactEditCallback(activity, activity.currentActivity))
             }
             2 -> {
                 if (activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrBlank()) {
@@ -41,14 +41,14 @@ class ContactSubmitClickListener(
                     return
                 }
                 val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any?>()
                 // The phone number is sent under the servicePhone key, not the contacts key used
                 // for type 1.
                 map["servicePhone"] = contacts
                 activity.userService.updateServicePhone(map)
-                        .b(a_2.a())
-                        .a(a_2.a())
-                        .a(ContactPhoneCallback(activity, activity.currentActivity))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ContactPhoneCallback(activity, activity.currentActivity))
             }
         }
     }

@@ -8,7 +8,7 @@ import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import common.util.ToastUtil
 
-class LogoutCallback(private val activity: SettingActivity, host: BaseActivity) : BaseObserver(host) {
+class LogoutCallback(private val activity: SettingActivity, host: BaseActivity) : BaseObserver<Any?>(host) {
     override fun onSuccess(t: Any?) {
         val respMsg = t as RespMsg<*>
         super.onSuccess(respMsg)
@@ -18,7 +18,7 @@ class LogoutCallback(private val activity: SettingActivity, host: BaseActivity) 
             // Stored login data is removed before the login screen starts.
             ToastUtil.remove("login")
             val intent = Intent(activity.activityContext, LoginActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)
             activity.finish()
         } else {

@@ -16,7 +16,7 @@ import cn.belreren.black.bean.user.LoginData
  */
 class MineInfoCallback(
         private val activity: MineInfoActivity,
-        baseActivity: BaseActivity) : BaseObserver(baseActivity) {
+        baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
 
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)

@@ -16,7 +16,7 @@ class ModifyPassWordCallback(
         private val activity: ModifyPassWordActivity,
         baseActivity: BaseActivity,
         loadingController: LoadingController?
-) : BaseObserver(baseActivity, loadingController) {
+) : BaseObserver<RespMsg<*>>(baseActivity, loadingController) {
 
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)

@@ -3,19 +3,19 @@ package app.mine.listener
 import android.widget.TextView
 import app.ids.ViewIds
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
-import w.a.p.b
+import io.reactivex.functions.Consumer
 
 /**
  * 获取验证码倒计时，每次回调减一秒，归零后恢复按钮。
  */
 class ModifyPassWordCountdownObserver<T>(private val activity: ModifyPassWordActivity
-) : b<T> {
+) : Consumer<T> {
 
     /**
      * Runs once per tick and decrements first, so starting from 60 the label shows 59s. At 0 the
      * button is enabled again and the count resets to 60.
      */
-    override fun a(t: T) {
+    override fun accept(t: T) {
         val index = t as Long
         activity.countdown -= 1
         activity.findViewById<TextView>(ViewIds.tv_get_code).text = String.format("%ss", activity.countdown)
@@ -25,7 +25,7 @@ class ModifyPassWordCountdownObserver<T>(private val activity: ModifyPassWordAct
             activity.countdown = 60
             activity.findViewById<TextView>(ViewIds.tv_get_code).isEnabled = true
             activity.findViewById<TextView>(ViewIds.tv_get_code).text = "获取验证码"
-            activity.disposable?.b()
+            activity.disposable?.dispose()
         }
     }
 

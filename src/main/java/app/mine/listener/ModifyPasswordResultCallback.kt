@@ -10,7 +10,7 @@ import app.ui.LoadingController
 import common.util.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity, host: BaseActivity, controller: LoadingController) : BaseObserver(host, controller) {
+class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity, host: BaseActivity, controller: LoadingController) : BaseObserver<Any?>(host, controller) {
     override fun onSuccess(t: Any?) {
         val respMsg = t as RespMsg<*>
         super.onSuccess(respMsg)
@@ -20,7 +20,7 @@ class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity,
             if (activity.activationKey.contains("activationValue")) {
                 ToastUtil.put("login", "token", ToastUtil.get("login", "token"))
                 activity.userService.completeFirstLogin()
-                        .compose(activity.loadHelper)
+                        .doOnSubscribe(activity.loadHelper)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ModifyPassWordCallback(activity, activity.mContext, activity.loadHelper))

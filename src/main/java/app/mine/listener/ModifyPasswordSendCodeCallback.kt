@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Sends the password-change code; on code 200 it shows a toast and starts a once-per-second
  * countdown.
  */
-class ModifyPasswordSendCodeCallback(private val activity: ModifyPassWordActivity, host: BaseActivity, controller: LoadingController) : BaseObserver(host, controller) {
+class ModifyPasswordSendCodeCallback(private val activity: ModifyPassWordActivity, host: BaseActivity, controller: LoadingController) : BaseObserver<Any?>(host, controller) {
     override fun onSuccess(t: Any?) {
         val respMsg = t as RespMsg<*>
         super.onSuccess(respMsg)

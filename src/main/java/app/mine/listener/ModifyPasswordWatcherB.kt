@@ -3,7 +3,7 @@ package app.mine.listener
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
-import app.R
+import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
 
 class ModifyPasswordWatcherB(private val activity: ModifyPassWordActivity) : TextWatcher {

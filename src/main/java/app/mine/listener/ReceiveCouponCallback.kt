@@ -13,7 +13,7 @@ class ReceiveCouponCallback(
         private val activity: CollectCouponActivity,
         private val position: Int,
         baseActivity: BaseActivity)
-    : BaseObserver(baseActivity) {
+    : BaseObserver<RespMsg<*>>(baseActivity) {
 
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)
@@ -22,8 +22,8 @@ class ReceiveCouponCallback(
             // get = 1 and redrawn alone.
             if (!(msg.data as CharSequence?).isNullOrEmpty()) {
                 v_2.b(msg.data as String, activity.currentActivity)
-                activity.receiveAdapter.couponList!![position].get = 1
-                activity.receiveAdapter.notifyItemChanged(position)
+                activity.mReceiveAdapter.couponList!![position].isGet = 1
+                activity.mReceiveAdapter.notifyItemChanged(position)
             }
         } else if (msg.msg != null) v_2.b(msg.msg, activity.currentActivity)
     }

@@ -86,7 +86,21 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
             }
 
         }
+        onSuccess(t)
+        a(t)
     }
+
+    /** Called from onNext after the "log in again" codes are handled; subclasses take the answer here. */
+    open fun onSuccess(t: T) {}
+
+    /** The obfuscated name of onSuccess that some subclasses override. */
+    open fun a(t: T) {}
+
+    /** Called from onError after the error toast. */
+    open fun onFailure(e: Throwable) {}
+
+    /** The obfuscated name of onFailure that some subclasses override. */
+    open fun a(e: Throwable) {}
 
     override fun onError(e: Throwable) {
         Log.e("Request Error", "onError: ", e)
@@ -102,9 +116,9 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
             context.showToast(R.string.network_busyness)
         } else if (e is HttpException) {
             try {
-                val string = e.response().errorBody()!!.string()
+                val string = e.response()!!.errorBody()!!.string()
                 val disposable = Gson().fromJson(string, RespMsg::class.java)
-                if (e.response().code() == 603) {
+                if (e.code() == 603) {
                     u.v.v_2.a("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
@@ -112,7 +126,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
                     context.startActivity(intent)
                 }
 
-                if (e.response().code() == 600) {
+                if (e.code() == 600) {
                     u.v.v_2.a("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
@@ -134,6 +148,8 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
             }
         }
         loadingDialog?.dismissDelayed()
+        onFailure(e)
+        a(e)
     }
 
     override fun onComplete() {

@@ -6,10 +6,10 @@ public class DownloadNotifier {
 
     public static void updateNotification(DownloadNotification notification, String contentText, long progress, long total, boolean done) {
         if (done) {
-            notification.builder.b(contentText);
+            notification.builder.setContentText(contentText);
             // Reposting under the same notificationId replaces the progress notification, and
             // setProgress(0, 0, false) removes its bar.
-            notification.builder.a("下载完成");
+            notification.builder.setContentTitle("下载完成");
             // 移除进度条
             notification.builder.setProgress(0, 0, false);
             notification.notificationManager.notify(notification.notificationId, notification.builder.build());
@@ -18,9 +18,7 @@ public class DownloadNotifier {
             // 设置进度
             int total_ = Long.valueOf(total).intValue();
             int progress_ = Long.valueOf(progress).intValue();
-            notification.builder.r = total_;
-            notification.builder.s = progress_;
-            notification.builder.t = false;
+            notification.builder.setProgress(total_, progress_, false);
             // Same id on every call, so each progress update redraws the existing notification in
             // place.
             notification.notificationManager.notify(notification.notificationId, notification.builder.build());

@@ -9,7 +9,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public class OkHttpManager {
-    public static OkHttpManager instance;
+    // Created with the class, because some screens read instance directly without getInstance().
+    public static OkHttpManager instance = new OkHttpManager();
     public OkHttpClient.Builder builder;
 
     /**
@@ -38,5 +39,13 @@ public class OkHttpManager {
         builder.addInterceptor(ParamsInterceptor.INSTANCE);
         builder.addInterceptor(LogInterceptor.INSTANCE);
         builder.addInterceptor(new PassThroughInterceptor());
+    }
+
+    public OkHttpClient.Builder getClientBuilder() {
+        return builder;
+    }
+
+    public OkHttpClient.Builder getOkHttpBuilder() {
+        return builder;
     }
 }

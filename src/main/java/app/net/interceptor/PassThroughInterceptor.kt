@@ -1,12 +1,11 @@
 package app.net.interceptor
 
-import y.e0
-import y.i0.f.f
-import y.u_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class PassThroughInterceptor : u_2 {
-    override fun intercept(chain: u_2.a_2): e0 {
-        // Passes the chain's f straight to a; nothing is added or altered.
-        return (chain as f).a((chain as f).f)
+class PassThroughInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // Passes the chain's request straight to proceed; nothing is added or altered.
+        return chain.proceed(chain.request())
     }
 }

@@ -17,7 +17,7 @@ import cn.belreren.black.bean.order.OrderDetailBean
 import common.util.ToastUtil
 import kotlinx.android.synthetic.main.item_order_second_detail.view.*
 
-class OrderDetailAdapter(context: Context, private val items: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity>) : HeaderFooterAdapter(context) {
+class OrderDetailAdapter(context: Context, val items: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity>) : HeaderFooterAdapter(context) {
 
     // Rewritten on every bind from the stored user type, so a changed user type shows on the next
     // bind.

@@ -65,7 +65,7 @@ class OrderDetailAdapter2(mContext: Context, private var list: List<OrderDetailB
             orderDetailAdapter.itemClickListener = View.OnClickListener { view ->
                 val recyclerView = holder.itemView.rv_order_detail
                 // position of the clicked row within the nested list
-                val childAdapterPosition = recyclerView.c(view)
+                val childAdapterPosition = recyclerView.getChildAdapterPosition(view)
                 // spuId is sent under the key "sup_id" and productId under "sku_id".
                 val supId = orderDetailAdapter.items[childAdapterPosition].spuId
                 val skuId = orderDetailAdapter.items[childAdapterPosition].productId

@@ -19,8 +19,18 @@ import cn.belreren.black.bean.order.OrderList
 
 import kotlinx.android.synthetic.main.item_order.view.*
 import kotlinx.android.synthetic.main.item_order_one.view.*
+// Ids found in both row layouts are taken from item_order by name, so the two star imports are not ambiguous.
+import kotlinx.android.synthetic.main.item_order.view.tv_cancel_order
+import kotlinx.android.synthetic.main.item_order.view.tv_confirm_receipt
+import kotlinx.android.synthetic.main.item_order.view.tv_contact_seller
+import kotlinx.android.synthetic.main.item_order.view.tv_order_id
+import kotlinx.android.synthetic.main.item_order.view.tv_order_type
+import kotlinx.android.synthetic.main.item_order.view.tv_pay_now
+import kotlinx.android.synthetic.main.item_order.view.tv_product_nmu
+import kotlinx.android.synthetic.main.item_order.view.tv_remind
+import kotlinx.android.synthetic.main.item_order.view.tv_total_price
 
-class OrderListAdapter(mContext: Context, var orders: List<OrderList>) :
+class OrderListAdapter(mContext: Context, @JvmField var orders: MutableList<OrderList>) :
     HeaderFooterAdapter(mContext) {
 
     // Set on each bind from the stored user type.

@@ -15,17 +15,17 @@ import cn.belreren.black.bean.order.OrderDetailBean
 
 import kotlinx.android.synthetic.main.item_sub_order.view.*
 
-class SubOrderAdapter(mContext: Context, private var list: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity>)
+class SubOrderAdapter(mContext: Context, var subOrders: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity>)
     : HeaderFooterAdapter(mContext) {
     override fun getDataCount(): Int {
-        return list.size
+        return subOrders.size
     }
 
     class SubOrderViewHolder(item: View) : RecyclerView.ViewHolder(item)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SubOrderViewHolder) {
-            val bean = list[position]
+            val bean = subOrders[position]
             holder.itemView.tv_sku_title.text = bean.title
             holder.itemView.tv_sku_spe.text = bean.ownSpec
             holder.itemView.tv_product_nmu.text = "x${bean.num}"

@@ -8,7 +8,7 @@ import app.ui.LoadingController
 import cn.jalmevo.base.activity.BaseActivity
 import app.util.ToastUtil
 
-class CancelOrderCallback(private val activity: OrDerListActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver(currentActivity, loadingController) {
+class CancelOrderCallback(private val activity: OrDerListActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver<Any>(currentActivity, loadingController) {
 
     override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>

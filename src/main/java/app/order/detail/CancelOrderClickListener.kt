@@ -1,6 +1,7 @@
 package app.order.detail
 
 import android.view.View
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.net.callback.BaseObserver
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
@@ -12,10 +13,10 @@ class CancelOrderClickListener(internal val activity: OrDerListActivity, interna
         val params = HashMap<String, Any>()
         params["orderId"] = orderId
         activity.orderService.closeOrder(params)
-                .a(activity.loadHelper)
-                .b(w.a.m.a.a_2.a())
-                .a(w.a.m.a.a_2.a())
-                .a(object : BaseObserver(activity.mContext, activity.loadHelper) {
+                .doOnSubscribe(activity.loadHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<Any>(activity.mContext, activity.loadHelper) {
                     override fun onNext(t: Any) {
                         val respMsg = t as RespMsg<*>
                         super.onNext(respMsg)

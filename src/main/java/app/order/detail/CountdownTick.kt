@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
  * @param t 主体对象
  * @param c 剩余时间 Counter
  */
-class CountdownTick<T>(private val t: OrderDetailActivity, private val c: Ref.LongRef): w.a.p.b<T> {
-    override fun a(o: T) {
+class CountdownTick<T>(private val t: OrderDetailActivity, private val c: Ref.LongRef): io.reactivex.functions.Consumer<T> {
+    override fun accept(o: T) {
         // Splits remaining seconds for display and then counts down one, e.g. 3725 shows 1小时2分钟.
         val hour = c.element / 3600
         val minute = (c.element - hour * 60 * 60) / 60

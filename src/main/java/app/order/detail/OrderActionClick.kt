@@ -5,7 +5,7 @@ import app.net.callback.BaseObserver
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.order.OrderDetailActivity
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 关闭订单
@@ -17,12 +17,12 @@ class OrderActionClick(private val act: OrderDetailActivity, private val orderId
         val reqBody = HashMap<String, Any>()
         // Throws if no order id was given.
         reqBody["orderId"] = orderId!!
-        OrderDetailActivity.getOrderService(act).closeOrder(reqBody).a(
+        OrderDetailActivity.getOrderService(act).closeOrder(reqBody).doOnSubscribe(
             act.loadHelper
         )
-            .b(a_2.a()).a(a_2.a()).a(object : BaseObserver<RespMsg<String>>(act.mContext, act.loadHelper) {
-                override fun a(o: RespMsg<String>) {
-                    super.a(o)
+            .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespMsg<String>>(act.mContext, act.loadHelper) {
+                override fun onNext(o: RespMsg<String>) {
+                    super.onNext(o)
                     // On success the cancel dialog closes and the detail reloads so the new status
                     // shows.
                     if (o.code == 200) {

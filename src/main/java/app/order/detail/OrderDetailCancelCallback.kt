@@ -8,7 +8,7 @@ import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.order.OrderDetailActivity
 
-class OrderDetailCancelCallback(private val activity: OrderDetailActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver(currentActivity, loadingController) {
+class OrderDetailCancelCallback(private val activity: OrderDetailActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver<Any>(currentActivity, loadingController) {
 
     override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>
@@ -17,7 +17,7 @@ class OrderDetailCancelCallback(private val activity: OrderDetailActivity, priva
         // list.
         if (respMsg.code == 200) {
             dialog.dismiss()
-            activity.reload()
+            activity.loadOrderDetail()
             ToastUtil.showToast(respMsg.msg, activity.mContext)
         } else if (respMsg.msg != null) {
             ToastUtil.showToast(respMsg.msg, activity)

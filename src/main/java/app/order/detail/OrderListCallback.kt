@@ -1,6 +1,7 @@
 package app.order.detail
 
 import android.content.Intent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import cn.belreren.black.R
 import cn.belreren.black.activity.RegisterActivity
 import cn.belreren.black.activity.order.OrDerListActivity
 import cn.belreren.black.bean.order.OrderDetailBean
+import unnamed.OrderListDialogClickListener
 
 class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAdapter.OrderActionListener {
     
@@ -36,7 +38,7 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
      * The order id, amount and creation time are stored on the activity first, because the payment
      * callbacks read them from there rather than from these arguments.
      */
-    override fun onPay(orderId: String, money: String, creatTime: String) {
+    override fun onPay(orderId: String, money: String, creatTime: String?) {
         activity.orderId =  orderId
         activity.mMoney = money
         activity.mCreateTime = creatTime
@@ -44,10 +46,10 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
         // straight to the pay dialog.
         if (activity.userType == 0 || activity.userType == 1) {
             activity.cartService.getBalanceAccount(ToastUtil.getValue("login", "token"))
-                    .a(activity.loadHelper)
-                    .b(w.a.m.a.a_2.a())
-                    .a(w.a.m.a.a_2.a())
-                    .a(OrderTotalCallback(activity, activity.mContext as BaseActivity, activity.loadHelper))
+                    .doOnSubscribe(activity.loadHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderTotalCallback(activity, activity.mContext as BaseActivity, activity.loadHelper))
         } else {
             activity.showPayDialog()
         }
@@ -114,7 +116,7 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
         recyclerView?.layoutManager = LinearLayoutManager(activity.mContext)
         toSendOrderAdapter?.notifyDataSetChanged()
 
-        toSendOrderAdapter?.onSelectListener = object : SubOrderAdapter.OnSelectListener {
+        toSendOrderAdapter?.onSelectClickListener = object : SubOrderAdapter.OnSelectListener {
             override fun onSelect(position: Int) {
                 val subOrders = activity.toSendOrderDialogAdapter?.subOrders!!
                 // A tap flips the flag: 0 becomes 1, and any other value becomes 0.
@@ -149,10 +151,10 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
                 // clears and refills.
                 params["detailIds"] = activity.keywords
                 activity.orderService.completeOrder(params)
-                        .a(activity.loadHelper)
-                        .b(w.a.m.a.a_2.a())
-                        .a(w.a.m.a.a_2.a())
-                        .a(CancelOrderCallback(activity, dialog, activity.mContext, activity.loadHelper))
+                        .doOnSubscribe(activity.loadHelper)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CancelOrderCallback(activity, dialog, activity.mContext, activity.loadHelper))
             }
         }
         val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)

@@ -8,7 +8,7 @@ class OrderRefreshListener(private val activity: OrDerListActivity) : SwipeRefre
     // pageNum and isNoMoreData must be reset before loadOrders reads orderReqParam.
     activity.showLoading()
     activity.orderReqParam.pageNum = 1 ///  刷新列表从第一页加载
-    activity.isNoMoreData = false /// 可以加载更多
+    activity.noMoreData = false /// 可以加载更多
     activity.loadOrders(activity.orderReqParam)
   }
 }

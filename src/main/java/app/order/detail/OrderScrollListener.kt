@@ -8,11 +8,11 @@ class OrderScrollListener(private val activity: OrDerListActivity) : NestedScrol
         val view = v.getChildAt(0)
         /// 底部加载更多
         if (scrollY == view.measuredHeight - v.measuredHeight) {
-            if (activity.isNoMoreData) {
+            if (activity.noMoreData) {
                 return
             }
             /// 列表显示最后一条时加载下一页
-            if (activity.respDisp.c()) {
+            if (activity.respDisp.isDisposed) {
                 val totalItemCount = activity.layoutManager!!.itemCount
                 // The next page loads only once the last item is visible. pageNum is bumped before
                 // loadOrders reads it.

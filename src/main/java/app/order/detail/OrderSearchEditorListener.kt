@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.R
+import cn.belreren.black.R
 import cn.belreren.black.activity.order.OrDerListActivity
 
 class OrderSearchEditorListener(private val activity: OrDerListActivity) : TextView.OnEditorActionListener {

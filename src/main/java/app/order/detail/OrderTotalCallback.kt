@@ -9,11 +9,11 @@ import app.ui.LoadingController
 /**
  * 订单总余额接口处理
  */
-class OrderTotalCallback(private val activity: OrDerListActivity, host: BaseActivity, controller: LoadingController) : BaseObserver(host, controller) {
+class OrderTotalCallback(private val activity: OrDerListActivity, host: BaseActivity, controller: LoadingController) : BaseObserver<Any?>(host, controller) {
     override fun onSuccess(t: Any?) {
         val respMsg = t as RespMsg<*>
         super.onSuccess(respMsg)
-        activity.presenter.dismissDelayed() /// 不要转圈
+        activity.loadHelper.dismissDelayed() /// 不要转圈
         // The pay dialog opens only on code 200 with non-null data. Otherwise nothing is shown.
         if (respMsg.code == 200 && respMsg.data != null) {
             val `data` = respMsg.data!!
@@ -26,7 +26,7 @@ class OrderTotalCallback(private val activity: OrDerListActivity, host: BaseActi
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        activity.presenter.dismissDelayed() /// 不要转圈
+        activity.loadHelper.dismissDelayed() /// 不要转圈
         e.printStackTrace()
     }
 }

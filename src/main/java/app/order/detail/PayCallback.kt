@@ -46,9 +46,9 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                                 reqBody["payType"] = "balance"
                                 reqBody["payPwd"] = encPassword
 
-                                OrderDetailActivity.getOrderService(activity).unionPayResult(reqBody).a(object : BaseObserver<RespMsg<String>>(activity.mContext, activity.loadHelper) {
-                                    override fun a(o: RespMsg<String>) {
-                                        super.a(o)
+                                OrderDetailActivity.getOrderService(activity).unionPayResult(reqBody).subscribe(object : BaseObserver<RespMsg<String>>(activity.mContext, activity.loadHelper) {
+                                    override fun onNext(o: RespMsg<String>) {
+                                        super.onNext(o)
                                         // On success the server message is posted as 1001. The
                                         // result page then opens with the order id, amount and
                                         // create time, and this screen closes.
@@ -72,8 +72,8 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                                         }
                                     }
 
-                                    override fun a(e: Throwable) {
-                                        super.a(e)
+                                    override fun onError(e: Throwable) {
+                                        super.onError(e)
                                         e.printStackTrace()
                                     }
                                 })
@@ -93,9 +93,9 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                     val reqBody = HashMap<String, Any>()
                     reqBody["orderId"] = activity.orderId
                     reqBody["payType"] = "alipay-app"
-                    OrderDetailActivity.getOrderService(activity).unionPay(reqBody).a(object : BaseObserver<RespMsg<PayBean>>(activity.mContext, activity.loadHelper) {
-                        override fun a(o: RespMsg<PayBean>) {
-                            super.a(o)
+                    OrderDetailActivity.getOrderService(activity).unionPay(reqBody).subscribe(object : BaseObserver<RespMsg<PayBean>>(activity.mContext, activity.loadHelper) {
+                        override fun onNext(o: RespMsg<PayBean>) {
+                            super.onNext(o)
                             if (o.code == 200) {
                                 try {
                                     // A missing pay payload throws here and is swallowed by the
@@ -119,8 +119,8 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                             }
                         }
 
-                        override fun a(e: Throwable) {
-                            super.a(e)
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
                             e.printStackTrace()
                         }
                     })

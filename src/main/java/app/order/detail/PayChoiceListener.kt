@@ -41,7 +41,7 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
                             params["orderId"] = activity.orderId
                             params["payType"] = "balance"
                             params["payPwd"] = pswstr
-                            activity.orderService.unionPayResult(params).a(object : BaseObserver(activity.mContext, activity.loadHelper) {
+                            activity.orderService.unionPayResult(params).subscribe(object : BaseObserver<Any>(activity.mContext, activity.loadHelper) {
                                 override fun onNext(t: Any) {
                                     val respMsg = t as RespMsg<*>
                                     super.onNext(respMsg)
@@ -53,7 +53,7 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
                                             activity.payHandler.obtainMessage(1001, respMsg.msg).sendToTarget()
                                             val intent = Intent(activity.mContext, PayResultActivity::class.java)
                                             intent.putExtra("orderId", activity.orderId)
-                                            intent.putExtra("payMoneyNum", activity.money)
+                                            intent.putExtra("payMoneyNum", activity.mMoney)
                                             intent.putExtra("createTime", activity.mCreateTime)
                                             activity.startActivity(intent)
                                             activity.finish()
@@ -85,7 +85,7 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
                 val params = HashMap<String, Any>()
                 params["orderId"] = activity.orderId
                 params["payType"] = "alipay-app"
-                activity.orderService.unionPay(params).a(object : BaseObserver(activity.mContext, activity.loadHelper) {
+                activity.orderService.unionPay(params).subscribe(object : BaseObserver<Any>(activity.mContext, activity.loadHelper) {
                     override fun onNext(t: Any) {
                         val respMsg = t as RespMsg<*>
                         super.onNext(respMsg)

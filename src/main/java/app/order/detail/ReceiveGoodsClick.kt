@@ -5,7 +5,7 @@ import app.ui.CustomDialog
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.order.OrderDetailActivity
-import w.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ReceiveGoodsClick(private val activity: OrderDetailActivity, private val dialog: CustomDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -26,7 +26,7 @@ class ReceiveGoodsClick(private val activity: OrderDetailActivity, private val d
             // Sends the ids of the selected sub-orders. The result is handled by the cancel
             // callback with this dialog.
             reqBody["detailIds"] = activity.tags
-            activity.orderService.completeOrder(reqBody).a(activity.loadHelper).b(a_2.a()).a(a_2.a()).a(
+            activity.orderService.completeOrder(reqBody).doOnSubscribe(activity.loadHelper).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 OrderDetailCancelCallback(
                     activity,
                     dialog,

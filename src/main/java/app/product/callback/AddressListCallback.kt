@@ -11,9 +11,9 @@ import cn.belreren.black.bean.address.AddressListBean
  * Callback for the address list. It stores the default address under the "address" info group and
  * clears that group when the list is empty.
  */
-class AddressListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
+class AddressListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             if (respMsg.data != null && (respMsg.data as List<AddressListBean>).isNotEmpty()) {

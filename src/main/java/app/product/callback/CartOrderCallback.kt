@@ -1,6 +1,7 @@
 package app.product.callback
 
 import android.content.Intent
+import com.google.gson.Gson
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
@@ -22,7 +23,7 @@ class CartOrderCallback(private val activity: ProductDetailActivity, b: BaseActi
                 activity.skuDialog!!.dismiss()
             }
             val intent = Intent(activity.currentActivity, CartOrderActivity::class.java)
-            val cartGson = v.f.b.j().a(cartOrder.data)
+            val cartGson = Gson().toJson(cartOrder.data)
             // The receiving screen must read this under the key cartGson.
             intent.putExtra("cartGson", cartGson)
             activity.startActivity(intent)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.adapter.filter.CouponAdapter
+import app.adapter.filter.CouponAdapter2
 import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.text.TextUtils2
@@ -20,18 +20,18 @@ import cn.belreren.black.bean.home.ProductListCouponData
  * the coupon's rate as text and is read only after a successful claim.
  */
 class CouponGetCallback(private val activity: ProductDetailActivity, private val position: Int, private val discount: String?, baseActivity: BaseActivity) :
-    BaseObserver<RespMsg>(baseActivity) {
+    BaseObserver<RespMsg<*>>(baseActivity) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             // An empty or null message string leaves every view unchanged.
             if (respMsg.data != null && (respMsg.data as String).isNotEmpty()) {
                 ToastUtil.showToast(respMsg.data as String, ProductDetailActivity.getActivityContext(activity))
-                val couponAdapter: CouponAdapter? = activity.couponAdapter
+                val couponAdapter: CouponAdapter2? = activity.couponAdapter
                 // Position must be inside the adapter's coupon list. If the adapter or its list is
                 // null, only the status update and refresh are skipped.
-                val couponData: ProductListCouponData? = couponAdapter?.coupons?.get(position)
+                val couponData: ProductListCouponData? = couponAdapter?.list?.get(position)
                 couponData?.couponStatus = 1
                 activity.couponAdapter?.notifyItemChanged(position)
                 val clCouponGrid = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon_grid)

@@ -1,11 +1,11 @@
 package app.product.callback
 
 import android.widget.EditText
-import app.helper.KeyboardMonitor
+import cn.belreren.black.helper.KeyboardHelper
 import cn.belreren.black.R
 import cn.belreren.black.activity.product.ProductListActivity
 
-class FocusClearListener(private val activity: ProductListActivity) : KeyboardMonitor.FocusListener {
+class FocusClearListener(private val activity: ProductListActivity) : KeyboardHelper.OnKeyboardListener {
     /**
      * Clears search focus whenever the keyboard hides; the height argument is not used.
      */

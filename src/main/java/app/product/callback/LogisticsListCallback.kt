@@ -11,9 +11,9 @@ import cn.belreren.black.bean.address.LogisticsListBean
  * Callback for the logistics list. It stores the default entry's id and company under the
  * "logistics" info group and clears that group when the list is empty.
  */
-class LogisticsListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg>(baseActivity) {
+class LogisticsListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             if (respMsg.data != null && (respMsg.data as List<LogisticsListBean>).isNotEmpty()) {

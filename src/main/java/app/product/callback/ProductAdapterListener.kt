@@ -12,12 +12,12 @@ class ProductAdapterListener(private val activity: ProductDetailActivity) : View
         val recommendBrand = activity.findViewById<RecyclerView>(R.id.rv_brand_product)
         // The clicked view's index in rv_brand_product selects the product from
         // mProductAdapter.products.
-        val index = recommendBrand?.c(v)
+        val index = recommendBrand?.getChildAdapterPosition(v!!)
         val productIntent = Intent()
         productIntent.setClass(activity.currentActivity, ProductDetailActivity::class.java)
-        productIntent.putExtra("sku_id", activity.mProductAdapter.products!![index!!].skuJson!!.skuId)
+        productIntent.putExtra("sku_id", activity.listAdapter!!.products!![index!!].skuJson!!.skuId)
         // spuId is stored under the key sup_id, so the reader must use that spelling.
-        productIntent.putExtra("sup_id", activity.mProductAdapter.products!![index].spuId)
+        productIntent.putExtra("sup_id", activity.listAdapter!!.products!![index].spuId)
         activity.startActivity(productIntent)
     }
 

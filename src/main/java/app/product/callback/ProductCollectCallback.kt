@@ -14,9 +14,9 @@ import cn.belreren.black.activity.product.ProductDetailActivity
  * code shows the server message as a toast.
  */
 class ProductCollectCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController) :
-    BaseObserver<RespMsg>(baseActivity, loadingController) {
+    BaseObserver<RespMsg<*>>(baseActivity, loadingController) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         // Base handling in super runs first, then the button state and toast are updated.
         if (respMsg.code == 200) {

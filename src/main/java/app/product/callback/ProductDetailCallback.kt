@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView
  * title, coupon, parameter, delivery, sku, shop and image views from it.
  */
 class ProductDetailCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController) :
-    BaseObserver<RespMsg>(baseActivity, loadingController) {
+    BaseObserver<RespMsg<*>>(baseActivity, loadingController) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
             if (respMsg.data != null) {
@@ -198,24 +198,24 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                 tvProductNum.text = tv_product_num.append(activity.productDetail?.brand?.product?.total.toString()).toString()
                 val context = activity.mContext
                 // The shop's product list goes into a horizontal list.
-                activity.mProductAdapter = ProductMoreAdapter(context, activity.productDetail?.brand?.product?.products)
-                activity.mProductManage = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                activity.listAdapter = ProductMoreAdapter(context, activity.productDetail?.brand?.product?.products)
+                activity.listLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 val rvBrandProduct = activity.findViewById<RecyclerView>(ViewIds.rv_brand_product)
-                rvBrandProduct.layoutManager = activity.mProductManage
+                rvBrandProduct.layoutManager = activity.listLayoutManager
                 val rvBrandProductt = activity.findViewById<RecyclerView>(ViewIds.rv_brand_product)
-                rvBrandProductt.adapter = activity.mProductAdapter
-                activity.mProductAdapter.itemClickListener = ProductAdapterListener(activity)
+                rvBrandProductt.adapter = activity.listAdapter
+                activity.listAdapter?.itemClickListener = ProductAdapterListener(activity)
                 if (activity.productDetail?.imgsJson != null) {
                     // When imgsJson is present, detailImg must be non-null. Otherwise
                     // selectedSpecs keeps its earlier value.
-                    activity.selectedSpecs = activity.productDetail?.imgsJson?.detailImg!!
+                    activity.selectedSpecs = activity.productDetail?.imgsJson?.getDetailImg()!!
                 }
-                activity.productImageAdapter = ProductImageAdapter(context, activity.selectedSpecs)
+                activity.specAdapter = ProductImageAdapter(context, activity.selectedSpecs)
                 val layoutManager = LinearLayoutManager(context)
                 val rvImage = activity.findViewById<RecyclerView>(ViewIds.rv_image)
                 rvImage.layoutManager = layoutManager
                 val rv_image = activity.findViewById<RecyclerView>(ViewIds.rv_image)
-                rv_image.adapter = activity.productImageAdapter
+                rv_image.adapter = activity.specAdapter
             }
         } else {
             // Non-200 codes show the server message. A null message is shown as "null".

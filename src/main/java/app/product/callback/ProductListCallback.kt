@@ -4,6 +4,7 @@ import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductListActivity
+import cn.belreren.black.bean.product.ConditionsBean
 
 class ProductListCallback(private val activity: ProductListActivity, b: BaseActivity) : BaseObserver<Any>(b) {
     override fun onSuccess(resultData: Any) {
@@ -12,7 +13,7 @@ class ProductListCallback(private val activity: ProductListActivity, b: BaseActi
         if (response.code == 200) {
             // conditions is replaced only on code 200; the List cast is unchecked, so elements
             // aren't verified.
-            activity.conditions = response.data as List<Nothing>
+            activity.conditions = response.data as MutableList<ConditionsBean.DataBean>
         }
     }
 }

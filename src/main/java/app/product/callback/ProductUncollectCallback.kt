@@ -14,9 +14,9 @@ import cn.belreren.black.activity.product.ProductDetailActivity
  * response clears the collected state.
  */
 class ProductUncollectCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController) :
-    BaseObserver<RespMsg>(baseActivity, loadingController) {
+    BaseObserver<RespMsg<*>>(baseActivity, loadingController) {
 
-    override fun onSuccess(respMsg: RespMsg) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
         tvCollection.isSelected = false

@@ -25,7 +25,7 @@ class ScrollTabSyncListener(private val activity: ProductDetailActivity) :
         // Above cl_detail's top nothing changes here, so the current tab selection is kept.
         if (scrollY >= detailHeight) {
             // 滚动到详情区域时选中第二个标签
-            activity.findViewById<TabLayout>(R.id.tl_action).c(1)!!.a()
+            activity.findViewById<TabLayout>(R.id.tl_action).getTabAt(1)!!.select()
         }
     }
 

@@ -15,7 +15,7 @@ class ScrollToTopTask(private val activity: ProductDetailActivity) : Runnable {
                 activity.mParentView)
         activity.findViewById<ViewPager>(R.id.vp_video_image).adapter = activity.imagePagerAdapter
         activity.findViewById<ViewPager>(R.id.vp_video_image)
-                .a(activity.selectedSkuIndex, false)
+                .setCurrentItem(activity.selectedSkuIndex, false)
     }
 
 }

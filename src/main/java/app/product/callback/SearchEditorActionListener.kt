@@ -22,8 +22,8 @@ class SearchEditorActionListener(private val activity: ProductListActivity) : Te
             activity.hasReachedEnd = false
             // Search text is set and paging reset to page 1 before loadProducts, so the first page
             // of new results loads.
-            activity.mRequest.setSearch(activity.findViewById<EditText>(R.id.et_search).text.toString())
-            ProductListActivity.getRequest(activity).setPageNum(1)
+            activity.mRequest.search = activity.findViewById<EditText>(R.id.et_search).text.toString()
+            ProductListActivity.getRequest(activity).pageNum = 1
             ProductListActivity.get(activity).dismissDelayed()
             activity.loadProducts()
             return true

@@ -17,8 +17,8 @@ class SearchTextWatcher(private val activity: ProductListActivity) : TextWatcher
             KeyboardUtils.hideKeyboard(activity.findViewById<EditText>(R.id.et_search), activity.currentActivity)
             activity.findViewById<SwipeRefreshLayout>(R.id.sl_refresh).setRefreshing(true)
             activity.hasReachedEnd = false
-            activity.mRequest.setSearch("")
-            ProductListActivity.getRequest(activity).setPageNum(1)
+            activity.mRequest.search = ""
+            ProductListActivity.getRequest(activity).pageNum = 1
             ProductListActivity.get(activity).dismissDelayed()
             activity.loadProducts()
         }

@@ -8,16 +8,16 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 
 // 点击标签栏容器
-class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout.d {
+class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout.OnTabSelectedListener {
     /**
      * Only values 0 and 1 of tab?.d move the page; any other value or a null tab does nothing.
      */
-    override fun c(tab: TabLayout.g?) {
-        when (tab?.d) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        when (tab?.position) {
             0 -> {
                 // Branch 0 also acts on app_bar before scrolling to cl_product_info; branch 1
                 // scrolls to cl_detail without touching app_bar.
-                activity.findViewById<AppBarLayout>(R.id.app_bar).a(true, true, true)
+                activity.findViewById<AppBarLayout>(R.id.app_bar).setExpanded(true, true)
                 val scrollView = activity.findViewById<NestedScrollView>(R.id.scroll_view)
                 val cl_detail = activity.findViewById<ConstraintLayout>(R.id.cl_product_info)
                 scrollView.scrollTo(0, cl_detail.top)
@@ -30,7 +30,7 @@ class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout
         }
     }
 
-    override fun a(tab: TabLayout.g?) = Unit
-    override fun b(tab: TabLayout.g?) = Unit
+    override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
+    override fun onTabReselected(tab: TabLayout.Tab?) = Unit
 
 }

@@ -20,6 +20,7 @@ import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.view.SkuSelectScrollView
+import unnamed.SkuQuantityClickListener
 
 import common.util.ToastUtil
 
@@ -31,14 +32,17 @@ import java.util.LinkedList
  * updatePriceViews, because they read the lateinit product.
  */
 class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomDialogStyle) {
-    private var selectedSku : ProductDetailNew.SkuJsonBean?=null
-    private var listener : SkuChangeListener?=null
-    private var specClickListener: SpecValueClickListener?=null
+    @JvmField
+    var selectedSku : ProductDetailNew.SkuJsonBean?=null
+    @JvmField
+    var listener : SkuChangeListener?=null
+    @JvmField
+    var specClickListener: SpecValueClickListener?=null
     lateinit var mContext:Context
     private var userType: Int
     private var priceLabel: String
     private var window: Window? = null
-    private lateinit var defaultSku: ProductDetailNew.SkuJsonBean
+    lateinit var defaultSku: ProductDetailNew.SkuJsonBean
     private lateinit var product: ProductDetailNew
     init {
         setContentView(R.layout.dialog_product_sku)
@@ -306,11 +310,11 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
     }
 
     interface SkuChangeListener{
-        fun onSkuChanged(sku: ProductDetailNew.SkuJsonBean, quantity: Int, position: Int)
+        fun onSkuChanged(sku: ProductDetailNew.SkuJsonBean?, quantity: Int, position: Int)
     }
 
     interface SpecValueClickListener{
-        fun onSpecSelected(sku: ProductDetailNew.SkuJsonBean, position: Int)
+        fun onSpecSelected(sku: ProductDetailNew.SkuJsonBean?, position: Int)
     }
 
     interface SkuSelectCallback {
@@ -340,7 +344,7 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
         // example, SKUs [颜色:红, 尺寸:S] and [颜色:蓝, 尺寸:S] give {颜色:[红,蓝], 尺寸:[S]}.
         val attrList = LinkedHashMap<String, MutableList<String>>()
         for (bean in skuList) {
-            for (sku in bean.skuSpecs) {
+            for (sku in bean.skuSpecs!!) {
                 if (!attrList.containsKey(sku.groupName)) {
                     attrList.put(sku.groupName, LinkedList())
                 }

@@ -26,7 +26,7 @@ class SkuSelectionHandler(private val skuView: ProductSkuDialog) : SkuSelectionL
 
         // Clearing the sku falls back to default prices, hides the minimum order and disables
         // submit until a full sku is chosen again.
-        skuView.currentSku = null
+        skuView.selectedSku = null
         skuView.updatePriceViews(skuView.defaultSku)
         skuView.findViewById<TextView>(ViewIds.tv_low_moq).text = "最低起订量:---"
         skuView.findViewById<Button>(ViewIds.btn_submit).isEnabled = false

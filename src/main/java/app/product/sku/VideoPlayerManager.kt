@@ -27,10 +27,12 @@ object VideoPlayerManager {
     var player: SimpleExoPlayer? = null
     var playerView: PlayerView? = null
     var popupWindow: PopupWindow? = null
-    lateinit var playerContainer: ConstraintLayout
+    var playerContainer: ConstraintLayout? = null
     var rootView: View? = null
     var fullScreenContainer: FrameLayout? = null
     var fullScreenIcon: ImageView? = null
+    // play / pause toggle of the video popup
+    var stateIcon: ImageView? = null
     /**
      * Cleared by exitFullScreen; back handling in FullScreenDialog reads it.
      */

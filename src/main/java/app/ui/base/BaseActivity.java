@@ -10,6 +10,7 @@ import app.screen.AppUtils;
 import app.screen.Registry;
 import app.ui.LoadingController;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -27,15 +28,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.Iterator;
 
-import u.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import image.request.e;
+import com.bumptech.glide.Glide;
+import com.gyf.immersionbar.ImmersionBar;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Base screen for the app. onCreate locks portrait, installs the crash handler and registers the
  * install receiver. initLayout then builds the content inside the shared activity_base frame.
  */
-public class BaseActivity extends i {
+public class BaseActivity extends AppCompatActivity {
 
     public enum LoadingStyle {
         DBING, DEFAULT
@@ -53,6 +59,18 @@ public class BaseActivity extends i {
     public IntentFilter broadcastFilter;
     public InstallReceiver installReceiver;
     public BaseActivity currentActivity;
+    // Other names the screens and their callbacks use for this activity and its loading dialog.
+    public BaseActivity mContext = this;
+    public Context context = this;
+    public BaseActivity activityContext = this;
+
+    public LoadingController getDialog() {
+        return loadHelper;
+    }
+
+    public View find(int id) {
+        return findViewById(id);
+    }
 
     /**
      * DEFAULT inflates layoutId into fl_main, so subclasses get the shared toolbar and refresh
@@ -66,7 +84,7 @@ public class BaseActivity extends i {
             case DBING:
                 setContentView(LayoutIds.activity_base);
                 contentContainer = findViewById(ViewIds.fl_main);
-                u.k.d.a(LayoutInflater.from(this), layoutId, contentContainer, true);
+                LayoutInflater.from(this).inflate(layoutId, contentContainer, true);
                 throw null;
             case DEFAULT:
                 setContentView(LayoutIds.activity_base);
@@ -120,11 +138,11 @@ public class BaseActivity extends i {
         // matches. onDestroy unregisters the same receiver instance.
         broadcastFilter.addAction(getPackageName() + ".INSTALL_BROADCAST");
         installReceiver = new InstallReceiver(currentActivity);
-        u.p.a.a_2.a(currentActivity).a(installReceiver, broadcastFilter);
+        LocalBroadcastManager.getInstance(currentActivity).registerReceiver(installReceiver, broadcastFilter);
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            currentActivity.getWindow().setStatusBarColor(u.h.i.a_2.a(this, ColorIds.transparent));
+            currentActivity.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.transparent));
             currentActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -135,7 +153,7 @@ public class BaseActivity extends i {
         super.onDestroy();
         // currentActivity is null after this, so nothing may call showToast or the lifecycle
         // helpers on this instance afterwards.
-        u.p.a.a_2.a(currentActivity).a(installReceiver);
+        LocalBroadcastManager.getInstance(currentActivity).unregisterReceiver(installReceiver);
         loadHelper = null;
         currentActivity = null;
     }
@@ -148,13 +166,13 @@ public class BaseActivity extends i {
         // dispose every registered observer and empty the list
         Iterator iterator = Registry.listeners.iterator();
         while (iterator.hasNext()) {
-            w.a.s.a_2 listener = (w.a.s.a_2) iterator.next();
-            w.a.q.i.c.a(listener.a_5);
+            DisposableObserver listener = (DisposableObserver) iterator.next();
+            listener.dispose();
             iterator.remove();
         }
         super.onPause();
         // Paired with the matching call in onResume.
-        e.c(currentActivity).a(currentActivity).h();
+        Glide.with(currentActivity).pauseRequests();
         // A pause hides any loading dialog and stops a running refresh, so neither is still
         // showing on return.
         if (loadHelper != null && loadHelper.isShowing()) {
@@ -174,7 +192,7 @@ public class BaseActivity extends i {
     @Override
     public void onResume() {
         super.onResume();
-        e.c(currentActivity).a(currentActivity).i();
+        Glide.with(currentActivity).resumeRequests();
     }
 
     /**
@@ -182,8 +200,8 @@ public class BaseActivity extends i {
      */
     public void setTitleBar(String title, boolean canBack) {
         toolbar.setVisibility(View.VISIBLE);
-        v.g.a.i bar = v.g.a.i.a(this);
-        bar.b(false).a(toolbar).b(true, 0.2f).a(true, 0.2f).c();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.fitsSystemWindows(false).titleBar(toolbar).statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
 
         if (toolbar == null) {
             return;

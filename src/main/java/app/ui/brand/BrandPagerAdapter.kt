@@ -4,28 +4,28 @@ import android.annotation.SuppressLint
 
 import androidx.fragment.app.Fragment
 
-import app.shop.main.brand.list.BrandClassifyFragment
+import app.brand.list.BrandFragment2
 import app.brand.list.BrandFragment
 import app.brand.list.ServiceFragment
 
-import u.l.a.i
-import u.l.a.o
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 @SuppressLint("WrongConstant")
-class BrandPagerAdapter(manager: i, brandId: String, val onNotify: OnNotifyListener) : o(manager, 1) {
+class BrandPagerAdapter(manager: FragmentManager, brandId: String, val onNotify: OnNotifyListener) : FragmentPagerAdapter(manager, 1) {
 
     var brandInfoFragment: BrandFragment
-    var brandClassifyFragment: BrandClassifyFragment
+    var brandClassifyFragment: BrandFragment2
     var brandNoteFragment: ServiceFragment
     val fragments: MutableList<Fragment>
 
     /**
-     * Page order is fixed by init: 0 is BrandFragment, 1 is BrandClassifyFragment, 2 is
+     * Page order is fixed by init: 0 is BrandFragment, 1 is BrandFragment2, 2 is
      * ServiceFragment.
      */
-    override fun a(position: Int): Fragment = fragments[position]
+    override fun getItem(position: Int): Fragment = fragments[position]
 
-    override fun a() = fragments.size
+    override fun getCount() = fragments.size
 
 
     /**
@@ -35,7 +35,7 @@ class BrandPagerAdapter(manager: i, brandId: String, val onNotify: OnNotifyListe
     init {
         brandInfoFragment = BrandFragment(brandId, onNotify)
         // Only the first two pages receive brandId and onNotify.
-        brandClassifyFragment = BrandClassifyFragment(brandId, onNotify)
+        brandClassifyFragment = BrandFragment2(brandId, onNotify)
         brandNoteFragment = ServiceFragment()
         fragments = mutableListOf()
         fragments.add(brandInfoFragment)

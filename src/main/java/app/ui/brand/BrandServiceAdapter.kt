@@ -17,18 +17,18 @@ import kotlinx.android.synthetic.main.item_brand_service.view.*
 
 class BrandServiceAdapter(
     mContext: Context,
-    private var list: List<Service?>?
+    var services: List<Service>?
 ) : HeaderFooterAdapter(mContext) {
 
     // list must be non-null by the time the count is read; an empty list gives no data rows.
     override fun getDataCount(): Int {
-        return list!!.size
+        return services!!.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             // Entries may be null, and then the image and name are given null.
-            val service = list?.get(position)
+            val service = services?.get(position)
             ImageLoader.loadAvatar(holder.itemView.iv_pic, service?.wxQRCode)
             holder.itemView.tv_name.text = service?.name
             // A null service or mobile shows the text "null", because toString runs on the

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.item_classify_title.view.*
 
 class ClassifyAdapter(
     mContext: Context,
-    private var contentList: List<HomeClassifyBean.SecondBean>?
+    var contentList: MutableList<HomeClassifyBean.SecondBean>?
 ) : HeaderFooterAdapter(
     mContext
 ) {
@@ -66,6 +66,15 @@ class ClassifyAdapter(
             100 -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_head, group, false))
             102 -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_content, group, false))
             else -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_title, group, false))
+        }
+    }
+
+    /**
+     * Row clicks with the clicked row's adapter position.
+     */
+    fun setItemClickListener(listener: (View, Int) -> Unit) {
+        itemClickListener = View.OnClickListener { view ->
+            listener(view, (view.parent as RecyclerView).getChildAdapterPosition(view))
         }
     }
 

@@ -42,4 +42,13 @@ class FilterTitleAdapter(mContext: Context, var titleList: List<HomeClassifyBean
         BaseViewHolder(
             LayoutInflater.from(mContext).inflate(R.layout.item_filter_title, group, false)
         )
+
+    /**
+     * Row clicks with the clicked row's adapter position.
+     */
+    fun setItemClickListener(listener: (View, Int) -> Unit) {
+        itemClickListener = View.OnClickListener { view ->
+            listener(view, (view.parent as RecyclerView).getChildAdapterPosition(view))
+        }
+    }
 }

@@ -10,11 +10,9 @@ import android.view.ViewGroup
 import app.res.Styles
 import app.screen.AppUtils
 import app.screen.ViewHolder
-import u.l.a.a_2
-import u.l.a.b
-import u.l.a.i
-import u.l.a.j
-import u.l.a.p
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * 1.Dialog 显示的时候背景变暗： dimAmount
@@ -25,26 +23,28 @@ import u.l.a.p
  * 6.Dialog 显示、隐藏动画: animStyle
  * 7.Dialog 页面绘制的回调 : DialogConvertListener
  */
-abstract class BaseDialogFragment : b() {
-    protected var layoutId = 0
+abstract class BaseDialogFragment : DialogFragment() {
+    var layoutId = 0
     protected lateinit var dialogView: View
     protected var margin = 0
-    protected var width //宽度
+    var width //宽度
             = 0
-    protected var height = 0
+    var height = 0
     protected var dimAmount //灰度深浅
             = 0.5f
-    protected var bottom = false
+    var bottom = false
     private var top = false
+    // A field only: accessors would clash with DialogFragment.setCancelable.
+    @JvmField
     protected var cancelable // 外部是否可点击
             = false
     protected var animStyle = 0
     /**
      * 设置布局参数
      */
-    override fun C() {
-        super.C()
-        val window = e0?.window
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window
         window?.let {
             val params = it.attributes
             params.dimAmount = dimAmount
@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : b() {
             params.width = when (width) {
                 -1 -> ViewGroup.LayoutParams.WRAP_CONTENT
                 0 -> {
-                    AppUtils.screenWidth - 2 * AppUtils.dpToPx(margin.toFloat())
+                    AppUtils.getScreenWidth() - 2 * AppUtils.dpToPx(margin.toFloat())
                 }
                 else -> width
             }
@@ -83,10 +83,10 @@ abstract class BaseDialogFragment : b() {
             }
             it.attributes = params
         }
-        // The same flag goes to b0 and to the dialog.
+        // The same flag goes to the fragment and to the dialog.
         val isCancelable = cancelable
-        b0 = isCancelable
-        e0?.setCancelable(isCancelable) // 外部是否可点击
+        this.isCancelable = isCancelable
+        dialog?.setCancelable(isCancelable) // 外部是否可点击
     }
 
     /**
@@ -95,12 +95,12 @@ abstract class BaseDialogFragment : b() {
      */
     fun dismissIfShowing() {
         // Null check first; dismiss only while showing.
-        if (e0 != null && e0!!.isShowing()) {
-            e0?.dismiss()
+        if (dialog != null && dialog!!.isShowing()) {
+            dialog?.dismiss()
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -117,8 +117,8 @@ abstract class BaseDialogFragment : b() {
         }
 
         // Back dismisses a showing dialog; returning false lets the key event continue.
-        e0?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && e0!!.isShowing()) {
+        this.dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && this.dialog!!.isShowing()) {
                 dialog.dismiss()
             }
             false
@@ -126,17 +126,17 @@ abstract class BaseDialogFragment : b() {
         return dialogView
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val defaultStyle: Int = Styles.base_dialog
-        Z = 1 // STYLE_NO_TITLE
-        // A zero style leaves a0 unchanged.
+        setStyle(STYLE_NO_TITLE, 0) // STYLE_NO_TITLE
+        // A zero style leaves the theme unchanged.
         if (defaultStyle != 0) {
-            a0 = defaultStyle
+            setStyle(STYLE_NO_TITLE, defaultStyle)
         }
         // Taken from the subclass, then overridden by saved state below.
         layoutId = (this as ConvertDialogFragment).layoutId
-        // Keys must match those written in d.
+        // Keys must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
             margin = savedInstanceState.getInt("margin")
             width = savedInstanceState.getInt("width")
@@ -151,10 +151,10 @@ abstract class BaseDialogFragment : b() {
     }
 
     /**
-     * Keys mirror those read in b; a renamed key silently restores defaults.
+     * Keys mirror those read in onCreate; a renamed key silently restores defaults.
      */
-    override fun d(outState: Bundle) {
-        super.d(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt("margin", margin)
         outState.putInt("width", width)
         outState.putInt("height", height)
@@ -169,31 +169,31 @@ abstract class BaseDialogFragment : b() {
     /**
      * 显示Dialog
      */
-    fun showDialog(manager: i, tag: String): BaseDialogFragment {
+    fun showDialog(manager: FragmentManager, tag: String): BaseDialogFragment {
         // Every exception is swallowed, so a failed show raises nothing; this is returned for
         // chaining.
         try {
-            if (e0 != null) {
-                if (u()) {
-                    val ft: p = a_2(manager as j)
-                    ft.c(this)
-                    ft.c()
+            if (dialog != null) {
+                if (isAdded) {
+                    val ft: FragmentTransaction = manager.beginTransaction()
+                    ft.show(this)
+                    ft.commit()
                 } else {
-                    val ft: p = a_2(manager as j)
-                    ft.b(this)
-                    ft.c()
-                    a(manager, tag)
+                    val ft: FragmentTransaction = manager.beginTransaction()
+                    ft.remove(this)
+                    ft.commit()
+                    show(manager, tag)
                 }
             } else {
-                if (!u()) {
-                    val ft: p = a_2(manager as j)
-                    ft.b(this)
-                    ft.a()
-                    a(manager, tag)
+                if (!isAdded) {
+                    val ft: FragmentTransaction = manager.beginTransaction()
+                    ft.remove(this)
+                    ft.commitAllowingStateLoss()
+                    show(manager, tag)
                 } else {
-                    val ft: p = a_2(manager as j)
-                    ft.c(this)
-                    ft.c()
+                    val ft: FragmentTransaction = manager.beginTransaction()
+                    ft.show(this)
+                    ft.commit()
                 }
             }
         } catch (ignored: Exception) {
@@ -201,7 +201,7 @@ abstract class BaseDialogFragment : b() {
         return this
     }
 
-    override fun y() {
-        super.y()
+    override fun onResume() {
+        super.onResume()
     }
 }

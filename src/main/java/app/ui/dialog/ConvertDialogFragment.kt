@@ -5,26 +5,26 @@ import cn.jalmevo.base.contract.DialogConvertListener
 
 class ConvertDialogFragment : BaseDialogFragment() {
     var listener: DialogConvertListener? = null
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             // The listener travels through the Bundle, so it must be Parcelable.
             listener = savedInstanceState.getParcelable("listener")
         }
     }
 
-    override fun d(outState: Bundle) {
-        super.d(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putParcelable("listener", listener)
     }
 
-    public override fun y() {
-        super.y()
+    public override fun onResume() {
+        super.onResume()
     }
 
-    override fun x() {
-        super.x()
-        // Dropped in x so the listener is not kept afterwards.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dropped in onDestroy so the listener is not kept afterwards.
         listener = null
     }
 }

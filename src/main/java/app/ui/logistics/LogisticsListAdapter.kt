@@ -14,7 +14,7 @@ import cn.belreren.black.bean.address.LogisticsListBean
 
 import kotlinx.android.synthetic.main.logistics_list_adapter.view.*
 
-class LogisticsListAdapter(context: Context, var list: List<LogisticsListBean>) : HeaderFooterAdapter(context) {
+class LogisticsListAdapter(context: Context, var list: MutableList<LogisticsListBean>) : HeaderFooterAdapter(context) {
     override fun getDataCount(): Int {
         return list.size
     }
@@ -73,7 +73,7 @@ class LogisticsListAdapter(context: Context, var list: List<LogisticsListBean>) 
     }
 
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.logistics_list_adapter, group, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.logistics_list_adapter, group, false)
         return LogisticsViewHolder(view)
     }
 

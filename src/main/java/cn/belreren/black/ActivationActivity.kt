@@ -15,6 +15,7 @@ import app.net.client.RetrofitManager
 import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import com.google.gson.GsonBuilder
+import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -25,8 +26,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  *
  */
 class ActivationActivity : BaseActivity() {
-    private var account: String? = ""
-    private lateinit var userService: UserApi
+    var account: String? = ""
+    lateinit var userService: UserApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,9 +38,9 @@ class ActivationActivity : BaseActivity() {
         //构建用户接口服务
         val gson = GsonBuilder().serializeNulls().create()
         val retrofitBuilder = RetrofitManager.builder
-        retrofitBuilder.client(OkHttpManager.instance.builder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = retrofitBuilder.build().create(UserApi::class.java)
         val tv = findViewById<TextView>(R.id.tv_modify_password).text.toString()
         val builder = SpannableStringBuilder(tv)

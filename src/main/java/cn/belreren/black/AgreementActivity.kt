@@ -1,6 +1,7 @@
 package cn.belreren.black
 
 import android.os.Bundle
+import android.view.View
 import app.ids.AgreementCallback
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitManager
@@ -8,11 +9,14 @@ import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class AgreementActivity : BaseActivity() {
     private lateinit var userService: UserApi
+    // Views looked up once by AgreementCallback.
+    var viewCache: HashMap<Int, View>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,9 +33,9 @@ class AgreementActivity : BaseActivity() {
         //构建用户接口服务
         val gson = GsonBuilder().serializeNulls().create()
         val retrofitBuilder = RetrofitManager.builder
-        retrofitBuilder.client(OkHttpManager.instance.builder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = retrofitBuilder.build().create(UserApi::class.java)
         val checkAccount = userService.getServiceContent(intExtra)
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.helper.StringUtils
 import app.ui.base.BaseActivity
 
 class H5Activity : BaseActivity() {
@@ -39,8 +38,8 @@ class H5Activity : BaseActivity() {
     inner class TitleChromeClient() : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            if (!StringUtils.isBlank(intent.getStringExtra("name"))) {
-                setTitleBar(intent.getStringExtra("name"), true)
+            if (!intent.getStringExtra("name").isNullOrBlank()) {
+                setTitleBar(intent.getStringExtra("name")!!, true)
             } else
                 setTitleBar(title, true)
         }

@@ -15,6 +15,8 @@ import app.net.client.OkHttpManager
 import cn.jalmevo.base.net.manager.RetrofitManager
 import app.net.callback.BaseObserver
 import app.home.pager.TabPagerAdapter
+import app.ids.HomeTabSelectedListener
+import app.ids.WxRegisterReceiver
 import cn.belreren.black.api.CartService
 import cn.belreren.black.bean.cart.CartCountBean
 import com.google.android.material.tabs.TabLayout
@@ -29,8 +31,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class HomeActivity : BaseActivity() {
-    private var tabIndex: Int = 0
-    private lateinit var mainAdapter: TabPagerAdapter
+    var tabIndex: Int = 0
+    lateinit var mainAdapter: TabPagerAdapter
     private lateinit var cartService: CartService
     private var lastBackPressTime = 0L
     var wxApi: IWXAPI? = null
@@ -45,7 +47,7 @@ class HomeActivity : BaseActivity() {
         // Build the cart service on the shared Retrofit builder with a null-serializing Gson
         val gson = GsonBuilder().serializeNulls().create()
         val retrofitBuilder = RetrofitManager.retrofitBuilder
-        val okHttpClient = OkHttpManager.getInstance().okHttpBuilder.build()
+        val okHttpClient = OkHttpManager.getInstance().builder.build()
         cartService = retrofitBuilder
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -51,7 +51,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var userService: UserService
     var version: Version? = null
-    var updateDialog: CustomDialog? = null
+    var versionDialog: CustomDialog? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             .create(UserService::class.java)
 
         val observable =
-            userService.getVersion("https://update.shop.example/client/client_android.json")
+            userService.getVersion(AppGlobals.serverUrl("https://update.shop.example/client/client_android.json"))
                 .observeOn(AndroidSchedulers.mainThread())
 
         observable.subscribe(VersionCheckCallback(this, mContext))
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             .readTimeout(10, TimeUnit.SECONDS)
                             .writeTimeout(15, TimeUnit.SECONDS)
                             .addInterceptor(LogInterceptor)
-                            .addInterceptor(ParamsInterceptor)
+                            .addInterceptor(ParamsInterceptor.INSTANCE)
                             .addInterceptor(ProgressInterceptor { bytesRead, contentLength, done ->
                                 DownloadNotifier.updateNotification(
                                     notification,
@@ -190,11 +190,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     DownloadErrorCallback(notification)
                 )
 
-                updateDialog?.dismiss()
+                versionDialog?.dismiss()
                 scheduleSplashRoute()
             }
             R.id.update_dialog_later_tv -> {
-                updateDialog?.dismiss()
+                versionDialog?.dismiss()
                 scheduleSplashRoute()
             }
         }

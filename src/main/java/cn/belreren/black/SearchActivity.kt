@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.net.client.OkHttpManager
 import app.core.base.net.client.RetrofitManager
 import app.ui.base.BaseActivity
-import app.core.base.util.DisplayUtils
+import app.screen.AppUtils
 import app.ids.SearchResultCallback
 import app.ids.TopSearchClickListener
 import app.network.api.HomeApi
@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import u.v.v_2
-import v.g.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 class SearchActivity : BaseActivity(), View.OnClickListener {
     /**
@@ -43,13 +43,13 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
 
-        i.a(this)
-                .b(false)
-                .a(findViewById<ConstraintLayout>(R.id.cl_container))
-                .c(true)
-                .b(true, 0.2f)
-                .a(true, 0.2f)
-                .c()
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .titleBar(findViewById<ConstraintLayout>(R.id.cl_container))
+                .autoStatusBarDarkModeEnable(true)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarDarkIcon(true, 0.2f)
+                .init()
 
         mProductService = RetrofitManager.builder
                 .client(OkHttpManager.getInstance().builder.build())
@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         // The call adapter already subscribes on Schedulers.io(), and that inner subscribeOn wins
         // over this one, so the request runs off the main thread. observeOn brings the result back
         // to the main thread for the view updates.
-        mProductService.topSearch.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        mProductService.getTopSearch().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchResultCallback(this, mContext))
     }
 
@@ -138,14 +138,14 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             val lp = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
             // Only the left and top margins are set, so chips are 15dp apart within a row and
             // between rows.
-            lp.setMargins(DisplayUtils.dpToPx(15f), DisplayUtils.dpToPx(15f), 0, 0)
+            lp.setMargins(AppUtils.dpToPx(15f), AppUtils.dpToPx(15f), 0, 0)
             view.text = history
             view.setBackgroundResource(R.drawable.shape_copy_order_id)
             view.gravity = Gravity.CENTER
             view.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
             view.setSingleLine(true)
             view.ellipsize = TextUtils.TruncateAt.END
-            view.setPadding(DisplayUtils.dpToPx(20f), DisplayUtils.dpToPx(8f), DisplayUtils.dpToPx(20f), DisplayUtils.dpToPx(8f))
+            view.setPadding(AppUtils.dpToPx(20f), AppUtils.dpToPx(8f), AppUtils.dpToPx(20f), AppUtils.dpToPx(8f))
             view.layoutParams = lp
             findViewById<FlexboxLayout>(R.id.fl_history).addView(view)
             view.setOnClickListener(HotKeyClickListener(history, this))
@@ -185,12 +185,12 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             for (search in topSearch!!) {
                 val view = TextView(activity.mContext)
                 val lp = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
-                lp.setMargins(DisplayUtils.dpToPx(10f), DisplayUtils.dpToPx(10f), 0, 0)
+                lp.setMargins(AppUtils.dpToPx(10f), AppUtils.dpToPx(10f), 0, 0)
                 view.text = search.name
                 view.setBackgroundResource(R.drawable.shape_copy_order_id)
                 view.gravity = Gravity.CENTER
                 view.setTextColor(ContextCompat.getColor(activity.mContext, R.color.colorTitle))
-                view.setPadding(DisplayUtils.dpToPx(20f), DisplayUtils.dpToPx(8f), DisplayUtils.dpToPx(20f), DisplayUtils.dpToPx(8f))
+                view.setPadding(AppUtils.dpToPx(20f), AppUtils.dpToPx(8f), AppUtils.dpToPx(20f), AppUtils.dpToPx(8f))
                 view.layoutParams = lp
                 activity.findViewById<FlexboxLayout>(R.id.fl_hot_key).addView(view)
                 view.setOnClickListener(TopSearchClickListener(search, activity))

@@ -17,7 +17,7 @@ public abstract class BannerViewHolder<T> extends RecyclerView.ViewHolder {
     public BannerViewHolder(View view){
         super(view);
         // The only concrete holder is BannerHolder, so its image view is bound here directly.
-        ((BannerHolder)this).imageView = (ImageView) view.findViewById(R.id.iv_banner);
+        ((BannerHolder) (Object) this).setImageView((ImageView) view.findViewById(R.id.iv_banner));
     }
 
 }

@@ -1,9 +1,9 @@
 package v.e.a;
 
 /**
- * Abstract and adds nothing to v.e.a.s.a_2.
+ * Abstract and adds nothing to AppGlideModule.
  */
-public abstract class a_2 extends v.e.a.s.a_2 {
+public abstract class a_2 extends com.bumptech.glide.module.AppGlideModule {
 
 
 }

@@ -4,14 +4,20 @@ import android.content.Context;
 
 import app.glide.AppRequestManager;
 
-public final class c implements v.e.a.r.l.b {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+public final class c implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Each call builds a new AppRequestManager from the given arguments.
      */
     @Override
 
-    public l a(e glide, v.e.a.r.h lifecycle, v.e.a.r.m requestTracker, Context context) {
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         return new AppRequestManager( glide, lifecycle, requestTracker, context);
     }
 }

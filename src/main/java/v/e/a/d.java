@@ -1,8 +1,8 @@
 package v.e.a;
 
 /**
- * Passes itself as m's first type argument and adds no members.
+ * Passes itself as TransitionOptions' first type argument and adds no members.
  */
-public final class d<TranscodeType> extends m<d<TranscodeType>, TranscodeType> {
+public final class d<TranscodeType> extends com.bumptech.glide.TransitionOptions<d<TranscodeType>, TranscodeType> {
 
 }

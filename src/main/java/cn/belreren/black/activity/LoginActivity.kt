@@ -66,12 +66,12 @@ import unnamed.LoginClickListener
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private var gson: Gson? = null
-    private var loginFlag: Int? = 0
-    private var loginMode: Int? = 0       //正常填写的是0，历史记录为2
-    private var accountList: List<LoginData>? = null
+    var loginFlag: Int? = 0
+    var loginMode: Int? = 0       //正常填写的是0，历史记录为2
+    var accountList: List<LoginData>? = null
     private var loginApi: UserApi? = null
-    private var accountPopup: PopupWindow? = null
-    private var agreeDialog: CustomDialog? = null
+    var accountPopup: PopupWindow? = null
+    @JvmField var agreeDialog: CustomDialog? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val shared = AppGlobals.getApp().getSharedPreferences("login_dialog", Context.MODE_PRIVATE)
+        val shared = AppGlobals.app.getSharedPreferences("login_dialog", Context.MODE_PRIVATE)
         // The flag is written before the dialog is shown, under the same file and key names read
         // here, so the dialog is not tied to which button the user picks.
         if (!shared.getBoolean("showdialog", false)){
@@ -145,7 +145,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // the stored account list.
         val gson = GsonBuilder().serializeNulls().create()
         val builder = RetrofitHelper.builder
-        builder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        builder.client(OkHttpManager.getInstance().builder.build())
         builder.addConverterFactory(GsonConverterFactory.create(gson))
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         loginApi = builder.build().create(UserApi::class.java)
@@ -218,7 +218,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                             AccountAdapter(mContext)
                         rvAccount.layoutManager = LinearLayoutManager(mContext)
                         rvAccount.adapter = accountAdapter
-                        accountAdapter.setItemClickListener(LoginAccountClickListener(this, rvAccount))
+                        accountAdapter.itemClickListener = LoginAccountClickListener(this, rvAccount)
                     }
                     accountPopup?.showAsDropDown((et_account as EditText))
                 }
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     inner class AccountAdapter(mContext: Context):
-        HeaderFooterAdapter<RecyclerView.ViewHolder, Any, Any>(mContext){
+        HeaderFooterAdapter(mContext){
         inner class AccountViewHolder(view: View): RecyclerView.ViewHolder(view)
 
         /**

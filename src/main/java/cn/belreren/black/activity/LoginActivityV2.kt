@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import LoginV2ClickListener
+import unnamed.LoginV2ClickListener
 import app.callback.LoginDataListTypeB
 import app.callback.LoginDataListTypeC
 import app.callback.LoginV2AccountClickListener
@@ -39,8 +39,10 @@ import app.net.client.RetrofitHelper
 import app.screen.AppUtils
 import app.base.lib.util.EncryptUtils
 import app.ui.CustomDialog
+import app.util.ToastUtil
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.gyf.immersionbar.ImmersionBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -55,7 +57,8 @@ import java.util.ArrayList
 
 class LoginActivityV2 : BaseActivity(), View.OnClickListener {
 
-    var dialog: CustomDialog? = null
+    // Named as in LoginActivity/V3: BaseActivity.getDialog() already gives "dialog" (the loading dialog).
+    @JvmField var agreeDialog: CustomDialog? = null
 
     var loginService: UserApi? = null
 
@@ -91,12 +94,12 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
         login_privacy_tv.setOnClickListener(this)
 
         // 显示一个同意隐私协议的弹窗
-        dialog = CustomDialog(mContext, R.layout.dialog_agree)
-        dialog?.show()
+        agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
+        agreeDialog?.show()
 
         // The dialog is sized from the screen, e.g. 1080 px wide gives 810 px.
-        dialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), (AppUtils.getScreenHeight() * 0.65).toInt())
-        val tvMiddle = dialog?.findViewById<TextView>(R.id.text2)
+        agreeDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), (AppUtils.getScreenHeight() * 0.65).toInt())
+        val tvMiddle = agreeDialog?.findViewById<TextView>(R.id.text2)
         val ss = SpannableStringBuilder(tvMiddle?.text.toString())
         val courtColor = ContextCompat.getColor(mContext, R.color.colorPrimary)
         val foregroundColorSpan = ForegroundColorSpan(courtColor)
@@ -111,10 +114,10 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
         tvMiddle?.text = ss
         // Without LinkMovementMethod the clickable spans do not receive taps.
         tvMiddle?.movementMethod = LinkMovementMethod.getInstance()
-        dialog?.setViewClickListener(R.id.tv_agree, LoginV2ClickListener(0,this))
-        dialog?.setViewClickListener(R.id.tv_do_not_agree,LoginV2ClickListener(1,this))
+        agreeDialog?.setViewClickListener(R.id.tv_agree, LoginV2ClickListener(0,this))
+        agreeDialog?.setViewClickListener(R.id.tv_do_not_agree,LoginV2ClickListener(1,this))
         gson= Gson()
-        var accountListJson = u.v.v.e("login", "user")
+        var accountListJson = ToastUtil.getString("login", "user")
         accountList = gson?.fromJson<MutableList<LoginData>>(
             accountListJson,
             LoginDataListTypeB().getType()
@@ -125,11 +128,11 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
             accountFlag = 2
             et_account.setText( accountList?.get(accountList!!.size - 1)?.userAccount)
         }
-        v.g.a.i.a(this@LoginActivityV2)
-            .b(true)
-            .c(true)
-            .a(R.color.white)
-            .c()
+        ImmersionBar.with(this@LoginActivityV2)
+            .statusBarDarkFont(true)
+            .autoStatusBarDarkModeEnable(true)
+            .statusBarColor(R.color.white)
+            .init()
 
         //对于输入框的设置
         et_password.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -163,37 +166,37 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                 // Agreement state is kept in isSelected, toggled by the login_select_rg branch
                 // below, not in a checked state.
                 if (!login_select_rg.isSelected) {
-                    u.v.v.b("请同意勾选协议", mContext)
+                    ToastUtil.showToast("请同意勾选协议", mContext)
                     return
                 }
                 if (TextUtils.isEmpty(et_account.text.toString())) {
-                    u.v.v.c("请输入账号", mContext)
+                    ToastUtil.showWarning("请输入账号", mContext)
                     return
                 }
                 if (TextUtils.isEmpty(et_password.text.toString())) {
-                    u.v.v.c("请输入密码", mContext)
+                    ToastUtil.showWarning("请输入密码", mContext)
                     return
                 }
                 // isRead is always 1 because this point is only reached after the agreement check.
                 // The password is encrypted before it leaves the device.
-                val map = u.v.v.a(
+                val map = ToastUtil.buildParams(
                     Pair("userAccount", et_account.text.toString().trim())
                     , Pair(
                         "userPwd", EncryptUtils.encrypt(et_password.text.toString().trim()))
                     , Pair("isRead", 1)
                 )
-                loginService?.login(map)?.let { it.a(loadHelper)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+                loginService?.login(map)?.let { it.compose(loadHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .let { it
-                    .a(
+                    .subscribe(
                         LoginV2ResponseCallback(this, mContext,loadHelper))
                 }
                 }
             }
             R.id.cl_root -> {
-                KeyboardUtils.hideSoftInput(et_account, mContext)
-                KeyboardUtils.hideSoftInput(et_password, mContext)
+                KeyboardUtils.hideKeyboard(et_account, mContext)
+                KeyboardUtils.hideKeyboard(et_password, mContext)
             }
             R.id.iv_delete_account -> {
                 et_account.setText("")
@@ -221,7 +224,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                 et_password.setSelection(et_password.text.length)
             }
             R.id.tv_forget_password -> {
-                u.v.v.a("activationName", "activationType", "1")
+                ToastUtil.putString("activationName", "activationType", "1")
                 startActivity(Intent(mContext, ModifyPassWordActivity::class.java))
             }
             R.id.iv_more_account->{
@@ -232,12 +235,12 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                         val lvAccount=pupView.findViewById<View>(R.id.rv_account) as RecyclerView
                         accountPopup= PopupWindow(pupView)
                         accountPopup?.width=et_account.measuredWidth
-                        accountPopup?.height=AppUtils.dp2px(100f)
+                        accountPopup?.height=AppUtils.dpToPx(100f)
                         val accountAdapter= AccountAdapter(mContext)
                         //设置布局管理器
                         lvAccount.layoutManager = LinearLayoutManager(mContext)
                         lvAccount.adapter = accountAdapter
-                        accountAdapter.onItemClickListener = LoginV2AccountClickListener(this,lvAccount)
+                        accountAdapter.itemClickListener = LoginV2AccountClickListener(this,lvAccount)
 
                     }
 
@@ -302,7 +305,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
          * one.
          */
         fun saveAccountHistory(loginActivity: LoginActivityV2, loginData: LoginData) {
-            val accountListJson = u.v.v.e("login", "user")
+            val accountListJson = ToastUtil.getString("login", "user")
             var accountListTemp = loginActivity.gson?.fromJson<ArrayList<LoginData>>(
                 accountListJson,
                 LoginDataListTypeC().getType()
@@ -326,7 +329,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
             if (isNewUser) {
                 accountListTemp!!.add(loginData)
                 //更新一下
-                u.v.v.a("login", "user",
+                ToastUtil.putString("login", "user",
                     loginActivity.gson?.toJson(accountListTemp))
             }
         }
@@ -347,7 +350,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
             /**
              * Left padding is 5dp and the other sides are 10dp.
              */
-            tv.setPadding(AppUtils.dp2px(5f),AppUtils.dp2px(10f),AppUtils.dp2px(10f),AppUtils.dp2px(10f))
+            tv.setPadding(AppUtils.dpToPx(5f),AppUtils.dpToPx(10f),AppUtils.dpToPx(10f),AppUtils.dpToPx(10f))
             tv.setBackgroundResource(R.drawable.bg_bottom_line)
             return AccountViewHolder(tv)
         }

@@ -75,7 +75,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
     var accountPopup: PopupWindow? = null
     var accountFocusState: Int? = 0
     var passwordFocusState: Int? = 0
-    var agreeDialog: CustomDialog? = null
+    @JvmField var agreeDialog: CustomDialog? = null
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Every touch anywhere first dismisses the account popup. A tap on iv_more_account
@@ -318,6 +318,10 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        fun getActivityContext(loginV3: LoginActivityV3): BaseActivity? {
+            return loginV3.currentActivity
+        }
+
         /**
          * The button is selected only when neither argument is 0, and null counts as non-zero. For
          * example, (1, 3) and (null, null) select it, while (0, 5) clears it.

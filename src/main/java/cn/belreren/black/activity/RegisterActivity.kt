@@ -23,6 +23,7 @@ import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
 import app.base.lib.net.client.RetrofitManager
 import app.ui.base.BaseActivity
+import cn.jalmevo.base.bean.RespMsg
 import app.screen.AppUtils
 import app.callback.RegisterResponseCallback
 import app.ids.ViewIds
@@ -34,6 +35,7 @@ import cn.belreren.black.bean.user.CustomServerData
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -49,8 +51,9 @@ import java.util.Date
 
 class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
     lateinit var userService: UserService
-    private var adapter: CustomServerAdapter? = null
-    private var layoutManager: LinearLayoutManager? = null
+    var adapter: CustomServerAdapter? = null
+    var layoutManager: LinearLayoutManager? = null
+    val subscriptionManager = CompositeDisposable()
     private var userType: Int? = null
     lateinit var csData: CustomServerData
     override fun onClick(v: View?) {
@@ -127,7 +130,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         userService = RetrofitManager.retrofitBuilder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b_3))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
                 .create(UserService::class.java)
 
@@ -171,9 +174,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                     .compose(loadHelper)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : RegisterResponseCallback<CustomServerData>(this) {
-                        override fun onSuccess(response: CustomServerData?) {
-                            response?.let {
+                    .subscribe(object : RegisterResponseCallback(this, mContext) {
+                        override fun onSuccess(response: RespMsg<CustomServerData>) {
+                            response.data?.let {
                                 csData = it
 
                                 adapter?.setDataResource(it.customerServiceList)
@@ -184,8 +187,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         }
     }
 
-    override fun bind(view: View, position: Int, data: Any?) {
-        when (view.id) {
+    override fun bind(view: View?, position: Int, data: Any?) {
+        when (view?.id) {
             R.id.tv_server_save_to_phone -> {
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 val activity = mContext as Activity
@@ -207,7 +210,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             // Names are 14 digits of time plus ".png", so two saves within one second share a
             // name.
             val timeStamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png"
-            val loadBitmap = ImageLoader.instance.loadBitmap(qrCode, mContext)
+            val loadBitmap = ImageLoader.loadBitmap(qrCode!!, mContext)
             // The folder sits under the external storage root at DCIM/QrCodes, and mkdirs also
             // creates any missing parent folders.
             val file = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DCIM}/QrCodes")
@@ -237,7 +240,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
             it.onNext(newFile)
         }
-                .subscribeOn(Schedulers.a)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // The scanner broadcast adds the new file to the media store so the gallery

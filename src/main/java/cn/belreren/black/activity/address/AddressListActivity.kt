@@ -39,7 +39,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
 
 
     private lateinit var addressService: AddressApi
-    private var adapter: AddressListAdapter? = null
+    var adapter: AddressListAdapter? = null
     private var addressList: List<AddressListBean> = ArrayList()
     private lateinit var layoutManager: LinearLayoutManager
     private var cartOrderAddress: String? = null
@@ -61,7 +61,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
      */
     fun loadAddressList() {
         val executeHttp = addressService.getAddressList()
-            .compose(loadHelper)
+            .doOnSubscribe(loadHelper)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -94,10 +94,10 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
      * The first call creates the adapter, attaches it and sets this activity as its pager, then
      * returns; later calls refill the same adapter.
      */
-    private fun setupAdapter(listActivity: AddressListActivity) {
+    fun setupAdapter(listActivity: AddressListActivity) {
         val addressAdapter: AddressListAdapter = adapter
                 ?: return run {
-                    val adapter = AddressListAdapter(mContext, addressList)
+                    val adapter = AddressListAdapter(mContext, addressList as MutableList<AddressListBean>)
                     this@AddressListActivity.adapter = adapter
                     address_list_rv.adapter = adapter
                     adapter.pager = this
@@ -133,10 +133,10 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
         // serializeNulls makes the converter write null fields as JSON null instead of dropping
         // them.
         val gson = GsonBuilder().serializeNulls().create()
-        addressService = RetrofitHelper.retrofitBuilder
-                .client(OkHttpManager.getInstance().clientBuilder.build())
+        addressService = RetrofitHelper.builder
+                .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .build()
                 .create(AddressApi::class.java)
 
@@ -156,8 +156,8 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
     }
 
     @SuppressLint("CheckResult")
-    override fun bind(view: View, position: Int, bean: Any?) {
-        when (view.id) {
+    override fun bind(view: View?, position: Int, bean: Any?) {
+        when (view?.id) {
             R.id.address_dele_tv -> {
                 if (!AppUtils.isFastClick()) return
                 val addressId = adapter!!.addresses[position].id

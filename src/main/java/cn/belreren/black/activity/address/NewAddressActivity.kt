@@ -85,30 +85,30 @@ class NewAddressActivity : BaseActivity(), View.OnClickListener {
                 // Checks run in this order, and the first failure shows its toast and stops.
                 // Nothing is sent until name, phone, area and street all pass.
                 if (AlphabetUtils.isBlank(findViewById<EditText>(R.id.address_name_et).text.toString()))
-                    ToastUtils.show(R.drawable.ic_toast_warm, "请输入姓名")
+                    ToastUtils.showToast(R.drawable.ic_toast_warm, "请输入姓名")
                 else if (AlphabetUtils.isBlank(findViewById<EditText>(R.id.address_phone_et).text.toString()))
-                    ToastUtils.show(R.drawable.ic_toast_warm, "请输入手机号")
+                    ToastUtils.showToast(R.drawable.ic_toast_warm, "请输入手机号")
                 else if (findViewById<EditText>(R.id.address_phone_et).text.length != 11)
-                    ToastUtils.show(R.drawable.ic_toast_warm, "请输入正确手机号码!")
+                    ToastUtils.showToast(R.drawable.ic_toast_warm, "请输入正确手机号码!")
                 else if (AlphabetUtils.isBlank(findViewById<TextView>(R.id.address_province_tv).text.toString()))
-                    ToastUtils.show(R.drawable.ic_toast_warm, "请选择所在地区")
+                    ToastUtils.showToast(R.drawable.ic_toast_warm, "请选择所在地区")
                 else if (AlphabetUtils.isBlank(findViewById<EditText>(R.id.address_street_et).text.toString()))
-                    ToastUtils.show(R.drawable.ic_toast_warm, "请选输入详细地址")
+                    ToastUtils.showToast(R.drawable.ic_toast_warm, "请选输入详细地址")
                 else {
-                    receipt.setAddress(findViewById<EditText>(R.id.address_street_et).text.toString())
-                    receipt.setAreaName(findViewById<TextView>(R.id.address_province_tv).text.toString())
-                    receipt.setName(findViewById<EditText>(R.id.address_name_et).text.toString())
-                    receipt.setPhone(findViewById<EditText>(R.id.address_phone_et).text.toString())
+                    receipt.address = findViewById<EditText>(R.id.address_street_et).text.toString()
+                    receipt.areaName = findViewById<TextView>(R.id.address_province_tv).text.toString()
+                    receipt.name = findViewById<EditText>(R.id.address_name_et).text.toString()
+                    receipt.phone = findViewById<EditText>(R.id.address_phone_et).text.toString()
                     // The default flag is sent as the string "1" or "0". On load it is read back
                     // as the number 1.
-                    if (findViewById<CheckBox>(R.id.address_off_cb).isChecked) receipt.setDefault("1") else receipt.setDefault("0")
+                    if (findViewById<CheckBox>(R.id.address_off_cb).isChecked) receipt.isDefault = "1" else receipt.isDefault = "0"
                     // Only an edit sends the stored address id and region ids. The add branch
                     // sends the receipt with whatever ids it already holds.
                     if (editing) {
-                        receipt.setId(addressId)
-                        receipt.setCityId(cityId)
-                        receipt.setCountyId(countyId)
-                        receipt.setProvincialId(provincialId)
+                        receipt.id = addressId
+                        receipt.cityId = cityId
+                        receipt.countyId = countyId
+                        receipt.provincialId = provincialId
                         addressService.modifyReceipt(receipt)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,10 +127,10 @@ class NewAddressActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_address)
         // The address service is created on the shared Retrofit builder
-        val retrofit = RetrofitHelper.retrofitBuilder
+        val retrofit = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .build()
         addressService = retrofit.create(AddressApi::class.java)
         findViewById<ImageView>(R.id.return_iv).setOnClickListener(this)
@@ -144,10 +144,10 @@ class NewAddressActivity : BaseActivity(), View.OnClickListener {
             // addressId is set only when an "address" extra is passed. The edit branch of the
             // submit click reads it, so edit mode needs that extra. Each !! here throws if the
             // bean lacks that id.
-            addressId = addressBean!!.getId()!!
-            cityId = addressBean?.getCityId()!!
-            countyId = addressBean?.getCountyId()!!
-            provincialId = addressBean?.getProvincialId()!!
+            addressId = addressBean!!.id!!
+            cityId = addressBean?.cityId!!
+            countyId = addressBean?.countyId!!
+            provincialId = addressBean?.provincialId!!
         }
         // Edit mode depends only on this string extra, not on whether an address bean came in.
         // That is why the prefill below uses safe calls and tolerates a null bean.
@@ -155,12 +155,12 @@ class NewAddressActivity : BaseActivity(), View.OnClickListener {
             editing = true
             findViewById<TextView>(R.id.address_use_tv).text = "保存并使用"
             findViewById<TextView>(R.id.toolbar_text_tv).text = "编辑收货地址"
-            findViewById<EditText>(R.id.address_name_et).setText(addressBean?.getName())
-            findViewById<EditText>(R.id.address_phone_et).setText(addressBean?.getPhone())
-            findViewById<TextView>(R.id.address_province_tv).text = addressBean?.getAreaName()
-            findViewById<EditText>(R.id.address_street_et).setText(addressBean?.getAddress())
+            findViewById<EditText>(R.id.address_name_et).setText(addressBean?.name)
+            findViewById<EditText>(R.id.address_phone_et).setText(addressBean?.phone)
+            findViewById<TextView>(R.id.address_province_tv).text = addressBean?.areaName
+            findViewById<EditText>(R.id.address_street_et).setText(addressBean?.address)
             if (addressBean != null)
-                findViewById<CheckBox>(R.id.address_off_cb).isChecked = addressBean?.isDefault() == 1
+                findViewById<CheckBox>(R.id.address_off_cb).isChecked = addressBean?.isDefault == 1
         } else {
             findViewById<TextView>(R.id.address_use_tv).text = "保存并使用"
             findViewById<TextView>(R.id.toolbar_text_tv).text = "新建收货地址"

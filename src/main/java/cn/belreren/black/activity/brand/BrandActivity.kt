@@ -15,7 +15,10 @@ import cn.belreren.black.R
 import app.ui.brand.BrandPagerAdapter
 import cn.belreren.black.bean.collect.CollectReq
 import cn.belreren.black.bean.product.BrandDetailInfo
-import cn.belreren.black.fragment.brand.ServiceInfoFragment
+import app.brand.BrandRetryListener
+import app.brand.FollowBrandCallback
+import app.brand.UnfollowBrandCallback
+import app.brand.list.ServiceFragment
 import cn.belreren.black.service.ProductService
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
@@ -24,8 +27,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_brand.*
-import kotlinx.android.synthetic.main.fragment_brand_info.scroll_view
-import kotlinx.android.synthetic.main.fragment_service_info.tv_title
+import kotlinx.android.synthetic.main.fragment_brand.scroll_view
+import kotlinx.android.synthetic.main.fragment_service.tv_title
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -35,20 +38,20 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class BrandActivity : BaseActivity(), View.OnClickListener {
 
-    private var pagerAdapter: BrandPagerAdapter? = null
+    var pagerAdapter: BrandPagerAdapter? = null
     private var userType = 0
 
     private var brandId = ""
     /**
      * Last selected tab. The header click uses it to choose which fragment scrolls back up.
      */
-    private var tabPosition = 0
+    var tabPosition = 0
 
     private lateinit var mProductService: ProductService
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initLayout(R.layout.activity_brand, BaseActivity.LoadingStyle.DEFAULT)
+        initLayout(R.layout.activity_brand, app.ui.base.BaseActivity.LoadingStyle.DEFAULT)
 
         setTitleBar("品牌", true)
         // userType 0 or 1 gets supplier contact lines and the customer-service tab. Any other
@@ -60,8 +63,8 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         // serializeNulls sends null fields as JSON null instead of leaving them out of request
         // bodies.
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitHelper.retrofitBuilder
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        val retrofitBuilder = RetrofitHelper.builder
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         // Calls from this service subscribe on the io scheduler through the adapter, so callers
         // only need observeOn for the main thread.
@@ -69,9 +72,9 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(ProductService::class.java)
-        // Pager swipes move the tab indicator. The tab listener below only records the selected
-        // position.
-        view_pager.a(TabLayout.TabLayoutOnPageChangeListener(tl_classify))
+        // Pager swipes move the tab indicator. The tab listener below records the selected
+        // position and shows its page.
+        view_pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tl_classify))
         tl_classify.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -81,6 +84,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tabPosition = tab?.position ?: 0
+                view_pager.currentItem = tabPosition
             }
         })
         ll_brand_collection.setOnClickListener(this)
@@ -90,7 +94,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         if (brandId.isNotEmpty())
             mProductService.getBrandInfo(brandId).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<BrandDetailInfo>(mContext) {
+                .subscribe(object : BaseObserver<RespMsg<BrandDetailInfo>>(mContext) {
                     override fun onNext(baseResp: RespMsg<BrandDetailInfo>) {
                         super.onNext(baseResp)
                         // data may be null. showBrandInfo then leaves the page unchanged.
@@ -143,13 +147,16 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
             view_pager.setCurrentItem(0)
 
             // Tab order matches tabPosition values: 0 for "全部", 1 for "上新", 2 for "客服信息".
-            tl_classify.addTab(tl_classify.newTab().a("全部"))
-            tl_classify.addTab(tl_classify.newTab().a("上新"))
+            tl_classify.addTab(tl_classify.newTab().setText("全部"))
+            tl_classify.addTab(tl_classify.newTab().setText("上新"))
             if (userType == 0 || userType == 1) {
-                tl_classify.addTab(tl_classify.newTab().a("客服信息"))
+                tl_classify.addTab(tl_classify.newTab().setText("客服信息"))
             }
 
-            (pagerAdapter!!.getItem(2) as ServiceInfoFragment).apply {
+            // Posted so the service page's views and adapter exist (the pager creates its
+            // fragments during the next layout pass).
+            view_pager.post {
+            (pagerAdapter!!.getItem(2) as ServiceFragment).apply {
                 // No services or an empty list hides the service title. The adapter still gets the
                 // value, including null.
                 val services = it.services
@@ -159,13 +166,14 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 mCollectBrandAdapter.services = services
                 mCollectBrandAdapter.notifyDataSetChanged()
             }
+            }
         }
     }
 
     private fun loadCartCount() {
-        mProductService.cartCount
+        mProductService.getCartCount()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<HashMap<String, Int>>(mContext as BaseActivity) {
+            .subscribe(object : BaseObserver<RespMsg<HashMap<String, Int>>>(mContext as BaseActivity) {
                 override fun onNext(baseResp: RespMsg<HashMap<String, Int>>) {
                     super.onNext(baseResp)
                     // The count is compared by its string form. A count of 0 hides the badge, and
@@ -222,10 +230,10 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 // nothing.
                 when (tabPosition) {
                     0 -> {
-                        adapter.brandInfoFragment.scroll_view.e(View.FOCUS_UP)
+                        adapter.brandInfoFragment.scroll_view.fullScroll(View.FOCUS_UP)
                     }
                     1 -> {
-                        adapter.brandClassifyFragment.scroll_view.e(View.FOCUS_UP)
+                        adapter.brandClassifyFragment.scroll_view.fullScroll(View.FOCUS_UP)
                     }
                 }
             }
@@ -239,4 +247,15 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         loadCartCount()
     }
 
+    companion object {
+        // Accessors for the separate-class callbacks in app/brand.
+        @JvmStatic
+        fun bindBrandDetail(activity: BrandActivity, info: BrandDetailInfo?) = activity.showBrandInfo(info)
+
+        @JvmStatic
+        fun refreshCart(activity: BrandActivity) = activity.loadCartCount()
+
+        @JvmStatic
+        fun getContext(activity: BrandActivity) = activity.mContext
+    }
 }

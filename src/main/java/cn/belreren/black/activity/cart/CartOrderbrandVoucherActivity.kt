@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.cart
 
 import android.content.Intent
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,13 +29,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickListener {
 
 
-    private var adapter: BrandVoucherAdapter? = null
+    var adapter: BrandVoucherAdapter? = null
     private var settlementData: CartSettlementAddDataBaen? = null
     private lateinit var paramManager: LinearLayoutManager
     private var couponRequestCode: Int = 0
     private var cartPosition: Int = 0
     private var cartId: String? = ""
-    private var brandVoucherChecked = false
+    var brandVoucherChecked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +51,7 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         val retrofitBuilder = RetrofitManager.retrofitBuilder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         val cartService = retrofitBuilder.build().create(CartService::class.java)
         brand_voucher_sele_cb.setOnClickListener(this)
         brand_voucher_confirm_tv.setOnClickListener(this)
@@ -83,10 +84,10 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         // The refresh is posted so it runs after onCreate returns, once the coupons have been
         // added to the adapter.
         brand_voucher_rv.post(BrandVoucherRefreshTask(this))
-        adapter?.listener = BrandVoucherCheckListener(this)
+        adapter?.setListener(BrandVoucherCheckListener(this))
     }
 
-    override fun bind(view: View, position: Int, item: Any?) {}
+    override fun bind(view: View?, position: Int, item: Any?) {}
 
     override fun onClick(v: View) {
         when (v.id){

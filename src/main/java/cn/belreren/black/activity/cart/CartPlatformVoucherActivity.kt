@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.cart
 
 import android.content.Intent
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -34,7 +35,7 @@ class CartPlatformVoucherActivity : BaseActivity(), ItemBinder, View.OnClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_cart_platform_voucher, BaseActivity.LoadingStyle.DEFAULT)
+        initLayout(R.layout.activity_cart_platform_voucher, BaseActivity.LoadingStyle.DEFAULT)
         setTitleBar("平台现金抵用券", true)
         val gson = GsonBuilder()
                 .serializeNulls().create()
@@ -42,7 +43,7 @@ class CartPlatformVoucherActivity : BaseActivity(), ItemBinder, View.OnClickList
         val cartModel = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a_2.b_3))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build().create(CartApi::class.java)
         findViewById<TextView>(R.id.platform_confirm_tv).setOnClickListener(this)
         adapter = PlatformVoucherAdapter(mContext, ArrayList())
@@ -61,8 +62,8 @@ class CartPlatformVoucherActivity : BaseActivity(), ItemBinder, View.OnClickList
             // View.post runs the refresh after onCreate returns, once the list is attached.
             findViewById<RecyclerView>(R.id.platform_full_rv).post(PlatformVoucherRefreshTask(this))
         }
-        adapter!!.setItemBinder(this)
-        adapter?.listener = PlatformVoucherCheckListener(this)
+        adapter!!.pager = this
+        adapter?.setListener(PlatformVoucherCheckListener(this))
     }
 
     override fun onDestroy() {
@@ -107,8 +108,8 @@ class CartPlatformVoucherActivity : BaseActivity(), ItemBinder, View.OnClickList
      * Checkbox clicks need nothing here; the selection is read from each coupon's isChecked on
      * confirm.
      */
-    override fun bind(view: View, position: Int, data: Any?) {
-        when (view.id) {
+    override fun bind(view: View?, position: Int, data: Any?) {
+        when (view?.id) {
             R.id.full_checkbox -> {
 
             }

@@ -22,15 +22,15 @@ class CommodityRemarksDialogListener constructor(val activity: CartOrderActivity
      * typed there.
      */
     override fun convert(holer: ViewHolder, dialog: BaseDialogFragment) {
-        activity.remarkEditText = holer.convertView.findViewById<EditText>(R.id.cart_remark_et)
-        activity.remarkEditText = holer.convertView.findViewById<EditText>(R.id.cart_remark_et)
+        activity.remarkEditText = holer.itemView.findViewById<EditText>(R.id.cart_remark_et)
+        activity.remarkEditText = holer.itemView.findViewById<EditText>(R.id.cart_remark_et)
         // An empty draft is skipped, which leaves the field at its layout default.
         if (activity.remarkText != "")
             activity.remarkEditText?.setText(activity.remarkText)
 
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_name_tv).text = "订单备注:"
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_confirm_tv).text = "确定"
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_cancel_tv).text = "取消"
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_name_tv).text = "订单备注:"
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_confirm_tv).text = "确定"
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_cancel_tv).text = "取消"
         //备注弹层取消和确定设置点击监听
         holer.setClickListener(R.id.cart_remark_cancel_tv, this)
         holer.setClickListener(R.id.cart_remark_confirm_tv, this)

@@ -34,12 +34,12 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
         payMoneyNum?.let { findViewById<TextView>(R.id.pay_money_tv).text = payMoneyNum }
         createTime?.let { findViewById<TextView>(R.id.pay_date_tv).text = "下单时间:" + createTime }
 
-        val immersionBar = v.g.a.i.a(this)
-        immersionBar.b(false)
-        immersionBar.a(findViewById<Toolbar>(R.id.pay_toolbar))
-        immersionBar.b(true, 0.2f)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.titleBar(findViewById<Toolbar>(R.id.pay_toolbar))
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.init()
 
     }
 

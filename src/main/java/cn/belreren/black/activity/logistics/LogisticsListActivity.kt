@@ -36,7 +36,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
     View.OnClickListener {
 
     private var logisticsList: List<LogisticsListBean> = ArrayList()
-    private var adapter: LogisticsListAdapter? = null
+    var adapter: LogisticsListAdapter? = null
     private var cartOrderLogistics: String? = null
     private var cartOrderLogisticsId: String? = null
     private lateinit var paramManager: LinearLayoutManager
@@ -48,20 +48,20 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
         // activity as its pager. Later calls refill the existing adapter's items in place.
         val logisticsAdapter = this.adapter
         if (logisticsAdapter == null) {
-            val mAdapter = LogisticsListAdapter(mContext, logisticsList)
+            val mAdapter = LogisticsListAdapter(mContext, logisticsList as MutableList<LogisticsListBean>)
             this.adapter = mAdapter
             this.findViewById<RecyclerView>(R.id.logistics_list_rv).adapter = mAdapter
             mAdapter.pager = this
         } else {
-            logisticsAdapter.items.clear()
-            logisticsAdapter.items.addAll(logisticsList)
+            logisticsAdapter.list.clear()
+            logisticsAdapter.list.addAll(logisticsList)
             logisticsAdapter.notifyDataSetChanged()
         }
     }
 
     fun fetchLogisticsList() {
         addressService.getLogisticsList()
-            .compose(loadHelper)
+            .doOnSubscribe(loadHelper)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -85,14 +85,14 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                                     // the seller-choice box is hidden. With it, every item gets 0
                                     // and the box is shown.
                                     if (this@LogisticsListActivity.cartOrderLogistics == null) {
-                                        adapter?.items?.forEach {
-                                            it.goneCbInt = 1
+                                        adapter?.list?.forEach {
+                                            it.isGoneCbInt = 1
                                             this@LogisticsListActivity.findViewById<CheckBox>(R.id.logistics_specify_sele_cb).visibility =
                                                 View.GONE
                                         }
                                     } else {
-                                        adapter?.items?.forEach {
-                                            it.goneCbInt = 0
+                                        adapter?.list?.forEach {
+                                            it.isGoneCbInt = 0
                                             this@LogisticsListActivity.findViewById<CheckBox>(R.id.logistics_specify_sele_cb).visibility =
                                                 View.VISIBLE
                                         }
@@ -134,8 +134,8 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                 // Checking the box first means the test below always passes. A tap on this row
                 // always returns the seller-choice result and closes.
                 this.findViewById<CheckBox>(R.id.logistics_specify_sele_cb).isChecked = true
-                adapter?.items?.forEach {
-                    it.checkedBo = false
+                adapter?.list?.forEach {
+                    it.isCheckedBo = false
                 }
                 adapter?.notifyDataSetChanged()
                 if (this.findViewById<CheckBox>(R.id.logistics_specify_sele_cb).isChecked) {
@@ -148,8 +148,8 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                 }
             }
             R.id.logistics_specify_sele_cb -> {
-                adapter?.items?.forEach {
-                    it.checkedBo = false
+                adapter?.list?.forEach {
+                    it.isCheckedBo = false
                 }
                 adapter?.notifyDataSetChanged()
                 // A CheckBox toggles itself before its click listener runs, so isChecked is the
@@ -242,17 +242,17 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
 
     @SuppressLint("NotifyDataSetChanged")
     override fun bind(
-        view: View,
+        view: View?,
         position: Int,
         data: Any?
     ) {
-        when (view.id) {
+        when (view?.id) {
             R.id.logistcs_list_cl, R.id.logistics_sele_cb -> {
                 // Rows can be picked only when the screen was opened with cartOrderLogistics equal
                 // to "cartOrderLogisticsValue" and AppUtils.isFastClick() returns true. Otherwise
                 // a tap does nothing.
                 if (AppUtils.isFastClick() && cartOrderLogistics.equals("cartOrderLogisticsValue")) {
-                    adapter?.items!![position].checkedBo = true
+                    adapter?.list!![position].isCheckedBo = true
                     adapter!!.notifyDataSetChanged()
                     // The chosen entry goes back as JSON under "logisticsListGson" with result
                     // code 102. This is the same code as the seller-choice result, so the caller
@@ -279,8 +279,8 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                 if (AppUtils.isFastClick()) {
                     // The id and isDefault are read from the adapter's items before the request.
                     // The row position goes to DeleteLogisticsCallback along with them.
-                    val id = adapter?.items!![position].id
-                    val isDefault = adapter?.items!![position].isDefault
+                    val id = adapter?.list!![position].id
+                    val isDefault = adapter?.list!![position].isDefault
                     addressService.deleteLogistics(id)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -290,7 +290,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             R.id.logistics_default_no_tv -> {
                 //设置默认
                 if (AppUtils.isFastClick()) {
-                    val id = adapter?.items!![position].id
+                    val id = adapter?.list!![position].id
                     addressService.setDefaultLogistics(id)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -11,10 +11,10 @@ import app.screen.ToastUtils
 import app.main.core.api.AddressService
 import app.logistics.callback.AreaLoadCallback
 import app.logistics.callback.AreaPickerListener
-import app.main.core.page.logistics.NameTextWatcher
-import app.main.core.page.logistics.PhoneTextWatcher
+import app.logistics.callback.Limit10TextWatcher
+import app.logistics.callback.Limit11TextWatcher
 import app.logistics.callback.SaveLogisticsCallback
-import app.main.core.page.logistics.StreetTextWatcher
+import app.logistics.callback.Limit80TextWatcher
 import app.logistics.callback.SubmitLogisticsCallback
 import app.helper.AlphabetUtils
 import cn.belreren.black.R
@@ -86,22 +86,22 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
                 when {
                     // Checks run in order and only the first failing one shows its toast; nothing
                     // is sent until all pass.
-                    AlphabetUtils.isBlank(logistcs_name_et.text.toString()) -> ToastUtils.show(R.drawable.ic_toast_warm, "物流名称")
-                    AlphabetUtils.isBlank(logistcs_phone_et.text.toString()) -> ToastUtils.show(R.drawable.ic_toast_warm, "请输入手机号")
+                    AlphabetUtils.isBlank(logistcs_name_et.text.toString()) -> ToastUtils.showToast(R.drawable.ic_toast_warm, "物流名称")
+                    AlphabetUtils.isBlank(logistcs_phone_et.text.toString()) -> ToastUtils.showToast(R.drawable.ic_toast_warm, "请输入手机号")
                     // Only the raw length is checked, so exactly 11 characters pass whatever they
                     // contain.
-                    logistcs_phone_et.text.length != 11 -> ToastUtils.show(R.drawable.ic_toast_warm, "请输入正确手机号码!")
-                    AlphabetUtils.isBlank(logistcs_province_tv.text.toString()) -> ToastUtils.show(R.drawable.ic_toast_warm, "请选择所在地区")
-                    AlphabetUtils.isBlank(logistcs_street_et.text.toString()) -> ToastUtils.show(R.drawable.ic_toast_warm, "请选输入详细地址")
+                    logistcs_phone_et.text.length != 11 -> ToastUtils.showToast(R.drawable.ic_toast_warm, "请输入正确手机号码!")
+                    AlphabetUtils.isBlank(logistcs_province_tv.text.toString()) -> ToastUtils.showToast(R.drawable.ic_toast_warm, "请选择所在地区")
+                    AlphabetUtils.isBlank(logistcs_street_et.text.toString()) -> ToastUtils.showToast(R.drawable.ic_toast_warm, "请选输入详细地址")
                     else -> {
                         logisticsAddBean.company = logistcs_name_et.text.toString()
                         logisticsAddBean.mobile = logistcs_phone_et.text.toString()
                         // The default flag is sent as the string "1" or "0", while an existing
                         // address is read as isDefault == 1.
                         if (logistcs_off_cb.isChecked) {
-                            logisticsAddBean.default = "1"
+                            logisticsAddBean.isDefault = "1"
                         } else {
-                            logisticsAddBean.default = "0"
+                            logisticsAddBean.isDefault = "0"
                         }
                         logisticsAddBean.address = logistcs_street_et.text.toString()
                         logisticsAddBean.areaName = logistcs_province_tv.text.toString()
@@ -109,7 +109,7 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
                         // Only edits send the id and the three stored area ids; a new entry relies
                         // on whatever the bean already holds.
                         if (editMode) {
-                            logisticsAddBean.setId(mId)
+                            logisticsAddBean.id = mId
                             logisticsAddBean.cityId = cityId
                             logisticsAddBean.countyId = countyId
                             logisticsAddBean.provincialId = provincialId
@@ -158,7 +158,7 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
         if (addressBean != null) {
             // Each !! throws if the passed address lacks that value, so an edit entry needs id and
             // all three area ids.
-            mId = addressBean?.getId()!!
+            mId = addressBean?.id!!
             cityId = addressBean?.cityId!!.toInt()
             countyId = addressBean?.countyId!!.toInt()
             provincialId = addressBean?.provincialId!!.toInt()
@@ -187,17 +187,17 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
         // Watchers are attached after the edit-mode fields are prefilled, so filling those fields
         // does not reach them.
         logistcs_name_et.addTextChangedListener(
-            NameTextWatcher(
+            Limit10TextWatcher(
                 this
             )
         )
         logistcs_street_et.addTextChangedListener(
-            StreetTextWatcher(
+            Limit80TextWatcher(
                 this
             )
         )
         logistcs_phone_et.addTextChangedListener(
-            PhoneTextWatcher(
+            Limit11TextWatcher(
                 this
             )
         )

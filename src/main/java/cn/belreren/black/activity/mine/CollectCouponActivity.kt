@@ -14,15 +14,15 @@ import app.network.api.UserService
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
 import app.ui.base.BaseActivity
-import b0.b0.a.RxJava2CallAdapterFactory
-import b0.c0.a.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
 import cn.belreren.black.bean.coupon.ReceiveCouponData
 import kotlinx.android.synthetic.main.activity_collect_coupon.*
-import v.f.b.GsonBuilder
-import w.a.m.a.AndroidSchedulers
-import w.a.r.Schedulers
+import com.google.gson.GsonBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 //领券中心
 class CollectCouponActivity:BaseActivity(){
@@ -41,7 +41,7 @@ class CollectCouponActivity:BaseActivity(){
     //网络请求
     lateinit var userService: UserService
     //获取优惠券列表回调
-    lateinit var respDisp: BaseObserver<RespMsg<ReceiveCouponData>>
+    lateinit var respDisp: BaseObserver<RespMsg<*>>
     /**
      * The footer and empty view are attached before the request is sent, so they are already in
      * place when the callback fills the list.
@@ -54,7 +54,7 @@ class CollectCouponActivity:BaseActivity(){
         // Client, Gson converter and call adapter are all set before build(); the call adapter
         // runs the calls on Schedulers.io().
         val retrofitBuilder = RetrofitManager.builder
-        val client = OkHttpManager.getInstance().clientBuilder.build()
+        val client = OkHttpManager.getInstance().builder.build()
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -74,15 +74,15 @@ class CollectCouponActivity:BaseActivity(){
         respDisp = CollectCouponListCallback(this,mContext)
         // Only the first page is requested here, 10 items per page; pageNum is read at this point,
         // so changing it later does not affect this request.
-        val params :HashMap<String,Any> = HashMap()
+        val params :HashMap<String,Any?> = HashMap()
         params["pageNum"] = pageNum
         params["pageSize"] = 10
         val observable = userService.listCoupons(params)
-        observable.b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(respDisp)
+        observable.subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respDisp)
         //领取优惠券
-        mReceiveAdapter.receiveListener = CollectCouponItemListener(this)
+        mReceiveAdapter.onReceiveListener = CollectCouponItemListener(this)
     }
 
     companion object {
@@ -90,14 +90,14 @@ class CollectCouponActivity:BaseActivity(){
         fun  receiveCoupon(activity:CollectCouponActivity, id: String, position: Int) {
             // Only the coupon id is sent; position goes to ReceiveCouponCallback, not to the
             // server.
-            val params: HashMap<String, Any> = HashMap()
+            val params: HashMap<String, Any?> = HashMap()
             params["couponId"] = id
             // This reads the activity's lateinit userService, so it must only run after onCreate
             // has set it, or the access throws.
             val observable = activity.userService.getCoupon(params)
-            observable.b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(ReceiveCouponCallback(activity,position,activity.mContext))
+            observable.subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReceiveCouponCallback(activity,position,activity.mContext))
         }
     }
 }

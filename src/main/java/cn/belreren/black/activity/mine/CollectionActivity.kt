@@ -7,11 +7,11 @@ import app.mine.listener.CollectionTabListener
 import app.ui.base.BaseActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.ProductData
-import cn.belreren.black.fragment.mine.BrandCollectionFragment
-import cn.belreren.black.fragment.mine.ProductCollectionFragment
+import app.collect.ui.CollectBrandFragment
+import app.collect.ui.CollectFragment
 import kotlinx.android.synthetic.main.activity_collection.*
 import kotlinx.android.synthetic.main.fragment_product_collection.cl_bottom
-import v.g.a.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 //我的收藏
 class CollectionActivity:BaseActivity(),View.OnClickListener{
@@ -35,63 +35,63 @@ class CollectionActivity:BaseActivity(),View.OnClickListener{
         //设置沉浸式标题栏
         val immersionBar = ImmersionBar.with(this)
         //初始化状态栏
-        immersionBar.b(false)
-        immersionBar.a(tb_collection)
-        immersionBar.b(true,0.2f)
-        immersionBar.a(true,0.2f)
-        immersionBar.c()
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.titleBar(tb_collection)
+        immersionBar.statusBarDarkFont(true,0.2f)
+        immersionBar.navigationBarDarkIcon(true,0.2f)
+        immersionBar.init()
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         //首先检查要显示或隐藏的Fragment是否已经被实例化了，没有的话就实例化，并且添加到Activity里面
         productFragment = fragmentManager.findFragmentByTag("product")
         if(productFragment == null){
-            productFragment = ProductCollectionFragment()
+            productFragment = CollectFragment()
             fragmentTransaction.add(R.id.fl_collection,productFragment!!,"product")
         }else{
-            fragmentTransaction.c(productFragment!!)
+            fragmentTransaction.show(productFragment!!)
         }
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
         tl_action.addOnTabSelectedListener(CollectionTabListener(this))
         tv_edit.setOnClickListener(this)
         rl_back.setOnClickListener(this)
     }
 
     /**
-     * The cast throws if brandFragment is still null or not a BrandCollectionFragment. A null
+     * The cast throws if brandFragment is still null or not a CollectBrandFragment. A null
      * product list is treated as empty, so no item is flagged.
      */
     fun setBrandCheckMode(showChecked:Boolean){
-        val fragment = brandFragment as BrandCollectionFragment
+        val fragment = brandFragment as CollectBrandFragment
         if(showChecked){
             fragment.cl_bottom.visibility = View.VISIBLE
-            for (f in fragment.mCollectBrandAdapter.products ?: emptyList<ProductData>()){
+            for (f in fragment.collectBrandAdapter.products ?: emptyList<ProductData>()){
                 f.showCheckedBo = true
             }
         }else{
-            for (f in fragment.mCollectBrandAdapter.products ?: emptyList<ProductData>()){
+            for (f in fragment.collectBrandAdapter.products ?: emptyList<ProductData>()){
                 f.showCheckedBo = false
             }
             fragment.cl_bottom.visibility = View.GONE
         }
         // One full refresh after every item is flagged, so all rows redraw with or without their
         // check state.
-        fragment.mCollectBrandAdapter.notifyDataSetChanged()
+        fragment.collectBrandAdapter.notifyDataSetChanged()
     }
 
     fun setProductCheckMode(showChecked:Boolean){
-        val fragment = productFragment as ProductCollectionFragment
+        val fragment = productFragment as CollectFragment
         if(showChecked){
             fragment.cl_bottom.visibility = View.VISIBLE
-            for (f in fragment.mCollectProductAdapter.products ?: emptyList<ProductData>()){
+            for (f in fragment.collectAdapter.products ?: emptyList<ProductData>()){
                 f.showCheckedBo = true
             }
         }else{
-            for (f in fragment.mCollectProductAdapter.products ?: emptyList<ProductData>()){
+            for (f in fragment.collectAdapter.products ?: emptyList<ProductData>()){
                 f.showCheckedBo = false
             }
             fragment.cl_bottom.visibility = View.GONE
         }
-        fragment.mCollectProductAdapter.notifyDataSetChanged()
+        fragment.collectAdapter.notifyDataSetChanged()
     }
 
     /**

@@ -8,12 +8,12 @@ import app.net.client.OkHttpManager
 import app.net.client.RetrofitManager
 import app.network.api.UserService
 import app.ui.base.BaseActivity
-import b0.b0.a.RxJava2CallAdapterFactory
-import b0.c0.a.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import cn.belreren.black.R
 import kotlinx.android.synthetic.main.activity_contact.*
-import v.f.b.GsonBuilder
-import w.a.r.Schedulers
+import com.google.gson.GsonBuilder
+import io.reactivex.schedulers.Schedulers
 
 /**
  * [1.修改联系人]
@@ -32,7 +32,7 @@ class ContactActivity:BaseActivity() {
         //构建Retrofit并创建UserService
         val gson = GsonBuilder().serializeNulls().create()
         val retrofitBuilder = RetrofitManager.builder
-        val client = OkHttpManager.getInstance().clientBuilder.build()
+        val client = OkHttpManager.getInstance().builder.build()
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

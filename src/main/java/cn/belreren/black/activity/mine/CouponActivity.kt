@@ -8,7 +8,7 @@ import app.ui.base.BaseActivity
 import cn.belreren.black.R
 import app.collect.ui.CouponFragment2
 import kotlinx.android.synthetic.main.activity_coupon.*
-import v.g.a.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 
 //我的优惠券
 class CouponActivity:BaseActivity(){
@@ -25,11 +25,11 @@ class CouponActivity:BaseActivity(){
         //设置沉浸式标题栏
         val immersionBar = ImmersionBar.with(this)
         //初始化状态栏
-        immersionBar.b(false)
-        immersionBar.a(tb_coupon)
-        immersionBar.b(true,0.2f)
-        immersionBar.a(true,0.2f)
-        immersionBar.c()
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.titleBar(tb_coupon)
+        immersionBar.statusBarDarkFont(true,0.2f)
+        immersionBar.navigationBarDarkIcon(true,0.2f)
+        immersionBar.init()
 
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
@@ -39,9 +39,9 @@ class CouponActivity:BaseActivity(){
             platformFragment = CouponFragment2()
             fragmentTransaction.add(R.id.fl_coupon,platformFragment!!,"platformCoupon")
         }else{
-            fragmentTransaction.c(platformFragment!!)
+            fragmentTransaction.show(platformFragment!!)
         }
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
         //添加Tab切换事件
         tl_action.addOnTabSelectedListener(CouponTabListener(this))
         //返回事件

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.mine.listener.CodeTextWatcher
-import app.mine.listener.ConfirmPasswordTextWatcher
 import app.mine.listener.ModifyPasswordResultCallback
 import app.mine.listener.ModifyPasswordSendCodeCallback
-import app.mine.listener.NewPasswordTextWatcher
+import app.mine.listener.ModifyPasswordWatcherA
+import app.mine.listener.ModifyPasswordWatcherB
+import app.mine.listener.ModifyPasswordWatcherC
 import app.network.api.UserService
 import cn.jalmevo.base.activity.BaseActivity
 import app.net.client.OkHttpManager
@@ -62,7 +62,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
                 }
                 //获取验证码
                 userService.getCaptcha(account)
-                        .compose(loadHelper)
+                        .doOnSubscribe(loadHelper)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(ModifyPasswordSendCodeCallback(this, mContext, loadHelper))
@@ -82,7 +82,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
                     ToastUtil.show("请填写确认密码！", mContext)
                     return
                 }
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, Any?>()
                 map["captcha"] = findViewById<EditText>(R.id.et_code).text.toString()
                 // Both password fields go through PasswordUtils.encrypt before sending. Captcha
                 // and account are sent as entered.
@@ -90,7 +90,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
                 map["confirmPwd"] = PasswordUtils.encrypt(findViewById<EditText>(R.id.et_confirm_password).text.toString())
                 map["userAccount"] = account
                 userService.changePassword(map)
-                        .compose(loadHelper)
+                        .doOnSubscribe(loadHelper)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(ModifyPasswordResultCallback(this, mContext, loadHelper))
@@ -142,9 +142,9 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_modify_wo_sure).setOnClickListener(this)
         //addTextChangedListener
-        findViewById<EditText>(R.id.et_code).addTextChangedListener(CodeTextWatcher(this))
-        findViewById<EditText>(R.id.et_new_password).addTextChangedListener(NewPasswordTextWatcher(this))
-        findViewById<EditText>(R.id.et_confirm_password).addTextChangedListener(ConfirmPasswordTextWatcher(this))
+        findViewById<EditText>(R.id.et_code).addTextChangedListener(ModifyPasswordWatcherA(this))
+        findViewById<EditText>(R.id.et_new_password).addTextChangedListener(ModifyPasswordWatcherB(this))
+        findViewById<EditText>(R.id.et_confirm_password).addTextChangedListener(ModifyPasswordWatcherC(this))
     }
 
     override fun onDestroy() {

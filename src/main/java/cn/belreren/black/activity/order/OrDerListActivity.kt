@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.order
 
 import android.annotation.SuppressLint
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.content.Intent
 import android.os.Handler
@@ -59,24 +60,26 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class OrDerListActivity : BaseActivity() {
-    private lateinit var orderService: OrderService
-    private lateinit var respDisp: BaseObserver<RespMsg<OrderBean>>
-    private var keywords: List<String> = ArrayList()
-    private lateinit var layoutManager: LinearLayoutManager
-    private var orderAdapter: OrderListAdapter? = null
-    private var moneyDialog: SubOrderAdapter? = null
-    private lateinit var mOrderId: String
-    private lateinit var mMoney: String
-    private lateinit var mCreateTime: String
-    private var balance: Double =0.0
-    private var userType: Int = 0
-    private lateinit var cartService: CartService
-    private var noMoreData = false
-    private lateinit var orderReqParam: OrderReqParam //当前请求参数
-    private var currentPage = 1
-    private var payDialog: OrderPayDialog? = null  //支付弹框
-    private lateinit var payPswDialog: PayPasswordDialog //支付密码弹框
-    private lateinit var progressHelper: OrderCenterDialog
+    lateinit var orderService: OrderService
+    lateinit var respDisp: BaseObserver<RespMsg<OrderBean>>
+    var keywords: MutableList<String> = ArrayList()
+    lateinit var layoutManager: LinearLayoutManager
+    @JvmField
+    var orderAdapter: OrderListAdapter? = null
+    var toSendOrderDialogAdapter: SubOrderAdapter? = null
+    lateinit var orderId: String
+    lateinit var mMoney: String
+    var mCreateTime: String? = null
+    var balance: Double =0.0
+    var userType: Int = 0
+    lateinit var cartService: CartService
+    var noMoreData = false
+    lateinit var orderReqParam: OrderReqParam //当前请求参数
+    var currentPage = 1
+    var payDialog: OrderPayDialog? = null  //支付弹框
+    var payPswDialog: PayPasswordDialog? = null //支付密码弹框
+    @JvmField
+    var progressHelper: OrderCenterDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,12 +88,12 @@ class OrDerListActivity : BaseActivity() {
         userType = ToastUtil.getInt("login", "userType")
 
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.b(false)
-        immersionBar.a(findViewById<Toolbar>(R.id.tb_order))
-        immersionBar.c(true)
-        immersionBar.b(true, 0.2f)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.titleBar(findViewById<Toolbar>(R.id.tb_order))
+        immersionBar.fitsSystemWindows(true)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.init()
 
         orderReqParam = OrderReqParam()
 //        加载更多视图
@@ -123,7 +126,7 @@ class OrDerListActivity : BaseActivity() {
         val orderBuilder = RetrofitManager.builder
         orderBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         orderBuilder.addConverterFactory(GsonConverterFactory.create(orderGson))
-        orderService = orderBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a.b))
+        orderService = orderBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build().create(OrderService::class.java)
 
         //创建购物车服务
@@ -131,7 +134,7 @@ class OrDerListActivity : BaseActivity() {
         val cartBuilder = RetrofitManager.builder
         cartBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         cartBuilder.addConverterFactory(GsonConverterFactory.create(cartGson))
-        cartService = cartBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(w.a.r.a.b))
+        cartService = cartBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build().create(CartService::class.java)
 
         //初始化订单列表适配器
@@ -141,7 +144,7 @@ class OrDerListActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_order).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_order).adapter = orderAdapter
-        moneyDialog= SubOrderAdapter(mContext, mutableListOf())
+        toSendOrderDialogAdapter= SubOrderAdapter(mContext, mutableListOf())
 
         loadOrders(orderReqParam)
 
@@ -179,7 +182,7 @@ class OrDerListActivity : BaseActivity() {
     /**
      * 显示加载中
      */
-    private fun showLoading() {
+    fun showLoading() {
         findViewById<View>(R.id.include).findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
         findViewById<View>(R.id.include).findViewById<TextView>(R.id.tv_loading_text).text="加载中...."
     }
@@ -187,7 +190,7 @@ class OrDerListActivity : BaseActivity() {
     /**
      * 显示支付弹框
      */
-    private fun showPayDialog() {
+    fun showPayDialog() {
         // The dialog is built once and then reused. balance and mMoney are read only at creation,
         // so later calls show the amounts from the first call. mMoney must parse as a double.
         if (payDialog == null) {
@@ -208,7 +211,7 @@ class OrDerListActivity : BaseActivity() {
     /**
      * 加载订单列表
      */
-    private fun loadOrders(reqParam: OrderReqParam) {
+    fun loadOrders(reqParam: OrderReqParam) {
         respDisp = object : BaseObserver<RespMsg<OrderBean>>(mContext) {
             override fun onNext(t: RespMsg<OrderBean>) {
                 super.onNext(t)
@@ -248,7 +251,7 @@ class OrDerListActivity : BaseActivity() {
                         showNoMoreData()
                     }
                 } else {
-                    showToast(t.message.toString())
+                    showToast(t.msg.toString())
                 }
             }
 
@@ -272,7 +275,7 @@ class OrDerListActivity : BaseActivity() {
      * 支付宝支付
      */
     @SuppressLint("HandlerLeak")
-    private val payHandler = PayHandler()
+    val payHandler = PayHandler()
 
     inner class PayHandler : Handler() {
         override fun handleMessage(msg: Message) {
@@ -287,10 +290,10 @@ class OrDerListActivity : BaseActivity() {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtil.show("支付成功", R.drawable.ic_save_ok, mContext)
 
-                        // mOrderId, mMoney and mCreateTime are lateinit and must be assigned
+                        // orderId and mMoney are lateinit and must be assigned
                         // before a success message arrives. Otherwise reading them throws.
                         val intent = Intent(mContext, PayResultActivity::class.java)
-                        intent.putExtra("orderId", mOrderId)
+                        intent.putExtra("orderId", orderId)
                         intent.putExtra("payMoneyNum", mMoney)
                         intent.putExtra("createTime", mCreateTime)
                         startActivity(intent)
@@ -327,7 +330,7 @@ class OrDerListActivity : BaseActivity() {
     /**
      * Each call starts a new thread for the payment, keeping it off the main thread.
      */
-    private fun runInBackground(orderString: String){
+    fun runInBackground(orderString: String){
         val alipayRunnable = AlipayPayRunnable(this@OrDerListActivity,orderString)
         val thread = Thread(alipayRunnable)
         thread.start()
@@ -337,12 +340,19 @@ class OrDerListActivity : BaseActivity() {
      * Resetting pageNum to 1 makes the response replace the current list. Clearing noMoreData lets
      * paging resume for the new status.
      */
-    private fun onStatusSelected(status: Int?) {
+    fun onStatusSelected(status: Int?) {
         //更新请求参数中的status
         orderReqParam.status = status
         orderReqParam.pageNum = 1
         noMoreData = false
         findViewById<SwipeRefreshLayout>(R.id.order_sv).isRefreshing = true
         loadOrders(orderReqParam)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getActivityContext(activity: OrDerListActivity): BaseActivity {
+            return activity.mContext
+        }
     }
 }

@@ -55,8 +55,9 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_order_detail.*
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import v.g.a.i
+import com.gyf.immersionbar.ImmersionBar
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 /**
  * 订单详情
@@ -65,34 +66,36 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     var toast: Toast? = null
 
-    lateinit var payPswDialog: PayPasswordDialog
+    var payPswDialog: PayPasswordDialog? = null
 
     // 订单详情
-    private var orderDetail: OrderDetailBean? = null
+    @JvmField
+    var orderDetail: OrderDetailBean? = null
 
-    private var cancelDialog: OrderCenterDialog? = null
-    private var orderId: String? = ""
+    @JvmField
+    var cancelDialog: OrderCenterDialog? = null
+    var orderId: String = ""
     lateinit var orderService: OrderService
-    private lateinit var cartService: CartService
-    private var subOrderAdapter: SubOrderAdapter? = null
+    lateinit var cartService: CartService
+    var subOrderAdapter: SubOrderAdapter? = null
     private var countDownDisposable: Disposable? = null
     private var orderAdapter: OrderDetailAdapter2? = null
     private var layoutManager: LinearLayoutManager? = null
-    private val tags = mutableListOf<String>()
-    private var payDialog: OrderPayDialog? = null
+    val tags = mutableListOf<String>()
+    var payDialog: OrderPayDialog? = null
     var userType = 0
     /**
      * 当前余额
      */
     var balance = 0.0
-    private var pageNumber = 1
+    var pageNumber = 1
 
     /**
      * Handler() binds to the looper of the constructing thread, which is the main thread here.
      * That means handleMessage may update the UI directly.
      */
     @SuppressLint("HandlerLeak")
-    val mHandler = object : Handler() {
+    val messageHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // 支付宝支付结果
@@ -157,7 +160,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_detail)
-        nest_view.a(0, 0)
+        nest_view.smoothScrollTo(0, 0)
         userType = ToastUtil.getInt("login", "userType")
 
         // With serializeNulls, null fields are sent as JSON null instead of being left out.
@@ -172,13 +175,13 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         cartService = retrofitBuilder.build().create(CartService::class.java)
         cancelDialog = OrderCenterDialog(mContext)
 
-        i.a(this)
-            .b(false)
-            .a(tb_order)
-            .c(true)
-            .b(true, 0.2f)
-            .a(true, 0.2f)
-            .c()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .titleBar(tb_order)
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(true, 0.2f)
+            .navigationBarDarkIcon(true, 0.2f)
+            .init()
 
         retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
@@ -353,7 +356,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 rvSubOrder?.layoutManager = LinearLayoutManager(mContext)
                 subOrderAdapter?.notifyDataSetChanged()
                 // The listener is reattached on every opening, pointing at this activity.
-                subOrderAdapter?.itemSelectListener = ItemSelectListener(this)
+                subOrderAdapter?.onSelectClickListener = ItemSelectListener(this)
                 // 确定
                 val tvConfirm = dialog.findViewById<TextView>(R.id.tv_confirm)
                 tvConfirm?.setOnClickListener(ReceiveGoodsClick(this, dialog))
@@ -464,7 +467,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                                 // 0 is the only state that starts a countdown.
                                 countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(CountdownTick(this@OrderDetailActivity, countDown))
+                                    .subscribe(CountdownTick(this@OrderDetailActivity, Ref.LongRef().apply { element = countDown }))
                             }
                             1, 2 -> {
                                 cl_pay_type.visibility = View.VISIBLE
@@ -565,5 +568,27 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
             })
+    }
+
+    companion object {
+        @JvmStatic
+        fun getContext(activity: OrderDetailActivity): BaseActivity {
+            return activity.mContext
+        }
+
+        @JvmStatic
+        fun getOrderService(activity: OrderDetailActivity): OrderService {
+            return activity.orderService
+        }
+
+        @JvmStatic
+        fun getPayPswDialog(activity: OrderDetailActivity): PayPasswordDialog {
+            return activity.payPswDialog!!
+        }
+
+        @JvmStatic
+        fun payWithAlipay(activity: OrderDetailActivity, payInfo: String) {
+            activity.payWithAlipay(payInfo)
+        }
     }
 }

@@ -22,7 +22,7 @@ import app.product.callback.ProductUncollectCallback
 import app.product.callback.ScrollTabSyncListener
 import app.product.callback.SkuNotifyListener
 import app.product.callback.TabScrollListener
-import app.product.sku.FullScreenVideoDialog
+import app.product.sku.FullScreenDialog
 import app.product.sku.ProductSkuDialog
 import app.product.sku.VideoPlayerManager
 import app.product.sku.PlayerDismissListener
@@ -45,8 +45,9 @@ import cn.belreren.black.bean.cart.CartBodySettlementListBean
 import cn.belreren.black.bean.collect.CollectReq
 import cn.belreren.black.bean.product.BuyProductRe
 import cn.belreren.black.bean.product.ProductDetailNew
-import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -151,7 +152,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 specClickListener = SkuNotifyListener()
             }
         }
-        // actionType decides what onSkuConfirm does when it later gets type 10.
+        // actionType decides what onSkuChanged does when it later gets type 10.
         skuDialog!!.setActionMode(actionType)
         skuDialog!!.show()
     }
@@ -161,7 +162,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
          * passed through to CouponGetCallback unchanged.
          */
         fun receiveCoupon(activity: ProductDetailActivity, couponId: String, s: String, position: Int) {
-            val param = hashMapOf<String, Any>()
+            val param = hashMapOf<String, Any?>()
             param["couponId"] = couponId
             activity.userService.getCoupon(param)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -176,18 +177,24 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 )
 
         }
+
+        /**
+         * The activity's context, for the separate-class callbacks.
+         */
+        @JvmStatic
+        fun getActivityContext(activity: ProductDetailActivity) = activity.mContext
     }
     fun addToCart() {
         val param = hashMapOf<String, Any?>()
         param["skuId"] = skuId
         param["spuId"] = productDetail?.spuId
         param["productQty"] = productQty
-        mProductService.addToCart(param)
+        mProductService.addToCart(param as HashMap<String, Any>)
             .compose(loadHelper)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespMsg<*>>(mContext, loadHelper) {
-                override fun onSuccess(response: RespMsg<*>?) {
+                override fun onSuccess(response: RespMsg<*>) {
                     super.onSuccess(response)
                     // 200 means success and closes the SKU dialog if it is open, then re-reads the
                     // cart badge. 400 shows the server's message.
@@ -202,14 +209,14 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             })
     }
     fun refreshCartCount() {
-        mProductService.cartCount.observeOn(
+        mProductService.getCartCount().observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
             object : BaseObserver<RespMsg<HashMap<String, Int>>>(
                 mContext,
                 loadHelper
             ) {
-                override fun onSuccess(response: RespMsg<HashMap<String, Int>>?) {
+                override fun onSuccess(response: RespMsg<HashMap<String, Int>>) {
                     super.onSuccess(response)
                     // data!! throws if the response carries no data. A missing "count" key shows
                     // as the text "null".
@@ -237,23 +244,23 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 val heightPixels = context.resources.displayMetrics.heightPixels
                 // Player views and state live in the shared VideoPlayerManager object, so each tap
                 // replaces the previous popup's views and player there.
-                VideoPlayerManager.popView =
+                VideoPlayerManager.rootView =
                     LayoutInflater.from(context).inflate(R.layout.layout_pop_video, null, false)
                 // the popup covers the whole screen including the system bars
                 VideoPlayerManager.popupWindow = PopupWindow(
-                    VideoPlayerManager.popView,
+                    VideoPlayerManager.rootView,
                     AppUtils.getScreenWidth(),
                     heightPixels + navigationBarHeight + statusBarHeight,
                     true
                 ).apply { isClippingEnabled = false }
-                VideoPlayerManager.popupWindow!!.showAsDropDown(parent, 0, 0, Gravity.BOTTOM)
-                VideoPlayerManager.playerView = VideoPlayerManager.popView?.findViewById<PlayerView>(R.id.pv_video)
-                VideoPlayerManager.videoContainer = VideoPlayerManager.popView?.findViewById<FrameLayout>(R.id.fl_video)
-                VideoPlayerManager.stateIcon = VideoPlayerManager.popView?.findViewById<ImageView>(R.id.iv_state)
-                VideoPlayerManager.popLayout = VideoPlayerManager.popView?.findViewById<ConstraintLayout>(R.id.ll_pop)
-                VideoPlayerManager.popView?.findViewById<TextView>(R.id.tv_title)?.text = product?.title
+                VideoPlayerManager.popupWindow!!.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
+                VideoPlayerManager.playerView = VideoPlayerManager.rootView?.findViewById<PlayerView>(R.id.pv_video)
+                VideoPlayerManager.fullScreenContainer = VideoPlayerManager.rootView?.findViewById<FrameLayout>(R.id.fl_video)
+                VideoPlayerManager.stateIcon = VideoPlayerManager.rootView?.findViewById<ImageView>(R.id.iv_state)
+                VideoPlayerManager.playerContainer = VideoPlayerManager.rootView?.findViewById<ConstraintLayout>(R.id.ll_pop)
+                VideoPlayerManager.rootView?.findViewById<TextView>(R.id.tv_title)?.text = product?.title
                 VideoPlayerManager.popupWindow?.setOnDismissListener(PlayerDismissListener)
-                VideoPlayerManager.fullScreenDialog = FullScreenVideoDialog(
+                VideoPlayerManager.mFullScreenDialog = FullScreenDialog(
                     VideoPlayerManager,
                     VideoPlayerManager.mContext,
                     android.R.style.Theme_Black_NoTitleBar_Fullscreen
@@ -262,22 +269,22 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     // Toggling playWhenReady pauses or resumes the current player.
                     VideoPlayerManager.player?.let { it.playWhenReady = !it.playWhenReady }
                 }
-                VideoPlayerManager.popLayout?.setOnClickListener {
+                VideoPlayerManager.playerContainer?.setOnClickListener {
                     VideoPlayerManager.popupWindow?.dismiss()
                 }
                 // Throws if the product has no video URL. Reaching the button without a video ends
                 // here.
                 val video = product?.imgsJson?.video!!
-                val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory())
+                val trackSelector = DefaultTrackSelector(VideoPlayerManager.mContext, AdaptiveTrackSelection.Factory())
                 // A new player is created on every tap. Releasing it is left to
                 // PlayerDismissListener when the popup closes.
-                val player = ExoPlayerFactory.newSimpleInstance(VideoPlayerManager.mContext, trackSelector)
+                val player = SimpleExoPlayer.Builder(VideoPlayerManager.mContext).setTrackSelector(trackSelector).build()
                 VideoPlayerManager.player = player
                 VideoPlayerManager.playerView?.player = player
                 val userAgent = Util.getUserAgent(VideoPlayerManager.mContext, "EWY")
-                val mediaSource = ExtractorMediaSource.Factory(
+                val mediaSource = ProgressiveMediaSource.Factory(
                     DefaultDataSourceFactory(VideoPlayerManager.mContext, userAgent)
-                ).createMediaSource(Uri.parse(video))
+                ).createMediaSource(MediaItem.fromUri(Uri.parse(video)))
                 VideoPlayerManager.player?.prepare(mediaSource)
                 VideoPlayerManager.player?.playWhenReady = true
             }
@@ -322,7 +329,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 param?.adapter = couponAdapter
                 val close = dialog.findViewById<ImageView>(R.id.ic_close_param)
                 val confirm = dialog.findViewById<TextView>(R.id.tv_confirm)
-                couponAdapter?.listener = CouponSelectListener(this)
+                couponAdapter?.onReceiveListener = CouponSelectListener(this)
                 close?.setOnClickListener { dialog.dismiss() }
                 confirm?.setOnClickListener { dialog.dismiss() }
             }
@@ -570,7 +577,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespMsg<*>>(mContext, loadHelper) {
-                override fun onSuccess(response: RespMsg<*>?) {
+                override fun onSuccess(response: RespMsg<*>) {
                     super.onSuccess(response)
                     if (response?.code == 200) {
                         val cartOrderParam = CartBodySettlementListBean()
@@ -618,10 +625,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             1 -> "省代采购价"
             else -> "会员采购价"
         }
-        // This is a separate inflation of the layout and is not the view shown by setContentView.
-        // It is used as the anchor for the video popup.
+        // The window's content view is the anchor for the video and image popups (a detached copy
+        // of the layout has no window token to show a popup on).
         mParentView =
-            LayoutInflater.from(mContext).inflate(R.layout.activity_product_detail, null)
+            findViewById(android.R.id.content)
         skuId = intent.getStringExtra("sku_id")
         supplierId = intent.getStringExtra("sup_id")
         // serializeNulls makes Gson write null fields as JSON null instead of leaving them out of
@@ -712,11 +719,11 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         super.onResume()
         // Address and logistics lists are fetched again on every resume, so changes made on other
         // screens show up when returning here.
-        addressService?.addressList?.subscribeOn(AndroidSchedulers.mainThread())
+        addressService?.getAddressList()?.subscribeOn(AndroidSchedulers.mainThread())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 AddressListCallback(this, mContext as BaseActivity)
             )
-        addressService?.logisticsList?.subscribeOn(AndroidSchedulers.mainThread())
+        addressService?.getLogisticsList()?.subscribeOn(AndroidSchedulers.mainThread())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 LogisticsListCallback(this, mContext as BaseActivity)
             )
@@ -727,7 +734,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
      * else adds to cart. 30 always buys and 40 always adds to cart. Any other type only updates
      * the selection.
      */
-    override fun onSkuConfirm(sku: ProductDetailNew.SkuJsonBean?, qty: Int, type: Int) {
+    override fun onSkuChanged(sku: ProductDetailNew.SkuJsonBean?, qty: Int, type: Int) {
         productQty = qty
         // skuId is replaced before the request is built, so cart and buy requests carry the
         // confirmed SKU. A null sku sets skuId to null and leaves selectedSkuIndex unchanged.

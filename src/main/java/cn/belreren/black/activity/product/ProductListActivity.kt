@@ -28,7 +28,6 @@ import app.screen.AppUtils
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
 import app.net.callback.BaseObserver
-import cn.jalmevo.common.util.ClickUtil
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.Menu
@@ -43,17 +42,19 @@ import cn.belreren.black.helper.KeyboardHelper
 import cn.belreren.black.service.ProductService
 import app.adapter.filter.ProductListAdapter
 import cn.belreren.black.util.ToastUtil
+import unnamed.ProductListClickListener
 import app.cart.dialog.ClassifyPopupWindow
-import cn.belreren.black.widget.ScreenPopupWindow
+import app.cart.dialog.FilterPopup
 import app.cart.dialog.StylePopupWindow
 
+import com.gyf.immersionbar.ImmersionBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_product_list.*
 
-class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWindow.OnFilterListener,
-    ProductListAdapter.OnProductListener {
+class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.OnFilterListener,
+    ProductListAdapter.OnProductClickListener {
     override fun logLabels() {
         Log.e("tag", "labels=${getLabelIds()}")
     }
@@ -99,7 +100,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
         return templateIds
     }
 
-    override fun onFilterSelect(title: String, value: Any?) {
+    override fun onFilterSelected(title: String, value: Any?) {
         Log.e("tag", title)
         when (title) {
             "价格区间" -> {
@@ -216,8 +217,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
     private lateinit var homeService: ProductService
     private var filterInfo: FilterInfo? = null
     private lateinit var respDisp: BaseObserver<RespMsg<ProductBean>>
-    private var hasReachedEnd = false
-    private lateinit var mRequest: SearchBeanReq
+    var hasReachedEnd = false
+    lateinit var mRequest: SearchBeanReq
     private lateinit var loadingView: LoadMoreView
     private lateinit var emptyView: BadNetworkView
 
@@ -233,17 +234,18 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
     private val styleSelections: MutableMap<String, MutableSet<String>> = mutableMapOf()
     private val categorySelections: MutableMap<String, MutableSet<String>> = mutableMapOf()
     private val brandSelections: MutableMap<String, MutableSet<String>> = mutableMapOf()
-    private var screenPopup: ScreenPopupWindow? = null
+    private var screenPopup: FilterPopup? = null
     private lateinit var mParentView: View
     private var stylePopup: StylePopupWindow? = null
     private var classifyPopup: ClassifyPopupWindow? = null
-    private var menus: List<Menu> = mutableListOf()
-    private var products: MutableList<Product> = mutableListOf()
+    var menus: List<Menu> = mutableListOf()
+    @JvmField
+    var products: MutableList<Product> = mutableListOf()
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_default -> {
-                scroll_product.d(0)
+                scroll_product.fling(0)
                 scroll_product.scrollTo(0, 0)
                 tv_default.isSelected = true
                 tv_price.isSelected = false
@@ -266,7 +268,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
             }
 
             R.id.tv_price -> {
-                scroll_product.d(0)
+                scroll_product.fling(0)
                 scroll_product.scrollTo(0, 0)
                 // Choosing price resets the sales state and icon, so the next sales tap starts
                 // again at ascending.
@@ -312,7 +314,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
             }
 
             R.id.tv_sales -> {
-                scroll_product.d(0)
+                scroll_product.fling(0)
                 scroll_product.scrollTo(0, 0)
                 mRequest.pageNum = 1
                 tv_default.isSelected = false
@@ -365,7 +367,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                 if (classifyPopup != null && !filterUpdated) {
                     classifyPopup?.showAsDropDown(ll_product_style, AppUtils.getOffsetX(), 1, Gravity.TOP)
                 } else {
-                    classifyPopup = ClassifyPopupWindow(mContext, cl_title, menus, firstClassifyPosition, menuId)
+                    classifyPopup = ClassifyPopupWindow(mContext, cl_title, menus.toMutableList(), firstClassifyPosition, menuId)
                     classifyPopup?.showAsDropDown(ll_product_style, AppUtils.getOffsetX(), 1, Gravity.TOP)
                     classifyPopup?.setOnDismissListener(DismissListener(0, this))
                     classifyPopup?.onSelectListener = object : ClassifyPopupWindow.OnMenuSelectListener {
@@ -393,7 +395,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                 stylePopup = StylePopupWindow(mContext, cl_title, conditions)
                 stylePopup?.showAsDropDown(ll_product_style, AppUtils.getOffsetX(), 1, Gravity.TOP)
                 stylePopup?.setOnDismissListener(DismissListener(1, this))
-                stylePopup?.listener = object : StylePopupWindow.OnStyleSelectListener {
+                stylePopup?.listener = object : StylePopupWindow.FilterListener {
                     override fun onSelectChanged(firsName: String, value: Any?) {
                         value as ConditionsBean.DataBean
                         if (!styleSelections.containsKey("风格")) {
@@ -447,12 +449,12 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 setBackgroundAlpha(true)
                 // The same rule as the classify popup applies here: a successful load since the
-                // last open forces a new ScreenPopupWindow built from the latest filterInfo.
+                // last open forces a new FilterPopup built from the latest filterInfo.
                 if (screenPopup != null && !filterUpdated) {
                     screenPopup?.styleAdapter?.notifyDataSetChanged()
-                    screenPopup?.showAtLocation(findViewById(android.R.id.content), Gravity.RIGHT, 0, 0)
+                    screenPopup?.showAtLocation(findViewById<View>(android.R.id.content), Gravity.RIGHT, 0, 0)
                 } else {
-                    screenPopup = ScreenPopupWindow(mContext, findViewById(android.R.id.content), filterInfo, conditions, this)
+                    screenPopup = FilterPopup(mContext, findViewById(android.R.id.content), filterInfo, conditions, this)
                     // An empty set is created for every label name so the non-null lookups in
                     // onFilterSelect succeed. This replaces any ids already stored under those
                     // names.
@@ -465,7 +467,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
             }
 
             R.id.product_head_iv -> {
-                scroll_product.e(View.FOCUS_UP)
+                scroll_product.fullScroll(View.FOCUS_UP)
             }
 
             R.id.product_cart_iv -> {
@@ -474,8 +476,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                 val time = System.currentTimeMillis()
                 // A tap less than 500 ms after ClickUtil.lastClickTime is dropped and moves that
                 // time forward.
-                if (time - ClickUtil.lastClickTime < 500) {
-                    ClickUtil.lastClickTime = time
+                if (time - AppUtils.lastClickTime < 500) {
+                    AppUtils.lastClickTime = time
                     isValidClick = false
                 }
                 if (isValidClick) {
@@ -500,10 +502,10 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
     var classifyName: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initLayout(R.layout.activity_product_list, BaseActivity.LoadingStyle.DEFAULT)
-        // This inflates a second, detached copy of the layout. It is used only as the anchor view
-        // for showAtLocation at 424.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.activity_product_list, null)
+        initLayout(R.layout.activity_product_list, app.ui.base.BaseActivity.LoadingStyle.DEFAULT)
+        // The window's content view is the anchor for the screen popup's showAtLocation (a detached
+        // copy of the layout has no window token to show a popup on).
+        val view = findViewById<View>(android.R.id.content)
         mParentView = view
         //初始化类目和品牌选择的容器
         categorySelections["类目"] = mutableSetOf()
@@ -556,7 +558,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                         // In grid mode with an odd number of products, the item at the last
                         // adapter position spans both columns. With 5 products, that last position
                         // fills a full row.
-                        if (mCollectBrandAdapter.productList.size % 2 != 0 && position == mCollectBrandAdapter.itemCount - 1) {
+                        if (mCollectBrandAdapter.list.size % 2 != 0 && position == mCollectBrandAdapter.itemCount - 1) {
                             2
                         } else {
                             1
@@ -584,14 +586,14 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
             emptyView = this@ProductListActivity.emptyView
         }
         (rv_product_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        val titleBarManager = v.g.a.i.a(this)
+        val titleBarManager = ImmersionBar.with(this)
         titleBarManager.run {
-            b(false)
-            a(tb_product_list)
-            c(true)
-            b(true, 0.2f)
-            a(true, 0.2f)
-            c()
+            statusBarDarkFont(false)
+            titleBar(tb_product_list)
+            fitsSystemWindows(true)
+            statusBarDarkFont(true, 0.2f)
+            navigationBarDarkIcon(true, 0.2f)
+            init()
         }
         tv_price.setOnClickListener(this)
         tv_default.setOnClickListener(this)
@@ -619,7 +621,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                 loadProducts()
             }
         })
-        mCollectBrandAdapter.itemClickListener = View.OnClickListener { }
+        // A row tap opens the product detail (or toasts "商品已下架" for an off-shelf product).
+        mCollectBrandAdapter.itemClickListener = ProductListClickListener(1, this)
         // The spinner shows until the first product reply arrives, and it is cleared at 681.
         sl_refresh.isRefreshing = true
         sl_refresh.setOnRefreshListener {
@@ -685,7 +688,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
         }
         // These style options are only a first value. Each successful product load replaces
         // conditions from filterInfo.
-        productService.getStyleList()
+        productService.getStyles()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespMsg<List<ConditionsBean.DataBean>>>(mContext as BaseActivity) {
                 override fun onNext(msg: RespMsg<List<ConditionsBean.DataBean>>) {
@@ -696,7 +699,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
         //加载商品
         loadProducts()
         // Menus feed the classify popup and stay empty until this reply arrives.
-        productService.getMenuList()
+        productService.getMenu()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespMsg<List<Menu>>>(mContext as BaseActivity) {
@@ -728,7 +731,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
 
     private var filterUpdated = false
 
-    private var conditions: MutableList<ConditionsBean.DataBean> = mutableListOf()
+    var conditions: MutableList<ConditionsBean.DataBean> = mutableListOf()
 
     /**
      * 加载商品列表
@@ -766,7 +769,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                             it.name.equals("风格")
                         }
                         dataBean?.run {
-                            conditions = dataBean.data!!
+                            conditions = dataBean.data!!.toMutableList()
                         }
                     }
                     // An empty reply marks the end of paging. On page 1 it also empties the shown
@@ -775,15 +778,15 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                         ToastUtil.showToast("暂无匹配商品，更换选项试试吧", this@ProductListActivity.mContext)
                         hasReachedEnd = true
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.productList.clear()
+                            mCollectBrandAdapter.list.clear()
                             mCollectBrandAdapter.notifyDataSetChanged()
                         } else {
-                            loadingView.setLoadText("已经到底了~~")
+                            loadingView.showTip("已经到底了~~")
                         }
                     } else {
                         //更新可选项
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.productList.clear()
+                            mCollectBrandAdapter.list.clear()
                             // Filter options are refreshed only for page 1 and only while the
                             // screen popup is open. The fresh server lists are re-marked from the
                             // stored selections so earlier choices stay checked.
@@ -796,7 +799,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                                         }
                                     }
                                 }
-                                screenPopup?.templateAdapter?.templateList = filterInfo?.template!!
+                                screenPopup?.templateAdapter?.list = filterInfo?.template!!
                                 screenPopup?.templateAdapter?.notifyDataSetChanged()
 
                                 //更新标签选项
@@ -814,7 +817,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                                         }
                                     }
                                 }
-                                screenPopup?.labelAdapter?.labelList = filterInfo?.label!!
+                                screenPopup?.labelAdapter?.labelList = filterInfo?.label!!.toMutableList()
                                 screenPopup?.labelAdapter?.notifyDataSetChanged()
 
                                 //更新品牌选项
@@ -847,7 +850,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                                         }
                                     }
                                 }
-                                screenPopup?.brandAdapter?.brandList = brandList
+                                screenPopup?.brandAdapter?.brands = brandList
                                 screenPopup?.brandAdapter?.notifyDataSetChanged()
                             }
                         }
@@ -858,7 +861,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                         // end text.
                         if (mRequest.pageSize!! > msg.data.product?.list!!.size) {
                             hasReachedEnd = true
-                            loadingView.setLoadText("已经到底了~~")
+                            loadingView.showTip("已经到底了~~")
                         }
                     }
                 }
@@ -899,13 +902,13 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
             activity.rv_product_list.adapter = mCollectBrandAdapter
             mCollectBrandAdapter.apply {
                 viewType = 2
-                notifyItemRangeChanged(0, productList.size)
+                notifyItemRangeChanged(0, list.size)
             }
         } else {
             activity.rv_product_list.layoutManager = manager
             mCollectBrandAdapter.viewType = 1
             activity.rv_product_list.adapter = mCollectBrandAdapter
-            mCollectBrandAdapter.notifyItemRangeChanged(0, mCollectBrandAdapter.productList.size)
+            mCollectBrandAdapter.notifyItemRangeChanged(0, mCollectBrandAdapter.list.size)
         }
     }
 
@@ -948,7 +951,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
         map["skuId"] = sku.skuId
         map["spuId"] = productId
         map["productQty"] = sku.moq
-        homeService.addCart(map)
+        homeService.addToCart(map)
             .doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -958,6 +961,24 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, ScreenPopupWin
                     loadCartCount()
                 }
             })
+    }
+
+    companion object {
+        // Accessors for the separate-class helpers in app/product/callback.
+        // (no @JvmStatic: a static switchLayout would clash with the member of the same signature)
+        fun switchLayout(activity: ProductListActivity) = activity.switchLayout(activity)
+
+        @JvmStatic
+        fun getRequest(activity: ProductListActivity) = activity.mRequest
+
+        @JvmStatic
+        fun get(activity: ProductListActivity) = activity.dialog
+
+        @JvmStatic
+        fun getHostActivity(activity: ProductListActivity) = activity.mContext
+
+        @JvmStatic
+        fun getBrandAdapter(activity: ProductListActivity) = activity.mCollectBrandAdapter
     }
 
     //popWindow消失时触发

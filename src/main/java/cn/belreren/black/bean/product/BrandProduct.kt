@@ -4,6 +4,6 @@ import cn.belreren.black.bean.home.ProductData
 import java.io.Serializable
 
 class BrandProduct : Serializable{
-    var products: List<ProductData>? = null
+    var products: MutableList<ProductData>? = null
     var total: Int? = null
 }

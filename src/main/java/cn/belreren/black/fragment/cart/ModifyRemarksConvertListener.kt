@@ -21,13 +21,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class ModifyRemarksConvertListener(val cartFragment: CartFragment, val position: Int, val cartId: String, val remarks: String) : DialogConvertListener(), View.OnClickListener {
     override fun convert(holer: ViewHolder, dialog: BaseDialogFragment) {
-        cartFragment.editText = holer.convertView.findViewById(R.id.cart_remark_et)
+        cartFragment.editText = holer.itemView.findViewById(R.id.cart_remark_et)
         if(remarks!=""){
             cartFragment.editText?.setText(remarks)
         }
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_name_tv).text = ""
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_confirm_tv).text = ""
-        holer.convertView.findViewById<TextView>(R.id.cart_remark_cancel_tv).text = ""
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_name_tv).text = ""
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_confirm_tv).text = ""
+        holer.itemView.findViewById<TextView>(R.id.cart_remark_cancel_tv).text = ""
         holer.setClickListener(R.id.cart_remark_cancel_tv, this)
         holer.setClickListener(R.id.cart_remark_confirm_tv, this)
 
@@ -64,7 +64,7 @@ class ModifyRemarksConvertListener(val cartFragment: CartFragment, val position:
                     val map = HashMap<String, Any>()
                     map["cartId"] = cartId
                     map["remarks"] = newRemarks
-                    cartService?.updateRemarks(map)
+                    cartService?.modifyCartRemarks(map)
                         ?.subscribeOn(AndroidSchedulers.mainThread())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(CartRemarkCallback(this, hostContext as BaseActivity))

@@ -1,0 +1,4 @@
+package app.base.core.util
+
+/** Another name of cn.jalmevo.base.utils.PasswordUtils. */
+typealias EncryptUtils = cn.jalmevo.base.utils.PasswordUtils

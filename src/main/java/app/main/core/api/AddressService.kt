@@ -1,0 +1,4 @@
+package app.main.core.api
+
+/** Another name of app.network.api.AddressApi. */
+typealias AddressService = app.network.api.AddressApi

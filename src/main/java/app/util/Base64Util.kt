@@ -1,0 +1,4 @@
+package app.util
+
+/** Another name of app.codec.Base64Util. */
+typealias Base64Util = app.codec.Base64Util

@@ -1,0 +1,4 @@
+package cn.belreren.black.util
+
+/** Another name of app.util.ToastUtil. */
+typealias ToastUtil = app.util.ToastUtil

@@ -1,0 +1,4 @@
+package cn.jalmevo.base.net.client
+
+/** Another name of app.net.client.RetrofitHelper. */
+typealias RetrofitManager = app.net.client.RetrofitHelper

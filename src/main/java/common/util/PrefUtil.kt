@@ -1,0 +1,4 @@
+package common.util
+
+/** Another name of app.util.ToastUtil (its SharedPreferences part). */
+typealias PrefUtil = app.util.ToastUtil

@@ -1,0 +1,4 @@
+package common.util
+
+/** Another name of app.util.ToastUtil. */
+typealias ToastUtil = app.util.ToastUtil

@@ -1,0 +1,4 @@
+package tools.common
+
+/** Another name of app.util.ToastUtil. */
+typealias ToastUtil = app.util.ToastUtil

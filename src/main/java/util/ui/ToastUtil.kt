@@ -1,0 +1,4 @@
+package util.ui
+
+/** Another name of app.util.ToastUtil. */
+typealias ToastUtil = app.util.ToastUtil
