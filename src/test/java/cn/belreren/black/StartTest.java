@@ -13,7 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.Manifest;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
 import cn.belreren.black.activity.LoginActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,5 +79,26 @@ public class StartTest {
         AppRun.launch();
         AppRun.pump(1500);
         assertEquals(View.GONE, AppRun.dialog().findViewById(R.id.update_dialog_later_tv).getVisibility());
+    }
+
+    @Test
+    public void updateDownloadsTheApkAndHandsItToTheInstaller() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        AppRun.server.setVersionCode(5, true);
+        Activity splash = AppRun.launch();
+        AppRun.pump(1500);
+        AppRun.dialog().findViewById(R.id.update_dialog_update_tv).performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            AppRun.pump(100);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "ECC/doc/app.apk");
+        assertEquals(new File("stubs/data/app.apk").length(), apk.length());
+        assertEquals(LoginActivity.class.getName(), AppRun.waitForNext(splash, 4000).getComponent().getClassName());
     }
 }
