@@ -114,6 +114,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         cartAdapter?.items?.clear()
         cartAdapter?.notifyDataSetChanged()
         cartService?.getCartList(HashMap())
+                ?.doOnSubscribe(dialog)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartListCallback(this, activity as BaseActivity, dialog))

@@ -55,7 +55,7 @@ interface CartApi {
      * 获取购物车列表
      */
     @GET("/api/cart/list")
-    fun getCartList(@QueryMap queries : Map<String,Any> ): Observable<RespMsg<CartListBaen> >
+    fun getCartList(@QueryMap queries : Map<String, @JvmSuppressWildcards Any> ): Observable<RespMsg<CartListBaen> >
 
 
 
