@@ -194,6 +194,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
             return
         }
         cartService?.settleCart(body)
+                ?.doOnSubscribe(dialog)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartOrderCallback(this, activity as BaseActivity, dialog))
