@@ -139,6 +139,22 @@ public final class AppRun {
         return file;
     }
 
+    /**
+     * Glide keeps its state in statics that outlive a test, while each test creates a new Application whose
+     * onCreate calls ViewTarget.setTagId, which Glide refuses once any image request has run; call after
+     * tests that load images.
+     */
+    public static void resetGlide() {
+        try {
+            java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     private AppRun() {
     }
 }
