@@ -85,11 +85,9 @@ public class AccountPagesTest {
 
     /** Also lets the next test's application set Glide's view tag again (Glide allows that only before its first view request). */
     @After
-    public void reset() throws Exception {
+    public void reset() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        AppRun.resetGlide();
     }
 
     // ---------------------------------------------------------------- L4 activation

@@ -90,9 +90,10 @@ public class StartTest {
         AppRun.pump(1500);
         AppRun.dialog().findViewById(R.id.update_dialog_update_tv).performClick();
         Intent install = null;
-        for (int i = 0; i < 50 && install == null; i++) {
+        for (int i = 0; i < 50 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
             AppRun.pump(100);
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install = next != null ? next : install;
         }
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
