@@ -115,7 +115,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         cartAdapter?.notifyDataSetChanged()
         cartService?.getCartList(HashMap())
                 ?.doOnSubscribe(dialog)
-                ?.subscribeOn(Schedulers.io())
+                ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartListCallback(this, activity as BaseActivity, dialog))
     }
@@ -195,7 +195,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         }
         cartService?.settleCart(body)
                 ?.doOnSubscribe(dialog)
-                ?.subscribeOn(Schedulers.io())
+                ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartOrderCallback(this, activity as BaseActivity, dialog))
     }

@@ -47,7 +47,7 @@ interface CartApi {
      * 购物车设置订单备注
      */
     @POST("/api/cart/modifyRemarks")
-    fun modifyCartRemarks(@Body queries : Map<String,Any>): Observable<RespMsg<String> >
+    fun modifyCartRemarks(@Body queries : Map<String, @JvmSuppressWildcards Any>): Observable<RespMsg<String> >
 
 
 
@@ -63,7 +63,7 @@ interface CartApi {
      * 购物车商品加减
      */
     @POST("/api/cart/modifyCount")
-    fun modifyCartCount(@Body queries : Map<String,Any>): Observable<RespMsg<String> >
+    fun modifyCartCount(@Body queries : Map<String, @JvmSuppressWildcards Any>): Observable<RespMsg<String> >
 
 
 
@@ -71,7 +71,7 @@ interface CartApi {
      * 购物车变价换货
      */
     @POST("/api/cart/change")
-    fun changeCart(@Body queries: Map<String, Any>): Observable<RespMsg<String> >
+    fun changeCart(@Body queries: Map<String, @JvmSuppressWildcards Any>): Observable<RespMsg<String> >
 
 
 

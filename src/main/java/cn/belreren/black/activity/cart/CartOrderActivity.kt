@@ -257,7 +257,8 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
      */
     fun requestSettlement(body: CartBodyFiveSettlementListBean, serviceType: Int) {
         cartService.settleCartFive(body)
-                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(loadHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<RespMsg<CarSettlementListBean>>(this, loadHelper) {
                     override fun onNext(t: RespMsg<CarSettlementListBean>) {
@@ -308,7 +309,8 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
     private fun showPayDialog() {
         if (userType == 0 || userType == 1) {
             cartService.getBalanceAccount(ToastUtil.getString("login", "token"))
-                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(loadHelper)
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<RespMsg<String>>(this, loadHelper) {
                         override fun onNext(t: RespMsg<String>) {
@@ -365,7 +367,8 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         if (couponSn != "") body.reductionCoupon.add(couponSn)
         if (wubaoCouponSn != "") body.useCoupons.add(wubaoCouponSn)
         cartService.addOrder(body)
-                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(loadHelper)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CreateOrderCallback(this, mContext, loadHelper))
     }
