@@ -31,15 +31,20 @@ class SpecGroupView @JvmOverloads constructor(context: Context, attrs: Attribute
             setPadding(0, gap, 0, gap)
         }
         addView(titleView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        valueContainer = object : FlexboxLayout(context) {
-            // every value chip gets the same gap to its neighbours
-            override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
-                val lp = FlexboxLayout.LayoutParams(params)
-                lp.setMargins(0, 0, gap, gap)
-                super.addView(child, index, lp)
-            }
-        }.apply { flexWrap = FlexWrap.WRAP }
+        valueContainer = GapFlexboxLayout(context, gap).apply { flexWrap = FlexWrap.WRAP }
         addView(valueContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    /**
+     * Every value chip gets the same gap to its neighbours. A named class: the synthetic-views
+     * plugin writes its view cache twice into an anonymous View subclass, which the VM rejects.
+     */
+    class GapFlexboxLayout(context: Context, private val gap: Int) : FlexboxLayout(context) {
+        override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
+            val lp = FlexboxLayout.LayoutParams(params)
+            lp.setMargins(0, 0, gap, gap)
+            super.addView(child, index, lp)
+        }
     }
 
     /**
