@@ -64,7 +64,6 @@ import kotlin.jvm.internal.Ref
  */
 class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
-    var toast: Toast? = null
 
     var payPswDialog: PayPasswordDialog? = null
 
