@@ -14,7 +14,6 @@ import app.brand2.BrandView
 import app.base.fragment.BaseFragment
 import app.cart.adapter.CartAdapter
 import app.cart.listener.ItemBinder
-import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.network.api.CartApi
 import app.network.api.UserApi
@@ -31,11 +30,8 @@ import cn.belreren.black.bean.cart.BodySettlementBean
 import cn.belreren.black.bean.cart.CartBodySettlementListBean
 import cn.belreren.black.bean.cart.CartListBaen
 import cn.belreren.black.bean.product.ProductDetailNew
-import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * 购物车 (tab 2 of HomeActivity). Rows come from CartListCallback (1001 supplier, 1002 goods,
@@ -84,12 +80,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val gson = GsonBuilder().serializeNulls().create()
-        val retrofit = RetrofitHelper.builder
-                .client(OkHttpManager.getInstance().builder.build())
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .build()
+        val retrofit = RetrofitHelper.getInstance().getDefaultRetrofit()
         cartService = retrofit.create(CartApi::class.java)
         productService = retrofit.create(UserApi::class.java)
 

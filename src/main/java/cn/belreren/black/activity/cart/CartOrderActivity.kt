@@ -23,7 +23,6 @@ import app.cart.dialog.OrderPayDialog
 import app.cart.dialog.PayPasswordDialog
 import app.cart.listener.ItemBinder
 import app.net.callback.BaseObserver
-import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.network.api.CartApi
 import app.network.api.OrderApi
@@ -47,11 +46,7 @@ import cn.belreren.black.bean.cart.ServicePackageBean
 import cn.belreren.black.bean.order.OrderDetailBean
 import cn.jalmevo.base.bean.RespMsg
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * 确认订单: shows the settlement (cartGson extra) by supplier, lets the user pick addresses,
@@ -152,12 +147,7 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         setContentView(R.layout.activity_cart_order)
         userType = ToastUtil.getInt("login", "userType")
 
-        val gson = GsonBuilder().serializeNulls().create()
-        val retrofit = RetrofitHelper.builder
-                .client(OkHttpManager.getInstance().builder.build())
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .build()
+        val retrofit = RetrofitHelper.getInstance().getDefaultRetrofit()
         cartService = retrofit.create(CartApi::class.java)
         orderService = retrofit.create(OrderApi::class.java)
 
