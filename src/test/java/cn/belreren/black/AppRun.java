@@ -39,6 +39,75 @@ public final class AppRun {
         return server;
     }
 
+    /** A fresh local server for one test class (its orders, carts and addresses stay there); restoreServer brings the shared one back. */
+    public static void freshServer() {
+        startServer();
+        shared = server;
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", server.baseUrl());
+    }
+
+    public static void restoreServer() {
+        server.stop();
+        server = shared;
+        System.setProperty("shop.server", server.baseUrl());
+    }
+
+    private static ShopServer shared;
+
+    /** Logs in through the login screen (agreeing in its dialog) and starts the home screen it leads to. */
+    public static HomeActivity openHome(String account, String password) {
+        Activity login = start(new Intent(app(), cn.belreren.black.activity.LoginActivity.class));
+        Dialog agreement = dialog();
+        if (agreement != null) {
+            agreement.findViewById(R.id.tv_agree).performClick();
+        } else {
+            login.findViewById(R.id.login_select_rg).performClick();
+        }
+        ((TextView) login.findViewById(R.id.et_account)).setText(account);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = waitForNext(login, 6000);
+        if (next == null || !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new IllegalStateException("login of " + account + " did not reach home: " + next);
+        }
+        HomeActivity home = (HomeActivity) start(next);
+        pump(500);
+        return home;
+    }
+
+    /** Pumps the main looper until the condition holds; false when it still doesn't after maxMillis. */
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pump(100);
+        }
+        return true;
+    }
+
+    /** The first visible TextView in the tree whose text is exactly the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
