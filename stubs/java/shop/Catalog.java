@@ -160,7 +160,7 @@ final class Catalog {
         JsonObject b = brandOf(p), k = defaultSku(p), m = menus.get(s(p, "menuId"));
         return o("id", s(p, "spuId"), "spuId", s(p, "spuId"), "title", s(p, "title"), "subTitle", s(p, "subTitle"),
                 "isFiveServices", String.valueOf(i(p, "isFiveService")), "skuJson", skuJson(p, k, ut(user), true),
-                "isMore", arr(p, "skus").size() > 1 ? 1 : 0, "isVideo", i(p, "isVideo"), "mainImg3D", 0, "deliveryTime", i(p, "deliveryTime"),
+                "isMore", 0, "isVideo", i(p, "isVideo"), "mainImg3D", 0, "deliveryTime", i(p, "deliveryTime"),
                 "isXls", i(p, "isXls"), "isCheckedBo", false, "showCheckedBo", false, "bannerImg", img(k), "brandId", s(b, "id"),
                 "logoImg", s(b, "logoImg"), "name", s(b, "name"), "productListCoupon", productCoupons(p, user), "labelTitle", labelTitle(p),
                 "menuId", s(p, "menuId"), "menuName", s(m, "name"), "flag", s(p, "flag"));

@@ -118,7 +118,7 @@ public class ShopServer {
             }
             byte[] in = readAll(ex.getRequestBody());
             System.out.println("[req] " + r.method + " " + ex.getRequestURI() + (in.length > 0 ? " " + new String(in, StandardCharsets.UTF_8) : ""));
-            if (r.path.startsWith("/client/") || r.path.startsWith("/img/")) { raw(ex, r); return; }
+            if (r.path.startsWith("/client/") || r.path.startsWith("/img/") || r.path.startsWith("/imgs/")) { raw(ex, r); return; }
             String out;
             try {
                 if (in.length > 0) {
@@ -161,7 +161,7 @@ public class ShopServer {
             send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(v).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8));
         } else if (r.path.equals("/client/app.apk")) {
             send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(dataDir.resolve("app.apk")));
-        } else if (r.path.startsWith("/img/") && r.path.endsWith(".png")) {
+        } else if (r.path.startsWith("/img/") && r.path.endsWith(".png") || r.path.matches("/imgs/images/kfCode_[123]\\.png")) {
             send(ex, 200, "image/png", images.computeIfAbsent(r.path, ShopServer::tile));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

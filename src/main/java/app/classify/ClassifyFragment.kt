@@ -19,6 +19,7 @@ import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
 import cn.belreren.black.SearchActivity
+import cn.belreren.black.activity.product.ProductListActivity
 import cn.belreren.black.bean.classify.HomeClassifyBean
 import com.google.gson.GsonBuilder
 import com.gyf.immersionbar.ImmersionBar
@@ -68,6 +69,7 @@ class ClassifyFragment : BaseFragment(), BrandView {
 								thirdBanner.bannerInfo = obj.banner
 								homeClassifyBean.childes!!.add(thirdBanner)
 								it.viewType = 101
+								it.firstName = obj.name
 								homeClassifyBean.childes!!.add(it)
 								it.childes?.forEach { bean ->
 									homeClassifyBean.childes!!.add(
@@ -114,7 +116,11 @@ class ClassifyFragment : BaseFragment(), BrandView {
 							contentAdapter?.contentList = classifyList[position].childes
 							contentAdapter?.notifyDataSetChanged()
 						}
-						contentAdapter?.setItemClickListener { _, _ ->
+						contentAdapter?.setItemClickListener { _, position ->
+							val bean = contentAdapter!!.contentList!![position]
+							if (bean.viewType != 100) startActivity(Intent(context, ProductListActivity::class.java).putExtra("menu_id", bean.id)
+								.putExtra("fistClassifyPosition", bean.firstName).putExtra("search_content", "")
+								.putExtra("classify_name", listOfNotNull(bean.firstName, bean.secondName, bean.name).joinToString("-")))
 						}
 					} else {
 						ToastUtil.show(value.msg, context)

@@ -63,20 +63,7 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
         // User info is requested only while loginData is still null. It is stored only on code
         // 200, so any other code leaves it null and the next call asks again.
         if (loginData==null){
-            userService?.getUserInfo()?.subscribeOn(AndroidSchedulers.mainThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object :BaseObserver<RespMsg<LoginData>>(activity as BaseActivity){
-                override fun onSuccess(respMsg: RespMsg<LoginData>) {
-                    super.onSuccess(respMsg)
-                    if (respMsg.code==200){
-                        if (respMsg.code==200){
-                            loginData = respMsg.getData()
-
-
-                        }
-                    }
-
-
-                }
-            })
+            userService?.getUserInfo()?.subscribeOn(AndroidSchedulers.mainThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(UserInfoCallback(this, activity as BaseActivity))
         }
         // The customer-service list is fetched only for user types 3 and 4, and only when a token
         // was read. A null token skips the request.

@@ -103,6 +103,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.iv_clean).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_recently).visibility = View.GONE
                 searchHistory = gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+                searchHistory = if (searchHistory.isNullOrEmpty()) mutableSetOf() else searchHistory
                 searchHistory!!.clear()
                 v_2.a("searchData", "search", gson.toJson(searchHistory))
                 refreshHistoryView()

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
 import app.base.lib.net.client.RetrofitManager
+import app.base.AppGlobals
 import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.screen.AppUtils
@@ -95,7 +96,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                         .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
                 // This URL and the two below are fixed per row, while bind takes its URL from the
                 // server list.
-                saveQrCode("https://static.example/imgs/images/kfCode_1.png")
+                saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_1.png"))
             }
             R.id.register_foreign_xz_add_iv -> {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_foreign_avatar_zx)
@@ -104,7 +105,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 // ask separately for every permission that is not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
-                saveQrCode("https://static.example/imgs/images/kfCode_2.png")
+                saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_2.png"))
             }
             R.id.register_blue_xz_add_iv -> {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_blue_xz)
@@ -113,7 +114,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 // ask separately for every permission that is not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
-                saveQrCode("https://static.example/imgs/images/kfCode_3.png")
+                saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_3.png"))
             }
         }
     }
