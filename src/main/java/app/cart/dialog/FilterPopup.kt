@@ -99,7 +99,7 @@ class FilterPopup(
         labelRecycler.adapter = labelAdapter
 
         styleRecycler = view.findViewById(R.id.rv_screen_style)
-        styleAdapter = StyleMenuAdapter(context, styles)
+        styleAdapter = StyleMenuAdapter(context, styles.toMutableList())
         setupGrid(styleRecycler, styleAdapter!!, FilterClickListener(6, this))
         view.findViewById<View>(R.id.ll_style).setOnClickListener(FilterClickListener(7, this))
 

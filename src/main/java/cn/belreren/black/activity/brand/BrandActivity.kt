@@ -123,7 +123,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
             when (userType) {
                 1, 0 -> {
                     tv_brand_phone.visibility = View.VISIBLE
-                    tv_brand_phone.visibility = View.VISIBLE
+                    tv_service_phone.visibility = View.VISIBLE
                     tv_address.visibility = View.VISIBLE
                     tv_brand_phone.text = "品牌负责人：${it.principal}"
                     tv_service_phone.text = "客服电话：${it.phone}"
@@ -132,7 +132,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 }
                 else -> {
                     tv_brand_phone.visibility = View.GONE
-                    tv_brand_phone.visibility = View.GONE
+                    tv_service_phone.visibility = View.GONE
                     tv_address.visibility = View.GONE
                     tv_sale_count.visibility = View.VISIBLE
                     tv_sale_count.visibility = View.GONE
