@@ -436,7 +436,7 @@ final class Trade {
                     "ownSpec", cat.skuTitle(l.k), "price", l.eff, "num", l.qty, "image", cat.img(l.k), "remarks", l.remarks, "status", 0,
                     "isActivity", a == null ? 0 : 1, "startAct", a == null ? 0 : i(a, "startAct"), "activityIcon", a == null ? "" : s(a, "icon"),
                     "activityPurchasePrice", a == null ? null : String.valueOf(actPrice(l.k, ut(u))), "isDiscount", l.coupon == null ? 0 : 1,
-                    "couponDiscount", l.cpDisc, "disCount", r2(l.actDisc + l.cpDisc), "disCountTotal", r2(l.actDisc + l.cpDisc),
+                    "couponDiscount", l.coupon == null ? 0 : d(cat.coupons.get(s(l.coupon, "couponId")), "discount"), "disCount", r2((l.sub - l.cpDisc) / l.qty), "disCountTotal", r2(l.actDisc + l.cpDisc),
                     "priceBeforeAct", l.oldSub, "priceBeforeTotalAct", String.valueOf(l.oldSub), "purchasePrice", l.unit, "supplyPrice", l.unit,
                     "isFiveService", String.valueOf(i(l.p, "isFiveService")), "isFull", c.full == null ? 0 : 1, "isPackageService", l.svc > 0 ? 1 : 0,
                     "supplierName", s(b, "name"), "productType", 0, "delivery", i(l.p, "deliveryTime"), "isSelect", 0, "orderLogistics", null, "refund", null,
@@ -574,7 +574,7 @@ final class Trade {
         return "确认收货成功";
     }
 
-    /** Billing stand-in. Disabled unless a test calls ShopServer.setPayEnabled(true). */
+    /** Billing stand-in. Disabled unless a test calls ShopServer.setPayEnabled(true); then a wallet pay pays at once, while other pay types only get an order string and the order stays unpaid. */
     Object pay(Req r) {
         JsonObject u = s.need(r), ord = order(r, r.str("orderId"));
         String type = r.str("payType").trim();
@@ -588,7 +588,6 @@ final class Trade {
             setPaid(ord, 4);
             return "支付成功";
         }
-        setPaid(ord, type.startsWith("alipay") ? 1 : type.startsWith("wx") || type.startsWith("wechat") ? 2 : 5);
         return o("data", "local-stub-pay&orderId=" + s(ord, "orderId") + "&amount=" + amount, "trandId", "T" + s.nextId());
     }
 

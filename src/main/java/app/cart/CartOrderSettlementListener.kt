@@ -18,7 +18,8 @@ class CartOrderSettlementListener(private val activity: CartOrderActivity) :
         position: Int, name: String, cartId: String, serviceType: Int,
         bean: CartSettlementAddDataBaen
     ) {
-        // Collect the adapter's items into the settlement body, then re-request settlement
+        // Collect the adapter's items into an emptied settlement body, then re-request settlement
+        activity.settlementBody.mapList.clear()
         activity.settlementAdapter?.items?.forEach {
             // Items with no distsItem, cartId or skuId are skipped and never go into mapList.
             it.distsItem?.let { distsItem ->

@@ -18,7 +18,7 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
     override fun onPasswordInput(psd: String) {
         // the payment password is encrypted with the server's public key before it is sent
         val encryptedPwd = Base64Util.encodeToString(CryptoUtil.encrypt(psd.toByteArray(),
-                ToastUtil.toBytes("YOUR_RSA_PUBLIC_KEY_BASE64")))
+                ToastUtil.toBytes("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcMXEHx2aZTy5t1HsJP46mJExXscUQ50mjb7wwYkAzqd6Zlcx9DXx/hi8KRWOXo0X+sdb+hkaG1hrkNzfgcDQ0BHm03HsFvClCHCvshj3bpiAt+Z3Ty+1wdh96dpp8QSZC5VXy/AbwlfPCcW3nZOqnjtod4UTfFyE+XWIzQV/enwIDAQAB")))
         // payPwd carries only the Base64 text of the encrypted bytes, never the plain password.
         val params = HashMap<String, Any>()
         params["orderId"] = owner.activity.orderId

@@ -72,7 +72,13 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         return R.layout.fragment_cart
     }
 
+    /**
+     * Runs on each resume, that is whenever the cart page is shown: reloads the list (and so the
+     * total) and the badge count, as an order may have taken goods out of the cart meanwhile.
+     */
     override fun initViews() {
+        loadCartList()
+        loadCartCount()
     }
 
     override fun onLazyLoad() {
@@ -95,7 +101,6 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         view.findViewById<TextView>(R.id.cat_pick_tv).setOnClickListener(this)
         view.findViewById<CheckBox>(R.id.cat_fam_totalprice_cb).setOnClickListener(this)
         view.findViewById<TextView>(R.id.cat_fam_settlement_tv).setOnClickListener(this)
-        loadCartList()
     }
 
     /**
@@ -262,12 +267,9 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
     }
 
     /**
-     * Called when the cart tab is shown: reloads the list (and so the total).
+     * Called when the cart tab is shown; the page's resume (initViews) reloads the list.
      */
     override fun hideLoading() {
-        if (cartService != null && view != null) {
-            loadCartList()
-        }
     }
 
     companion object {

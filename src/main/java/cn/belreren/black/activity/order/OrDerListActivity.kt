@@ -40,6 +40,7 @@ import app.order.detail.OrderScrollListener
 import app.order.detail.OrderSearchEditorListener
 import app.order.detail.OrderTabSelectedListener
 import app.order.detail.PayChoiceListener
+import unnamed.OrderClickListener
 
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
@@ -152,9 +153,7 @@ class OrDerListActivity : BaseActivity() {
             finish()
         }
 
-        orderAdapter?.itemClickListener = View.OnClickListener {
-            finish()
-        }
+        orderAdapter?.itemClickListener = OrderClickListener(1, this)
 
 //        选择状态
         findViewById<TabLayout>(R.id.tl_order_type).addOnTabSelectedListener(OrderTabSelectedListener(this@OrDerListActivity))
@@ -191,21 +190,18 @@ class OrDerListActivity : BaseActivity() {
      * 显示支付弹框
      */
     fun showPayDialog() {
-        // The dialog is built once and then reused. balance and mMoney are read only at creation,
-        // so later calls show the amounts from the first call. mMoney must parse as a double.
-        if (payDialog == null) {
-            payDialog =
-                OrderPayDialog(mContext, ArrayList(), userType, balance, mMoney.toDouble())
-            payDialog?.show()
-            payDialog?.setCanceledOnTouchOutside(true)
-            payDialog!!.setCancelable(true)
-            // Height is 60% of the screen; for example, a 2000 px screen gives 1200.
-            payDialog!!.setSize(-1, (AppUtils.getScreenHeight() * 0.6).toInt())
-            payDialog!!.setDialogGravity(Gravity.BOTTOM)
-            payDialog?.submitListener = PayChoiceListener(this@OrDerListActivity)
-        } else {
-            payDialog?.show()
-        }
+        // Each pay builds its dialogs anew (the password dialog too), so they show this order's
+        // amount and the balance just fetched. mMoney must parse as a double.
+        payPswDialog = null
+        payDialog =
+            OrderPayDialog(mContext, ArrayList(), userType, balance, mMoney.toDouble())
+        payDialog?.show()
+        payDialog?.setCanceledOnTouchOutside(true)
+        payDialog!!.setCancelable(true)
+        // Height is 60% of the screen; for example, a 2000 px screen gives 1200.
+        payDialog!!.setSize(-1, (AppUtils.getScreenHeight() * 0.6).toInt())
+        payDialog!!.setDialogGravity(Gravity.BOTTOM)
+        payDialog?.submitListener = PayChoiceListener(this@OrDerListActivity)
     }
 
     /**
@@ -281,8 +277,8 @@ class OrDerListActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
-                    // A what of 1 carries the payment result as a Map<String, String>. Any other
-                    // what value is ignored.
+                    // A what of 1 carries the payment result as a Map<String, String>; 1001 below
+                    // carries the server's answer text.
                     val payResult = AliPayResult(msg.obj as Map<String, String>, true)
                     val resultStatus = payResult.resultStatus
                     // Only "9000" counts as success. The other listed codes each show their own
@@ -323,6 +319,7 @@ class OrDerListActivity : BaseActivity() {
                         }
                     }
                 }
+                1001 -> ToastUtil.show(msg.obj.toString(), mContext)
             }
         }
     }
