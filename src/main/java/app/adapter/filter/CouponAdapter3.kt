@@ -50,13 +50,14 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
                 )
             }
 
-            // Each branch sets only some views. Anything a branch leaves alone keeps what the
-            // recycled holder showed last. A type other than 1, 2 or 3 changes none of these
+            // Each branch shows its own amount (money or discount) and hides the other, so a
+            // recycled holder never shows both. A type other than 1, 2 or 3 changes none of these
             // views.
             when (data?.type) {
                 2 -> {
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)
                         .setBackgroundResource(R.drawable.ic_single_bg)
+                    p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.GONE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.VISIBLE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.brandName
@@ -71,6 +72,8 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
                 1 -> {
                     p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.name
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.GONE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.GONE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text =
                         "单笔满${data?.full}可用"
                     p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.subtract.toString()
@@ -80,6 +83,8 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
                 3 -> {
                     p0.itemView.findViewById<TextView>(ViewIds.tv_coupon_title).text = data?.name
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_full).visibility = View.VISIBLE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount).visibility = View.GONE
+                    p0.itemView.findViewById<TextView>(ViewIds.tv_discount_unit).visibility = View.GONE
                     p0.itemView.findViewById<TextView>(ViewIds.tv_rule).text = "五包服务商品可用"
                     p0.itemView.findViewById<TextView>(ViewIds.tv_money).text = data?.cost.toString()
                     p0.itemView.findViewById<ConstraintLayout>(ViewIds.cl_head)

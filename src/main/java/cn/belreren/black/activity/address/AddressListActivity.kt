@@ -172,9 +172,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                 if (!AppUtils.isFastClick()) return
                 val intent = Intent(this@AddressListActivity, NewAddressActivity::class.java)
                 intent.putExtra("editAddressType", "editAddress")
-                // Reads the row from addressList, the last fetched list, not from
-                // adapter.addresses.
-                intent.putExtra("address", addressList[position])
+                intent.putExtra("address", adapter!!.addresses[position])
                 startActivity(intent)
             }
             R.id.address_cb -> {
@@ -191,7 +189,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                 if (cartOrderAddress.equals("cartOrderAddressValue")) {
                     // Uses a plain Gson, so null fields are left out of the returned JSON.
                     val gson = Gson()
-                    val addressBean = addressList[position]
+                    val addressBean = adapter!!.addresses[position]
                     val receiptListGson = gson.toJson(addressBean)
                     val intent = Intent()
                     intent.putExtra("receiptListGson", receiptListGson)

@@ -382,7 +382,7 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             R.id.order_logistics_cl -> {
                 val intent = Intent(mContext, LogisticsListActivity::class.java)
                 intent.putExtra("cartOrderLogistics", "cartOrderLogisticsValue")
-                intent.putExtra("cartOrderlogisticsId", logisticsId)
+                intent.putExtra("cartOrderlogisticsId", logisticsId.ifEmpty { logisticsAddress })
                 startActivityForResult(intent, 102)
             }
             R.id.order_platform_voucher_cl -> {

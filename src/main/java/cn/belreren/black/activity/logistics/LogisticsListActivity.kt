@@ -257,7 +257,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                     // The chosen entry goes back as JSON under "logisticsListGson" with result
                     // code 102. This is the same code as the seller-choice result, so the caller
                     // tells them apart by the extra key.
-                    val serviceGson = Gson().toJson(logisticsList[position])
+                    val serviceGson = Gson().toJson(adapter!!.list[position])
                     val intent = Intent()
                     intent.putExtra("logisticsListGson", serviceGson)
                     setResult(102, intent)
@@ -270,7 +270,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                 if (AppUtils.isFastClick()) {
                     val intent = Intent(this, NewLogistcsActivity::class.java)
                     intent.putExtra("editAddressType", "editAddress")
-                    intent.putExtra("address", logisticsList[position])
+                    intent.putExtra("address", adapter!!.list[position])
                     this.startActivity(intent)
                 }
             }
