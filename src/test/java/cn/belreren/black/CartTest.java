@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,24 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C1-C4: the cart tab, confirm order, paying and the pay result page, as user 13800000001 (seeded cart: sofa, lamp x2, table, an off-sale wardrobe). */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends FreshServerTest {
     static final String SOFA = "K100101", LAMP = "K100901", TABLE = "K100401";
-
-    @BeforeClass
-    public static void server() {
-        AppRun.freshServer();
-    }
-
-    @AfterClass
-    public static void restore() {
-        AppRun.restoreServer();
-    }
-
-    @After
-    public void reset() {
-        AppRun.server.setPayEnabled(false);
-        AppRun.resetGlide();
-    }
 
     // ---------------------------------------------------------------- C1 cart tab
 

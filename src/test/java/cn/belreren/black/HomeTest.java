@@ -16,9 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H1-H5: the home screen, its tabs and search, logged in through the login screen; and the customer-service QR images. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    /** A fresh server: the "+" test adds to a cart. */
-    @BeforeClass
-    public static void server() {
-        AppRun.freshServer();
-    }
-
-    @AfterClass
-    public static void restore() {
-        AppRun.restoreServer();
-    }
-
-    @After
-    public void resetGlide() {
-        AppRun.resetGlide();
-    }
-
+public class HomeTest extends FreshServerTest {
     // ---------------------------------------------------------------- H1 tabs and badge
 
     @Test

@@ -14,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * addresses, their forms, and picking one for an order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MinePagesTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.freshServer();
-    }
-
-    @AfterClass
-    public static void restore() {
-        AppRun.restoreServer();
-    }
-
-    @After
-    public void reset() {
-        AppRun.resetGlide();
-    }
-
+public class MinePagesTest extends FreshServerTest {
     // ---------------------------------------------------------------- M1 settings
 
     @Test

@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** O1-O2: the order list from the Mine tab's shortcuts and the order detail, as user 13800000001 (seeded: an unpaid bed, a paid, a shipped (two items), a done and a closed order). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.freshServer();
-    }
-
-    @AfterClass
-    public static void restore() {
-        AppRun.restoreServer();
-    }
-
-    @After
-    public void reset() {
-        AppRun.server.setPayEnabled(false);
-        AppRun.resetGlide();
-    }
-
+public class OrderTest extends FreshServerTest {
     @Test
     public void orderListFromMineShowsUnpaidOrdersAndARowOpensItsDetail() {
         OrDerListActivity list = orders(AppRun.openHome("13800000001", "123456"), R.id.ll_order_1);

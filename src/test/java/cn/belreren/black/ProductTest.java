@@ -13,9 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P1-P4: product list, product detail, SKU dialog, brand page. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductTest {
-    @BeforeClass
-    public static void server() {
-        AppRun.freshServer();
-    }
-
-    @AfterClass
-    public static void restore() {
-        AppRun.restoreServer();
-    }
-
-    @After
-    public void resetGlide() {
-        AppRun.resetGlide();
-    }
-
+public class ProductTest extends FreshServerTest {
     // ---------------------------------------------------------------- the four jobs
 
     @Test
