@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -33,8 +32,8 @@ import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.activity.address.AddressListActivity
 import cn.belreren.black.activity.logistics.LogisticsListActivity
+import cn.belreren.black.activity.order.showAliPayResult
 import cn.belreren.black.activity.product.ProductDetailActivity
-import cn.belreren.black.bean.aliPay.AliPayResult
 import cn.belreren.black.bean.address.AddressListBean
 import cn.belreren.black.bean.address.LogisticsListBean
 import cn.belreren.black.bean.cart.BodySettlementBean
@@ -110,33 +109,7 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             when (msg.what) {
                 1 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val payResult = AliPayResult(msg.obj as Map<String, String>, true)
-                    val resultStatus = payResult.resultStatus
-                    if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.showIconToast("支付成功", R.drawable.ic_save_ok, mContext)
-                        val intent = Intent(mContext, PayResultActivity::class.java)
-                        intent.putExtra("orderId", orderId)
-                        intent.putExtra("payMoneyNum", orderDetail?.actualPay.toString())
-                        intent.putExtra("createTime", orderDetail?.createTime)
-                        startActivity(intent)
-                        finish()
-                    } else {
-                        if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtil.showIconToast("支付结果确认中！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "9001")) {
-                            ToastUtil.showIconToast("等待支付宝端完成认证！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "6002")) {
-                            ToastUtil.showIconToast("网络异常！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "6001")) {
-                            ToastUtil.showIconToast("支付未成功！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "4000")) {
-                            ToastUtil.showIconToast("系统异常！", R.drawable.ic_warning, mContext)
-                        }
-                    }
+                    showAliPayResult(msg.obj as Map<String, String>, orderId, orderDetail)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.order
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -100,39 +101,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 // 支付宝支付结果
                 1 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val payResult = AliPayResult(msg.obj as Map<String, String>, true)
-                    val resultStatus = payResult.resultStatus
-                    // Only "9000" counts as paid. The activity finishes so the unpaid detail
-                    // screen is not left behind PayResultActivity.
-                    if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.showIconToast("支付成功", R.drawable.ic_save_ok, mContext)
-                        val intent = Intent(mContext, PayResultActivity::class.java)
-                        // The id comes from the intent, and the amount and time come from the
-                        // loaded detail.
-                        intent.putExtra("orderId", orderId)
-                        intent.putExtra("payMoneyNum", orderDetail?.actualPay.toString())
-                        intent.putExtra("createTime", orderDetail?.createTime)
-                        startActivity(intent)
-                        finish()
-                    } else {
-                        // Each listed code gets its own warning toast. Any other non-success code
-                        // shows nothing.
-                        if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtil.showIconToast("支付结果确认中！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "9001")) {
-                            ToastUtil.showIconToast("等待支付宝端完成认证！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "6002")) {
-                            ToastUtil.showIconToast("网络异常！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "6001")) {
-                            ToastUtil.showIconToast("支付未成功！", R.drawable.ic_warning, mContext)
-                        }
-                        if (TextUtils.equals(resultStatus, "4000")) {
-                            ToastUtil.showIconToast("系统异常！", R.drawable.ic_warning, mContext)
-                        }
-                    }
+                    showAliPayResult(msg.obj as Map<String, String>, orderId, orderDetail)
                 }
                 1001 -> {
                     // Cancelling the previous toast lets rapid messages replace each other instead
@@ -588,6 +557,47 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun payWithAlipay(activity: OrderDetailActivity, payInfo: String) {
             activity.payWithAlipay(payInfo)
+        }
+    }
+}
+
+/**
+ * 支付宝支付结果 (obj of what 1, the PayTask.payV2 map) of the one order a screen pays: the order
+ * detail and the confirm-order screens both show it this way.
+ */
+fun Activity.showAliPayResult(result: Map<String, String>, orderId: String, orderDetail: OrderDetailBean?) {
+    val mContext = this
+    val payResult = AliPayResult(result, true)
+    val resultStatus = payResult.resultStatus
+    // Only "9000" counts as paid. The activity finishes so the unpaid detail
+    // screen is not left behind PayResultActivity.
+    if (TextUtils.equals(resultStatus, "9000")) {
+        ToastUtil.showIconToast("支付成功", R.drawable.ic_save_ok, mContext)
+        val intent = Intent(mContext, PayResultActivity::class.java)
+        // The id comes from the intent, and the amount and time come from the
+        // loaded detail.
+        intent.putExtra("orderId", orderId)
+        intent.putExtra("payMoneyNum", orderDetail?.actualPay.toString())
+        intent.putExtra("createTime", orderDetail?.createTime)
+        startActivity(intent)
+        finish()
+    } else {
+        // Each listed code gets its own warning toast. Any other non-success code
+        // shows nothing.
+        if (TextUtils.equals(resultStatus, "8000")) {
+            ToastUtil.showIconToast("支付结果确认中！", R.drawable.ic_warning, mContext)
+        }
+        if (TextUtils.equals(resultStatus, "9001")) {
+            ToastUtil.showIconToast("等待支付宝端完成认证！", R.drawable.ic_warning, mContext)
+        }
+        if (TextUtils.equals(resultStatus, "6002")) {
+            ToastUtil.showIconToast("网络异常！", R.drawable.ic_warning, mContext)
+        }
+        if (TextUtils.equals(resultStatus, "6001")) {
+            ToastUtil.showIconToast("支付未成功！", R.drawable.ic_warning, mContext)
+        }
+        if (TextUtils.equals(resultStatus, "4000")) {
+            ToastUtil.showIconToast("系统异常！", R.drawable.ic_warning, mContext)
         }
     }
 }
