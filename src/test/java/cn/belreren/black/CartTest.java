@@ -145,10 +145,14 @@ public class CartTest extends FreshServerTest {
     }
 
     @Test
-    public void alipayAnswerCancelledStaysOnConfirmOrder() {
+    public void alipayAnswerCancelledOpensTheUnpaidOrder() {
         AppRun.server.setPayEnabled(true);
-        assertNull(submit(confirmOrder(AppRun.openHome("13800000001", "123456"), "K100902"), false));
+        CartOrderActivity order = confirmOrder(AppRun.openHome("13800000001", "123456"), "K100902");
+        Intent next = submit(order, false);
         assertEquals("支付未成功！", toast());
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.getOrderId(), next.getStringExtra("orderId"));
+        assertTrue(order.isFinishing());
     }
 
     @Test

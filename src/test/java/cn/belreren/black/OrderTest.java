@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cart.dialog.OrderPayDialog;
@@ -74,8 +77,13 @@ public class OrderTest extends FreshServerTest {
         assertTrue(AppRun.waitUntil(() -> "支付服务暂不可用（本地服务未开通支付），订单仍为待付款".equals(CartTest.toast()), 5000));
     }
 
-    /** Alipay's stand-in answers cancelled: the list says so and the order stays unpaid, though the billing switch is on. */
+    /**
+     * Alipay's stand-in answers cancelled: the list says so and the order stays unpaid, though the billing switch is on.
+     * Also: at 360dp the unpaid order's bottom bar holds its last button whole (text measured with native graphics).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void alipayCancelledOnTheListLeavesTheOrderUnpaid() {
         AppRun.server.setPayEnabled(true);
         OrDerListActivity list = orders(AppRun.openHome("13800000001", "123456"), R.id.ll_order_1);
@@ -85,6 +93,11 @@ public class OrderTest extends FreshServerTest {
         row(list, 0).performClick();
         View detail = AppRun.start(shadowOf(list).getNextStartedActivity()).getWindow().getDecorView();
         assertTrue(AppRun.waitUntil(() -> AppRun.findText(detail, "等待付款") != null, 5000));
+        TextView payNow = detail.findViewById(R.id.tv_pay_now);
+        View bar = (View) payNow.getParent();
+        assertEquals(View.VISIBLE, payNow.getVisibility());
+        assertTrue(payNow.getRight() <= bar.getWidth() - bar.getPaddingRight());
+        assertTrue(payNow.getWidth() >= payNow.getTotalPaddingLeft() + payNow.getTotalPaddingRight() + payNow.getPaint().measureText("立即付款"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ProductTest extends FreshServerTest {
         View page = detail.getWindow().getDecorView();
         TextView flag = detail.findViewById(R.id.tv_five_flag);
         assertEquals(View.VISIBLE, flag.getVisibility());
-        assertEquals("五包", flag.getText().toString());
+        assertEquals("热销", flag.getText().toString());
         assertNotNull(AppRun.findText(page, "库存:20件"));
         assertNotNull(AppRun.findText(page, "1/4"));
         assertNotNull(AppRun.findText(page, "Oakline旗舰店"));
@@ -148,9 +148,12 @@ public class ProductTest extends FreshServerTest {
         assertEquals("风格", ((TextView) list.findViewById(R.id.tv_product_style)).getText().toString());
     }
 
-    /** The 12 products fill less than a page of 20: the footer ends the list, and scrolling to the bottom asks for no next page. */
+    /**
+     * The 12 products fill less than a page of 20: the footer ends the list, and scrolling to the bottom asks for no next page.
+     * A sort then starts paging again: its full first page scrolls on to the second.
+     */
     @Test
-    public void aShortPageEndsPaging() {
+    public void aShortPageEndsPagingUntilASort() {
         ProductListActivity list = search(AppRun.openHome("13800000001", "123456"), "");
         assertEquals(12, ids(list).size());
         RecyclerView rows = list.findViewById(R.id.rv_product_list);
@@ -161,6 +164,13 @@ public class ProductTest extends FreshServerTest {
         assertNotNull(AppRun.findText(rows, "已经到底了~~"));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(12, ids(list).size());
+
+        list.mRequest.setPageSize(5);
+        list.findViewById(R.id.tv_price).performClick();
+        assertTrue(AppRun.waitUntil(() -> ids(list).size() == 5, 6000));
+        AppRun.pump(300);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        assertTrue(AppRun.waitUntil(() -> ids(list).size() == 10, 6000));
     }
 
     @Test

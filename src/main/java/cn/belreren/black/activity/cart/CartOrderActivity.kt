@@ -32,9 +32,11 @@ import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.activity.address.AddressListActivity
 import cn.belreren.black.activity.logistics.LogisticsListActivity
+import cn.belreren.black.activity.order.OrderDetailActivity
 import cn.belreren.black.activity.order.showAliPayResult
 import cn.belreren.black.activity.product.ProductDetailActivity
 import cn.belreren.black.bean.address.AddressListBean
+import cn.belreren.black.bean.aliPay.AliPayResult
 import cn.belreren.black.bean.address.LogisticsListBean
 import cn.belreren.black.bean.cart.BodySettlementBean
 import cn.belreren.black.bean.cart.CarSettlementListBean
@@ -109,7 +111,15 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             when (msg.what) {
                 1 -> {
                     @Suppress("UNCHECKED_CAST")
-                    showAliPayResult(msg.obj as Map<String, String>, orderId, orderDetail)
+                    val result = msg.obj as Map<String, String>
+                    showAliPayResult(result, orderId, orderDetail)
+                    // The order exists now: any other answer opens its detail, as the other failures do.
+                    if (AliPayResult(result, true).resultStatus != "9000") {
+                        val intent = Intent(mContext, OrderDetailActivity::class.java)
+                        intent.putExtra("orderId", orderId)
+                        startActivity(intent)
+                        finish()
+                    }
                 }
             }
         }

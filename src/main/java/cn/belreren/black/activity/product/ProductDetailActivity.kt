@@ -473,6 +473,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.GONE
             } else {
                 findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.VISIBLE
+                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).text = productDetail?.flag
             }
             findViewById<TextView>(app.ids.ViewIds.tv_sale_price).visibility = View.GONE
         } else {

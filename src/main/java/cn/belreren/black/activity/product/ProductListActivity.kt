@@ -259,6 +259,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     null
                 )
                 mRequest.pageNum = 1
+                hasReachedEnd = false
                 // The default sort is sent as 0 while price and sales sorting are sent as null, so
                 // only one sort key is active at a time.
                 mRequest.defaultSort = 0
@@ -285,6 +286,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     null
                 )
                 mRequest.pageNum = 1
+                hasReachedEnd = false
                 // Taps cycle 0→1→2→1. State 1 sends priceSort 1 with the ascending icon, and state
                 // 2 sends priceSort 0 with the descending icon.
                 when (priceSortState) {
@@ -317,6 +319,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 scroll_product.fling(0)
                 scroll_product.scrollTo(0, 0)
                 mRequest.pageNum = 1
+                hasReachedEnd = false
                 tv_default.isSelected = false
                 tv_price.isSelected = false
                 tv_sales.isSelected = true
