@@ -36,8 +36,8 @@ import cn.belreren.black.activity.order.OrderDetailActivity
 import cn.belreren.black.activity.order.showAliPayResult
 import cn.belreren.black.activity.product.ProductDetailActivity
 import cn.belreren.black.bean.address.AddressListBean
-import cn.belreren.black.bean.aliPay.AliPayResult
 import cn.belreren.black.bean.address.LogisticsListBean
+import cn.belreren.black.bean.aliPay.AliPayResult
 import cn.belreren.black.bean.cart.BodySettlementBean
 import cn.belreren.black.bean.cart.CarSettlementListBean
 import cn.belreren.black.bean.cart.CartBodyFiveSettlementListBean
