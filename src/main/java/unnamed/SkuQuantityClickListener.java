@@ -32,9 +32,8 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 return;
             }
 
-            // Submit path. An empty field only shows a toast. Otherwise the text must parse as a
-            // decimal int: Integer.parseInt throws NumberFormatException for anything else, e.g.
-            // "12a" or "3000000000".
+            // Submit path. An empty field only shows a toast. A number beyond int, e.g. "3000000000",
+            // gets the over-stock toast (see parseQuantity).
             case 1: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
@@ -50,12 +49,14 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    int quantity = Integer.parseInt(input.getText().toString());
-                    // A missing selected SKU ends the click with an exception here. Case 2 shows a
-                    // toast for this instead.
+                    int quantity = parseQuantity(input.getText().toString());
+                    if (quantity < 0) {
+                        return;
+                    }
+                    // With no SKU selected this shows the same toast as case 2.
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        Toast.makeText(((ProductSkuDialog) this.target).getContext(), "请选择款式", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // An on-sale SKU skips the stock and zero checks, so any parsed quantity is
                     // passed on. Otherwise 1..stock is accepted: with stock 8, 8 passes, 9 gets
@@ -86,8 +87,8 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Same checks as case 1, except that a missing SKU selection gets a toast before the
-            // text is parsed. The third argument to onSkuChanged is 30 instead of 10.
+            // Same checks as case 1, except that a missing SKU selection is checked before the text
+            // is parsed. The third argument to onSkuChanged is 30 instead of 10.
             case 2: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
@@ -106,7 +107,10 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        int quantity = Integer.parseInt(input.getText().toString());
+                        int quantity = parseQuantity(input.getText().toString());
+                        if (quantity < 0) {
+                            return;
+                        }
                         if (((ProductSkuDialog) this.target).selectedSku == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -154,10 +158,13 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    int quantity = Integer.parseInt(input.getText().toString());
+                    int quantity = parseQuantity(input.getText().toString());
+                    if (quantity < 0) {
+                        return;
+                    }
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        Toast.makeText(((ProductSkuDialog) this.target).getContext(), "请选择款式", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (((ProductSkuDialog) this.target).selectedSku.isSale() == 1) {
                         if (((ProductSkuDialog) this.target).listener == null) {
@@ -184,8 +191,8 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 return;
             }
 
-            // Minus button. Empty text does nothing. Example with MOQ 5: "7" becomes "6", while
-            // "5" stays unchanged and fires no callbacks.
+            // Minus button. Empty text or no SKU selected does nothing, as with the plus button.
+            // Example with MOQ 5: "7" becomes "6", while "5" stays unchanged and fires no callbacks.
             case 4: {
                 EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(ViewIds.et_sku_quantity_input);
                 if (input == null) {
@@ -194,10 +201,9 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                 }
                 String content = input.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
-                    int quantity = Integer.parseInt(content);
-                    if (((ProductSkuDialog) this.target).selectedSku == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                    int quantity = parseQuantity(content);
+                    if (quantity < 0 || ((ProductSkuDialog) this.target).selectedSku == null) {
+                        return;
                     }
                     // Never go below the minimum order quantity
                     if (quantity > ((ProductSkuDialog) this.target).selectedSku.getMoq()) {
@@ -245,7 +251,10 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    int quantity = Integer.parseInt(content);
+                    int quantity = parseQuantity(content);
+                    if (quantity < 0) {
+                        return;
+                    }
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -291,6 +300,20 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // An action outside 0..5 throws NullPointerException, since throw null does so.
             default:
                 throw null;
+        }
+    }
+
+    /**
+     * The typed quantity. The field takes digits only, so text that does not parse is a number
+     * beyond int: it gets the over-stock toast and -1.
+     */
+    private int parseQuantity(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            Toast.makeText(((ProductSkuDialog) this.target).getContext(), "商品数量超出库存，请修改数量",
+                    Toast.LENGTH_SHORT).show();
+            return -1;
         }
     }
 }

@@ -246,6 +246,26 @@ public class ProductTest extends FreshServerTest {
         assertEquals(2, ((TabLayout) brand.findViewById(R.id.tl_classify)).getTabCount());
     }
 
+    /** A quantity beyond int, then no style chosen: the dialog's messages, not a crash. */
+    @Test
+    public void skuDialogAnswersAHugeQuantityAndNoStyle() {
+        ProductDetailActivity detail = detail(search(AppRun.openHome("13800000001", "123456"), "沙发"));
+        detail.findViewById(R.id.tv_add_purchase).performClick();
+        Dialog sku = AppRun.dialog();
+        int[][] taps = {{R.id.tv_add_purchase, R.id.btn_submit}, {R.id.cl_sku, R.id.tv_detail_buy_now},
+                {R.id.cl_sku, R.id.tv_detail_add_purchase}, {R.id.cl_sku, R.id.btn_sku_quantity_plus}};
+        for (int[] tap : taps) {
+            detail.findViewById(tap[0]).performClick();
+            ((TextView) sku.findViewById(R.id.et_sku_quantity_input)).setText("3000000000");
+            ShadowToast.reset();
+            sku.findViewById(tap[1]).performClick();
+            assertEquals("商品数量超出库存，请修改数量", ShadowToast.getTextOfLatestToast());
+        }
+        AppRun.findText(sku.getWindow().getDecorView(), "雾灰").performClick();
+        sku.findViewById(R.id.tv_detail_add_purchase).performClick();
+        assertEquals("请选择款式", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home's search box, the keyword typed on the search screen, then its search button. */
