@@ -40,8 +40,16 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Paged product list for one brand, with pull-to-refresh, default or price sort, a list/grid
  * toggle and add-to-cart on product click.
  */
-class BrandFragment(private val brandId: String,var onNotify:BrandPagerAdapter.OnNotifyListener) : BaseFragment(), BrandView,
+class BrandFragment() : BaseFragment(), BrandView,
     View.OnClickListener, ProductListAdapter.OnProductClickListener {
+    // As in BrandFragment2: the brand id goes in the arguments, which the system hands back when
+    // it rebuilds the fragment with no constructor arguments.
+    constructor(brandId: String, onNotify: BrandPagerAdapter.OnNotifyListener) : this() {
+        arguments = Bundle().apply { putString("brandId", brandId) }
+        this.onNotify = onNotify
+    }
+    private val brandId: String get() = requireArguments().getString("brandId", "")
+    lateinit var onNotify: BrandPagerAdapter.OnNotifyListener
     /**
      * Shared query state: sort handlers and RefreshListener reset pageNum here, and loadProducts
      * sends it as is.

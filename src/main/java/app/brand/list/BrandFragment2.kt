@@ -39,10 +39,16 @@ import java.util.HashMap
 /**
  * 品牌-商品列表
  */
-class BrandFragment2(
-    private val brandId: String, var onNotify: BrandPagerAdapter.OnNotifyListener
-) : BaseFragment(),
+class BrandFragment2() : BaseFragment(),
     BrandView, View.OnClickListener, ProductListAdapter.OnProductClickListener {
+    // The system rebuilds a fragment with no constructor arguments (after the activity is
+    // recreated), so the brand id goes in the arguments, which it hands back.
+    constructor(brandId: String, onNotify: BrandPagerAdapter.OnNotifyListener) : this() {
+        arguments = Bundle().apply { putString("brandId", brandId) }
+        this.onNotify = onNotify
+    }
+    private val brandId: String get() = requireArguments().getString("brandId", "")
+    lateinit var onNotify: BrandPagerAdapter.OnNotifyListener
     private lateinit var gridManage: GridLayoutManager
 
     //接口实现类

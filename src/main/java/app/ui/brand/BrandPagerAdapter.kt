@@ -30,13 +30,16 @@ class BrandPagerAdapter(manager: FragmentManager, brandId: String, val onNotify:
 
     /**
      * The fragments are built once and held in fields, so each position always returns the same
-     * instance.
+     * instance. After the activity is recreated the manager already holds the fragments it
+     * rebuilt, and the pager shows those, so they are taken instead of new ones.
      */
     init {
-        brandInfoFragment = BrandFragment(brandId, onNotify)
+        brandInfoFragment = manager.fragments.filterIsInstance<BrandFragment>().firstOrNull()
+            ?.also { it.onNotify = onNotify } ?: BrandFragment(brandId, onNotify)
         // Only the first two pages receive brandId and onNotify.
-        brandClassifyFragment = BrandFragment2(brandId, onNotify)
-        brandNoteFragment = ServiceFragment()
+        brandClassifyFragment = manager.fragments.filterIsInstance<BrandFragment2>().firstOrNull()
+            ?.also { it.onNotify = onNotify } ?: BrandFragment2(brandId, onNotify)
+        brandNoteFragment = manager.fragments.filterIsInstance<ServiceFragment>().firstOrNull() ?: ServiceFragment()
         fragments = mutableListOf()
         fragments.add(brandInfoFragment)
         fragments.add(brandClassifyFragment)

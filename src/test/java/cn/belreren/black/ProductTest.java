@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,13 +16,16 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ui.brand.BrandPagerAdapter;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.cart.CartOrderActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
@@ -264,6 +268,26 @@ public class ProductTest extends FreshServerTest {
         AppRun.findText(sku.getWindow().getDecorView(), "雾灰").performClick();
         sku.findViewById(R.id.tv_detail_add_purchase).performClick();
         assertEquals("请选择款式", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The header before any details (an empty id loads none); the page comes back when the system recreates it. */
+    @Test
+    public void brandHeaderWaitsForDetailsAndThePageSurvivesRecreation() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        AppRun.start(new Intent(home, BrandActivity.class).putExtra("brandId", "")).findViewById(R.id.iv_brand_head).performClick();
+        RecyclerView brands = home.findViewById(R.id.rv_hot_brand);
+        assertTrue(AppRun.waitUntil(() -> brands.getChildCount() > 0, 6000));
+        brands.getChildAt(0).performClick();
+        ActivityController<BrandActivity> page = Robolectric.buildActivity(BrandActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertTrue(AppRun.waitUntil(() -> page.get().getPagerAdapter() != null, 6000));
+        AppRun.pump(500);
+        page.recreate();
+        assertTrue(AppRun.waitUntil(() -> page.get().getPagerAdapter() != null, 6000));
+        BrandPagerAdapter tabs = page.get().getPagerAdapter();
+        for (Fragment tab : Arrays.asList(tabs.getBrandInfoFragment(), tabs.getBrandClassifyFragment())) {
+            RecyclerView rows = tab.requireView().findViewById(R.id.rv_brand_product);
+            assertTrue(AppRun.waitUntil(() -> rows.getChildCount() == 4, 6000));
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -225,7 +225,8 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.iv_brand_head -> {
-                val adapter = pagerAdapter!!
+                // Before the brand details arrive there is no pager, and nothing to scroll.
+                val adapter = pagerAdapter ?: return
                 // Only tabs 0 and 1 scroll their fragment back to the top. The service tab does
                 // nothing.
                 when (tabPosition) {
