@@ -9,7 +9,7 @@ import cn.belreren.black.bean.address.AddressListBean
 
 /**
  * Callback for the address list. It stores the default address under the "address" info group and
- * clears that group when the list is empty.
+ * clears that group when the list is empty or missing.
  */
 class AddressListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
 
@@ -36,7 +36,7 @@ class AddressListCallback(private val activity: ProductDetailActivity, baseActiv
                     }
                 }
             }
-            if ((respMsg.data as List<AddressListBean>).isEmpty()) {
+            if ((respMsg.data as List<AddressListBean>?).isNullOrEmpty()) {
                 ToastUtil.clearInfo("address")
                 ToastUtil.clearInfo("address")
                 ToastUtil.clearInfo("address")

@@ -9,7 +9,7 @@ import cn.belreren.black.bean.address.LogisticsListBean
 
 /**
  * Callback for the logistics list. It stores the default entry's id and company under the
- * "logistics" info group and clears that group when the list is empty.
+ * "logistics" info group and clears that group when the list is empty or missing.
  */
 class LogisticsListCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity) : BaseObserver<RespMsg<*>>(baseActivity) {
 
@@ -28,7 +28,7 @@ class LogisticsListCallback(private val activity: ProductDetailActivity, baseAct
                     }
                 }
             }
-            if ((respMsg.data as List<LogisticsListBean>).isEmpty()) {
+            if ((respMsg.data as List<LogisticsListBean>?).isNullOrEmpty()) {
                 ToastUtil.clearInfo("logistics")
                 ToastUtil.clearInfo("logistics")
             }

@@ -160,8 +160,8 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                 }
                 val tvDelivery = activity.findViewById<TextView>(ViewIds.tv_delivery)
                 tvDelivery.text = mDeliveryTime
-                // imgsJson must be non-null from here, or this throws.
-                if (!activity.productDetail?.imgsJson!!.video.isNullOrEmpty()) {
+                // No imgsJson means no video, as with an empty one.
+                if (!activity.productDetail?.imgsJson?.video.isNullOrEmpty()) {
                     val ivVideo = activity.findViewById<ImageView>(ViewIds.iv_video)
                     ivVideo.visibility = View.VISIBLE
                 } else {

@@ -21,16 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.product.callback.AddressListCallback;
+import app.product.callback.LogisticsListCallback;
+import app.product.callback.ProductDetailCallback;
 import app.ui.brand.BrandPagerAdapter;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.cart.CartOrderActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 import cn.belreren.black.bean.product.Product;
+import cn.jalmevo.base.bean.RespMsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -270,6 +276,25 @@ public class ProductTest extends FreshServerTest {
         assertEquals("请选择款式", ShadowToast.getTextOfLatestToast());
     }
 
+    /** No address or logistics list clears the stored ones; no image data, no video button; the detail serializes. */
+    @Test
+    public void detailTakesAnswersWithoutDataAndSerializes() throws Exception {
+        ProductDetailActivity detail = detail(search(AppRun.openHome("13800000001", "123456"), "沙发"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail.getProductDetail());
+        for (String group : new String[] {"address", "logistics"}) {
+            assertFalse(AppRun.app().getSharedPreferences(group, 0).getAll().isEmpty());
+        }
+        new AddressListCallback(detail, detail).onNext(answer(200, null));
+        new LogisticsListCallback(detail, detail).onNext(answer(200, null));
+        for (String group : new String[] {"address", "logistics"}) {
+            assertTrue(AppRun.app().getSharedPreferences(group, 0).getAll().isEmpty());
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_video).getVisibility());
+        detail.getProductDetail().setImgsJson(null);
+        new ProductDetailCallback(detail, detail, detail.loadHelper).onNext(answer(200, detail.getProductDetail()));
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_video).getVisibility());
+    }
+
     /** The header before any details (an empty id loads none); the page comes back when the system recreates it. */
     @Test
     public void brandHeaderWaitsForDetailsAndThePageSurvivesRecreation() {
@@ -346,6 +371,14 @@ public class ProductTest extends FreshServerTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static RespMsg<Object> answer(int code, Object data) {
+        RespMsg<Object> answer = new RespMsg<>();
+        answer.setCode(code);
+        answer.setMsg(code == 200 ? "success" : "取消失败");
+        answer.setData(data);
+        return answer;
     }
 
     private static void toast(String text) {

@@ -1,5 +1,7 @@
 package cn.belreren.black.bean.product
 
+import java.io.Serializable
+
 data class BrandInfo(
     val bannerImg: String = "",
     val principal: String = "",
@@ -15,4 +17,4 @@ data class BrandInfo(
     val name: String = "",
     val sort: Int = 0,
     val updateTime: String = ""
-)
+) : Serializable
