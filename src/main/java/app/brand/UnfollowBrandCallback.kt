@@ -11,17 +11,21 @@ import android.widget.TextView
 import app.util.ToastUtil
 
 /**
- * Handles the unfollow response. It checks no response code, so the icon and label are reset
- * whenever any response arrives.
+ * Handles the unfollow response. Only a 200 code resets the icon and label; other codes leave
+ * both unchanged and show the server message.
  */
 class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, loadHelper: LoadingController) : BaseObserver<RespMsg<*>>(context, loadHelper) {
 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)
-        val ivBrandCollection = activity.findViewById<ImageView>(ViewIds.iv_brand_collection)
-        ivBrandCollection.isSelected = false
-        val tvBrandBrand = activity.findViewById<TextView>(ViewIds.tv_brand_brand)
-        tvBrandBrand.text = "关注"
-        ToastUtil.show("取消成功", activity.mContext)
+        if (respMsg.code == 200) {
+            val ivBrandCollection = activity.findViewById<ImageView>(ViewIds.iv_brand_collection)
+            ivBrandCollection.isSelected = false
+            val tvBrandBrand = activity.findViewById<TextView>(ViewIds.tv_brand_brand)
+            tvBrandBrand.text = "关注"
+            ToastUtil.show("取消成功", activity.mContext)
+        } else {
+            ToastUtil.show(respMsg.msg, BrandActivity.getContext(activity))
+        }
     }
 }

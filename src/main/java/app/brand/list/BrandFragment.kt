@@ -154,6 +154,10 @@ class BrandFragment() : BaseFragment(), BrandView,
                     }
                 }
             }
+
+            override fun onFailure(e: Throwable) {
+                requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand).isRefreshing = false
+            }
         }
         productService
             .getProductList(request)
@@ -283,7 +287,7 @@ class BrandFragment() : BaseFragment(), BrandView,
 
         requireView().findViewById<TextView>(ViewIds.tv_default).setOnClickListener(this)
 
-        // Show the spinner for the first load; onNext clears it.
+        // Show the spinner for the first load; onNext or onFailure clears it.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand).isRefreshing = true
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand)

@@ -189,7 +189,7 @@ class BrandFragment2() : BaseFragment(),
         //默认
         tv_default.setOnClickListener(this)
 
-        // The spinner stays on until loadProducts reaches onSuccess.
+        // The spinner stays on until loadProducts reaches onSuccess or onFailure.
         sl_brand.isRefreshing = true
         sl_brand.setOnRefreshListener(BrandRefreshListener(this))
 
@@ -325,6 +325,10 @@ class BrandFragment2() : BaseFragment(),
                         loadingView.showTip("已经到底了~~")
                     }
                 }
+            }
+
+            override fun onFailure(e: Throwable) {
+                sl_brand.isRefreshing = false
             }
         }
         // mRequest is sent as it stands, so callers must set pageNum and the sort fields first.

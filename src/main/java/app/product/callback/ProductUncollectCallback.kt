@@ -10,16 +10,20 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductDetailActivity
 
 /**
- * Callback for the uncollect request. The response code is never checked, so any successful
- * response clears the collected state.
+ * Callback for the uncollect request. Only code 200 clears the collected state; any other code
+ * shows the server message as a toast.
  */
 class ProductUncollectCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController) :
     BaseObserver<RespMsg<*>>(baseActivity, loadingController) {
 
     override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
-        val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
-        tvCollection.isSelected = false
-        ToastUtil.showToast("取消成功", activity.mContext)
+        if (respMsg.code == 200) {
+            val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
+            tvCollection.isSelected = false
+            ToastUtil.showToast("取消成功", activity.mContext)
+        } else {
+            ToastUtil.showToast(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+        }
     }
 }

@@ -23,13 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.brand.UnfollowBrandCallback;
 import app.product.callback.AddressListCallback;
 import app.product.callback.LogisticsListCallback;
 import app.product.callback.ProductDetailCallback;
+import app.product.callback.ProductUncollectCallback;
+import app.screen.Registry;
 import app.ui.brand.BrandPagerAdapter;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.cart.CartOrderActivity;
@@ -37,6 +41,7 @@ import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 import cn.belreren.black.bean.product.Product;
 import cn.jalmevo.base.bean.RespMsg;
+import io.reactivex.observers.DisposableObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -295,6 +300,32 @@ public class ProductTest extends FreshServerTest {
         assertEquals(View.GONE, detail.findViewById(R.id.iv_video).getVisibility());
     }
 
+    /** Failed uncollect and unfollow keep their state and show the message; failed lists stop their spinner. */
+    @Test
+    public void failedAnswersKeepTheStateAndStopTheSpinners() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        ProductListActivity list = search(home, "沙发");
+        list.loadProducts();
+        failLatestRequest(list.findViewById(R.id.sl_refresh));
+        ProductDetailActivity detail = detail(list);
+        detail.loadHelper.show();
+        new ProductUncollectCallback(detail, detail, detail.loadHelper).onNext(answer(400, null));
+        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_collection).isSelected());
+
+        BrandActivity brand = hotBrand(home);
+        ShadowToast.reset();
+        brand.loadHelper.show();
+        new UnfollowBrandCallback(brand, brand, brand.loadHelper).onNext(answer(400, null));
+        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", ((TextView) brand.findViewById(R.id.tv_brand_brand)).getText().toString());
+        BrandPagerAdapter tabs = brand.getPagerAdapter();
+        tabs.getBrandInfoFragment().loadProducts();
+        failLatestRequest(tabs.getBrandInfoFragment().requireView().findViewById(R.id.sl_brand));
+        tabs.getBrandClassifyFragment().loadProducts();
+        failLatestRequest(tabs.getBrandClassifyFragment().requireView().findViewById(R.id.sl_brand));
+    }
+
     /** The header before any details (an empty id loads none); the page comes back when the system recreates it. */
     @Test
     public void brandHeaderWaitsForDetailsAndThePageSurvivesRecreation() {
@@ -379,6 +410,17 @@ public class ProductTest extends FreshServerTest {
         answer.setMsg(code == 200 ? "success" : "取消失败");
         answer.setData(data);
         return answer;
+    }
+
+    /** Fails the latest request as a lost connection does; its spinner stops. */
+    private static void failLatestRequest(SwipeRefreshLayout spinner) {
+        spinner.setRefreshing(true);
+        DisposableObserver<?> latest = null;
+        for (DisposableObserver<?> observer : Registry.listeners) {
+            latest = observer;
+        }
+        latest.onError(new ConnectException());
+        assertFalse(spinner.isRefreshing());
     }
 
     private static void toast(String text) {

@@ -877,6 +877,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                         this@ProductListActivity.dialog.dismissLoading()
                     }
                 }
+                sl_refresh.isRefreshing = false
             }
 
             override fun onComplete() {
