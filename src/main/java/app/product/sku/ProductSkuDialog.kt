@@ -158,11 +158,12 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
 
                         findViewById<TextView>(ViewIds.tv_product_purchase_value).setTextColor(ContextCompat.getColor(mContext,R.color.color_price))
                     } else {
-                        // This branch does not touch tv_product_purchase_value, so that view keeps
-                        // whatever text it last showed.
+                        // discountType 2 has no second price, so the secondary line is cleared of
+                        // the one an earlier SKU left there.
                         if(selectedSku.discountType==2){
                             val priceT = priceLabel+":¥"+selectedSku.purchasePrice.toString()
                             findViewById<TextView>(ViewIds.tv_product_purchase).text = ToastUtil.buildSpannable(priceT,1.3f,5,priceT.length)
+                            findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ""
                         }else {
                             // Once the activity has started, the prices swap: the regular price
                             // moves to the secondary line and the activity price takes the main
@@ -252,9 +253,9 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
         }else{
             findViewById<Button>(ViewIds.btn_submit).isEnabled = false
         }
-        // This check overrides the enabled state set above. The final state depends only on
-        // isPurchasable, while saleable only decides whether the scroller is synced.
-        if(isPurchasable(this.selectedSku!!) > 0){
+        // Sets the button text; like the check above, it enables the button only for a
+        // purchasable SKU with saleable == 1.
+        if(isPurchasable(this.selectedSku!!) > 0 && this.selectedSku!!.saleable == 1){
             findViewById<Button>(ViewIds.btn_submit).text = "确定"
             findViewById<Button>(ViewIds.btn_submit).isEnabled = true
         }else{

@@ -281,6 +281,28 @@ public class ProductTest extends FreshServerTest {
         assertEquals("请选择款式", ShadowToast.getTextOfLatestToast());
     }
 
+    /** An off-shelf SKU can't be submitted; a started gift activity (type 2) shows no second price. */
+    @Test
+    public void skuDialogKeepsOffShelfSkusAndGiftPricesRight() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        ProductDetailActivity offShelf = (ProductDetailActivity) AppRun.start(new Intent(home, ProductDetailActivity.class)
+                .putExtra("sup_id", "P1013").putExtra("sku_id", "K101301"));
+        assertTrue(AppRun.waitUntil(() -> offShelf.getProductDetail() != null, 6000));
+        offShelf.findViewById(R.id.tv_add_purchase).performClick();
+        assertFalse(AppRun.dialog().findViewById(R.id.btn_submit).isEnabled());
+        AppRun.dialog().dismiss();
+
+        ProductDetailActivity lamp = detail(search(home, "Lumen"));
+        lamp.getProductDetail().getSkuJson().get(0).setDiscountType(2);
+        lamp.findViewById(R.id.tv_add_purchase).performClick();
+        View specs = AppRun.dialog().getWindow().getDecorView();
+        TextView second = specs.findViewById(R.id.tv_product_purchase_value);
+        AppRun.findText(specs, "9头").performClick();
+        assertEquals("活动价:¥899.0", second.getText().toString());
+        AppRun.findText(specs, "6头").performClick();
+        assertEquals("", second.getText().toString());
+    }
+
     /** No address or logistics list clears the stored ones; no image data, no video button; the detail serializes. */
     @Test
     public void detailTakesAnswersWithoutDataAndSerializes() throws Exception {
