@@ -348,6 +348,20 @@ public class ProductTest extends FreshServerTest {
         failLatestRequest(tabs.getBrandClassifyFragment().requireView().findViewById(R.id.sl_brand));
     }
 
+    /** A chosen style stays in the filter when the side filter is rebuilt on its next open. */
+    @Test
+    public void reopenedFilterKeepsTheChosenStyle() {
+        ProductListActivity list = search(AppRun.openHome("13800000001", "123456"), "沙发");
+        View filter = openFilter(list, R.id.ll_style);
+        tap(filter.findViewById(R.id.rv_screen_style), "现代简约");
+        assertTrue(AppRun.waitUntil(() -> ids(list).equals(Arrays.asList("P1001")), 6000));
+        shadowOf((android.app.Application) AppRun.app()).getLatestPopupWindow().dismiss();
+        filter = openFilter(list, R.id.ll_brand);
+        tap(filter.findViewById(R.id.rv_screen_brand), "Oakline");
+        AppRun.pump(2000);
+        assertEquals(Arrays.asList("P1001"), ids(list));
+    }
+
     /** The header before any details (an empty id loads none); the page comes back when the system recreates it. */
     @Test
     public void brandHeaderWaitsForDetailsAndThePageSurvivesRecreation() {
@@ -443,6 +457,16 @@ public class ProductTest extends FreshServerTest {
         }
         latest.onError(new ConnectException());
         assertFalse(spinner.isRefreshing());
+    }
+
+    /** Opens the side filter and one of its sections. */
+    private static View openFilter(ProductListActivity list, int section) {
+        list.findViewById(R.id.ll_product_screen).performClick();
+        View filter = shadowOf((android.app.Application) AppRun.app()).getLatestPopupWindow().getContentView();
+        AppRun.pump(300);
+        filter.findViewById(section).performClick();
+        AppRun.pump(300);
+        return filter;
     }
 
     private static void toast(String text) {

@@ -458,11 +458,10 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     screenPopup?.showAtLocation(findViewById<View>(android.R.id.content), Gravity.RIGHT, 0, 0)
                 } else {
                     screenPopup = FilterPopup(mContext, findViewById(android.R.id.content), filterInfo, conditions, this)
-                    // An empty set is created for every label name so the non-null lookups in
-                    // onFilterSelect succeed. This replaces any ids already stored under those
-                    // names.
+                    // An empty set is created for every label name not yet stored, so the
+                    // non-null lookups in onFilterSelect succeed. Ids already chosen stay.
                     filterInfo?.label?.forEach {
-                        styleSelections[it.name] = mutableSetOf()
+                        styleSelections.getOrPut(it.name) { mutableSetOf() }
                     }
                     screenPopup?.showAtLocation(mParentView, Gravity.RIGHT, 0, 0)
                     screenPopup?.setOnDismissListener(DismissListener(2, this))
