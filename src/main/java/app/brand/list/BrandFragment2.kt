@@ -39,10 +39,16 @@ import java.util.HashMap
 /**
  * 品牌-商品列表
  */
-class BrandFragment2(
-    private val brandId: String, var onNotify: BrandPagerAdapter.OnNotifyListener
-) : BaseFragment(),
+class BrandFragment2() : BaseFragment(),
     BrandView, View.OnClickListener, ProductListAdapter.OnProductClickListener {
+    // The system rebuilds a fragment with no constructor arguments (after the activity is
+    // recreated), so the brand id goes in the arguments, which it hands back.
+    constructor(brandId: String, onNotify: BrandPagerAdapter.OnNotifyListener) : this() {
+        arguments = Bundle().apply { putString("brandId", brandId) }
+        this.onNotify = onNotify
+    }
+    private val brandId: String get() = requireArguments().getString("brandId", "")
+    lateinit var onNotify: BrandPagerAdapter.OnNotifyListener
     private lateinit var gridManage: GridLayoutManager
 
     //接口实现类
@@ -183,7 +189,7 @@ class BrandFragment2(
         //默认
         tv_default.setOnClickListener(this)
 
-        // The spinner stays on until loadProducts reaches onSuccess.
+        // The spinner stays on until loadProducts reaches onSuccess or onFailure.
         sl_brand.isRefreshing = true
         sl_brand.setOnRefreshListener(BrandRefreshListener(this))
 
@@ -319,6 +325,10 @@ class BrandFragment2(
                         loadingView.showTip("已经到底了~~")
                     }
                 }
+            }
+
+            override fun onFailure(e: Throwable) {
+                sl_brand.isRefreshing = false
             }
         }
         // mRequest is sent as it stands, so callers must set pageNum and the sort fields first.

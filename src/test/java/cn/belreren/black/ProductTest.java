@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,18 +16,32 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.brand.UnfollowBrandCallback;
+import app.product.callback.AddressListCallback;
+import app.product.callback.LogisticsListCallback;
+import app.product.callback.ProductDetailCallback;
+import app.product.callback.ProductUncollectCallback;
+import app.screen.Registry;
+import app.ui.brand.BrandPagerAdapter;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.cart.CartOrderActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 import cn.belreren.black.bean.product.Product;
+import cn.jalmevo.base.bean.RespMsg;
+import io.reactivex.observers.DisposableObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,6 +261,127 @@ public class ProductTest extends FreshServerTest {
         assertEquals(2, ((TabLayout) brand.findViewById(R.id.tl_classify)).getTabCount());
     }
 
+    /** A quantity beyond int, then no style chosen: the dialog's messages, not a crash. */
+    @Test
+    public void skuDialogAnswersAHugeQuantityAndNoStyle() {
+        ProductDetailActivity detail = detail(search(AppRun.openHome("13800000001", "123456"), "沙发"));
+        detail.findViewById(R.id.tv_add_purchase).performClick();
+        Dialog sku = AppRun.dialog();
+        int[][] taps = {{R.id.tv_add_purchase, R.id.btn_submit}, {R.id.cl_sku, R.id.tv_detail_buy_now},
+                {R.id.cl_sku, R.id.tv_detail_add_purchase}, {R.id.cl_sku, R.id.btn_sku_quantity_plus}};
+        for (int[] tap : taps) {
+            detail.findViewById(tap[0]).performClick();
+            ((TextView) sku.findViewById(R.id.et_sku_quantity_input)).setText("3000000000");
+            ShadowToast.reset();
+            sku.findViewById(tap[1]).performClick();
+            assertEquals("商品数量超出库存，请修改数量", ShadowToast.getTextOfLatestToast());
+        }
+        AppRun.findText(sku.getWindow().getDecorView(), "雾灰").performClick();
+        sku.findViewById(R.id.tv_detail_add_purchase).performClick();
+        assertEquals("请选择款式", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An off-shelf SKU can't be submitted; a started gift activity (type 2) shows no second price. */
+    @Test
+    public void skuDialogKeepsOffShelfSkusAndGiftPricesRight() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        ProductDetailActivity offShelf = (ProductDetailActivity) AppRun.start(new Intent(home, ProductDetailActivity.class)
+                .putExtra("sup_id", "P1013").putExtra("sku_id", "K101301"));
+        assertTrue(AppRun.waitUntil(() -> offShelf.getProductDetail() != null, 6000));
+        offShelf.findViewById(R.id.tv_add_purchase).performClick();
+        assertFalse(AppRun.dialog().findViewById(R.id.btn_submit).isEnabled());
+        AppRun.dialog().dismiss();
+
+        ProductDetailActivity lamp = detail(search(home, "Lumen"));
+        lamp.getProductDetail().getSkuJson().get(0).setDiscountType(2);
+        lamp.findViewById(R.id.tv_add_purchase).performClick();
+        View specs = AppRun.dialog().getWindow().getDecorView();
+        TextView second = specs.findViewById(R.id.tv_product_purchase_value);
+        AppRun.findText(specs, "9头").performClick();
+        assertEquals("活动价:¥899.0", second.getText().toString());
+        AppRun.findText(specs, "6头").performClick();
+        assertEquals("", second.getText().toString());
+    }
+
+    /** No address or logistics list clears the stored ones; no image data, no video button; the detail serializes. */
+    @Test
+    public void detailTakesAnswersWithoutDataAndSerializes() throws Exception {
+        ProductDetailActivity detail = detail(search(AppRun.openHome("13800000001", "123456"), "沙发"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail.getProductDetail());
+        for (String group : new String[] {"address", "logistics"}) {
+            assertFalse(AppRun.app().getSharedPreferences(group, 0).getAll().isEmpty());
+        }
+        new AddressListCallback(detail, detail).onNext(answer(200, null));
+        new LogisticsListCallback(detail, detail).onNext(answer(200, null));
+        for (String group : new String[] {"address", "logistics"}) {
+            assertTrue(AppRun.app().getSharedPreferences(group, 0).getAll().isEmpty());
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_video).getVisibility());
+        detail.getProductDetail().setImgsJson(null);
+        new ProductDetailCallback(detail, detail, detail.loadHelper).onNext(answer(200, detail.getProductDetail()));
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_video).getVisibility());
+    }
+
+    /** Failed uncollect and unfollow keep their state and show the message; failed lists stop their spinner. */
+    @Test
+    public void failedAnswersKeepTheStateAndStopTheSpinners() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        ProductListActivity list = search(home, "沙发");
+        list.loadProducts();
+        failLatestRequest(list.findViewById(R.id.sl_refresh));
+        ProductDetailActivity detail = detail(list);
+        detail.loadHelper.show();
+        new ProductUncollectCallback(detail, detail, detail.loadHelper).onNext(answer(400, null));
+        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_collection).isSelected());
+
+        BrandActivity brand = hotBrand(home);
+        ShadowToast.reset();
+        brand.loadHelper.show();
+        new UnfollowBrandCallback(brand, brand, brand.loadHelper).onNext(answer(400, null));
+        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", ((TextView) brand.findViewById(R.id.tv_brand_brand)).getText().toString());
+        BrandPagerAdapter tabs = brand.getPagerAdapter();
+        tabs.getBrandInfoFragment().loadProducts();
+        failLatestRequest(tabs.getBrandInfoFragment().requireView().findViewById(R.id.sl_brand));
+        tabs.getBrandClassifyFragment().loadProducts();
+        failLatestRequest(tabs.getBrandClassifyFragment().requireView().findViewById(R.id.sl_brand));
+    }
+
+    /** A chosen style stays in the filter when the side filter is rebuilt on its next open. */
+    @Test
+    public void reopenedFilterKeepsTheChosenStyle() {
+        ProductListActivity list = search(AppRun.openHome("13800000001", "123456"), "沙发");
+        View filter = openFilter(list, R.id.ll_style);
+        tap(filter.findViewById(R.id.rv_screen_style), "现代简约");
+        assertTrue(AppRun.waitUntil(() -> ids(list).equals(Arrays.asList("P1001")), 6000));
+        shadowOf((android.app.Application) AppRun.app()).getLatestPopupWindow().dismiss();
+        filter = openFilter(list, R.id.ll_brand);
+        tap(filter.findViewById(R.id.rv_screen_brand), "Oakline");
+        AppRun.pump(2000);
+        assertEquals(Arrays.asList("P1001"), ids(list));
+    }
+
+    /** The header before any details (an empty id loads none); the page comes back when the system recreates it. */
+    @Test
+    public void brandHeaderWaitsForDetailsAndThePageSurvivesRecreation() {
+        HomeActivity home = AppRun.openHome("13800000001", "123456");
+        AppRun.start(new Intent(home, BrandActivity.class).putExtra("brandId", "")).findViewById(R.id.iv_brand_head).performClick();
+        RecyclerView brands = home.findViewById(R.id.rv_hot_brand);
+        assertTrue(AppRun.waitUntil(() -> brands.getChildCount() > 0, 6000));
+        brands.getChildAt(0).performClick();
+        ActivityController<BrandActivity> page = Robolectric.buildActivity(BrandActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertTrue(AppRun.waitUntil(() -> page.get().getPagerAdapter() != null, 6000));
+        AppRun.pump(500);
+        page.recreate();
+        assertTrue(AppRun.waitUntil(() -> page.get().getPagerAdapter() != null, 6000));
+        BrandPagerAdapter tabs = page.get().getPagerAdapter();
+        for (Fragment tab : Arrays.asList(tabs.getBrandInfoFragment(), tabs.getBrandClassifyFragment())) {
+            RecyclerView rows = tab.requireView().findViewById(R.id.rv_brand_product);
+            assertTrue(AppRun.waitUntil(() -> rows.getChildCount() == 4, 6000));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Home's search box, the keyword typed on the search screen, then its search button. */
@@ -302,6 +438,35 @@ public class ProductTest extends FreshServerTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static RespMsg<Object> answer(int code, Object data) {
+        RespMsg<Object> answer = new RespMsg<>();
+        answer.setCode(code);
+        answer.setMsg(code == 200 ? "success" : "取消失败");
+        answer.setData(data);
+        return answer;
+    }
+
+    /** Fails the latest request as a lost connection does; its spinner stops. */
+    private static void failLatestRequest(SwipeRefreshLayout spinner) {
+        spinner.setRefreshing(true);
+        DisposableObserver<?> latest = null;
+        for (DisposableObserver<?> observer : Registry.listeners) {
+            latest = observer;
+        }
+        latest.onError(new ConnectException());
+        assertFalse(spinner.isRefreshing());
+    }
+
+    /** Opens the side filter and one of its sections. */
+    private static View openFilter(ProductListActivity list, int section) {
+        list.findViewById(R.id.ll_product_screen).performClick();
+        View filter = shadowOf((android.app.Application) AppRun.app()).getLatestPopupWindow().getContentView();
+        AppRun.pump(300);
+        filter.findViewById(section).performClick();
+        AppRun.pump(300);
+        return filter;
     }
 
     private static void toast(String text) {
