@@ -6,6 +6,7 @@ import android.content.Intent
 import android.util.Log
 import app.screen.AppUtils
 import java.io.BufferedReader
+import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 
@@ -14,7 +15,10 @@ class InstallReceiver(private val context: Context) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if(intent!!.action == this.context.packageName + ".INSTALL_BROADCAST"){
             val path = intent.getStringExtra("filePath")
-            shellExec(arrayOf("chmod", "777", path.toString()))
+            // Only a file in the app's own files folder is installed. Before API 24 the installer
+            // reads it by path, so it is made readable, not writable, by others.
+            if (File(path.toString()).canonicalFile.parentFile != this.context.filesDir.canonicalFile) return
+            shellExec(arrayOf("chmod", "644", path.toString()))
             AppUtils.installApkWithCheck(this.context, path)
         }
     }

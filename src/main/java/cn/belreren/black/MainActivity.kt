@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -87,10 +86,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         @Throws(Exception::class)
         override fun accept(response: Response<ResponseBody>) {
-            val file = File(
-                Environment.getExternalStorageDirectory().absolutePath + "/ECC",
-                "doc"
-            ).absolutePath
+            // The APK goes into the app's own files folder, which no other app can write, and reaches
+            // the installer through the app's FileProvider (res/xml/file_paths.xml).
+            val file = AppGlobals.app.filesDir.absolutePath
 
             val futureStudioIconFile = File(file, "app.apk")
             futureStudioIconFile.parentFile.mkdirs()

@@ -14,17 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.Manifest;
-import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import cn.belreren.black.activity.LoginActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +84,7 @@ public class StartTest {
     }
 
     @Test
-    public void updateDownloadsTheApkAndHandsItToTheInstaller() {
+    public void updateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         AppRun.server.setVersionCode(5, true);
@@ -98,8 +100,11 @@ public class StartTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "ECC/doc/app.apk");
+        // kept in the app's own files, handed over by its FileProvider, writable by no other app
+        assertEquals("content://cn.belreren.black.file_provider/download/app.apk", install.getDataString());
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app.apk");
         assertEquals(new File("stubs/data/app.apk").length(), apk.length());
+        assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         assertEquals(LoginActivity.class.getName(), AppRun.waitForNext(splash, 4000).getComponent().getClassName());
     }
 }
