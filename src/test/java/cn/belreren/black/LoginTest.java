@@ -18,10 +18,17 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cn.belreren.black.activity.LoginActivity;
+import cn.belreren.black.activity.LoginActivityV2;
+import cn.belreren.black.activity.LoginActivityV3;
 import cn.jalmevo.base.activity.ExitActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +133,19 @@ public class LoginTest {
 
         openLogin();
         assertNull(AppRun.dialog());
+    }
+
+    /** V2 (after activation) and V3 (after forgot password) keep one dialog over a return to the screen, and none after "agree". */
+    @Test
+    public void loginV2AndV3ShowOneAgreementDialogOverReturns() {
+        for (Class<? extends Activity> type : Arrays.asList(LoginActivityV2.class, LoginActivityV3.class)) {
+            ActivityController<? extends Activity> login = Robolectric.buildActivity(type).setup();
+            login.pause().resume();
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+            AppRun.dialog().findViewById(R.id.tv_agree).performClick();
+            login.pause().resume();
+            assertNull(AppRun.dialog());
+        }
     }
 
     @Test

@@ -74,8 +74,8 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This runs on every resume, so the agreement dialog is shown again and the saved account list
-     * is reloaded each time the screen comes back to the front.
+     * This runs on every resume: the agreement dialog is shown on the first one only, and the saved
+     * account list is reloaded each time the screen comes back to the front.
      */
     override fun onResume() {
         super.onResume()
@@ -93,9 +93,11 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
         login_service_tv.setOnClickListener(this)
         login_privacy_tv.setOnClickListener(this)
 
-        // 显示一个同意隐私协议的弹窗
-        agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
-        agreeDialog?.show()
+        // 显示一个同意隐私协议的弹窗, once: back from a linked page the same dialog is still up
+        if (agreeDialog == null) {
+            agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
+            agreeDialog?.show()
+        }
 
         // The dialog is sized from the screen, e.g. 1080 px wide gives 810 px.
         agreeDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), (AppUtils.getScreenHeight() * 0.65).toInt())

@@ -108,9 +108,11 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         findViewById<View>(ViewIds.login_registered_tv).setOnClickListener(this)
         findViewById<View>(ViewIds.login_service_tv).setOnClickListener(this)
         findViewById<View>(ViewIds.login_privacy_tv).setOnClickListener(this)
-        //隐私协议
-        agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
-        agreeDialog?.show()
+        //隐私协议, shown on the first resume only: back from a linked page the same dialog is still up
+        if (agreeDialog == null) {
+            agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
+            agreeDialog?.show()
+        }
         agreeDialog?.apply {
             setSize(
                 AppUtils.getScreenWidth().times(0.75).toInt(),
