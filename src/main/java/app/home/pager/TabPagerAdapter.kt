@@ -1,5 +1,6 @@
 package app.home.pager
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -10,7 +11,8 @@ import app.collect.ui.MineFragment
 
 /**
  * Each page is created once here and kept in the list, so a tab index always returns the same
- * fragment instance. List order fixes tab positions: home, classify, cart, mine.
+ * fragment instance; after the activity is recreated the list takes the pages the pager restored.
+ * List order fixes tab positions: home, classify, cart, mine.
  */
 class TabPagerAdapter(manager: FragmentManager) :
     FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -26,6 +28,9 @@ class TabPagerAdapter(manager: FragmentManager) :
     override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
 
     override fun getCount(): Int {
         return fragments.size

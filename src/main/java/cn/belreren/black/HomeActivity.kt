@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.LinearGradient
 import android.graphics.Shader
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -36,6 +37,7 @@ class HomeActivity : BaseActivity() {
     private lateinit var cartService: CartService
     private var lastBackPressTime = 0L
     var wxApi: IWXAPI? = null
+    private lateinit var wxRegister: WxRegisterReceiver
 
     override fun onResume() {
         super.onResume()
@@ -74,9 +76,16 @@ class HomeActivity : BaseActivity() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         wxApi?.registerApp("YOUR_WX_APP_ID");
         //将该app注册到微信
-        var wxRegister = WxRegisterReceiver(this)
+        wxRegister = WxRegisterReceiver(this)
         var register = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        registerReceiver(wxRegister, register);
+        // The broadcast comes from WeChat, another app: from API 33 the receiver says it is
+        // exported, as Android 14 refuses a receiver registered without that flag.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(wxRegister, register, RECEIVER_EXPORTED) else registerReceiver(wxRegister, register)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(wxRegister)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ids.WxRegisterReceiver;
 import cn.belreren.black.activity.LoginActivity;
 import cn.belreren.black.activity.RegisterActivity;
 import cn.belreren.black.activity.mine.MineInfoActivity;
@@ -60,6 +61,22 @@ public class HomeTest extends FreshServerTest {
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, new Intent(home, HomeActivity.class).putExtra("showFragmentType", "mineFragment"));
         assertEquals(3, pager(home).getCurrentItem());
+    }
+
+    /** A recreated home (rotation, restore) switches the pages it shows and leaves no WeChat receiver behind. */
+    @Test
+    public void recreatedHomeSwitchesItsShownPagesAndReleasesItsReceiver() {
+        AppRun.openHome("13800000001", "123456");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        long receivers = wxReceivers();
+        controller.recreate();
+        assertEquals(receivers, wxReceivers());
+        for (int i : new int[]{1, 0, 3}) {
+            tab(controller.get(), i);
+        }
+        AppRun.pump(1500);
+        controller.pause().stop().destroy();
+        assertEquals(receivers - 1, wxReceivers());
     }
 
     // ---------------------------------------------------------------- H2 home tab
@@ -244,6 +261,10 @@ public class HomeTest extends FreshServerTest {
     private static void tab(HomeActivity home, int index) {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
         AppRun.pump(300);
+    }
+
+    private static long wxReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof WxRegisterReceiver).count();
     }
 
     private static ViewPager pager(HomeActivity home) {
