@@ -85,6 +85,8 @@ public class ShopServer {
     }
     /** Billing stand-in: when false (default) /api/unionpay/unionPay answers 400 and the order stays unpaid. */
     public void setPayEnabled(boolean enabled) { this.payEnabled = enabled; }
+    /** The served data, seeded from shop.json; menus and recommend groups are read from it on each request. */
+    public JsonObject data() { return db; }
 
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);

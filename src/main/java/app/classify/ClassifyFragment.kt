@@ -90,9 +90,8 @@ class ClassifyFragment : BaseFragment(), BrandView {
 								}
 							}
 						}
-						// An empty data list makes this index throw; otherwise the first category
-						// starts selected.
-						classifyList[0].isSelect = true
+						// The first category, if any, starts selected.
+						classifyList.firstOrNull()?.isSelect = true
 						classifyAdapter = FilterTitleAdapter(requireContext(), classifyList)
 						rv_type_title.layoutManager =
 							itemManager
@@ -101,7 +100,7 @@ class ClassifyFragment : BaseFragment(), BrandView {
 						contentAdapter = ClassifyAdapter(requireContext(), ArrayList())
 						// The content grid opens on the first category's entries, matching the
 						// selection set above.
-						contentAdapter?.contentList?.addAll(classifyList[0].childes!!)
+						contentAdapter?.contentList?.addAll(classifyList.firstOrNull()?.childes.orEmpty())
 						contentManager = GridLayoutManager(context, 2)
 						// The lookup reads contentAdapter, so it must be assigned above before the
 						// grid lays out.

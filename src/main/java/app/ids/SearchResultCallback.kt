@@ -11,7 +11,7 @@ class SearchResultCallback(private val activity: SearchActivity, baseActivity: B
     override fun onNext(t: Any) {
         val respMsg = t as RespMsg<*>
         super.onNext(t)
-        // Every reply is used whatever its code; list elements are not checked here.
-        SearchActivity.showHotKeys(activity, respMsg.data as List<TopSearch>)
+        // Every reply is used whatever its code; one without data (an error) shows no hot words.
+        SearchActivity.showHotKeys(activity, respMsg.data as List<TopSearch>? ?: return)
     }
 }

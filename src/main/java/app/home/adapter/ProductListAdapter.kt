@@ -172,11 +172,11 @@ class ProductListAdapter (mContext: Context,list: List<ProductData>,onAddProduct
                     }
                 }
                 // isXls 0 shows the off-sale badge. Otherwise, a stock of 0 or a moq above stock
-                // shows the sold-out badge. A null sku or moq throws NullPointerException here.
+                // shows the sold-out badge; a product without a sku shows neither.
                 if (data.isXls == 0) {
                     holder.itemView.findViewById<ImageView>(ViewIds.iv_off_sales).visibility = View.VISIBLE
                     ImageLoader.loadResource(holder.itemView.findViewById(app.ids.ViewIds.iv_off_sales), R.drawable.ic_off_sales)
-                } else if (sku?.stock == 0 || (sku?.moq ?: throw NullPointerException()) > sku!!.stock) {
+                } else if (sku != null && (sku.stock == 0 || sku.moq > sku.stock)) {
                     // 库存为零或低于起订量
                     ImageLoader.loadResource(holder.itemView.findViewById(app.ids.ViewIds.iv_off_sales), R.drawable.ic_sales_out)
                     holder.itemView.findViewById<ImageView>(ViewIds.iv_off_sales).visibility = View.VISIBLE

@@ -9,9 +9,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class AddToCartListener(private val fragment: HomeFragment) : RecommendAdapter.OnSkuSelectedListener {
 
     override fun onSkuSelected(skuJsonData: SkuJsonData?, spuId: String) {
-        // skuJsonData and its stock must be non-null here. Stock below the minimum order quantity
-        // stops the request with a toast.
-        if (skuJsonData!!.stock!! < skuJsonData.moq) {
+        // A product without a sku, or with stock below the minimum order quantity, stops the
+        // request with a toast.
+        if (skuJsonData == null || skuJsonData.stock < skuJsonData.moq) {
             ToastUtil.show("库存不足", fragment.hostContext)
             return
         }

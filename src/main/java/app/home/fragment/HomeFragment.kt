@@ -367,8 +367,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                             // making 5. With 10 products, index 9 is replaced, so there are still
                             // 10. With 12, index 9 is replaced and indexes 10 and 11 remain.
                             for (index in recommendProducts.indices) {
-                                // 根据数据源对应 设置不同的图片
-                                recommendProducts[index].localIcon = recommendIcons[index]
+                                // 根据数据源对应 设置不同的图片; from the sixth group on the five icons repeat
+                                recommendProducts[index].localIcon = recommendIcons[index % recommendIcons.size]
                                 val productData = ProductData()
                                 productData.menuId = recommendProducts[index].menuId
                                 productData.menuName = recommendProducts[index].name

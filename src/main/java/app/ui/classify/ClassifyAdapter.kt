@@ -52,7 +52,7 @@ class ClassifyAdapter(
                 if (position == 0) {  // banner
                     ImageLoader.loadWithEmptyOne(holder.itemView.iv_top_banner, bean.bannerInfo?.icon)
                     holder.itemView.iv_top_banner.visibility = View.VISIBLE
-                    holder.itemView.iv_top_banner.setOnClickListener { BannerRouter.route(mContext, bean.bannerInfo!!) }
+                    holder.itemView.iv_top_banner.setOnClickListener { bean.bannerInfo?.let { BannerRouter.route(mContext, it) } }
                 } else {
                     holder.itemView.iv_top_banner.visibility = View.GONE
                 }

@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +32,10 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.home.adapter.ProductListAdapter;
+import app.ids.SearchResultCallback;
 import app.ids.WxRegisterReceiver;
+import cn.jalmevo.base.bean.RespMsg;
 import cn.belreren.black.activity.LoginActivity;
 import cn.belreren.black.activity.RegisterActivity;
 import cn.belreren.black.activity.mine.MineInfoActivity;
@@ -41,6 +47,7 @@ import cn.belreren.black.activity.product.ProductListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +135,46 @@ public class HomeTest extends FreshServerTest {
         assertTrue(sofa.toString(), sofa.contains("会员采购价:¥3599.0"));
         assertTrue(sofa.toString(), sofa.contains("优惠价:¥4999.0"));
         assertEquals(View.GONE, home.findViewById(R.id.cart_num).getVisibility());
+    }
+
+    /** A product on sale without SKU data still shows in its group; its "+" answers with a toast. */
+    @Test
+    public void recommendedProductWithoutSkuShowsAndItsAddAnswers() {
+        RecyclerView group = recommendGroup(AppRun.openHome("13800000001", "123456"), 0);
+        ((ProductListAdapter) group.getAdapter()).getProducts().get(1).setSkuJson(null);
+        group.getAdapter().notifyItemChanged(1);
+        AppRun.pump(300);
+        group.getChildAt(1).findViewById(R.id.iv_add_product).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Six recommend groups, a category without banner (its banner tap does nothing), then no categories at all. */
+    @Test
+    public void homeAndClassifyTakeSixGroupsABannerlessCategoryAndNoCategories() {
+        JsonObject data = AppRun.server.data();
+        JsonArray groups = data.getAsJsonArray("recommend"), menus = data.getAsJsonArray("menus"), six = groups.deepCopy(), bannerless = menus.deepCopy();
+        try {
+            six.addAll(groups);
+            data.add("recommend", six);
+            bannerless.get(0).getAsJsonObject().remove("bannerId");
+            data.add("menus", bannerless);
+            HomeActivity home = AppRun.openHome("13800000001", "123456");
+            RecyclerView main = home.findViewById(R.id.rv_main);
+            assertTrue(AppRun.waitUntil(() -> main.getAdapter().getItemCount() == 7, 5000));
+            tab(home, 1);
+            RecyclerView content = home.findViewById(R.id.rv_content);
+            assertTrue(AppRun.waitUntil(() -> cell(content, "布艺沙发") != null, 5000));
+            shadowOf(home).clearNextStartedActivities();
+            content.getChildAt(0).findViewById(R.id.iv_top_banner).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+            data.add("menus", new JsonArray());
+            tab(home, 0);
+            tab(home, 1);
+            assertTrue(AppRun.waitUntil(() -> content.getChildCount() == 0, 5000));
+        } finally {
+            data.add("recommend", groups);
+            data.add("menus", menus);
+        }
     }
 
     // ---------------------------------------------------------------- H3 classify tab
@@ -220,6 +267,15 @@ public class HomeTest extends FreshServerTest {
         search.findViewById(R.id.iv_clean).performClick();
         controller.pause().resume();
         assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void hotWordsAnswerWithoutDataKeepsTheScreen() {
+        SearchActivity search = openSearch().get();
+        RespMsg<Object> error = new RespMsg<>();
+        error.setCode(400);
+        new SearchResultCallback(search, search).onNext(error);
+        assertFalse(search.isFinishing());
     }
 
     @Test
