@@ -227,6 +227,10 @@ public class AccountPagesTest {
         assertEquals(View.GONE, page.findViewById(R.id.cs_server_info).getVisibility());
         int[] call = {R.id.register_clear_ph_iv, R.id.register_foreign_ph_iv, R.id.register_blue_ph_iv};
         int[] copy = {R.id.register_clear_xz_copy_iv, R.id.register_foreign_xz_copy_iv, R.id.register_blue_xz_copy_iv};
+        // without CALL_PHONE a dial icon asks for it again instead of calling
+        page.findViewById(call[0]).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ClipboardManager clipboard = (ClipboardManager) AppRun.app().getSystemService(Context.CLIPBOARD_SERVICE);
         for (int i = 0; i < 3; i++) {
             String number = "1380000000" + (i + 1);

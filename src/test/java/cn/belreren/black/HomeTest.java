@@ -44,8 +44,10 @@ import cn.belreren.black.activity.order.OrDerListActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -310,6 +312,19 @@ public class HomeTest extends FreshServerTest {
             }
             assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
         }
+    }
+
+    /** Without the storage permissions a save asks for both at once and waits for the grant. */
+    @Test
+    public void qrImageSaveAsksOnceForStorageAndSavesAfterTheGrant() {
+        Activity page = AppRun.start(new Intent(AppRun.app(), RegisterActivity.class));
+        page.findViewById(R.id.register_blue_xz_add_iv).performClick();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(page).getLastRequestedPermission().requestedPermissions);
+        assertNotEquals("开始下载图片，请稍后", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        page.onRequestPermissionsResult(100, storage, new int[]{0, 0});
+        assertTrue(AppRun.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -57,7 +57,15 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
     val subscriptionManager = CompositeDisposable()
     private var userType: Int? = null
     lateinit var csData: CustomServerData
+    // A QR image whose save waits for the storage permissions.
+    private var pendingQrCode: String? = null
     override fun onClick(v: View?) {
+        // Without CALL_PHONE (refused when the page opened) a dial icon asks for it again instead
+        // of starting the call.
+        if (v?.id in listOf(R.id.register_clear_ph_iv, R.id.register_foreign_ph_iv, R.id.register_blue_ph_iv)
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            return AppUtils.requestPermissions(this, listOf(Manifest.permission.CALL_PHONE))
+        }
         when (v?.id) {
             R.id.register_clear_ph_iv -> {
                 // Each dial number matches the text that the copy button on the same row puts on
@@ -91,9 +99,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             R.id.register_clear_xz_add_iv -> {
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 val activity = mContext as Activity
-                // ask separately for every permission that is not granted yet
+                // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
-                        .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
+                        .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
                 // This URL and the two below are fixed per row, while bind takes its URL from the
                 // server list.
                 saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_1.png"))
@@ -102,18 +110,18 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_foreign_avatar_zx)
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 val activity = mContext as Activity
-                // ask separately for every permission that is not granted yet
+                // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
-                        .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
+                        .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
                 saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_2.png"))
             }
             R.id.register_blue_xz_add_iv -> {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_blue_xz)
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 val activity = mContext as Activity
-                // ask separately for every permission that is not granted yet
+                // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
-                        .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
+                        .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
                 saveQrCode(AppGlobals.serverUrl("https://static.example/imgs/images/kfCode_3.png"))
             }
         }
@@ -188,14 +196,21 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            pendingQrCode?.let { pendingQrCode = null; saveQrCode(it) }
+        }
+    }
+
     override fun bind(view: View?, position: Int, data: Any?) {
         when (view?.id) {
             R.id.tv_server_save_to_phone -> {
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 val activity = mContext as Activity
-                // ask separately for every permission that is not granted yet
+                // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
-                        .forEach { ActivityCompat.requestPermissions(activity, arrayOf(it), 100) }
+                        .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
                 // csData is set only in onSuccess, which is also where this binder is attached, so
                 // bind runs only after csData holds the list given to the adapter and position
                 // indexes the same items.
@@ -205,6 +220,13 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
     }
 
     fun saveQrCode(qrCode: String?) {
+        // Until both storage permissions are granted the save waits for the answer to the request
+        // made by the tap; onRequestPermissionsResult then runs it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            pendingQrCode = qrCode
+            return
+        }
         showToast("开始下载图片，请稍后")
 
         Observable.create<File> {
