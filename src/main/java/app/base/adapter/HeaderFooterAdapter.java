@@ -61,10 +61,12 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void addFooterView(View footerView) {
+        // The footer's slot in getItemCount goes with the footer it replaces or removes (null).
+        if (this.footerView != null) {
+            headerCount--;
+        }
         this.footerView = footerView;
         if (footerView != null) {
-            // Each non-null call adds one more slot to getItemCount, so the footer must be set
-            // only once.
             headerCount++;
         }
     }

@@ -73,8 +73,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * DEFAULT inflates layoutId into fl_main, so subclasses get the shared toolbar and refresh
-     * layout. A null style throws NullPointerException at the switch.
+     * DBING and DEFAULT inflate layoutId into fl_main, so subclasses get the shared toolbar and
+     * refresh layout. A null style throws NullPointerException at the switch.
      */
     public void initLayout(int layoutId, LoadingStyle loadingStyle) {
 
@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
                 setContentView(LayoutIds.activity_base);
                 contentContainer = findViewById(ViewIds.fl_main);
                 LayoutInflater.from(this).inflate(layoutId, contentContainer, true);
-                throw null;
+                break;
             case DEFAULT:
                 setContentView(LayoutIds.activity_base);
                 contentContainer = findViewById(ViewIds.fl_main);

@@ -63,13 +63,14 @@ class H5Activity : BaseActivity() {
             if (url != null) {
                 view!!.loadUrl(url)
             }
-            return false
+            // true: the page is already loaded above, so the WebView must not load it again
+            return true
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view!!.loadUrl(request!!.url.toString())
-            return false
+            return true
         }
 
     }

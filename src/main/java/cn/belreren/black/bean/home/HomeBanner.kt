@@ -17,7 +17,7 @@ class HomeBanner : Serializable {
     var brandId = ""
     var bannerImg = ""
 
-    class ValueBean {
+    class ValueBean : Serializable {
 
         var data: DataBean? = null
         var scene = ""
@@ -29,7 +29,7 @@ class HomeBanner : Serializable {
 
     }
 
-    class DataBean {
+    class DataBean : Serializable {
 
         /**
          * Nullable so a missing type stays distinct from 0. The string fields default to ""
