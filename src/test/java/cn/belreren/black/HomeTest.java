@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,10 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.home.adapter.ProductListAdapter;
+import app.ids.SearchResultCallback;
+import app.ids.WxRegisterReceiver;
+import cn.jalmevo.base.bean.RespMsg;
 import cn.belreren.black.activity.LoginActivity;
 import cn.belreren.black.activity.RegisterActivity;
 import cn.belreren.black.activity.mine.MineInfoActivity;
@@ -37,9 +44,12 @@ import cn.belreren.black.activity.order.OrDerListActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +70,22 @@ public class HomeTest extends FreshServerTest {
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, new Intent(home, HomeActivity.class).putExtra("showFragmentType", "mineFragment"));
         assertEquals(3, pager(home).getCurrentItem());
+    }
+
+    /** A recreated home (rotation, restore) switches the pages it shows and leaves no WeChat receiver behind. */
+    @Test
+    public void recreatedHomeSwitchesItsShownPagesAndReleasesItsReceiver() {
+        AppRun.openHome("13800000001", "123456");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        long receivers = wxReceivers();
+        controller.recreate();
+        assertEquals(receivers, wxReceivers());
+        for (int i : new int[]{1, 0, 3}) {
+            tab(controller.get(), i);
+        }
+        AppRun.pump(1500);
+        controller.pause().stop().destroy();
+        assertEquals(receivers - 1, wxReceivers());
     }
 
     // ---------------------------------------------------------------- H2 home tab
@@ -111,6 +137,46 @@ public class HomeTest extends FreshServerTest {
         assertTrue(sofa.toString(), sofa.contains("会员采购价:¥3599.0"));
         assertTrue(sofa.toString(), sofa.contains("优惠价:¥4999.0"));
         assertEquals(View.GONE, home.findViewById(R.id.cart_num).getVisibility());
+    }
+
+    /** A product on sale without SKU data still shows in its group; its "+" answers with a toast. */
+    @Test
+    public void recommendedProductWithoutSkuShowsAndItsAddAnswers() {
+        RecyclerView group = recommendGroup(AppRun.openHome("13800000001", "123456"), 0);
+        ((ProductListAdapter) group.getAdapter()).getProducts().get(1).setSkuJson(null);
+        group.getAdapter().notifyItemChanged(1);
+        AppRun.pump(300);
+        group.getChildAt(1).findViewById(R.id.iv_add_product).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Six recommend groups, a category without banner (its banner tap does nothing), then no categories at all. */
+    @Test
+    public void homeAndClassifyTakeSixGroupsABannerlessCategoryAndNoCategories() {
+        JsonObject data = AppRun.server.data();
+        JsonArray groups = data.getAsJsonArray("recommend"), menus = data.getAsJsonArray("menus"), six = groups.deepCopy(), bannerless = menus.deepCopy();
+        try {
+            six.addAll(groups);
+            data.add("recommend", six);
+            bannerless.get(0).getAsJsonObject().remove("bannerId");
+            data.add("menus", bannerless);
+            HomeActivity home = AppRun.openHome("13800000001", "123456");
+            RecyclerView main = home.findViewById(R.id.rv_main);
+            assertTrue(AppRun.waitUntil(() -> main.getAdapter().getItemCount() == 7, 5000));
+            tab(home, 1);
+            RecyclerView content = home.findViewById(R.id.rv_content);
+            assertTrue(AppRun.waitUntil(() -> cell(content, "布艺沙发") != null, 5000));
+            shadowOf(home).clearNextStartedActivities();
+            content.getChildAt(0).findViewById(R.id.iv_top_banner).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+            data.add("menus", new JsonArray());
+            tab(home, 0);
+            tab(home, 1);
+            assertTrue(AppRun.waitUntil(() -> content.getChildCount() == 0, 5000));
+        } finally {
+            data.add("recommend", groups);
+            data.add("menus", menus);
+        }
     }
 
     // ---------------------------------------------------------------- H3 classify tab
@@ -206,6 +272,15 @@ public class HomeTest extends FreshServerTest {
     }
 
     @Test
+    public void hotWordsAnswerWithoutDataKeepsTheScreen() {
+        SearchActivity search = openSearch().get();
+        RespMsg<Object> error = new RespMsg<>();
+        error.setCode(400);
+        new SearchResultCallback(search, search).onNext(error);
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
     public void clearingTheSearchHistoryBeforeAnySearchKeepsTheScreen() {
         SearchActivity search = openSearch().get();
         search.findViewById(R.id.iv_clean).performClick();
@@ -239,11 +314,28 @@ public class HomeTest extends FreshServerTest {
         }
     }
 
+    /** Without the storage permissions a save asks for both at once and waits for the grant. */
+    @Test
+    public void qrImageSaveAsksOnceForStorageAndSavesAfterTheGrant() {
+        Activity page = AppRun.start(new Intent(AppRun.app(), RegisterActivity.class));
+        page.findViewById(R.id.register_blue_xz_add_iv).performClick();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(page).getLastRequestedPermission().requestedPermissions);
+        assertNotEquals("开始下载图片，请稍后", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        page.onRequestPermissionsResult(100, storage, new int[]{0, 0});
+        assertTrue(AppRun.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static void tab(HomeActivity home, int index) {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
         AppRun.pump(300);
+    }
+
+    private static long wxReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof WxRegisterReceiver).count();
     }
 
     private static ViewPager pager(HomeActivity home) {
