@@ -85,6 +85,8 @@ public class ShopServer {
     }
     /** Billing stand-in: when false (default) /api/unionpay/unionPay answers 400 and the order stays unpaid. */
     public void setPayEnabled(boolean enabled) { this.payEnabled = enabled; }
+    /** Paths answered with code 200 and null data, as a server may answer a list it has nothing for. */
+    public final Set<String> nullData = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
@@ -134,7 +136,7 @@ public class ShopServer {
                     r.user = uid == null ? null : users.get(uid);
                     data = route(r);
                 }
-                out = envelope(200, data instanceof String ? (String) data : "success", data);
+                out = envelope(200, data instanceof String ? (String) data : "success", nullData.contains(r.path) ? null : data);
             } catch (Fail f) {
                 out = envelope(f.code, f.getMessage(), null);
             } catch (RuntimeException e) {

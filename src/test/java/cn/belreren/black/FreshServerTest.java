@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
-/** For test classes whose tests change the server's state: a fresh local server for the class, billing off and Glide reset after each test. */
+/** For test classes whose tests change the server's state: a fresh local server for the class, billing off, no null-data answers and Glide reset after each test. */
 public abstract class FreshServerTest {
     @BeforeClass
     public static void server() {
@@ -19,6 +19,7 @@ public abstract class FreshServerTest {
     @After
     public void reset() {
         AppRun.server.setPayEnabled(false);
+        AppRun.server.nullData.clear();
         AppRun.resetGlide();
     }
 }

@@ -292,6 +292,21 @@ public class MinePagesTest extends FreshServerTest {
         }
     }
 
+    /** A list answered with code 200 and no data shows the list's empty text. */
+    @Test
+    public void addressAndLogisticsListsWithoutDataShowTheirEmptyText() {
+        HomeActivity home = mine("13800000001");
+        AppRun.server.nullData.addAll(List.of("/api/edsReceiving/list", "/api/logistics/list"));
+        String[] tiles = {"收货地址", "指定物流"};
+        int[] empty = {R.id.address_list_null_tv, R.id.logistics_list_null_tv};
+        for (int i = 0; i < 2; i++) {
+            Activity list = tile(home, tiles[i]);
+            View text = list.findViewById(empty[i]);
+            assertTrue(AppRun.waitUntil(() -> text.getVisibility() == View.VISIBLE, 5000));
+            assertFalse(list.isFinishing());
+        }
+    }
+
     // ---------------------------------------------------------------- picking for an order; rows after a reload and a delete
 
     /**

@@ -57,7 +57,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
     /**
      * Runs on every onResume, so edits made in NewAddressActivity show up on return. Only a
      * response with code 200 changes the screen; a non-empty list replaces the rows and an empty
-     * one shows the placeholder text.
+     * or missing one shows the placeholder text.
      */
     fun loadAddressList() {
         val executeHttp = addressService.getAddressList()
@@ -76,7 +76,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                         setupAdapter(this@AddressListActivity)
                         adapter!!.notifyDataSetChanged()
                     }
-                    if (t.data!!.isEmpty()) {
+                    if (t.data.isNullOrEmpty()) {
                         address_list_rv.visibility = View.GONE
                         address_list_null_tv.visibility = View.VISIBLE
                     }

@@ -103,9 +103,9 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                                     adapter!!.notifyDataSetChanged()
                                 }
                             }
-                            // An empty list hides the RecyclerView and shows the empty-state text
-                            // instead.
-                            if (t.data.size == 0) {
+                            // An empty or missing list hides the RecyclerView and shows the
+                            // empty-state text instead.
+                            if (t.data.isNullOrEmpty()) {
                                 this@LogisticsListActivity.findViewById<RecyclerView>(R.id.logistics_list_rv).visibility =
                                     View.GONE
                                 this@LogisticsListActivity.findViewById<TextView>(R.id.logistics_list_null_tv).visibility =
