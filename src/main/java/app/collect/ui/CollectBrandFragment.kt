@@ -135,8 +135,8 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
             ) {
                 super.onScrolled(recyclerView, dx, dy)
                 // canScrollVertically(1) is false only at the bottom edge. onScrolled can fire
-                // several times there, so reachedEnd is the only gate on extra requests.
-                if (!recyclerView.canScrollVertically(1) && !reachedEnd) {
+                // several times there, so no page is asked for while the last request is out.
+                if (!recyclerView.canScrollVertically(1) && !reachedEnd && collectObserver.isDisposed) {
                     pageNum++
                     loadCollectPage()
                 }

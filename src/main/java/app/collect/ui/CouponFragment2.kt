@@ -165,9 +165,9 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
                     val itemTotalCount = mCollectBrandAdapter.itemCount
 
                     // The next page is requested only when scrolling has stopped with the final
-                    // adapter row visible and no end of data has been seen. pageNum is advanced
-                    // before the request is built.
-                    if (last_item_position + 1 == itemTotalCount && !isLastPage && !loadingView.isLoading) {
+                    // adapter row visible, no end of data has been seen and no request is out.
+                    // pageNum is advanced before the request is built.
+                    if (last_item_position + 1 == itemTotalCount && !isLastPage && !loadingView.isLoading && couponCallback?.isDisposed != false) {
                         pageNum++
                         loadCoupons()
                     }

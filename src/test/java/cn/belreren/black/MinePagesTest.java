@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.collect.ui.CollectBrandFragment;
 import cn.belreren.black.activity.LoginActivity;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
@@ -146,6 +147,17 @@ public class MinePagesTest extends FreshServerTest {
         RecyclerView left = again.findViewById(R.id.rv_collect_product);
         assertEquals(kept, text(row(left, 0), R.id.tv_name));
         assertNull(AppRun.findText(left, deleted));
+    }
+
+    /** The brand tab's one short page is asked for once: no further page while that request is out. */
+    @Test
+    public void collectionsBrandTabAsksNoFurtherPageWhileItsFirstLoads() {
+        Activity collections = tile(mine("13800000001"), "收藏夹");
+        ((TabLayout) collections.findViewById(R.id.tl_action)).getTabAt(1).select();
+        AppRun.pump(600);
+        CollectBrandFragment brands = (CollectBrandFragment) ((FragmentActivity) collections).getSupportFragmentManager().findFragmentByTag("brand");
+        row(brands.requireView().findViewById(R.id.rv_collect_brand), 0);
+        assertEquals(1, brands.getPageNum());
     }
 
     // ---------------------------------------------------------------- M5 my coupons
