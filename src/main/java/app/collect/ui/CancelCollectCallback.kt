@@ -24,16 +24,17 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
         ToastUtil.show("取消成功", fragment.hostContext)
         if (isSingleItem) {
             //单个取消品牌收藏
+            val checked = fragment.collectBrandAdapter.products!![position].isCheckedBo
             fragment.collectBrandAdapter.apply {
                 notifyItemRemoved(position)
                 products?.removeAt(position)
                 notifyDataSetChanged()
             }
 
-            // The count drops by one and never below zero. The label then shows the new count, and
-            // select-all is checked only when the count equals the remaining list size, e.g. 2 of
-            // 2.
-            if (fragment.selectedCount > 0) {
+            // The count drops by one, never below zero, when the removed brand was ticked. The label
+            // then shows the new count, and select-all is checked only when the count equals the
+            // remaining list size, e.g. 2 of 2.
+            if (checked && fragment.selectedCount > 0) {
                 fragment.selectedCount -= 1
             }
             (fragment.requireView().findViewById<android.view.View>(ViewIds.tv_delete_collect_num) as TextView)

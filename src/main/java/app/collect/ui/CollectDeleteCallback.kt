@@ -31,9 +31,10 @@ class CollectDeleteCallback(
             // next.
             page.collectAdapter.notifyItemRemoved(position)
             val products = page.collectAdapter.products
-            products?.removeAt(position)
+            val removed = products?.removeAt(position)
             page.collectAdapter.notifyDataSetChanged()
-            if (page.selectedCount > 0) {
+            // Only a ticked row's removal lowers the count of ticked rows.
+            if (removed?.isCheckedBo == true && page.selectedCount > 0) {
                 page.selectedCount--
             }
             val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)

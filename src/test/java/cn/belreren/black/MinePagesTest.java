@@ -149,6 +149,31 @@ public class MinePagesTest extends FreshServerTest {
         assertNull(AppRun.findText(left, deleted));
     }
 
+    /** Removing an unticked row by its own delete keeps the count of the ticked ones. */
+    @Test
+    public void collectionsRowDeleteOfAnUntickedRowKeepsTheTickedCount() {
+        HomeActivity home = mine("13800000002");
+        for (String spu : new String[]{"P1001", "P1002"}) {
+            ProductDetailActivity detail = (ProductDetailActivity) AppRun.start(new Intent(home, ProductDetailActivity.class)
+                    .putExtra("sup_id", spu).putExtra("sku_id", "K" + spu.substring(1) + "01"));
+            assertTrue(AppRun.waitUntil(() -> detail.getProductDetail() != null, 5000));
+            detail.findViewById(R.id.tv_collection).performClick();
+            waitForToast("收藏成功");
+        }
+        Activity collections = tile(home, "收藏夹");
+        RecyclerView products = collections.findViewById(R.id.rv_collect_product);
+        row(products, 1);
+        collections.findViewById(R.id.tv_edit).performClick();
+        AppRun.pump(200);
+        row(products, 0).findViewById(R.id.cb_product_select).performClick();
+        row(products, 1).findViewById(R.id.collection_right).performClick();
+        AppRun.dialog().findViewById(R.id.tv_confirm).performClick();
+        waitForToast("取消成功");
+        View bottom = collections.findViewById(R.id.cl_bottom);
+        assertEquals("取消收藏(1)", text(bottom, R.id.tv_delete_collect_num));
+        assertTrue(((CheckBox) bottom.findViewById(R.id.cb_product_select)).isChecked());
+    }
+
     /** The brand tab's one short page is asked for once: no further page while that request is out. */
     @Test
     public void collectionsBrandTabAsksNoFurtherPageWhileItsFirstLoads() {
