@@ -231,16 +231,17 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
                 }
             }
             R.id.collect_home_iv -> {
-                // ignore the tap when it follows a blocked tap within 500 ms
+                // ignore the tap when it follows another tap within 500 ms
                 val currentTimeMillis = System.currentTimeMillis()
                 var canClick = true
-                // lastClickTime is written only on a blocked tap, so repeated fast taps keep
-                // extending the block.
+                // lastClickTime is written on every tap, so repeated fast taps keep extending the
+                // block.
                 if (currentTimeMillis - DisplayUtils.lastClickTime < 500) {
                     DisplayUtils.lastClickTime = currentTimeMillis
                     canClick = false
                 }
                 if (canClick) {
+                    DisplayUtils.lastClickTime = currentTimeMillis
                     val intent = Intent(hostContext, HomeActivity::class.java)
                     intent.putExtra("showFragmentType", "homeFragment")
                     startActivity(intent)

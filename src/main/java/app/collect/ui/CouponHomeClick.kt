@@ -11,9 +11,10 @@ class CouponHomeClick(private val owner: CouponFragment2) : CouponAdapter.OnRece
         val currentTimeMillis = System.currentTimeMillis()
         // Click guard shared through DisplayUtils.lastClickTime
         val allowed: Boolean
-        // A click 500 ms or more after DisplayUtils.lastClickTime passes; a faster one is dropped
-        // and moves the stamp to now.
+        // A click 500 ms or more after DisplayUtils.lastClickTime passes; a faster one is dropped.
+        // Either moves the stamp to now.
         if (currentTimeMillis - DisplayUtils.lastClickTime >= 500) {
+            DisplayUtils.lastClickTime = currentTimeMillis
             allowed = true
         } else {
             DisplayUtils.lastClickTime = currentTimeMillis

@@ -185,6 +185,24 @@ public class MinePagesTest extends FreshServerTest {
         assertEquals(1, brands.getPageNum());
     }
 
+    /** A second tap within 500 ms on go-use in my coupons, or on home in collections, opens home no second time. */
+    @Test
+    public void goUseAndCollectionsHomeOpenHomeOnceOnADoubleTap() {
+        HomeActivity home = mine("13800000001");
+        Activity coupons = tile(home, "优惠券");
+        View use = row(fragmentView(coupons, "platformCoupon").findViewById(R.id.rv_coupon), 3).findViewById(R.id.tv_use_coupon);
+        Activity collections = tile(home, "收藏夹");
+        Activity[] screens = {coupons, collections};
+        View[] buttons = {use, collections.findViewById(R.id.collect_home_iv)};
+        for (int i = 0; i < 2; i++) {
+            AppRun.pump(600);
+            buttons[i].performClick();
+            buttons[i].performClick();
+            assertNotNull(AppRun.waitForNext(screens[i], 2000));
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+        }
+    }
+
     // ---------------------------------------------------------------- M5 my coupons
 
     @Test
