@@ -198,11 +198,14 @@ public class AppUtils {
 
     /**
      * Depth first: children go before their directory, and the first failed delete stops the walk
-     * and returns false.
+     * and returns false, as do a null directory and a listing that fails.
      */
     public static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (String child1 : children) {
                 boolean success = deleteDir(new File(dir, child1));
                 if (!success) {
@@ -210,6 +213,6 @@ public class AppUtils {
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 }

@@ -29,13 +29,15 @@ class CouponAdapter(mContext: Context, val coupons: MutableList<ProductListCoupo
                 tv_get_coupon.setOnClickListener { onReceiveListener.onReceive(data?.couponId!!) }
                 tv_use_coupon.setOnClickListener { onReceiveListener.onReceive(data?.brandId!!) }
                 // The amount shown depends on type: type 3 shows cost, type 1 shows subtract with
-                // a full threshold, and type 2 shows a scaled discount. Each branch sets only the
-                // views it touches.
+                // a full threshold, and type 2 shows a scaled discount. Each branch shows its own
+                // amount and hides the other, so a reused row shows no stale one.
                 when (data?.couponType) {
                     3 -> {
                         tv_coupon_title.text = "五包服务抵用券"
                         tv_use_coupon.setBackgroundResource(R.drawable.shape_five_coupon)
                         cl_full.visibility = View.VISIBLE
+                        tv_discount.visibility = View.GONE
+                        tv_discount_unit.visibility = View.GONE
                         tv_rule.text = "五包服务商品可用"
                         tv_money.text = data?.cost.toString()
                         cl_head.setBackgroundResource(R.drawable.ic_five_bg)
@@ -44,12 +46,15 @@ class CouponAdapter(mContext: Context, val coupons: MutableList<ProductListCoupo
                         tv_use_coupon.setBackgroundResource(R.drawable.shape_full_coupon)
                         tv_coupon_title.text = "全场通用商品抵用券"
                         cl_full.visibility = View.VISIBLE
+                        tv_discount.visibility = View.GONE
+                        tv_discount_unit.visibility = View.GONE
                         tv_rule.text = "单笔满${data?.full}可用"
                         tv_money.text = data?.subtract.toString()
                         cl_head.setBackgroundResource(R.drawable.ic_cost_bg)
                     }
                     2 -> {
                         cl_head.setBackgroundResource(R.drawable.ic_single_bg)
+                        cl_full.visibility = View.GONE
                         tv_discount.visibility = View.VISIBLE
                         tv_discount_unit.visibility = View.VISIBLE
                         tv_coupon_title.text = "仅可购买 ${data?.brandName} 可用"
