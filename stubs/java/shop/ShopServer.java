@@ -87,6 +87,8 @@ public class ShopServer {
     public void setPayEnabled(boolean enabled) { this.payEnabled = enabled; }
     /** The served data, seeded from shop.json; menus and recommend groups are read from it on each request. */
     public JsonObject data() { return db; }
+    /** Paths answered with code 200 and null data, as a server may answer a list it has nothing for. */
+    public final Set<String> nullData = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
@@ -136,7 +138,7 @@ public class ShopServer {
                     r.user = uid == null ? null : users.get(uid);
                     data = route(r);
                 }
-                out = envelope(200, data instanceof String ? (String) data : "success", data);
+                out = envelope(200, data instanceof String ? (String) data : "success", nullData.contains(r.path) ? null : data);
             } catch (Fail f) {
                 out = envelope(f.code, f.getMessage(), null);
             } catch (RuntimeException e) {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.collect.ui.CollectBrandFragment;
 import cn.belreren.black.activity.LoginActivity;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.product.ProductDetailActivity;
@@ -146,6 +147,60 @@ public class MinePagesTest extends FreshServerTest {
         RecyclerView left = again.findViewById(R.id.rv_collect_product);
         assertEquals(kept, text(row(left, 0), R.id.tv_name));
         assertNull(AppRun.findText(left, deleted));
+    }
+
+    /** Removing an unticked row by its own delete keeps the count of the ticked ones. */
+    @Test
+    public void collectionsRowDeleteOfAnUntickedRowKeepsTheTickedCount() {
+        HomeActivity home = mine("13800000002");
+        for (String spu : new String[]{"P1001", "P1002"}) {
+            ProductDetailActivity detail = (ProductDetailActivity) AppRun.start(new Intent(home, ProductDetailActivity.class)
+                    .putExtra("sup_id", spu).putExtra("sku_id", "K" + spu.substring(1) + "01"));
+            assertTrue(AppRun.waitUntil(() -> detail.getProductDetail() != null, 5000));
+            detail.findViewById(R.id.tv_collection).performClick();
+            waitForToast("收藏成功");
+        }
+        Activity collections = tile(home, "收藏夹");
+        RecyclerView products = collections.findViewById(R.id.rv_collect_product);
+        row(products, 1);
+        collections.findViewById(R.id.tv_edit).performClick();
+        AppRun.pump(200);
+        row(products, 0).findViewById(R.id.cb_product_select).performClick();
+        row(products, 1).findViewById(R.id.collection_right).performClick();
+        AppRun.dialog().findViewById(R.id.tv_confirm).performClick();
+        waitForToast("取消成功");
+        View bottom = collections.findViewById(R.id.cl_bottom);
+        assertEquals("取消收藏(1)", text(bottom, R.id.tv_delete_collect_num));
+        assertTrue(((CheckBox) bottom.findViewById(R.id.cb_product_select)).isChecked());
+    }
+
+    /** The brand tab's one short page is asked for once: no further page while that request is out. */
+    @Test
+    public void collectionsBrandTabAsksNoFurtherPageWhileItsFirstLoads() {
+        Activity collections = tile(mine("13800000001"), "收藏夹");
+        ((TabLayout) collections.findViewById(R.id.tl_action)).getTabAt(1).select();
+        AppRun.pump(600);
+        CollectBrandFragment brands = (CollectBrandFragment) ((FragmentActivity) collections).getSupportFragmentManager().findFragmentByTag("brand");
+        row(brands.requireView().findViewById(R.id.rv_collect_brand), 0);
+        assertEquals(1, brands.getPageNum());
+    }
+
+    /** A second tap within 500 ms on go-use in my coupons, or on home in collections, opens home no second time. */
+    @Test
+    public void goUseAndCollectionsHomeOpenHomeOnceOnADoubleTap() {
+        HomeActivity home = mine("13800000001");
+        Activity coupons = tile(home, "优惠券");
+        View use = row(fragmentView(coupons, "platformCoupon").findViewById(R.id.rv_coupon), 3).findViewById(R.id.tv_use_coupon);
+        Activity collections = tile(home, "收藏夹");
+        Activity[] screens = {coupons, collections};
+        View[] buttons = {use, collections.findViewById(R.id.collect_home_iv)};
+        for (int i = 0; i < 2; i++) {
+            AppRun.pump(600);
+            buttons[i].performClick();
+            buttons[i].performClick();
+            assertNotNull(AppRun.waitForNext(screens[i], 2000));
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+        }
     }
 
     // ---------------------------------------------------------------- M5 my coupons
@@ -289,6 +344,21 @@ public class MinePagesTest extends FreshServerTest {
             AppRun.pump(500);
             assertFalse(form.isFinishing());
             assertNull(shadowOf(form).getNextStartedActivity());
+        }
+    }
+
+    /** A list answered with code 200 and no data shows the list's empty text. */
+    @Test
+    public void addressAndLogisticsListsWithoutDataShowTheirEmptyText() {
+        HomeActivity home = mine("13800000001");
+        AppRun.server.nullData.addAll(List.of("/api/edsReceiving/list", "/api/logistics/list"));
+        String[] tiles = {"收货地址", "指定物流"};
+        int[] empty = {R.id.address_list_null_tv, R.id.logistics_list_null_tv};
+        for (int i = 0; i < 2; i++) {
+            Activity list = tile(home, tiles[i]);
+            View text = list.findViewById(empty[i]);
+            assertTrue(AppRun.waitUntil(() -> text.getVisibility() == View.VISIBLE, 5000));
+            assertFalse(list.isFinishing());
         }
     }
 
