@@ -221,6 +221,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                     notFastClick = false
                 }
                 if (notFastClick) {
+                    DisplayUtils.lastClickTime = currentTimeMillis
                     startActivity(Intent(mContext, HomeActivity::class.java).apply { putExtra("showFragmentType", "cartFragment") })
                 }
             }

@@ -476,13 +476,14 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 //防止重复点击
                 var isValidClick = true
                 val time = System.currentTimeMillis()
-                // A tap less than 500 ms after ClickUtil.lastClickTime is dropped and moves that
-                // time forward.
+                // A tap less than 500 ms after ClickUtil.lastClickTime is dropped; every tap moves
+                // that time forward.
                 if (time - AppUtils.lastClickTime < 500) {
                     AppUtils.lastClickTime = time
                     isValidClick = false
                 }
                 if (isValidClick) {
+                    AppUtils.lastClickTime = time
                     startActivity(Intent(mContext, HomeActivity::class.java).apply {
                         putExtra("showFragmentType", "cartFragment")
                     })
