@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import app.cart.dialog.OrderPayDialog;
 import app.cart.dialog.PayPasswordDialog;
 import cn.belreren.black.activity.order.OrDerListActivity;
 import cn.belreren.black.activity.order.OrderDetailActivity;
+import cn.belreren.black.bean.order.OrderBean;
+import cn.jalmevo.base.bean.RespMsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +113,14 @@ public class OrderTest extends FreshServerTest {
         CartTest.row((RecyclerView) AppRun.dialog().findViewById(R.id.rv_sub_order), 0).findViewById(R.id.rl_box).performClick();
         AppRun.dialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppRun.waitUntil(() -> "确认收货成功".equals(CartTest.toast()), 5000));
+    }
+
+    /** A page answered with code 200 and no list at all leaves the list empty. */
+    @Test
+    public void aPageWithoutAListLeavesTheListEmpty() {
+        OrDerListActivity list = orders(AppRun.openHome("13800000001", "123456"), R.id.ll_order_1);
+        list.respDisp.onNext(new Gson().fromJson("{\"code\":200,\"data\":{\"total\":0,\"list\":null}}", new TypeToken<RespMsg<OrderBean>>() {}.getType()));
+        assertTrue(list.orderAdapter.orders.isEmpty());
     }
 
     /** The order list a Mine tab shortcut opens, once its rows are there. */

@@ -241,8 +241,8 @@ class OrDerListActivity : BaseActivity() {
                     // A page shorter than pageSize is treated as the last one; for example,
                     // pageSize 10 with 7 orders returned stops paging. This also runs after the
                     // empty-list branch, so an empty first page shows the end-of-list footer as
-                    // well.
-                    if (reqParam?.pageSize!! > t.data.list.size) {
+                    // well. A missing list counts as empty.
+                    if (reqParam?.pageSize!! > t.data.list.orEmpty().size) {
                         noMoreData = true
                         showNoMoreData()
                     }
