@@ -13,8 +13,8 @@ class BrandVoucherCheckListener(private val activity: CartOrderbrandVoucherActiv
         activity.brandVoucherChecked = false
         val brandVoucher = activity.findViewById<CheckBox>(R.id.brand_voucher_sele_cb)
         brandVoucher.isChecked = false
-        // Every coupon takes the clicked state, not only the one at position.
-        activity.adapter?.coupons?.forEach { it.isCheckedBo = checked }
+        // Only the coupon at position takes the clicked state; the others are unchecked.
+        activity.adapter?.coupons?.forEachIndexed { i, it -> it.isCheckedBo = checked && i == position }
         activity.adapter?.notifyDataSetChanged()
     }
 }

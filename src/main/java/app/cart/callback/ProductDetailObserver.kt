@@ -41,9 +41,9 @@ class ProductDetailObserver(
                     }
                     json.skuSpecs = mSpecs
                 }
-                // If the SKU name matches the stored one, the cached dialog is reused. Otherwise
-                // the name is stored and a new dialog is built.
-                if (ToastUtil.getString("cartProductSkuName", "cartProductSkukay") == skuName) {
+                // If the SKU name matches the stored one and this fragment holds a cached dialog,
+                // that dialog is reused. Otherwise the name is stored and a new dialog is built.
+                if (ToastUtil.getString("cartProductSkuName", "cartProductSkukay") == skuName && fragment.cartCache != null) {
                     fragment.cartCache!!.show()
                 } else {
                     ToastUtil.putString("cartProductSkuName", "cartProductSkukay", skuName)
@@ -56,10 +56,10 @@ class ProductDetailObserver(
                     fragment.cartCache!!.setWindowGravity(Gravity.BOTTOM)
                     // 传入SKU和商品对象
                     var defaultSku: ProductDetailNew.SkuJsonBean? = null
-                    // The last SKU with selected == 1 wins. If none is selected, defaultSku!!
-                    // throws.
+                    // The last SKU with selected == 1 wins. If none is selected, the cart row's
+                    // own SKU (skuName holds its id) is the default.
                     fragment.productDetail?.skuJson?.forEach { sku ->
-                        if (sku.selected == 1) defaultSku = sku
+                        if (sku.selected == 1 || defaultSku == null && sku.skuId == skuName) defaultSku = sku
                     }
                     fragment.cartCache!!.setupSkus(
                         defaultSku!!,

@@ -96,8 +96,9 @@ class DeliveryDialog(context: Context,var cartId:String,var serviceType:Int,var 
                 }
             }
             // Turning self-handled on clears all checks and the adapter's type mark. Turning it
-            // off clears the checks again.
+            // off clears the checks again. Either way no service stays selected for confirm.
             R.id.delivery_since_tv -> {
+                hasServiceSelected = false
                 if (isDelivery) {
                     isDelivery = false
                     delivery_since_tv.isActivated = true

@@ -25,16 +25,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
 import app.cart.callback.CartFragment;
+import app.cart.callback.ProductDetailObserver;
 import app.cart.dialog.OrderPayDialog;
 import app.cart.dialog.PayPasswordDialog;
+import app.ui.base.BaseActivity;
+import app.util.ToastUtil;
 import cn.belreren.black.activity.cart.CartOrderActivity;
+import cn.belreren.black.activity.cart.CartOrderbrandVoucherActivity;
 import cn.belreren.black.activity.cart.PayResultActivity;
 import cn.belreren.black.activity.order.OrderDetailActivity;
 import cn.belreren.black.bean.cart.CartListBaen;
+import cn.belreren.black.bean.product.ProductDetailNew;
+import cn.jalmevo.base.bean.RespMsg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +93,29 @@ public class CartTest extends FreshServerTest {
         assertEquals("1", ((TextView) row(cart, SOFA).findViewById(R.id.cart_in_num_tv)).getText().toString());
     }
 
+    /** The SKU picker of a cart row opens though an earlier session stored that SKU, and though no SKU comes marked selected. */
+    @Test
+    public void skuPickerOpensWithoutACachedDialogOrAMarkedSku() {
+        CartFragment cart = cartTab(AppRun.openHome("13800000001", "123456"));
+        ToastUtil.putString("cartProductSkuName", "cartProductSkukay", LAMP);
+        skuPicker(cart, LAMP, false);
+        skuPicker(cart, SOFA, true);
+    }
+
+    /** Answers the cart row's product detail request with the server's answer (its marks dropped if asked) and sees the picker shown. */
+    private static void skuPicker(CartFragment cart, String sku, boolean unmarked) {
+        CartListBaen.ListBean item = cart.cartAdapter.items.stream().filter(i -> i.getDistItem() != null && sku.equals(i.getDistItem().getSkuId())).findFirst().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("spuId", item.getDistItem().getSpuId());
+        map.put("skuId", sku);
+        RespMsg<ProductDetailNew> detail = cart.getCartService().getProductDetail(map).blockingFirst();
+        detail.getData().getSkuJson().forEach(k -> k.setSelected(unmarked ? 0 : k.getSelected()));
+        new ProductDetailObserver(cart, cart.cartAdapter.items.indexOf(item), item.getDistItem().getCartId(), item.getDistItem().getSpuId(),
+                sku, item.getDistItem().getProductQty(), (BaseActivity) cart.getActivity(), null).onSuccess(detail);
+        assertTrue(cart.getCartCache().isShowing());
+        cart.getCartCache().dismiss();
+    }
+
     // ---------------------------------------------------------------- C2 confirm order
 
     /** Delivery service, brand voucher, address, submit; the cart drops the ordered goods and the order shows the voucher's rate. */
@@ -117,7 +147,7 @@ public class CartTest extends FreshServerTest {
         assertNull(find(cart, "K100601", false));
     }
 
-    /** Changing the delivery service again, after an address too, settles the same goods once. */
+    /** Changing the delivery service again, after an address too, settles the same goods once; self-handled chosen after a checked service is what settles. */
     @Test
     public void reSettlementKeepsTheAmount() {
         HomeActivity home = AppRun.openHome("13800000001", "123456");
@@ -125,6 +155,8 @@ public class CartTest extends FreshServerTest {
         tick(cart, SOFA);
         CartOrderActivity order = settle(home, cart);
         service(order, 2);
+        service(order, -3);
+        assertEquals("物流、配送、安装客户自理", ((TextView) goodsRow(order).findViewById(R.id.order_in_style_tv)).getText().toString());
         service(order, 3);
         pickAddress(order);
         service(order, 2);
@@ -133,6 +165,22 @@ public class CartTest extends FreshServerTest {
         AppRun.pump(600);
         order.findViewById(R.id.order_submit_tv).performClick();
         assertNotNull(AppRun.findText(shown(OrderPayDialog.class), "订单金额：¥2344.0"));
+    }
+
+    /** The brand voucher page returns the one voucher checked, and the no-voucher box only while it stays ticked. */
+    @Test
+    public void brandVoucherPageReturnsTheOneChecked() {
+        String coupons = "{\"distsItem\":{\"myCoupon\":[{\"sn\":\"SN1\",\"discount\":0.85},{\"sn\":\"SN2\",\"discount\":0.9}]}}";
+        Activity voucher = AppRun.start(new Intent(AppRun.app(), CartOrderbrandVoucherActivity.class)
+                .putExtra("cartOrderCoupon", 100).putExtra("cartOrderCouponGson", coupons));
+        AppRun.pump(300);
+        voucher.findViewById(R.id.brand_voucher_sele_cb).performClick();
+        voucher.findViewById(R.id.brand_voucher_sele_cb).performClick();
+        voucher.findViewById(R.id.brand_voucher_confirm_tv).performClick();
+        assertFalse(voucher.isFinishing());
+        row((RecyclerView) voucher.findViewById(R.id.brand_voucher_rv), 0).findViewById(R.id.brand_vouchersele_cb).performClick();
+        voucher.findViewById(R.id.brand_voucher_confirm_tv).performClick();
+        assertEquals("SN1", shadowOf(voucher).getResultIntent().getStringExtra("voucher_sn"));
     }
 
     // ---------------------------------------------------------------- C3 pay, C4 pay result
@@ -245,12 +293,15 @@ public class CartTest extends FreshServerTest {
         return row((RecyclerView) order.findViewById(R.id.order_rv), 1);
     }
 
-    /** Picks a delivery service (1 to 4) for the first goods row in its dialog and waits for the new settlement. */
+    /** Picks a delivery service (1 to 4; negative: checks that one, then self-handled) for the first goods row in its dialog and waits for the new settlement. */
     private static void service(CartOrderActivity order, int type) {
         Object before = order.getSettlementList();
         goodsRow(order).findViewById(R.id.order_in_cl).performClick();
         AppRun.pump(300);
-        row((RecyclerView) AppRun.dialog().findViewById(R.id.delivery_rv), type - 1).findViewById(R.id.delivery_adapter_tv).performClick();
+        row((RecyclerView) AppRun.dialog().findViewById(R.id.delivery_rv), Math.abs(type) - 1).findViewById(R.id.delivery_adapter_tv).performClick();
+        if (type < 0) {
+            AppRun.dialog().findViewById(R.id.delivery_since_tv).performClick();
+        }
         AppRun.dialog().findViewById(R.id.delivery_submission_tv).performClick();
         assertTrue(AppRun.waitUntil(() -> order.getSettlementList() != before, 5000));
         AppRun.pump(300);

@@ -132,16 +132,14 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
                     }
                 }
             }
-            // Any tap on this checkbox clears every coupon selection. Unchecking it does not reset
-            // brandVoucherChecked.
+            // Any tap on this checkbox clears every coupon selection, and brandVoucherChecked
+            // follows the checkbox.
             R.id.brand_voucher_sele_cb -> {
                 adapter?.coupons?.forEach {
                     it.isCheckedBo = false
                 }
                 adapter?.notifyDataSetChanged()
-                if (brand_voucher_sele_cb.isChecked){
-                    brandVoucherChecked = true
-                }
+                brandVoucherChecked = brand_voucher_sele_cb.isChecked
             }
         }
     }
