@@ -115,8 +115,8 @@ class CartAdapter(
             )
         } else if (items[position].viewType == 1002) {
             // 1002 rows are single cart items, and c.distItem must be non-null here because of the
-            // !! on mainImg. Both branches load mainImg only when it is non-empty, so an empty URL
-            // leaves the recycled view's current image in place.
+            // !! on mainImg. Both branches load null for an empty mainImg, so a recycled view shows
+            // the placeholder, not the previous item's image.
             if (c.type == "1") {
                 holder!!.itemView.cart_in_invalidation_img_tv.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_in_cb.setVisibility(View.GONE)
@@ -124,7 +124,7 @@ class CartAdapter(
                 if (c.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
                     c.distItem?.mainImg,
                     holder!!.itemView.cart_in_img_iv
-                )
+                ) else ImageLoader.loadUrl(null, holder!!.itemView.cart_in_img_iv)
                 holder!!.itemView.cart_in_invalidation_cb.setChecked(c.isInvalidatCheckedBo)
             } else {
 
@@ -134,7 +134,7 @@ class CartAdapter(
                 if (c.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
                     c.distItem?.mainImg,
                     holder!!.itemView.cart_in_img_iv
-                )
+                ) else ImageLoader.loadUrl(null, holder!!.itemView.cart_in_img_iv)
                 holder!!.itemView.cart_in_cb.setChecked(c.isCheckedBo)
             }
 

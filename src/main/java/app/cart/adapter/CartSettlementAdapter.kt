@@ -64,10 +64,12 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
                     // listener is set.
                     pager!!.bind(it, holder.adapterPosition, null)
                 }
-                // A 1002 row must carry a non-null distsItem; the !! throws otherwise.
+                // A 1002 row must carry a non-null distsItem; the !! throws otherwise. An empty
+                // image address loads null, so a recycled row shows the placeholder, not the
+                // previous item's picture.
                 if (mData.distsItem!!.mainImg.isNotEmpty()) {
                     ImageLoader.loadUrl(mData.distsItem?.mainImg, holder.itemView.order_in_img_iv)
-                }
+                } else ImageLoader.loadUrl(null, holder.itemView.order_in_img_iv)
                 holder.itemView.order_in_name_tv.text = mData.distsItem?.subTitle
                 holder.itemView.order_in_sku_tv.text = mData.distsItem?.skuTitle
 

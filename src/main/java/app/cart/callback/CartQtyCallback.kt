@@ -21,8 +21,8 @@ class CartQtyCallback(
         super.onSuccess(t)
         if (mapper.code == 200) {
             var flag = true
-            // Only the first row whose dist cartId matches gets the new quantity. The flag stays
-            // true only when no row matches, and updateTotal runs only in that case.
+            // Only the first row whose dist cartId matches gets the new quantity. The flag turns
+            // false when a row matches, and updateTotal runs only in that case.
             for (item in fragment.mCatAdapter?.items.orEmpty()) {
                 if (item.distItem?.cartId == cartId) {
                     item.distItem?.productQty = qty
@@ -30,7 +30,7 @@ class CartQtyCallback(
                     break
                 }
             }
-            if (flag) {
+            if (!flag) {
                 fragment.updateTotal()
             }
             // The refresh is posted whether or not a row matched. Non-200 codes change nothing.
