@@ -198,8 +198,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            pendingQrCode?.let { pendingQrCode = null; saveQrCode(it) }
+        // The waiting save goes on once the user has answered, granted or not: from Android 13 the
+        // system refuses both itself, and the save there needs neither.
+        if (requestCode == 100) {
+            pendingQrCode?.let { saveQrCode(it); pendingQrCode = null }
         }
     }
 
@@ -221,9 +223,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
     fun saveQrCode(qrCode: String?) {
         // Until both storage permissions are granted the save waits for the answer to the request
-        // made by the tap; onRequestPermissionsResult then runs it.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // made by the tap; onRequestPermissionsResult then runs it as the pending one.
+        if (qrCode != pendingQrCode && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             pendingQrCode = qrCode
             return
         }
