@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.ViewIds;
 import app.home.adapter.BrandAdapter;
 import app.home.adapter.ClassifyAdapter;
 import app.home.fragment.HomeFragment;
 
+import cn.belreren.black.R;
 import cn.belreren.black.SearchActivity;
 import cn.belreren.black.activity.brand.BrandActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
@@ -31,7 +31,7 @@ final public class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(ViewIds.rv_classify)).getChildAdapterPosition(view);
+                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_classify)).getChildAdapterPosition(view);
                 ClassifyAdapter classifyAdapter = ((HomeFragment) target).classifyAdapter;
                 List<Menu> menus;
                 Menu menu;
@@ -74,7 +74,7 @@ final public class HomeClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(ViewIds.rv_hot_brand)).getChildAdapterPosition(view);
+                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_hot_brand)).getChildAdapterPosition(view);
 
                 String id = null;
                 BrandAdapter adapter = ((HomeFragment) target).brandAdapter;

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import cn.belreren.black.R;
 import cn.belreren.black.activity.LoginActivityV3;
-import app.ids.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +25,7 @@ public final class LoginActivityClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findViewById(
-                        ViewIds.login_select_rg);
+                        R.id.login_select_rg);
                 Intrinsics.checkNotNullExpressionValue(loginSelectRg, "login_select_rg");
                 loginSelectRg.setSelected(true);
                 if (((LoginActivityV3) target).agreeDialog != null) {

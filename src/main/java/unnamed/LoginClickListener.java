@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.ids.ViewIds;
-
+import cn.belreren.black.R;
 import cn.belreren.black.activity.LoginActivity;
 
 final public class LoginClickListener implements View.OnClickListener {
@@ -21,7 +20,7 @@ final public class LoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RadioGroup radioGroup = (RadioGroup) ((LoginActivity) target).findViewById(ViewIds.login_select_rg);
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivity) target).findViewById(R.id.login_select_rg);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(radioGroup, "login_select_rg");
                 radioGroup.setSelected(true);
                 Dialog dialog = ((LoginActivity) target).agreeDialog;

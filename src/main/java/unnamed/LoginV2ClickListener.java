@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.ids.ViewIds;
-
+import cn.belreren.black.R;
 import cn.belreren.black.activity.LoginActivityV2;
 
 final public class LoginV2ClickListener implements View.OnClickListener {
@@ -21,7 +20,7 @@ final public class LoginV2ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).findViewById(ViewIds.login_select_rg);
+                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).findViewById(R.id.login_select_rg);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(radioGroup, "login_select_rg");
                 radioGroup.setSelected(true);
                 Dialog dialog = ((LoginActivityV2) target).agreeDialog;

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.screen.AppUtils;
-import app.ids.ViewIds;
 import app.order.adapter.OrderListAdapter;
 
 import cn.belreren.black.HomeActivity;
+import cn.belreren.black.R;
 import cn.belreren.black.activity.order.OrDerListActivity;
 import cn.belreren.black.activity.order.OrderDetailActivity;
 import cn.belreren.black.bean.order.OrderList;
@@ -38,7 +38,7 @@ final public class OrderClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((OrDerListActivity) target).findViewById(ViewIds.rv_order)).getChildAdapterPosition(view);
+                int p = ((RecyclerView) ((OrDerListActivity) target).findViewById(R.id.rv_order)).getChildAdapterPosition(view);
 
                 Intent intent = new Intent(((OrDerListActivity) target).currentActivity, OrderDetailActivity.class);
                 OrderListAdapter adapter = ((OrDerListActivity) target).orderAdapter;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.ViewIds;
 import app.screen.AppUtils;
+import cn.belreren.black.R;
 import cn.belreren.black.activity.product.ProductDetailActivity;
 import cn.belreren.black.activity.product.ProductListActivity;
 import cn.belreren.black.bean.product.Product;
@@ -42,7 +42,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // otherwise.
                 if (AppUtils.isFastClick()) {
                     int i = ((RecyclerView) ((ProductListActivity) target).findViewById(
-                            ViewIds.rv_product_list)).getChildAdapterPosition(view);
+                            R.id.rv_product_list)).getChildAdapterPosition(view);
                     List<Product> products = ((ProductListActivity) target).products;
                     if (products == null) {
                         Intrinsics.throwNpe();

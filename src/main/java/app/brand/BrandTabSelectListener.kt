@@ -1,7 +1,7 @@
 package app.brand
 
-import app.ids.ViewIds
 import androidx.viewpager.widget.ViewPager
+import cn.belreren.black.R
 import cn.belreren.black.activity.brand.BrandActivity
 import app.brand2.BrandView
 import com.google.android.material.tabs.TabLayout
@@ -13,7 +13,7 @@ class BrandTabSelectListener(val activity: BrandActivity) : TabLayout.OnTabSelec
      * previous page.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val viewPager = activity.findViewById<ViewPager>(ViewIds.view_pager)
+        val viewPager = activity.findViewById<ViewPager>(R.id.view_pager)
         viewPager.currentItem = tab!!.position
         (activity.pagerAdapter!!.getItem(tab.position) as BrandView).hideLoading()
         // notify the page that was selected before

@@ -1,9 +1,9 @@
 package app.brand
 
-import app.ids.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.LoadingController
 import app.net.callback.BaseObserver
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.brand.BrandActivity
 import android.widget.ImageView
@@ -21,10 +21,10 @@ class FollowBrandCallback(val activity: BrandActivity, context: BaseActivity, lo
         if (respMsg.code == 200) {
             // Only a 200 code sets the collection icon to selected and the label to followed.
             // Other codes leave both unchanged and show the server message.
-            val ivBrandCollection = activity.findViewById<ImageView>(ViewIds.iv_brand_collection)
+            val ivBrandCollection = activity.findViewById<ImageView>(R.id.iv_brand_collection)
             ivBrandCollection.isSelected = true
             ToastUtil.show("关注成功", activity.mContext)
-            val tvBrandBrand = activity.findViewById<TextView>(ViewIds.tv_brand_brand)
+            val tvBrandBrand = activity.findViewById<TextView>(R.id.tv_brand_brand)
             tvBrandBrand.text = "已关注"
         } else {
             ToastUtil.show(respMsg.msg, BrandActivity.getContext(activity))

@@ -1,9 +1,9 @@
 package app.brand
 
-import app.ids.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.LoadingController
 import app.net.callback.BaseObserver
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.brand.BrandActivity
 import android.widget.ImageView
@@ -19,9 +19,9 @@ class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, 
     override fun onNext(respMsg: RespMsg<*>) {
         super.onNext(respMsg)
         if (respMsg.code == 200) {
-            val ivBrandCollection = activity.findViewById<ImageView>(ViewIds.iv_brand_collection)
+            val ivBrandCollection = activity.findViewById<ImageView>(R.id.iv_brand_collection)
             ivBrandCollection.isSelected = false
-            val tvBrandBrand = activity.findViewById<TextView>(ViewIds.tv_brand_brand)
+            val tvBrandBrand = activity.findViewById<TextView>(R.id.tv_brand_brand)
             tvBrandBrand.text = "关注"
             ToastUtil.show("取消成功", activity.mContext)
         } else {

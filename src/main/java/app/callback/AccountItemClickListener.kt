@@ -3,7 +3,7 @@ package app.callback
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivityV3
 
 class AccountItemClickListener(private val activity: LoginActivityV3, recycler: RecyclerView) : View.OnClickListener {
@@ -15,7 +15,7 @@ class AccountItemClickListener(private val activity: LoginActivityV3, recycler: 
         if (activity.accountPopup!!.isShowing) {
             activity.accountPopup!!.dismiss()
         }
-        activity.findViewById<EditText>(ViewIds.et_account).setText(activity.loginHistory!![position].userAccount)
+        activity.findViewById<EditText>(R.id.et_account).setText(activity.loginHistory!![position].userAccount)
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivityV3
 
 class AccountTextWatcher2(private val activity: LoginActivityV3) : TextWatcher {
@@ -14,9 +14,9 @@ class AccountTextWatcher2(private val activity: LoginActivityV3) : TextWatcher {
         activity.accountFocusState = charSequence?.length ?: 0
 
         if (charSequence != null && charSequence.isEmpty()) {
-            activity.findViewById<ImageView>(ViewIds.iv_delete_account).visibility = View.GONE
+            activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.GONE
         } else {
-            activity.findViewById<ImageView>(ViewIds.iv_delete_account).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.VISIBLE
         }
         // The button uses both lengths, so passwordFocusState must already be current.
         LoginActivityV3.updateLoginButton(activity, activity.accountFocusState, activity.passwordFocusState)

@@ -2,11 +2,11 @@ package app.callback
 
 import android.content.Intent
 import android.widget.EditText
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
 import app.util.ToastUtil
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivityV3
@@ -37,7 +37,7 @@ class LoginCallback(val activity: LoginActivityV3, baseActivity: BaseActivity, l
                     //保存登录信息
                     ToastUtil.putBoolean("first_login", "first_login", true)
                     //跳转首页
-                    activity.findViewById<EditText>(ViewIds.et_account).postDelayed(HomeStartRunnable(this), 200)
+                    activity.findViewById<EditText>(R.id.et_account).postDelayed(HomeStartRunnable(this), 200)
                 }
                 1 -> {
 

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import app.base.AppGlobals
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivity
@@ -43,7 +43,7 @@ class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,
                     ToastUtil.putBoolean("first_login", "first_login", true)
                     // Goes to HomeActivity 200 ms later, posted through the account field on the
                     // main thread.
-                    activity.findViewById<EditText>(ViewIds.et_account).postDelayed(LoginNavigateTask(this),200)
+                    activity.findViewById<EditText>(R.id.et_account).postDelayed(LoginNavigateTask(this),200)
                 }
                 1 -> {
                     // The activation screen gets the account through the "account" extra.

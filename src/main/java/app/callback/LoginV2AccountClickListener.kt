@@ -3,7 +3,7 @@ package app.callback
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivityV2
 
 /**
@@ -18,7 +18,7 @@ class LoginV2AccountClickListener(val activity: LoginActivityV2, val recyclerVie
         if(activity.accountPopup!!.isShowing){
             activity.accountPopup!!.dismiss()
         }
-        val etAccount: EditText = activity.findViewById(ViewIds.et_account)
+        val etAccount: EditText = activity.findViewById(R.id.et_account)
         etAccount.setText(activity.accountList!![position].userAccount)
     }
 }

@@ -2,10 +2,10 @@ package app.callback
 
 import android.content.Intent
 import android.widget.EditText
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivityV2
@@ -33,7 +33,7 @@ class LoginV2ResponseCallback(val activity: LoginActivityV2,activity1: BaseActiv
                     ToastUtil.putBoolean("first_login", "first_login", true)
                     // Goes to HomeActivity 200 ms later, posted through the account field on the
                     // main thread.
-                    activity.findViewById<EditText>(ViewIds.et_account).postDelayed(LoginV2NavigateTask(this),200)
+                    activity.findViewById<EditText>(R.id.et_account).postDelayed(LoginV2NavigateTask(this),200)
                 }
                 1 -> {
                     // The activation screen gets the account through the "account" extra.

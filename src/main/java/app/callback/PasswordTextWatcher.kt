@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivity
 
 /**
@@ -17,9 +17,9 @@ class PasswordTextWatcher(val activity: LoginActivity) : TextWatcher{
         activity.loginFlag = s?.length ?: 0
         // The icon is hidden only for non-null empty text; null shows it.
         if(s != null && s.length == 0){
-            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
+            activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.GONE
         }else{
-            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.VISIBLE
         }
         activity.updateLoginButton(activity, activity.loginMode,activity.loginFlag)
     }

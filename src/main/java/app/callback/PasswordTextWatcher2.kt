@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivityV3
 
 class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher {
@@ -13,9 +13,9 @@ class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher 
         // the delete icon.
         activity.passwordFocusState = charSequence?.length ?: 0
         if (charSequence != null && charSequence.isEmpty()) {
-            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
+            activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.GONE
         } else {
-            activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.VISIBLE
         }
 
         // The button uses both lengths, so accountFocusState must already be current.

@@ -9,8 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
-import app.res.Layouts
 import app.res.ViewIds
+import cn.belreren.black.R
 import java.lang.reflect.InvocationTargetException
 import androidx.core.view.ViewCompat
 
@@ -70,10 +70,10 @@ class ToastUtils(context: Context?) : Runnable {
             val toast = getToast()
             // Reuses the view inflated by the previous call; otherwise a new one is inflated and
             // attached.
-            if (instance != null && instance!!.layoutRes == Layouts.view_toast_pic) {
+            if (instance != null && instance!!.layoutRes == R.layout.view_toast_pic) {
                 toastView = instance!!.customView!!
             } else {
-                toastView = View.inflate(appContext!!, Layouts.view_toast_pic, null)
+                toastView = View.inflate(appContext!!, R.layout.view_toast_pic, null)
                 toast?.setView(toastView)
             }
             val iv_pic =
@@ -88,7 +88,7 @@ class ToastUtils(context: Context?) : Runnable {
                 AppUtils.dpToPx(50F)
             )
             // Compared with the values stored at the end of the previous call.
-            var layoutChange = Layouts.view_toast_pic != instance?.layoutRes
+            var layoutChange = R.layout.view_toast_pic != instance?.layoutRes
             var iconChange = iconRes != instance?.iconRes
             var textChange = text != instance?.text
             toast?.duration = Toast.LENGTH_SHORT
@@ -124,7 +124,7 @@ class ToastUtils(context: Context?) : Runnable {
                 toast?.show()
             }
             // Stored so the next call can detect changes.
-            instance!!.layoutRes = Layouts.view_toast_pic
+            instance!!.layoutRes = R.layout.view_toast_pic
             instance!!.iconRes = iconRes
             instance!!.customView = toastView
             instance!!.text = text

@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.res.Layouts
-import app.res.Strings
 import app.res.ViewIds
+import cn.belreren.black.R
 
 class LoadMoreView(var mContext: Context) : RelativeLayout(mContext) {
     var inflate: RelativeLayout
@@ -17,7 +16,7 @@ class LoadMoreView(var mContext: Context) : RelativeLayout(mContext) {
     var isLoading = false
     fun showLoading() {
         pb_loading.visibility = View.VISIBLE
-        tv_loading_text.text = mContext.getString(Strings.load_more)
+        tv_loading_text.text = mContext.getString(R.string.load_more)
     }
 
     fun showLoadingTip(tip: String) {
@@ -35,7 +34,7 @@ class LoadMoreView(var mContext: Context) : RelativeLayout(mContext) {
 
     init {
         // With this as root the layout is attached, and the returned view is this itself.
-        inflate = View.inflate(mContext, Layouts.layout_loading_more, this) as RelativeLayout
+        inflate = View.inflate(mContext, R.layout.layout_loading_more, this) as RelativeLayout
         pb_loading = findViewById(ViewIds.pb_loading)!!
         tv_loading_text = findViewById(ViewIds.tv_loading_text)!!
     }

@@ -5,15 +5,14 @@ import android.content.Context;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import app.LayoutIds;
-import app.StyleIds;
 import app.res.ViewIds;
+import cn.belreren.black.R;
 
 public class LoadingController extends LoadingTransformer {
     public CustomDialog dialog;
 
     public LoadingController(Context context) {
-        dialog = new CustomDialog(context, LayoutIds.layout_loading, StyleIds.Dialog_FullScreen);
+        dialog = new CustomDialog(context, R.layout.layout_loading, R.style.Dialog_FullScreen);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.ProductListCouponData
 
@@ -32,23 +31,23 @@ class CouponAdapter2(mContext: Context, var list: MutableList<ProductListCouponD
             val couponBean = list[position]
             // The discount string is read as a ratio and shown in tenths, for example "0.8"
             // becomes "8.0". A non-numeric string throws NumberFormatException.
-            holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_money_iv).text =
+            holder.itemView.findViewById<TextView>(R.id.cart_coupon_money_iv).text =
                 (couponBean.couponDiscount.toFloat() * 10).toString()
-            holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_name_iv).text =
+            holder.itemView.findViewById<TextView>(R.id.cart_coupon_name_iv).text =
                 "${couponBean.brandName} 部分商品可用"
-            holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_time_iv).text =
+            holder.itemView.findViewById<TextView>(R.id.cart_coupon_time_iv).text =
                 "${couponBean.startDate}—${couponBean.endDate}"
             // Only status 1 shows the image and hides the text. Null or any other status shows the
             // text. Because the click listener sits on the text only, receiving can start only
             // when the status is not 1.
             if (couponBean.couponStatus == null || couponBean.couponStatus != 1) {
-                holder.itemView.findViewById<ImageView>(ViewIds.cart_coupon_receive_iv).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_receive_tv).visibility = View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.cart_coupon_receive_iv).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.cart_coupon_receive_tv).visibility = View.VISIBLE
             } else {
-                holder.itemView.findViewById<ImageView>(ViewIds.cart_coupon_receive_iv).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_receive_tv).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.cart_coupon_receive_iv).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.cart_coupon_receive_tv).visibility = View.GONE
             }
-            holder.itemView.findViewById<TextView>(ViewIds.cart_coupon_receive_tv).setOnClickListener {
+            holder.itemView.findViewById<TextView>(R.id.cart_coupon_receive_tv).setOnClickListener {
                 // The position captured at bind time is passed on. It can be stale if the list
                 // changes without a rebind.
                 onReceiveListener.onReceive(couponBean.couponId, couponBean.couponDiscount, position)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
-import app.ids.ViewIds
 import app.screen.AppUtils
 import app.ui.GridSpacingItemDecoration
 import cn.belreren.black.R
@@ -30,45 +29,45 @@ class LabelAdapter(mContext: Context, var labelList: MutableList<ConditionsBean>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val item = labelList[position]
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.name
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.name
             // A fresh value adapter and grid manager are built on every bind, so a recycled row
             // never keeps the previous label's values.
             val adapter = LabelValueAdapter(mContext, item.data!!)
             val layoutManager = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
             // Recycled rows keep their decorations, so spacing is added only when none exists.
             // Without this check the gaps would grow on each rebind.
-            if (holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)!!.itemDecorationCount == 0) {
-                holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)!!
+            if (holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)!!.itemDecorationCount == 0) {
+                holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)!!
                     .addItemDecoration(GridSpacingItemDecoration(AppUtils.dpToPx(10F)))
             }
-            holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels).layoutManager = layoutManager
-            holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels).adapter = adapter
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_labels).layoutManager = layoutManager
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_labels).adapter = adapter
             if (item.isSelect) {
-                holder.itemView.findViewById<ImageView>(ViewIds.iv_label).setImageResource(R.drawable.ic_screen_up)
-                holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)?.visibility = View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.drawable.ic_screen_up)
+                holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)?.visibility = View.VISIBLE
             } else {
-                holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)?.visibility = View.GONE
-                holder.itemView.findViewById<ImageView>(ViewIds.iv_label).setImageResource(R.drawable.ic_screen_down)
+                holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)?.visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.drawable.ic_screen_down)
             }
             // This is a local copy captured by the header click. It is flipped together with
             // item.isSelect, and every rebind starts it again from the item.
             var isSelected = item.isSelect
             // The header toggles whether the values are shown. Writing item.isSelect keeps the
             // open or closed state when the row is rebound.
-            holder.itemView.findViewById<ConstraintLayout>(ViewIds.ic_header).setOnClickListener {
+            holder.itemView.findViewById<ConstraintLayout>(R.id.ic_header).setOnClickListener {
                 if (isSelected) {
                     item.isSelect = false
-                    holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)?.visibility = View.GONE
-                    holder.itemView.findViewById<ImageView>(ViewIds.iv_label).setImageResource(R.drawable.ic_screen_down)
+                    holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)?.visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.drawable.ic_screen_down)
                 } else {
                     item.isSelect = true
-                    holder.itemView.findViewById<ImageView>(ViewIds.iv_label).setImageResource(R.drawable.ic_screen_up)
-                    holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels)?.visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.iv_label).setImageResource(R.drawable.ic_screen_up)
+                    holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)?.visibility = View.VISIBLE
                 }
                 isSelected = !isSelected
             }
             adapter.itemClickListener = View.OnClickListener {
-                val pos = holder.itemView.findViewById<RecyclerView>(ViewIds.rv_labels).getChildAdapterPosition(it)
+                val pos = holder.itemView.findViewById<RecyclerView>(R.id.rv_labels).getChildAdapterPosition(it)
                 when(item.style) {
                     // Single choice. Every value is cleared first, then the tapped one is set
                     // unless it was the one already selected. With index 2 selected, tapping 2

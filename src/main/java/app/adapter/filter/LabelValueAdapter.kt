@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ConditionsBean
 
@@ -22,10 +21,10 @@ class LabelValueAdapter(mContext: Context,  var list: List<ConditionsBean.DataBe
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val item = list[position]
-            holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.name
+            holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.name
             // This is set on every bind, to true or false, because a recycled cell would otherwise
             // keep the previous item's state.
-            holder.itemView.findViewById<TextView>(ViewIds.tv_name).isSelected = item.isSelect
+            holder.itemView.findViewById<TextView>(R.id.tv_name).isSelected = item.isSelect
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import cn.belreren.black.R
 
 /**
@@ -26,7 +25,7 @@ class ProductImageAdapter(mContext: Context, val list: MutableList<String>) : He
             // This runs on every bind, so a recycled view is always given the current row's URL
             // with the argb options.
             ImageLoader.loadWithOptions(
-                holder.itemView.findViewById<ImageView>(ViewIds.iv_detail_image),
+                holder.itemView.findViewById<ImageView>(R.id.iv_detail_image),
                 url,
                 ImageLoader.argbOptions
             )

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ProductDetailNew
 
@@ -22,7 +21,7 @@ class ProductParamsAdapter(mContext: Context, val params: MutableList<ProductDet
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val desc = params?.get(position)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_property).text = desc?.name
+            holder.itemView.findViewById<TextView>(R.id.tv_property).text = desc?.name
             // A data list takes precedence over value. Each entry is followed by two tabs,
             // including the last one: ["Red","Blue"] becomes "Red\t\tBlue\t\t".
             if (desc?.data != null) {
@@ -30,11 +29,11 @@ class ProductParamsAdapter(mContext: Context, val params: MutableList<ProductDet
                 desc?.data!!.forEach { s ->
                     buffer.append(s).append("\t\t")
                 }
-                holder.itemView.findViewById<TextView>(ViewIds.tv_value).text = buffer
+                holder.itemView.findViewById<TextView>(R.id.tv_value).text = buffer
             } else {
                 // value is used only when data is null. An empty data list gives empty text
                 // instead.
-                holder.itemView.findViewById<TextView>(ViewIds.tv_value).text = desc?.value
+                holder.itemView.findViewById<TextView>(R.id.tv_value).text = desc?.value
             }
         }
     }

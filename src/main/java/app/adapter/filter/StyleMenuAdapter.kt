@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ConditionsBean
 
@@ -24,10 +23,10 @@ class StyleMenuAdapter(context: Context, @JvmField var menuList: List<Conditions
     override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
         if (p0 is BaseViewHolder) {
             val dataBean = menuList[p1]
-            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setText(dataBean.name)
+            p0.itemView.findViewById<TextView>(R.id.tv_style_name).setText(dataBean.name)
             // The selected state is set on every bind, so a recycled row never keeps another row's
             // selection.
-            p0.itemView.findViewById<TextView>(ViewIds.tv_style_name).setSelected(dataBean.isSelect)
+            p0.itemView.findViewById<TextView>(R.id.tv_style_name).setSelected(dataBean.isSelect)
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ids.ViewIds
 import app.ui.brand.BrandPagerAdapter
 import app.adapter.filter.ProductListAdapter
 import app.brand2.BrandView
@@ -92,22 +91,22 @@ class BrandFragment() : BaseFragment(), BrandView,
      * layout manager, padding and viewType.
      */
     fun switchLayout() {
-        val type = requireView().findViewById<CheckBox>(ViewIds.cb_product_filter_type).isChecked
+        val type = requireView().findViewById<CheckBox>(R.id.cb_product_filter_type).isChecked
         if (type) {
             Log.e("tag","列表")
             adapter = ProductListAdapter(hostContext, products, this)
             adapter.addFooterView(loadingView)
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).layoutManager = listManager
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).layoutManager = listManager
             adapter.viewType=1
             adapter.emptyView=emptyView
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).adapter = adapter
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).setPadding(0, AppUtils.dpToPx(3F),0,0)
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).setPadding(0, AppUtils.dpToPx(3F),0,0)
             adapter.itemClickListener = ProductClickListener(this)
         } else {
             Log.e("tag","网格")
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).setPadding(0, 0,AppUtils.dpToPx(10F),0)
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).layoutManager = gridManager
-            requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).setPadding(0, 0,AppUtils.dpToPx(10F),0)
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).layoutManager = gridManager
+            requireView().findViewById<RecyclerView>(R.id.rv_brand_product).adapter = adapter
             adapter.viewType=2
             adapter.notifyDataSetChanged()
         }
@@ -122,7 +121,7 @@ class BrandFragment() : BaseFragment(), BrandView,
             override fun onNext(msg: RespMsg<ProductBean>) {
                 super.onNext(msg)
                 // Stop the pull-to-refresh spinner on any response, including non-200 codes.
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand).isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayout>(R.id.sl_brand).isRefreshing = false
                 if (msg.code == 200) {
                     val productW = msg.data.product
                     // A missing or empty page ends paging: on page one it clears the list so the
@@ -156,7 +155,7 @@ class BrandFragment() : BaseFragment(), BrandView,
             }
 
             override fun onFailure(e: Throwable) {
-                requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand).isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayout>(R.id.sl_brand).isRefreshing = false
             }
         }
         productService
@@ -167,11 +166,11 @@ class BrandFragment() : BaseFragment(), BrandView,
 
     override fun onClick(v: View) {
         if (v.id == R.id.tv_default) {
-            requireView().findViewById<TextView>(ViewIds.tv_default).isSelected = true
-            requireView().findViewById<TextView>(ViewIds.tv_price).isSelected = false
+            requireView().findViewById<TextView>(R.id.tv_default).isSelected = true
+            requireView().findViewById<TextView>(R.id.tv_price).isSelected = false
             //默认排序
             sortState = 0
-            requireView().findViewById<TextView>(ViewIds.tv_price).setCompoundDrawablesWithIntrinsicBounds(
+            requireView().findViewById<TextView>(R.id.tv_price).setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 resources.getDrawable(R.drawable.ic_sale),
@@ -187,15 +186,15 @@ class BrandFragment() : BaseFragment(), BrandView,
         } else if (v.id == R.id.tv_price) {
             reachedEnd = false
             request.defaultSort = null
-            requireView().findViewById<TextView>(ViewIds.tv_default).isSelected = false
-            requireView().findViewById<TextView>(ViewIds.tv_price).isSelected = true
+            requireView().findViewById<TextView>(R.id.tv_default).isSelected = false
+            requireView().findViewById<TextView>(R.id.tv_price).isSelected = true
             request!!.pageNum = 1
             //依次是默认，递增，递减
             when (sortState) {
                 0, 2 -> {
                     //price升序
                     sortState = 1
-                    requireView().findViewById<TextView>(ViewIds.tv_price)
+                    requireView().findViewById<TextView>(R.id.tv_price)
                         .setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
@@ -208,7 +207,7 @@ class BrandFragment() : BaseFragment(), BrandView,
                     //price降序
                     sortState = 2
                     request.priceSort = 0
-                    requireView().findViewById<TextView>(ViewIds.tv_price)
+                    requireView().findViewById<TextView>(R.id.tv_price)
                         .setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             null,
@@ -235,7 +234,7 @@ class BrandFragment() : BaseFragment(), BrandView,
         request = SearchBeanReq()
         request.brandId = brandId
 
-        requireView().findViewById<TextView>(ViewIds.tv_default).isSelected = true
+        requireView().findViewById<TextView>(R.id.tv_default).isSelected = true
         request.defaultSort = 0
         request.shelvesTimeSort = null
 
@@ -248,8 +247,8 @@ class BrandFragment() : BaseFragment(), BrandView,
         }
 
         //默认选择
-        requireView().findViewById<CheckBox>(ViewIds.cb_product_filter_type).isChecked = true
-        requireView().findViewById<CheckBox>(ViewIds.cb_product_filter_type)
+        requireView().findViewById<CheckBox>(R.id.cb_product_filter_type).isChecked = true
+        requireView().findViewById<CheckBox>(R.id.cb_product_filter_type)
             .setOnCheckedChangeListener(CheckedChangeListener(this))
 
         // serializeNulls makes Gson write null fields such as priceSort as explicit JSON nulls
@@ -277,23 +276,23 @@ class BrandFragment() : BaseFragment(), BrandView,
 
         adapter = ProductListAdapter(hostContext, ArrayList(), this)
 
-        requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).layoutManager = listManager
+        requireView().findViewById<RecyclerView>(R.id.rv_brand_product).layoutManager = listManager
 
         adapter.emptyView=emptyView
         adapter.viewType=1
-        requireView().findViewById<RecyclerView>(ViewIds.rv_brand_product).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_brand_product).adapter = adapter
 
-        requireView().findViewById<TextView>(ViewIds.tv_price).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_price).setOnClickListener(this)
 
-        requireView().findViewById<TextView>(ViewIds.tv_default).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_default).setOnClickListener(this)
 
         // Show the spinner for the first load; onNext or onFailure clears it.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand).isRefreshing = true
+        requireView().findViewById<SwipeRefreshLayout>(R.id.sl_brand).isRefreshing = true
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.sl_brand)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.sl_brand)
             .setOnRefreshListener(RefreshListener(this))
 
-        requireView().findViewById<NestedScrollView>(ViewIds.scroll_view)
+        requireView().findViewById<NestedScrollView>(R.id.scroll_view)
             .setOnScrollChangeListener(LoadMoreScrollListener(this))
 
         loadProducts()

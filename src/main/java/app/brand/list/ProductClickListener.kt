@@ -5,14 +5,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.product.ProductDetailActivity
 
 class ProductClickListener(private val owner: BrandFragment) : View.OnClickListener {
   override fun onClick(v: View) {
     // The value from c(v) is used as a direct index into products, and both extras below read that
     // same entry.
-    val position = (owner.requireView().findViewById(ViewIds.rv_brand_product) as RecyclerView).getChildAdapterPosition(v)
+    val position = (owner.requireView().findViewById(R.id.rv_brand_product) as RecyclerView).getChildAdapterPosition(v)
     val intent = Intent()
     intent.setClass(owner.hostContext, ProductDetailActivity::class.java)
     intent.putExtra("sup_id", owner.products!![position].spuId)

@@ -19,7 +19,6 @@ import app.base.fragment.BaseFragment
 import app.base.core.image.ImageLoader
 import app.cart.listener.ItemBinder
 import app.ui.BadNetworkView
-import app.ids.ViewIds
 import app.ui.brand.BrandServiceAdapter
 import app.brand2.BrandView
 import app.shop.main.util.BitmapLoader
@@ -77,8 +76,8 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
         mCollectBrandAdapter = BrandServiceAdapter(hostContext, arrayListOf())
         mCollectBrandAdapter.emptyView = emptyView
         mCollectBrandAdapter.pager = this
-        requireView().findViewById<RecyclerView>(ViewIds.rv_service).adapter = mCollectBrandAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_service).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.rv_service).adapter = mCollectBrandAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_service).layoutManager = manager
         // Runtime permission prompts exist only from API 23. Older devices grant the manifest
         // permission at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -3,10 +3,10 @@ package app.callback.address
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import app.util.ToastUtil
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.address.AddressListActivity
 
@@ -21,8 +21,8 @@ class AddressDeleteCallback(val activity: AddressListActivity, private val posit
             // If the last address was removed, hide the list, show the empty text, rebuild the
             // adapter and clear the stored "address" data.
             if (activity.adapter?.addresses?.size == 0) {
-                activity.findViewById<RecyclerView>(ViewIds.address_list_rv).visibility = View.GONE
-                activity.findViewById<TextView>(ViewIds.address_list_null_tv).visibility = View.VISIBLE
+                activity.findViewById<RecyclerView>(R.id.address_list_rv).visibility = View.GONE
+                activity.findViewById<TextView>(R.id.address_list_null_tv).visibility = View.VISIBLE
                 activity.setupAdapter(activity)
                 activity.adapter!!.notifyDataSetChanged()
                 ToastUtil.clear("address")
@@ -33,7 +33,7 @@ class AddressDeleteCallback(val activity: AddressListActivity, private val posit
                 ToastUtil.clear("address")
             }
             // A further full refresh is queued to run after this callback returns.
-            activity.findViewById<RecyclerView>(ViewIds.address_list_rv).post(NotifyAdapterRunnable(this))
+            activity.findViewById<RecyclerView>(R.id.address_list_rv).post(NotifyAdapterRunnable(this))
         } else {
             activity.showToast(respMsg.msg.toString())
         }

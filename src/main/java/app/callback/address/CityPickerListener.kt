@@ -1,7 +1,7 @@
 package app.callback.address
 
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.address.NewAddressActivity
 import com.lljjcoder.Interface.OnCustomCityPickerItemClickListener
 import com.lljjcoder.bean.CustomCityData
@@ -15,7 +15,7 @@ class CityPickerListener(private val activity: NewAddressActivity) : OnCustomCit
         activity.receipt.countyId = data3!!.id.toInt() //区/县
         // Names are joined with no separator, so province, city and county run together.
         activity.receipt.areaName = data1.name + data2.name + data3.name
-        val provinceTv = activity.findViewById<TextView>(ViewIds.address_province_tv)
+        val provinceTv = activity.findViewById<TextView>(R.id.address_province_tv)
         provinceTv.text = StringBuilder()
                 .append(data1.name)
                 .append(data2.name)

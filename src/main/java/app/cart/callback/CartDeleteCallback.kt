@@ -1,9 +1,9 @@
 package app.cart.callback
 
 import android.widget.CheckBox
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 
 /**
@@ -29,9 +29,9 @@ class CartDeleteCallback(
             // findViewById returns null when the layout has no such view, so the total-price check
             // box is reset only if it exists.
             if (fragment.requireView()
-                    .findViewById<CheckBox>(ViewIds.cat_fam_totalprice_cb) != null
+                    .findViewById<CheckBox>(R.id.cat_fam_totalprice_cb) != null
             ) {
-                fragment.requireView().findViewById<CheckBox>(ViewIds.cat_fam_totalprice_cb).isChecked =
+                fragment.requireView().findViewById<CheckBox>(R.id.cat_fam_totalprice_cb).isChecked =
                     false
             }
 

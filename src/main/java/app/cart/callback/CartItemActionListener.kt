@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.adapter.CartAdapter
-import app.ids.ViewIds
 import app.screen.AppUtils
 import app.ui.CustomDialog
 import app.ui.base.BaseActivity
@@ -104,7 +103,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
         // Posting moves the refresh past the current layout pass; RecyclerView rejects notify
         // calls made while it is computing a layout.
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+        fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
     }
 
     /**
@@ -121,7 +120,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
         fragment.updateTotal()
 
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+        fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
     }
 
     /**
@@ -162,7 +161,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
         fragment.updateTotal()
 
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+        fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
     }
 
     /**
@@ -178,7 +177,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
         }
         fragment.updateTotal()
 
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
+        fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post { fragment.cartAdapter?.notifyDataSetChanged() }
     }
 
     override fun onCartItemDelete(position: Int, cartIdStr: String) {

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.bean.cart.CartListBaen
 
@@ -31,15 +31,15 @@ class CartListCallback(
         if (mapper.code == 200) {
             if (mapper.data != null) {
                 if (!(mapper.data as CartListBaen).list.isNullOrEmpty()) {
-                    fragment.requireView().findViewById<TextView>(ViewIds.cart_empty_bv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cart_empty_bv).visibility =
                         View.GONE
-                    fragment.requireView().findViewById<TextView>(ViewIds.cat_pick_tv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cat_pick_tv).visibility =
                         View.GONE
-                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).visibility =
+                    fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cat_fam_bottom_cl).visibility =
+                    fragment.requireView().findViewById<ConstraintLayout>(R.id.cat_fam_bottom_cl).visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<TextView>(ViewIds.cart_toolbar_edit_tv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cart_toolbar_edit_tv).visibility =
                         View.VISIBLE
                     val mList1 = mapper.data as CartListBaen
                     // Flattens suppliers into adapter rows: 1001 for each supplier, one 1002 for
@@ -68,21 +68,21 @@ class CartListCallback(
                     fragment.mCatAdapter?.items?.addAll(mList)
                     // The refresh is posted to the RecyclerView's queue, so the adapter is
                     // notified after this callback returns.
-                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post(
+                    fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post(
                         RefreshRunnable(fragment)
                     )
                     fragment.updateTotal()
 
                 } else {
-                    fragment.requireView().findViewById<TextView>(ViewIds.cart_empty_bv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cart_empty_bv).visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<TextView>(ViewIds.cat_pick_tv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cat_pick_tv).visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).visibility =
+                    fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).visibility =
                         View.GONE
-                    fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cat_fam_bottom_cl).visibility =
+                    fragment.requireView().findViewById<ConstraintLayout>(R.id.cat_fam_bottom_cl).visibility =
                         View.GONE
-                    fragment.requireView().findViewById<TextView>(ViewIds.cart_toolbar_edit_tv).visibility =
+                    fragment.requireView().findViewById<TextView>(R.id.cart_toolbar_edit_tv).visibility =
                         View.GONE
                 }
             }

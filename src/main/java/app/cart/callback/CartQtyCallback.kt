@@ -1,9 +1,9 @@
 package app.cart.callback
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 
 /**
@@ -34,7 +34,7 @@ class CartQtyCallback(
                 fragment.updateTotal()
             }
             // The refresh is posted whether or not a row matched. Non-200 codes change nothing.
-            fragment.requireView().findViewById<RecyclerView>(ViewIds.car_fam_rv).post(
+            fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post(
                 OwnerRefreshRunnable(this)
             )
         }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui.base.BaseActivity
 import app.ui.LoadingController
 import app.net.callback.BaseObserver
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import common.util.ToastUtil
 
@@ -37,10 +37,10 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             if (checked && fragment.selectedCount > 0) {
                 fragment.selectedCount -= 1
             }
-            (fragment.requireView().findViewById<android.view.View>(ViewIds.tv_delete_collect_num) as TextView)
+            (fragment.requireView().findViewById<android.view.View>(R.id.tv_delete_collect_num) as TextView)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.requireView().findViewById<android.view.View>(ViewIds.cb_brand_select) as CheckBox)
+            (fragment.requireView().findViewById<android.view.View>(R.id.cb_brand_select) as CheckBox)
                     .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
         } else {
             //批量取消品牌收藏
@@ -59,10 +59,10 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             if (fragment.selectedCount > 0) {
                 fragment.selectedCount -= fragment.deletePositions.size
             }
-            (fragment.requireView().findViewById<android.view.View>(ViewIds.tv_delete_collect_num) as TextView)
+            (fragment.requireView().findViewById<android.view.View>(R.id.tv_delete_collect_num) as TextView)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.requireView().findViewById<android.view.View>(ViewIds.cb_brand_select) as CheckBox)
+            (fragment.requireView().findViewById<android.view.View>(R.id.cb_brand_select) as CheckBox)
                     .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
 
             // The list is assigned back and fully refreshed because rows were removed without

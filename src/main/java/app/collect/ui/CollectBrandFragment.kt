@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.base.fragment.BaseFragment
 import app.brand2.BrandView
 import app.cart.listener.ItemBinder
@@ -106,9 +105,9 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
         gridLayoutManager.spanSizeLookup = ProductSpanLookup(this)
         collectBrandAdapter = ProductCollectAdapter(hostContext, ArrayList())
         collectBrandAdapter.pager = this
-        requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).adapter = collectBrandAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).layoutManager = gridLayoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand)
+        requireView().findViewById<RecyclerView>(R.id.rv_collect_brand).adapter = collectBrandAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_collect_brand).layoutManager = gridLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_collect_brand)
             .addItemDecoration(
                 GridSpacingItemDecoration(
                     AppUtils.dpToPx(
@@ -120,13 +119,13 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
         collectBrandAdapter.addFooterView(loadingView)
         collectBrandAdapter.emptyView = emptyView
 
-        requireView().findViewById<CheckBox>(ViewIds.cb_brand_select).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num).setOnClickListener(this)
+        requireView().findViewById<CheckBox>(R.id.cb_brand_select).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_delete_collect_num).setOnClickListener(this)
         collectBrandAdapter.onCheckBoListener = CollectSelectionListener(this)
 
         collectBrandAdapter.onDeleteCollect = ItemDeleteListener(this)
         // Loads the next page once the list is scrolled to the bottom
-        requireView().findViewById<RecyclerView>(ViewIds.rv_collect_brand).addOnScrollListener(object :
+        requireView().findViewById<RecyclerView>(R.id.rv_collect_brand).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -202,14 +201,14 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
     override fun onClick(v: View) {
         when (v.id) {
             R.id.cb_brand_select -> {
-                val checkBox = requireView().findViewById<CheckBox>(ViewIds.cb_brand_select)
+                val checkBox = requireView().findViewById<CheckBox>(R.id.cb_brand_select)
                 // A CheckBox has already toggled when its click listener runs, so isChecked is the
                 // new state.
                 if (!checkBox.isChecked) {
                     collectBrandAdapter.products?.forEach {
                         it.isCheckedBo = false
                     }
-                    requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num).text = "取消关注"
+                    requireView().findViewById<TextView>(R.id.tv_delete_collect_num).text = "取消关注"
                     selectedCount = 0
                 } else {
                     collectBrandAdapter.products?.forEach {
@@ -218,7 +217,7 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
                     // Selecting all sets the count to the full list size, so the label reads, for
                     // example, "取消关注(12)".
                     selectedCount = collectBrandAdapter.products!!.size
-                    requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num).text = StringBuilder()
+                    requireView().findViewById<TextView>(R.id.tv_delete_collect_num).text = StringBuilder()
                         .append("取消关注(").append(collectBrandAdapter.products?.size).append(')').toString()
                 }
                 collectBrandAdapter.notifyDataSetChanged()

@@ -2,11 +2,11 @@ package app.collect.ui
 
 import android.widget.CheckBox
 import android.widget.TextView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
 import app.util.ToastUtil
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 
 /**
@@ -37,12 +37,12 @@ class CollectDeleteCallback(
             if (removed?.isCheckedBo == true && page.selectedCount > 0) {
                 page.selectedCount--
             }
-            val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)
+            val tvDeleteCollects = page.requireView().findViewById<TextView>(R.id.tv_delete_collect_num)
             tvDeleteCollects.text = StringBuilder("取消收藏(")
                 .append(page.selectedCount.toString()).append(')').toString()
 
             // Ticked only when every remaining product is selected, e.g. 3 selected of 3 left.
-            page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
+            page.requireView().findViewById<CheckBox>(R.id.cb_product_select).isChecked =
                 page.selectedCount == page.collectAdapter.products!!.size
         } else {
             val products = page.collectAdapter.products
@@ -59,11 +59,11 @@ class CollectDeleteCallback(
                 // Subtracts one per listed spuId, e.g. 5 selected and 2 ids leaves 3.
                 page.selectedCount -= page.deletePositions.size
             }
-            val tvDeleteCollects = page.requireView().findViewById<TextView>(ViewIds.tv_delete_collect_num)
+            val tvDeleteCollects = page.requireView().findViewById<TextView>(R.id.tv_delete_collect_num)
             tvDeleteCollects.text = StringBuilder("取消收藏(")
                 .append(page.selectedCount.toString()).append(')').toString()
 
-            page.requireView().findViewById<CheckBox>(ViewIds.cb_product_select).isChecked =
+            page.requireView().findViewById<CheckBox>(R.id.cb_product_select).isChecked =
                 page.selectedCount == page.collectAdapter.products!!.size
             page.collectAdapter.products = products
             page.collectAdapter.notifyDataSetChanged()

@@ -8,7 +8,6 @@ import app.adapter.filter.CouponAdapter
 import app.base.fragment.BaseFragment
 import app.brand2.BrandView
 import app.glide.loadResource
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.net.client.RetrofitManager
 import app.network.api.ProductService
@@ -65,13 +64,13 @@ class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
         }
         layoutManager = LinearLayoutManager(requireContext())
         adapter = CouponAdapter(requireContext(), arrayListOf())
-        requireView().findViewById<RecyclerView>(ViewIds.rv_coupon).adapter = adapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_coupon).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_coupon).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_coupon).layoutManager = layoutManager
         adapter.addFooterView(loadingView)
         adapter.emptyView = emptyView
-        requireView().findViewById<TabLayout>(ViewIds.tl_action).addOnTabSelectedListener(CouponTabSelectedListener(this))
+        requireView().findViewById<TabLayout>(R.id.tl_action).addOnTabSelectedListener(CouponTabSelectedListener(this))
 
-        requireView().findViewById<RecyclerView>(ViewIds.rv_coupon).addOnScrollListener(CouponLoadMoreListener(this))
+        requireView().findViewById<RecyclerView>(R.id.rv_coupon).addOnScrollListener(CouponLoadMoreListener(this))
 
         adapter.onReceiveListener = CouponBrandClickListener(this)
         loadCoupons()

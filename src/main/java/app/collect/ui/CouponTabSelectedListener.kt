@@ -1,7 +1,7 @@
 package app.collect.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import com.google.android.material.tabs.TabLayout
 
 class CouponTabSelectedListener(private val fragment: CouponFragment) : TabLayout.OnTabSelectedListener {
@@ -10,7 +10,7 @@ class CouponTabSelectedListener(private val fragment: CouponFragment) : TabLayou
      * loadedAll lets paging resume.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_coupon).scrollToPosition(0)
+        fragment.requireView().findViewById<RecyclerView>(R.id.rv_coupon).scrollToPosition(0)
         when (tab?.position) {
             0 -> {
                 fragment.status = null

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.glide.loadWithOptions
 import app.glide.originalOptions
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
@@ -25,13 +24,13 @@ class UserInfoCallback(
         if (resp.code == 200) {
             fragment.loginData = resp.data
             // requireView throws if the fragment's view is gone when the response arrives.
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_user_name).text = resp.data.userName
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_user_account).text = resp.data.userAccount
+            fragment.requireView().findViewById<TextView>(R.id.tv_user_name).text = resp.data.userName
+            fragment.requireView().findViewById<TextView>(R.id.tv_user_account).text = resp.data.userAccount
             // A null or empty logoImg falls back to the bundled ic_mine_logo.
             if (resp.data.logoImg.isNullOrEmpty()) {
-                fragment.requireView().findViewById<ImageView>(ViewIds.iv_user_pic).setImageResource(R.drawable.ic_mine_logo)
+                fragment.requireView().findViewById<ImageView>(R.id.iv_user_pic).setImageResource(R.drawable.ic_mine_logo)
             } else {
-                fragment.requireView().findViewById<ImageView>(ViewIds.iv_user_pic).loadWithOptions(resp.data.logoImg, originalOptions)
+                fragment.requireView().findViewById<ImageView>(R.id.iv_user_pic).loadWithOptions(resp.data.logoImg, originalOptions)
             }
         }
     }

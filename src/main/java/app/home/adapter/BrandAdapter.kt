@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.BrandListData
 
@@ -26,11 +25,11 @@ class BrandAdapter(mContext: Context, var list: MutableList<BrandListData>) : He
         // Only BrandViewHolder rows are bound. position indexes list directly.
         if (holder is BrandViewHolder){
             ImageLoader.loadWithOptions(
-                holder.item.findViewById(ViewIds.iv_brand_pic),
+                holder.item.findViewById(R.id.iv_brand_pic),
                 list[position].logoImg,
                 ImageLoader.thumbOptions
             )
-            holder.item.findViewById<TextView>(ViewIds.tv_name).text = list[position].name
+            holder.item.findViewById<TextView>(R.id.tv_name).text = list[position].name
         }
     }
     

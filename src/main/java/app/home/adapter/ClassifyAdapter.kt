@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.Menu
 
@@ -26,11 +25,11 @@ class ClassifyAdapter(mContext: Context, var list: MutableList<Menu>) : HeaderFo
         // list.
         if (holder is ClassifyViewHolder){
             ImageLoader.loadWithOptions(
-                holder.item.findViewById(ViewIds.iv_navigation),
+                holder.item.findViewById(R.id.iv_navigation),
                 list[position].localIcon,
                 ImageLoader.thumbOptions
             )
-            holder.item.findViewById<TextView>(ViewIds.tv_name).text = list[position].name
+            holder.item.findViewById<TextView>(R.id.tv_name).text = list[position].name
         }
     }
     

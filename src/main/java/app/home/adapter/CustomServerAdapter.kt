@@ -11,7 +11,6 @@ import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
 import app.cart.listener.ItemBinder
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.bean.user.CustomServerData
 
@@ -29,10 +28,10 @@ class CustomServerAdapter(mContext: Context, list: List<CustomServerData.CSDATA>
         // Only BaseViewHolder rows are filled.
         if (holder is BaseViewHolder) {
             val csdata: CustomServerData.CSDATA = servers[position]
-            ImageLoader.loadAvatar(holder.itemView.findViewById<ImageView>(ViewIds.iv_server_pic), csdata.qrCode)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_server_name).text = csdata.name
-            holder.itemView.findViewById<TextView>(ViewIds.tv_server_phone).text = csdata.phone
-            holder.itemView.findViewById<TextView>(ViewIds.tv_server_save_to_phone).setOnClickListener(object : View.OnClickListener{
+            ImageLoader.loadAvatar(holder.itemView.findViewById<ImageView>(R.id.iv_server_pic), csdata.qrCode)
+            holder.itemView.findViewById<TextView>(R.id.tv_server_name).text = csdata.name
+            holder.itemView.findViewById<TextView>(R.id.tv_server_phone).text = csdata.phone
+            holder.itemView.findViewById<TextView>(R.id.tv_server_save_to_phone).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View) {
                     // The position is read at click time, so it follows moved rows. mListener must
                     // be set before a click, or the non-null assertion throws.

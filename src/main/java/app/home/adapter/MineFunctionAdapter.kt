@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.activity.RegisterActivity
 import cn.belreren.black.activity.address.AddressListActivity
@@ -35,27 +34,27 @@ class MineFunctionAdapter(mContext: Context, var list: MutableList<Int>) : Heade
             when (list[position]) {
                 // 收藏夹
                 1 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "收藏夹"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "收藏夹"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_collection,
                         ImageLoader.thumbOptions
                     )
                 }
                 // 优惠券
                 2 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "优惠券"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "优惠券"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_coupon,
                         ImageLoader.thumbOptions
                     )
                 }
                 // 领卷中心
                 3 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "领券中心"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "领券中心"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_receice_coupon,
                         ImageLoader.thumbOptions
                     )
@@ -63,36 +62,36 @@ class MineFunctionAdapter(mContext: Context, var list: MutableList<Int>) : Heade
                 // 总部客服
                 4 -> {
                     // Codes 4 and 5 share the service icon and differ only in their label.
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "总部客服"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "总部客服"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_service,
                         ImageLoader.thumbOptions
                     )
                 }
                 // 客服
                 5 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "客服"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "客服"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_service,
                         ImageLoader.thumbOptions
                     )
                 }
                 // 收货地址
                 6 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "收货地址"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "收货地址"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_address,
                         ImageLoader.thumbOptions
                     )
                 }
                 // 指定物流
                 7 -> {
-                    holder.item.findViewById<TextView>(ViewIds.tv_mine_function).text = "指定物流"
+                    holder.item.findViewById<TextView>(R.id.tv_mine_function).text = "指定物流"
                     ImageLoader.loadWithOptions(
-                        holder.item.findViewById(ViewIds.img_mine_function),
+                        holder.item.findViewById(R.id.img_mine_function),
                         R.drawable.ic_mine_logistics,
                         ImageLoader.thumbOptions
                     )

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import app.cart.dialog.GridSpacingItemDecoration
 import cn.belreren.black.R
 import cn.belreren.black.activity.product.ProductDetailActivity
@@ -32,7 +31,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TabViewHolder){
             ImageLoader.loadWithOptions(
-                holder.item.findViewById(ViewIds.iv_head_pic),
+                holder.item.findViewById(R.id.iv_head_pic),
                 list[position].localIcon,
                 ImageLoader.rounded4Options
             )
@@ -46,7 +45,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
                     onAddProduct.onSkuSelected(data, spuId)
                 }
             })
-            holder.item.findViewById<RecyclerView>(ViewIds.rv_product).apply {
+            holder.item.findViewById<RecyclerView>(R.id.rv_product).apply {
                 this.adapter = adapter
                 this.layoutManager = layoutManager
                 // Reused holders already carry the spacing decoration; add it only once
@@ -58,7 +57,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
             }
             // Tapping the header opens the product list for this row's menu. The row name fills
             // both fistClassifyPosition and classify_name, and search_content stays empty.
-            holder.item.findViewById<ImageView>(ViewIds.iv_head_pic).apply {
+            holder.item.findViewById<ImageView>(R.id.iv_head_pic).apply {
                 setOnClickListener {
                     val intent = Intent(mContext, ProductListActivity::class.java)
                     intent.putExtra("menu_id", list[position].menuId)
@@ -71,7 +70,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
             // The clicked child view is mapped back to its index in the nested adapter's products.
             adapter.itemClickListener = View.OnClickListener {
                 val itemPosition =
-                    holder.item.findViewById<RecyclerView>(ViewIds.rv_product).getChildAdapterPosition(it)
+                    holder.item.findViewById<RecyclerView>(R.id.rv_product).getChildAdapterPosition(it)
                 // An entry with isMore == 1 opens its category list instead of a product detail
                 // page.
                 if (adapter.products[itemPosition].isMore == 1) {

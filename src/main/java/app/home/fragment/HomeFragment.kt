@@ -1,7 +1,5 @@
 package app.home.fragment
 
-import app.ids.ViewIds
-
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -124,7 +122,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
     override fun onLazyLoad() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(false)
-        immersionBar.titleBar(requireView().findViewById<ConstraintLayout>(ViewIds.title))
+        immersionBar.titleBar(requireView().findViewById<ConstraintLayout>(R.id.title))
         immersionBar.statusBarDarkFont(true, 0.2f)
         immersionBar.navigationBarDarkIcon(true, 0.2f)
         immersionBar.init()
@@ -177,8 +175,8 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 设置 头像布局点击监听事件
-        requireView().findViewById<ImageView>(ViewIds.home_cart_iv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.home_head_iv).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.home_cart_iv).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.home_head_iv).setOnClickListener(this)
 
         // serializeNulls writes null fields as JSON null in request bodies instead of leaving them
         // out.
@@ -199,7 +197,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                         .create(HomeApi::class.java)
 
         // onResume and onPause use mBanner. If they run before this assignment, lateinit throws.
-        mBanner = requireView().findViewById(ViewIds.banner)
+        mBanner = requireView().findViewById(R.id.banner)
 
 
         // 添加数据
@@ -224,16 +222,16 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
         // 初始化品牌布局
         mBrandManager = GridLayoutManager(hostContext, 4, GridLayoutManager.VERTICAL, false)
         brandAdapter = BrandAdapter(hostContext, ArrayList())
-        requireView().findViewById<RecyclerView>(ViewIds.rv_hot_brand).adapter = brandAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_hot_brand).layoutManager = mBrandManager
-        requireView().findViewById<RecyclerView>(ViewIds.rv_hot_brand).addItemDecoration(GridSpacingItemDecoration(10))
+        requireView().findViewById<RecyclerView>(R.id.rv_hot_brand).adapter = brandAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_hot_brand).layoutManager = mBrandManager
+        requireView().findViewById<RecyclerView>(R.id.rv_hot_brand).addItemDecoration(GridSpacingItemDecoration(10))
 
 
         //初始化推荐布局
         mRecommendManager = LinearLayoutManager(this.hostContext, LinearLayoutManager.VERTICAL, false)
         productAdapter = RecommendAdapter(hostContext, ArrayList(), AddToCartListener(this))
-        requireView().findViewById<RecyclerView>(ViewIds.rv_main).adapter = productAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_main).layoutManager = mRecommendManager
+        requireView().findViewById<RecyclerView>(R.id.rv_main).adapter = productAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_main).layoutManager = mRecommendManager
 
         //设置尾部
         val footer: View = LayoutInflater.from(hostContext).inflate(R.layout.already_to_bottom, null)
@@ -242,18 +240,18 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
         //初始化分类布局
         mClassifyManager = GridLayoutManager(hostContext, 4, GridLayoutManager.VERTICAL, false)
         classifyAdapter = ClassifyAdapter(hostContext, ArrayList())
-        requireView().findViewById<RecyclerView>(ViewIds.rv_classify).adapter = classifyAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rv_classify).layoutManager = mClassifyManager
+        requireView().findViewById<RecyclerView>(R.id.rv_classify).adapter = classifyAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_classify).layoutManager = mClassifyManager
 
 
         //监听
         classifyAdapter?.itemClickListener = HomeClickListener(0, this) // 首页分类
         brandAdapter?.itemClickListener = HomeClickListener(1, this) // 首页品牌
-        requireView().findViewById<RecyclerView>(ViewIds.rv_main).addOnScrollListener(HomeScrollListener(this)) // 商品布局
+        requireView().findViewById<RecyclerView>(R.id.rv_main).addOnScrollListener(HomeScrollListener(this)) // 商品布局
 
 
         // 打开搜索框
-        requireView().findViewById<TextView>(ViewIds.tv_search).setOnClickListener(HomeClickListener(2, this))
+        requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener(HomeClickListener(2, this))
 
 
         // The requests below run independently. Each one updates only its own section, so their
@@ -329,25 +327,25 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                             } else {
                                 // Tabs are cleared first so a reload through hideLoading rebuilds
                                 // them instead of appending duplicates.
-                                requireView().findViewById<TabLayout>(ViewIds.tl_classify).removeAllTabs() //清空所有Tab
+                                requireView().findViewById<TabLayout>(R.id.tl_classify).removeAllTabs() //清空所有Tab
                                 for (i in 0 until recommendProducts.size) {
-                                    val tabAt: TabLayout.Tab = requireView().findViewById<TabLayout>(ViewIds.tl_classify)
+                                    val tabAt: TabLayout.Tab = requireView().findViewById<TabLayout>(R.id.tl_classify)
                                             .newTab()
                                     tabAt.setText(recommendProducts[i].name)
-                                    requireView().findViewById<TabLayout>(ViewIds.tl_classify)
+                                    requireView().findViewById<TabLayout>(R.id.tl_classify)
                                             .addTab(tabAt) // 添加Tab
                                 }
                                 // Up to five tabs share the width. With six or more, the tabs
                                 // scroll.
                                 if (recommendProducts.size > 5) {
-                                    requireView().findViewById<TabLayout>(ViewIds.tl_classify).setTabMode(TabLayout.MODE_SCROLLABLE)
+                                    requireView().findViewById<TabLayout>(R.id.tl_classify).setTabMode(TabLayout.MODE_SCROLLABLE)
                                 } else {
-                                    requireView().findViewById<TabLayout>(ViewIds.tl_classify).setTabMode(TabLayout.MODE_FIXED)
+                                    requireView().findViewById<TabLayout>(R.id.tl_classify).setTabMode(TabLayout.MODE_FIXED)
                                 }
                                 // The TabLayout's first child is the strip that holds the tab
                                 // views. Dividers go between tabs, with 30 px padding.
                                 val linearLayout: LinearLayout =
-                                        requireView().findViewById<TabLayout>(ViewIds.tl_classify).getChildAt(0) as LinearLayout
+                                        requireView().findViewById<TabLayout>(R.id.tl_classify).getChildAt(0) as LinearLayout
                                 linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE)
                                 linearLayout.setDividerDrawable(
                                         ContextCompat.getDrawable(
@@ -357,7 +355,7 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                                 )
                                 linearLayout.setDividerPadding(30)
                                 //Tab点击监听
-                                requireView().findViewById<TabLayout>(ViewIds.tl_classify).addOnTabSelectedListener(
+                                requireView().findViewById<TabLayout>(R.id.tl_classify).addOnTabSelectedListener(
                                         TabSelectListener(
                                                 this@HomeFragment
                                         )
@@ -398,10 +396,10 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                             // which is not "0", so the badge is shown with that text.
                             val cartCount: String = respMsg.data["count"].toString()
                             if (cartCount == "0") {
-                                requireView().findViewById<TextView>(ViewIds.home_cart_num_tv).visibility = View.GONE
+                                requireView().findViewById<TextView>(R.id.home_cart_num_tv).visibility = View.GONE
                             } else {
-                                requireView().findViewById<TextView>(ViewIds.home_cart_num_tv).visibility = View.VISIBLE
-                                requireView().findViewById<TextView>(ViewIds.home_cart_num_tv).text =
+                                requireView().findViewById<TextView>(R.id.home_cart_num_tv).visibility = View.VISIBLE
+                                requireView().findViewById<TextView>(R.id.home_cart_num_tv).text =
                                         respMsg.data["count"].toString()
                             }
                         }

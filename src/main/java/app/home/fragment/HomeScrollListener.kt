@@ -1,7 +1,7 @@
 package app.home.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import com.google.android.material.tabs.TabLayout
 
 class HomeScrollListener(private val fragment: HomeFragment) : RecyclerView.OnScrollListener() {
@@ -13,7 +13,7 @@ class HomeScrollListener(private val fragment: HomeFragment) : RecyclerView.OnSc
         // The tab strip moves only on the first call or when the value differs from the one stored
         // in fragment.cartCount by the previous scroll.
         if (fragment.cartCount == null || fragment.cartCount != firstVisibleItemPosition) {
-            (fragment.requireView().findViewById<TabLayout>(ViewIds.tl_classify) as TabLayout)
+            (fragment.requireView().findViewById<TabLayout>(R.id.tl_classify) as TabLayout)
                 .setScrollPosition(firstVisibleItemPosition, 0f, true, true)
         }
         fragment.cartCount = firstVisibleItemPosition

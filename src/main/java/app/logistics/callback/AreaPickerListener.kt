@@ -1,7 +1,7 @@
 package app.logistics.callback
 
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.logistics.NewLogistcsActivity
 import com.lljjcoder.Interface.OnCustomCityPickerItemClickListener
 import com.lljjcoder.bean.CustomCityData
@@ -18,7 +18,7 @@ internal class AreaPickerListener(val activity: NewLogistcsActivity) : OnCustomC
         // The names are joined with no separator. For example, province A, city B and district C
         // give "ABC".
         activity.logisticsAddBean.areaName = province.name + city.name + district.name
-        activity.findViewById<TextView>(ViewIds.logistcs_province_tv).text = StringBuilder().append(province.name).append(city.name).append(district.name).toString()
+        activity.findViewById<TextView>(R.id.logistcs_province_tv).text = StringBuilder().append(province.name).append(city.name).append(district.name).toString()
         // These fields mirror the bean's ids and must be kept in step with them.
         activity.cityId = city.id.toInt()
         activity.countyId = district.id.toInt()

@@ -3,9 +3,9 @@ package app.logistics.callback
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.logistics.LogisticsListActivity
 import common.util.ToastUtil
@@ -24,12 +24,12 @@ class DeleteLogisticsCallback(activity: LogisticsListActivity, private val posit
             val logistsBeans = activity.adapter?.list?.removeAt(position)
             // When the last item is removed, the list is hidden and the empty-state text is shown.
             if (null != activity.adapter && activity.adapter?.list != null && activity.adapter?.list?.size == 0) {
-                activity.findViewById<RecyclerView>(ViewIds.logistics_list_rv).visibility = View.GONE
-                activity.findViewById<TextView>(ViewIds.logistics_list_null_tv).visibility = View.VISIBLE
+                activity.findViewById<RecyclerView>(R.id.logistics_list_rv).visibility = View.GONE
+                activity.findViewById<TextView>(R.id.logistics_list_null_tv).visibility = View.VISIBLE
             }
             // The full refresh is posted to the list view's queue, so it runs after this callback
             // returns.
-            activity.findViewById<RecyclerView>(ViewIds.logistics_list_rv).post(AdapterRefreshTask(this))
+            activity.findViewById<RecyclerView>(R.id.logistics_list_rv).post(AdapterRefreshTask(this))
         } else activity.showToast(mg.msg.toString())
         // Runs whether or not the delete succeeded.
         if (this.source == 1) {

@@ -3,7 +3,6 @@ package app.mine.listener
 import android.widget.TextView
 import app.collect.ui.CollectBrandFragment
 import app.collect.ui.CollectFragment
-import app.ids.ViewIds
 import cn.belreren.black.R
 import cn.belreren.black.activity.mine.CollectionActivity
 import com.google.android.material.tabs.TabLayout
@@ -35,8 +34,8 @@ class CollectionTabListener(private val activity: CollectionActivity) : TabLayou
                 } else beginTransaction.show(activity.productFragment!!)
                 // The edit button text follows the selected tab's own editing flag, so each tab
                 // keeps its own 完成 or 编辑 state.
-                if (activity.isBrandEditing) activity.findViewById<TextView>(ViewIds.tv_edit).text = "完成"
-                else activity.findViewById<TextView>(ViewIds.tv_edit).text = "编辑"
+                if (activity.isBrandEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
+                else activity.findViewById<TextView>(R.id.tv_edit).text = "编辑"
                 activity.currentTab = 0
             }
             1 -> {
@@ -44,8 +43,8 @@ class CollectionTabListener(private val activity: CollectionActivity) : TabLayou
                     activity.brandFragment = CollectBrandFragment()
                     beginTransaction.add(R.id.fl_collection, activity.brandFragment as CollectBrandFragment, "brand")
                 } else beginTransaction.show(activity.brandFragment!!)
-                if (activity.isProductEditing) activity.findViewById<TextView>(ViewIds.tv_edit).text = "完成"
-                else activity.findViewById<TextView>(ViewIds.tv_edit).text = "编辑"
+                if (activity.isProductEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
+                else activity.findViewById<TextView>(R.id.tv_edit).text = "编辑"
                 activity.currentTab = 1
             }
         }

@@ -2,7 +2,7 @@ package app.mine.listener
 
 import android.view.View
 import android.widget.EditText
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ContactActivity
 import u.v.v_2
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,11 +23,11 @@ class ContactSubmitClickListener(
             1 -> {
                 // Blank input stops here with a prompt and sends no request; the value that is
                 // sent is trimmed.
-                if (activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrBlank()) {
+                if (activity.findViewById<EditText>(R.id.et_contact).text.isNullOrBlank()) {
                     v_2.b("请填写联系人", activity.currentActivity)
                     return
                 }
-                val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
+                val contacts = activity.findViewById<EditText>(R.id.et_contact).text.toString().trim()
                 val map = HashMap<String, Any?>()
                 map["contacts"] = contacts
                 activity.userService.updateContacts(map)
@@ -36,11 +36,11 @@ class ContactSubmitClickListener(
                         .subscribe(ContactEditCallback(activity, activity.currentActivity))
             }
             2 -> {
-                if (activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrBlank()) {
+                if (activity.findViewById<EditText>(R.id.et_contact).text.isNullOrBlank()) {
                     v_2.b("请填写联系人电话", activity.currentActivity)
                     return
                 }
-                val contacts = activity.findViewById<EditText>(ViewIds.et_contact).text.toString().trim()
+                val contacts = activity.findViewById<EditText>(R.id.et_contact).text.toString().trim()
                 val map = HashMap<String, Any?>()
                 // The phone number is sent under the servicePhone key, not the contacts key used
                 // for type 1.

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ContactActivity
 
 /**
@@ -17,7 +17,7 @@ class ContactTextWatcher(private val activity: ContactActivity) : TextWatcher {
      * selects it, though submit still rejects it.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.findViewById<TextView>(ViewIds.tv_modify_sure).isSelected = !(activity.findViewById<EditText>(ViewIds.et_contact).text.isNullOrEmpty())
+        activity.findViewById<TextView>(R.id.tv_modify_sure).isSelected = !(activity.findViewById<EditText>(R.id.et_contact).text.isNullOrEmpty())
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

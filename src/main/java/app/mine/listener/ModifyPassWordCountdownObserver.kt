@@ -1,7 +1,7 @@
 package app.mine.listener
 
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
 import io.reactivex.functions.Consumer
 
@@ -18,13 +18,13 @@ class ModifyPassWordCountdownObserver<T>(private val activity: ModifyPassWordAct
     override fun accept(t: T) {
         val index = t as Long
         activity.countdown -= 1
-        activity.findViewById<TextView>(ViewIds.tv_get_code).text = String.format("%ss", activity.countdown)
-        activity.findViewById<TextView>(ViewIds.tv_get_code).isEnabled = false
+        activity.findViewById<TextView>(R.id.tv_get_code).text = String.format("%ss", activity.countdown)
+        activity.findViewById<TextView>(R.id.tv_get_code).isEnabled = false
 
         if (activity.countdown == 0) {
             activity.countdown = 60
-            activity.findViewById<TextView>(ViewIds.tv_get_code).isEnabled = true
-            activity.findViewById<TextView>(ViewIds.tv_get_code).text = "获取验证码"
+            activity.findViewById<TextView>(R.id.tv_get_code).isEnabled = true
+            activity.findViewById<TextView>(R.id.tv_get_code).text = "获取验证码"
             activity.disposable?.dispose()
         }
     }

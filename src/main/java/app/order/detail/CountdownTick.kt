@@ -1,7 +1,7 @@
 package app.order.detail
 
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.activity.order.OrderDetailActivity
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +17,7 @@ class CountdownTick<T>(private val t: OrderDetailActivity, private val c: Ref.Lo
         val minute = (c.element - hour * 60 * 60) / 60
         val second = c.element % 60
 
-        t.findViewById<TextView>(ViewIds.tv_time).text = "${hour}小时${minute}分钟"
+        t.findViewById<TextView>(R.id.tv_time).text = "${hour}小时${minute}分钟"
         c.element--
     }
 }

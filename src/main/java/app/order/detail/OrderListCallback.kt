@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.dialog.OrderCenterDialog
-import app.ids.ViewIds
 import app.order.adapter.OrderListAdapter
 import app.order.adapter.SubOrderAdapter
 import app.screen.AppUtils
@@ -66,19 +65,19 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
                 // gives 864x384.
                 activity.progressHelper!!.setSize((AppUtils.getScreenWidth()*0.8).toInt(), (AppUtils.getScreenHeight()*0.2).toInt())
                 val confirmTv = activity.progressHelper!!
-                        .findViewById<TextView>(ViewIds.order_center_confirm_tv)
+                        .findViewById<TextView>(R.id.order_center_confirm_tv)
                 confirmTv?.text = "确认"
                 val confirmTitleTv = activity.progressHelper!!
-                        .findViewById<TextView>(ViewIds.order_center_title_tv)
+                        .findViewById<TextView>(R.id.order_center_title_tv)
                 confirmTitleTv?.text = "是否确定关闭订单?"
                 activity.progressHelper!!.setDialogGravity(Gravity.CENTER)
                 
                 val closeIv = activity.progressHelper!!
-                        .findViewById<ImageView>(ViewIds.order_center_close_iv)
+                        .findViewById<ImageView>(R.id.order_center_close_iv)
                 closeIv?.setOnClickListener(OrderListDialogClickListener(0, activity))
                 
                 val cancelTv = activity.progressHelper!!
-                        .findViewById<TextView>(ViewIds.order_center_cancel_tv)
+                        .findViewById<TextView>(R.id.order_center_cancel_tv)
                 cancelTv?.setOnClickListener(OrderListDialogClickListener(1, activity))
                 confirmTv?.setOnClickListener(CancelOrderClickListener(activity, orderId))
             } else {

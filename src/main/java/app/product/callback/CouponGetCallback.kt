@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.adapter.filter.CouponAdapter2
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.text.TextUtils2
 import app.ui.base.BaseActivity
@@ -34,9 +33,9 @@ class CouponGetCallback(private val activity: ProductDetailActivity, private val
                 val couponData: ProductListCouponData? = couponAdapter?.list?.get(position)
                 couponData?.couponStatus = 1
                 activity.couponAdapter?.notifyItemChanged(position)
-                val clCouponGrid = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon_grid)
+                val clCouponGrid = activity.findViewById<ConstraintLayout>(R.id.cl_coupon_grid)
                 clCouponGrid.visibility = View.VISIBLE
-                val tvDiscount = activity.findViewById<TextView>(ViewIds.tv_discount)
+                val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
                 // Times ten gives the figure shown before 折: "0.85" gives 8.5 and "0.8" gives 8.0.
                 // A null discount or non-numeric text throws here.
                 val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
@@ -44,9 +43,9 @@ class CouponGetCallback(private val activity: ProductDetailActivity, private val
                     .append(discount!!.toFloat() * 10)
                     .append('折')
                     .toString()
-                val tvGetCoupon = activity.findViewById<TextView>(ViewIds.tv_get_coupon)
+                val tvGetCoupon = activity.findViewById<TextView>(R.id.tv_get_coupon)
                 tvGetCoupon.text = "已领取，下单可用"
-                val tvCoupon = activity.findViewById<TextView>(ViewIds.tv_get_coupon)
+                val tvCoupon = activity.findViewById<TextView>(R.id.tv_get_coupon)
                 tvCoupon.setTextColor(
                     ContextCompat.getColor(
                         activity.mContext,

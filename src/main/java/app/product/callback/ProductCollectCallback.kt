@@ -1,11 +1,11 @@
 package app.product.callback
 
 import android.widget.TextView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
 import app.util.ToastUtil
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductDetailActivity
 
@@ -20,7 +20,7 @@ class ProductCollectCallback(private val activity: ProductDetailActivity, baseAc
         super.onSuccess(respMsg)
         // Base handling in super runs first, then the button state and toast are updated.
         if (respMsg.code == 200) {
-            val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
+            val tvCollection = activity.findViewById<TextView>(R.id.tv_collection)
             tvCollection.isSelected = true
             ToastUtil.showToast("收藏成功", activity.mContext)
         } else {

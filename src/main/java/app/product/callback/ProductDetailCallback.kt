@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.filter.ProductImageAdapter
 import app.adapter.filter.ProductMoreAdapter
 import app.glide.ImageLoader
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.text.TextUtils2
 import app.ui.LoadingController
@@ -50,17 +49,17 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                     }
                     skuJsonBean.skuSpecs = skuSpecs
                 }
-                val tvFirstTitle = activity.findViewById<TextView>(ViewIds.tv_first_title)
+                val tvFirstTitle = activity.findViewById<TextView>(R.id.tv_first_title)
                 tvFirstTitle.text = activity.productDetail?.subTitle
-                val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
+                val tvCollection = activity.findViewById<TextView>(R.id.tv_collection)
                 tvCollection.isSelected = activity.productDetail?.collectStatus == 1
                 // Only user types 0 and 1 see the coupon area. Every other type has it hidden.
                 if (activity.userType == 0 || activity.userType == 1) {
                     if (activity.productDetail?.coupon.isNullOrEmpty()) {
-                        val clCoupon = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon)
+                        val clCoupon = activity.findViewById<ConstraintLayout>(R.id.cl_coupon)
                         clCoupon.visibility = View.GONE
                     } else {
-                        val clCoupon = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon)
+                        val clCoupon = activity.findViewById<ConstraintLayout>(R.id.cl_coupon)
                         clCoupon.visibility = View.VISIBLE
                         // All coupons write the same views, so the last coupon decides the
                         // discount text. The claimed label stays once any coupon has status 1.
@@ -69,25 +68,25 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                                     // A null status counts as unclaimed, so only the discount is
                                     // shown.
                                     if (couponData.couponStatus == null || couponData.couponStatus != 1) {
-                                        val tvDiscount = activity.findViewById<TextView>(ViewIds.tv_discount)
+                                        val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
                                         val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
                                         tvDiscount.text = tv_discount
                                             .append(couponData.couponDiscount!!.toFloat() * 10)
                                             .append('折')
                                             .toString()
                                     } else {
-                                        val tvDiscount = activity.findViewById<TextView>(ViewIds.tv_discount)
+                                        val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
                                         val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
                                         tvDiscount.text = tv_discount
                                             .append(couponData.couponDiscount!!.toFloat() * 10)
                                             .append('折')
                                             .toString()
-                                        val tvGetCoupon = activity.findViewById<TextView>(ViewIds.tv_get_coupon)
+                                        val tvGetCoupon = activity.findViewById<TextView>(R.id.tv_get_coupon)
                                         tvGetCoupon.text = "已领取，下单可用"
                                         if (activity.userType == 0 || activity.userType == 1) {
-                                            val clCouponGrid = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon_grid)
+                                            val clCouponGrid = activity.findViewById<ConstraintLayout>(R.id.cl_coupon_grid)
                                             clCouponGrid.visibility = View.VISIBLE
-                                            val tvCoupon = activity.findViewById<TextView>(ViewIds.tv_get_coupon)
+                                            val tvCoupon = activity.findViewById<TextView>(R.id.tv_get_coupon)
                                             tvCoupon.setTextColor(
                                                 ContextCompat.getColor(
                                                     activity.mContext,
@@ -95,7 +94,7 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                                                 )
                                             )
                                         } else {
-                                            val clCouponGrid = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon_grid)
+                                            val clCouponGrid = activity.findViewById<ConstraintLayout>(R.id.cl_coupon_grid)
                                             clCouponGrid.visibility = View.GONE
                                         }
                                     }
@@ -103,7 +102,7 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                             }
                     }
                 } else {
-                    val clCoupon = activity.findViewById<ConstraintLayout>(ViewIds.cl_coupon)
+                    val clCoupon = activity.findViewById<ConstraintLayout>(R.id.cl_coupon)
                     clCoupon.visibility = View.GONE
                 }
                 val builder = StringBuilder()
@@ -127,7 +126,7 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                             }
                             // The view is set after every entry, so it ends with all entries
                             // joined.
-                            val tvParamValue = activity.findViewById<TextView>(ViewIds.tv_param_value)
+                            val tvParamValue = activity.findViewById<TextView>(R.id.tv_param_value)
                             tvParamValue.text = builder
                         }
 
@@ -158,14 +157,14 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                         mDeliveryTime = "90天"
                     }
                 }
-                val tvDelivery = activity.findViewById<TextView>(ViewIds.tv_delivery)
+                val tvDelivery = activity.findViewById<TextView>(R.id.tv_delivery)
                 tvDelivery.text = mDeliveryTime
                 // No imgsJson means no video, as with an empty one.
                 if (!activity.productDetail?.imgsJson?.video.isNullOrEmpty()) {
-                    val ivVideo = activity.findViewById<ImageView>(ViewIds.iv_video)
+                    val ivVideo = activity.findViewById<ImageView>(R.id.iv_video)
                     ivVideo.visibility = View.VISIBLE
                 } else {
-                    val ivVideo = activity.findViewById<ImageView>(ViewIds.iv_video)
+                    val ivVideo = activity.findViewById<ImageView>(R.id.iv_video)
                     ivVideo.visibility = View.GONE
                 }
                 // If several skus are selected, the last one wins. If none is, selectedSkuIndex
@@ -176,7 +175,7 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                         activity.updateSkuInfo(skuJsonBean)
                     }
                 }
-                val tvNumberNavigation = activity.findViewById<TextView>(ViewIds.tv_number_navigation)
+                val tvNumberNavigation = activity.findViewById<TextView>(R.id.tv_number_navigation)
                 val tv_number_navigation = TextUtils2.newBuilderForText(tvNumberNavigation, "tv_number_navigation")
                 // Shown one-based: index 0 of 3 skus reads "1/3".
                 tvNumberNavigation.text = tv_number_navigation
@@ -184,25 +183,25 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                     .append('/')
                     .append(activity.productDetail?.skuJson?.size)
                     .toString()
-                val appBar = activity.findViewById<AppBarLayout>(ViewIds.app_bar)
+                val appBar = activity.findViewById<AppBarLayout>(R.id.app_bar)
                 // Posted so it runs on the UI thread after the views set above.
                 appBar.post(ScrollToTopTask(activity))
-                val ivShopLogo = activity.findViewById<ImageView>(ViewIds.iv_shop_logo)
+                val ivShopLogo = activity.findViewById<ImageView>(R.id.iv_shop_logo)
 
                 ImageLoader.loadAvatar(ivShopLogo, activity.productDetail?.brand?.brandInfo?.logoImg)
-                val tvShopName = activity.findViewById<TextView>(ViewIds.tv_shop_name)
+                val tvShopName = activity.findViewById<TextView>(R.id.tv_shop_name)
                 tvShopName.text = activity.productDetail?.brand?.brandInfo?.name + "旗舰店"
                 // 店铺宝贝数量
-                val tvProductNum = activity.findViewById<TextView>(ViewIds.tv_product_nmu)
+                val tvProductNum = activity.findViewById<TextView>(R.id.tv_product_nmu)
                 val tv_product_num = TextUtils2.newAppendBuilderForText(tvProductNum, "tv_product_nmu", "商品数量:")
                 tvProductNum.text = tv_product_num.append(activity.productDetail?.brand?.product?.total.toString()).toString()
                 val context = activity.mContext
                 // The shop's product list goes into a horizontal list.
                 activity.listAdapter = ProductMoreAdapter(context, activity.productDetail?.brand?.product?.products)
                 activity.listLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                val rvBrandProduct = activity.findViewById<RecyclerView>(ViewIds.rv_brand_product)
+                val rvBrandProduct = activity.findViewById<RecyclerView>(R.id.rv_brand_product)
                 rvBrandProduct.layoutManager = activity.listLayoutManager
-                val rvBrandProductt = activity.findViewById<RecyclerView>(ViewIds.rv_brand_product)
+                val rvBrandProductt = activity.findViewById<RecyclerView>(R.id.rv_brand_product)
                 rvBrandProductt.adapter = activity.listAdapter
                 activity.listAdapter?.itemClickListener = ProductAdapterListener(activity)
                 if (activity.productDetail?.imgsJson != null) {
@@ -212,9 +211,9 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                 }
                 activity.specAdapter = ProductImageAdapter(context, activity.selectedSpecs)
                 val layoutManager = LinearLayoutManager(context)
-                val rvImage = activity.findViewById<RecyclerView>(ViewIds.rv_image)
+                val rvImage = activity.findViewById<RecyclerView>(R.id.rv_image)
                 rvImage.layoutManager = layoutManager
-                val rv_image = activity.findViewById<RecyclerView>(ViewIds.rv_image)
+                val rv_image = activity.findViewById<RecyclerView>(R.id.rv_image)
                 rv_image.adapter = activity.specAdapter
             }
         } else {

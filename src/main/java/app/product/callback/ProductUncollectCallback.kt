@@ -1,11 +1,11 @@
 package app.product.callback
 
 import android.widget.TextView
-import app.ids.ViewIds
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
 import app.util.ToastUtil
+import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductDetailActivity
 
@@ -19,7 +19,7 @@ class ProductUncollectCallback(private val activity: ProductDetailActivity, base
     override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
         if (respMsg.code == 200) {
-            val tvCollection = activity.findViewById<TextView>(ViewIds.tv_collection)
+            val tvCollection = activity.findViewById<TextView>(R.id.tv_collection)
             tvCollection.isSelected = false
             ToastUtil.showToast("取消成功", activity.mContext)
         } else {

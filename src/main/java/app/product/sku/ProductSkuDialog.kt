@@ -15,8 +15,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import app.glide.ImageLoader
-import app.ids.ViewIds
-
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.view.SkuSelectScrollView
@@ -63,28 +61,28 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
         }
         // Each control gets its own integer code (0 to 5) for a shared listener class, so codes
         // must stay distinct.
-        findViewById<ImageView>(ViewIds.iv_close_spe).setOnClickListener(SkuQuantityClickListener(
+        findViewById<ImageView>(R.id.iv_close_spe).setOnClickListener(SkuQuantityClickListener(
             0,
             this
         ))
-        findViewById<Button>(ViewIds.btn_submit).setOnClickListener(
+        findViewById<Button>(R.id.btn_submit).setOnClickListener(
             SkuQuantityClickListener(
                 1,
                 this
             )
         )
         //立即购买
-        findViewById<TextView>(ViewIds.tv_detail_buy_now).setOnClickListener(SkuQuantityClickListener(2,this))
-        findViewById<TextView>(ViewIds.tv_detail_add_purchase).setOnClickListener(SkuQuantityClickListener(3,this))
+        findViewById<TextView>(R.id.tv_detail_buy_now).setOnClickListener(SkuQuantityClickListener(2,this))
+        findViewById<TextView>(R.id.tv_detail_add_purchase).setOnClickListener(SkuQuantityClickListener(3,this))
 
-        findViewById<TextView>(ViewIds.btn_sku_quantity_minus).setOnClickListener(
+        findViewById<TextView>(R.id.btn_sku_quantity_minus).setOnClickListener(
             SkuQuantityClickListener(4, this)
         )
-        findViewById<TextView>(ViewIds.btn_sku_quantity_plus).setOnClickListener(
+        findViewById<TextView>(R.id.btn_sku_quantity_plus).setOnClickListener(
             SkuQuantityClickListener(
                 5, this)
         )
-        findViewById<SkuSelectScrollView>(ViewIds.scroll_sku_list)
+        findViewById<SkuSelectScrollView>(R.id.scroll_sku_list)
             .setSkuListener(SkuSelectionHandler(this))
         this.mContext = context
     }
@@ -103,92 +101,92 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
             // In detail mode the two-button bar appears only for a purchasable SKU with saleable
             // == 1. Otherwise a disabled single button is shown.
             if(isPurchasable(selectedSku!!)<=0 || selectedSku!!.saleable !=1){
-                findViewById<Button>(ViewIds.btn_submit).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.detail_dialog_bttom_ctrl).visibility = View.GONE
+                findViewById<Button>(R.id.btn_submit).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.detail_dialog_bttom_ctrl).visibility = View.GONE
 
-                findViewById<Button>(ViewIds.btn_submit).isEnabled = false
+                findViewById<Button>(R.id.btn_submit).isEnabled = false
             }else{
-                findViewById<SkuSelectScrollView>(ViewIds.scroll_sku_list).setSelectedSku(selectedSku)
-                findViewById<Button>(ViewIds.btn_submit).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.detail_dialog_bttom_ctrl).visibility = View.VISIBLE
+                findViewById<SkuSelectScrollView>(R.id.scroll_sku_list).setSelectedSku(selectedSku)
+                findViewById<Button>(R.id.btn_submit).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.detail_dialog_bttom_ctrl).visibility = View.VISIBLE
             }
         }else if("buy_now"==tag){
-            findViewById<Button>(ViewIds.btn_submit).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.detail_dialog_bttom_ctrl).visibility = View.GONE
+            findViewById<Button>(R.id.btn_submit).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.detail_dialog_bttom_ctrl).visibility = View.GONE
 
-            findViewById<Button>(ViewIds.btn_submit).text = "立即购买"
+            findViewById<Button>(R.id.btn_submit).text = "立即购买"
         }
         else if("shopcart"==tag){
-            findViewById<Button>(ViewIds.btn_submit).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.detail_dialog_bttom_ctrl).visibility = View.GONE
+            findViewById<Button>(R.id.btn_submit).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.detail_dialog_bttom_ctrl).visibility = View.GONE
 
-            findViewById<Button>(ViewIds.btn_submit).text = "确定"
+            findViewById<Button>(R.id.btn_submit).text = "确定"
         }
         else{
-            findViewById<Button>(ViewIds.btn_submit).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.detail_dialog_bttom_ctrl).visibility = View.GONE
+            findViewById<Button>(R.id.btn_submit).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.detail_dialog_bttom_ctrl).visibility = View.GONE
 
-            findViewById<Button>(ViewIds.btn_submit).text = "加入购物车"
+            findViewById<Button>(R.id.btn_submit).text = "加入购物车"
         }
     }
     /**
      * The argument must not be null (!! throws), and product must already be set by setupSkus.
      */
     fun updatePriceViews(selectedSku: ProductDetailNew.SkuJsonBean?){
-        findViewById<TextView>(ViewIds.tv_sku_selling_price).text = StringBuilder("优惠价:¥").append(selectedSku!!.salePrice.toString()).toString()
+        findViewById<TextView>(R.id.tv_sku_selling_price).text = StringBuilder("优惠价:¥").append(selectedSku!!.salePrice.toString()).toString()
         val price ="$priceLabel:¥"+selectedSku.purchasePrice.toString()
-        findViewById<TextView>(ViewIds.tv_product_purchase).text = ToastUtil.buildSpannable(price,1.3f,5,price.length)
+        findViewById<TextView>(R.id.tv_product_purchase).text = ToastUtil.buildSpannable(price,1.3f,5,price.length)
         // Only user types 0 and 1 can show activity pricing. Every other type clears the secondary
         // price line and hides the activity icon.
         when(userType){
             0,1->{
                 if(selectedSku.isActivity==1) {
-                    findViewById<ImageView>(ViewIds.iv_activity_image).visibility = View.VISIBLE
-                    ImageLoader.loadThumb(findViewById<ImageView>(ViewIds.iv_activity_image), selectedSku.activityIcon)
+                    findViewById<ImageView>(R.id.iv_activity_image).visibility = View.VISIBLE
+                    ImageLoader.loadThumb(findViewById<ImageView>(R.id.iv_activity_image), selectedSku.activityIcon)
                     // When the activity has not started, the main line keeps the regular price and
                     // the activity price goes on the secondary line in the price color.
                     if (selectedSku.startAct == 0) {//活动未开始
                         val priceT ="$priceLabel:¥"+selectedSku.purchasePrice.toString()
-                        findViewById<TextView>(ViewIds.tv_product_purchase).text =  ToastUtil.buildSpannable(priceT,1.3f,5,priceT.length)
+                        findViewById<TextView>(R.id.tv_product_purchase).text =  ToastUtil.buildSpannable(priceT,1.3f,5,priceT.length)
 
 
                         //活动价
                         val priceCost="活动价:¥"+selectedSku.activityPurchasePrice.toString()
-                        findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ToastUtil.buildSpannable(priceCost,1.3f,5,priceCost.length)
+                        findViewById<TextView>(R.id.tv_product_purchase_value).text = ToastUtil.buildSpannable(priceCost,1.3f,5,priceCost.length)
 
-                        findViewById<TextView>(ViewIds.tv_product_purchase_value).setTextColor(ContextCompat.getColor(mContext,R.color.color_price))
+                        findViewById<TextView>(R.id.tv_product_purchase_value).setTextColor(ContextCompat.getColor(mContext,R.color.color_price))
                     } else {
                         // discountType 2 has no second price, so the secondary line is cleared of
                         // the one an earlier SKU left there.
                         if(selectedSku.discountType==2){
                             val priceT = priceLabel+":¥"+selectedSku.purchasePrice.toString()
-                            findViewById<TextView>(ViewIds.tv_product_purchase).text = ToastUtil.buildSpannable(priceT,1.3f,5,priceT.length)
-                            findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ""
+                            findViewById<TextView>(R.id.tv_product_purchase).text = ToastUtil.buildSpannable(priceT,1.3f,5,priceT.length)
+                            findViewById<TextView>(R.id.tv_product_purchase_value).text = ""
                         }else {
                             // Once the activity has started, the prices swap: the regular price
                             // moves to the secondary line and the activity price takes the main
                             // line.
                             val priceCost =
                                 StringBuilder("¥").append(selectedSku.purchasePrice.toString()).toString()
-                            findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ToastUtil.buildSpannable(priceCost, 0, priceCost.length)
+                            findViewById<TextView>(R.id.tv_product_purchase_value).text = ToastUtil.buildSpannable(priceCost, 0, priceCost.length)
                             //商品活动价
                             val priceT = "活动价:¥" + selectedSku.activityPurchasePrice.toString()
                             val spannableStr = ToastUtil.buildSpannable(priceT, 1.3f, 5, priceT.length)
-                            findViewById<TextView>(ViewIds.tv_product_purchase).text = spannableStr
+                            findViewById<TextView>(R.id.tv_product_purchase).text = spannableStr
                         }
                     }
                 }else{
-                    findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ""
-                    findViewById<ImageView>(ViewIds.iv_activity_image).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_product_purchase_value).text = ""
+                    findViewById<ImageView>(R.id.iv_activity_image).visibility = View.GONE
                 }
             }
             else->{
-                findViewById<TextView>(ViewIds.tv_product_purchase_value).text = ""
-                findViewById<ImageView>(ViewIds.iv_activity_image).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_product_purchase_value).text = ""
+                findViewById<ImageView>(R.id.iv_activity_image).visibility = View.GONE
             }
         }
 
-        findViewById<TextView>(ViewIds.tv_stock).text = StringBuilder("库存:").append(selectedSku.stock.toString()).toString()
+        findViewById<TextView>(R.id.tv_stock).text = StringBuilder("库存:").append(selectedSku.stock.toString()).toString()
 
 
         // deliveryTime codes 0 to 6 map to lead times. Any other value leaves the string empty, so
@@ -218,23 +216,23 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
             }
         }
 
-        findViewById<TextView>(ViewIds.tv_model).text = StringBuilder("商品型号:").append(selectedSku.model).toString()
-        findViewById<TextView>(ViewIds.tv_delivery).text = "交货期:$deliveryStr"
+        findViewById<TextView>(R.id.tv_model).text = StringBuilder("商品型号:").append(selectedSku.model).toString()
+        findViewById<TextView>(R.id.tv_delivery).text = "交货期:$deliveryStr"
 
-        findViewById<TextView>(ViewIds.tv_size).text = StringBuilder("长宽高:").append(selectedSku.specLength).append("mm*").append(selectedSku.specWidth).append("mm*").append(selectedSku.specHeight).append("mm").toString()
+        findViewById<TextView>(R.id.tv_size).text = StringBuilder("长宽高:").append(selectedSku.specLength).append("mm*").append(selectedSku.specWidth).append("mm*").append(selectedSku.specHeight).append("mm").toString()
         // A null lightNum leaves the previous SKU's text in place.
-        if(null!=selectedSku.lightNum) findViewById<TextView>(ViewIds.tv_light_num).text = "光源数量："+selectedSku.lightNum
+        if(null!=selectedSku.lightNum) findViewById<TextView>(R.id.tv_light_num).text = "光源数量："+selectedSku.lightNum
         //加载图片
         ImageLoader.loadThumbUrl(selectedSku.mainImg,
-            findViewById<ImageView>(ViewIds.iv_sku_logo)
+            findViewById<ImageView>(R.id.iv_sku_logo)
         )
         selectedSku.mainImg
         //加载起订量
-        findViewById<EditText>(ViewIds.et_sku_quantity_input).setText("${selectedSku.moq}")
+        findViewById<EditText>(R.id.et_sku_quantity_input).setText("${selectedSku.moq}")
         // Shows the sold-out marker when stock is 0 or the moq cannot be met. For example, moq 10
         // with stock 6 shows it.
-        if(selectedSku.stock == 0 || selectedSku.moq > selectedSku.stock) findViewById<ImageView>(ViewIds.iv_sku_sale_out).visibility = View.VISIBLE else findViewById<ImageView>(ViewIds.iv_sku_sale_out).visibility = View.GONE
-        val input = findViewById<EditText>(ViewIds.et_sku_quantity_input).text.toString()
+        if(selectedSku.stock == 0 || selectedSku.moq > selectedSku.stock) findViewById<ImageView>(R.id.iv_sku_sale_out).visibility = View.VISIBLE else findViewById<ImageView>(R.id.iv_sku_sale_out).visibility = View.GONE
+        val input = findViewById<EditText>(R.id.et_sku_quantity_input).text.toString()
         // The field was just set to moq, so it holds digits. An empty field counts as 0.
         if(!TextUtils.isEmpty(input)) updateQuantityButtons(Integer.parseInt(input)) else updateQuantityButtons(0)
     }
@@ -248,22 +246,22 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
         // field. A null argument throws at the next line.
         this.selectedSku = selectedSku
         if(isPurchasable(selectedSku!!) > 0 && selectedSku.saleable ==1){
-            findViewById<SkuSelectScrollView>(ViewIds.scroll_sku_list).setSelectedSku(selectedSku)
-            findViewById<Button>(ViewIds.btn_submit).isEnabled = true
+            findViewById<SkuSelectScrollView>(R.id.scroll_sku_list).setSelectedSku(selectedSku)
+            findViewById<Button>(R.id.btn_submit).isEnabled = true
         }else{
-            findViewById<Button>(ViewIds.btn_submit).isEnabled = false
+            findViewById<Button>(R.id.btn_submit).isEnabled = false
         }
         // Sets the button text; like the check above, it enables the button only for a
         // purchasable SKU with saleable == 1.
         if(isPurchasable(this.selectedSku!!) > 0 && this.selectedSku!!.saleable == 1){
-            findViewById<Button>(ViewIds.btn_submit).text = "确定"
-            findViewById<Button>(ViewIds.btn_submit).isEnabled = true
+            findViewById<Button>(R.id.btn_submit).text = "确定"
+            findViewById<Button>(R.id.btn_submit).isEnabled = true
         }else{
-            findViewById<Button>(ViewIds.btn_submit).text = "确定"
-            findViewById<Button>(ViewIds.btn_submit).isEnabled = false
+            findViewById<Button>(R.id.btn_submit).text = "确定"
+            findViewById<Button>(R.id.btn_submit).isEnabled = false
         }
         updatePriceViews(this.selectedSku)
-        findViewById<TextView>(ViewIds.tv_low_moq).text = StringBuilder("最低起订量:").append(this.selectedSku!!.moq).toString()
+        findViewById<TextView>(R.id.tv_low_moq).text = StringBuilder("最低起订量:").append(this.selectedSku!!.moq).toString()
     }
 
     /**
@@ -273,30 +271,30 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
      */
     fun updateQuantityButtons(count: Int){
         if (selectedSku == null) {
-            findViewById<TextView>(ViewIds.btn_sku_quantity_minus).isEnabled = false
-            findViewById<TextView>(ViewIds.btn_sku_quantity_plus).isEnabled = false
-            findViewById<EditText>(ViewIds.et_sku_quantity_input).isEnabled = false
+            findViewById<TextView>(R.id.btn_sku_quantity_minus).isEnabled = false
+            findViewById<TextView>(R.id.btn_sku_quantity_plus).isEnabled = false
+            findViewById<EditText>(R.id.et_sku_quantity_input).isEnabled = false
             return
         }
         if (count <= selectedSku!!.moq) {
             if (selectedSku!!.moq == selectedSku!!.stock) {
-                findViewById<TextView>(ViewIds.btn_sku_quantity_minus).isEnabled = false
-                findViewById<TextView>(ViewIds.btn_sku_quantity_plus).isEnabled = false
+                findViewById<TextView>(R.id.btn_sku_quantity_minus).isEnabled = false
+                findViewById<TextView>(R.id.btn_sku_quantity_plus).isEnabled = false
             } else {
 
-                findViewById<TextView>(ViewIds.btn_sku_quantity_minus).isEnabled = false
-                findViewById<TextView>(ViewIds.btn_sku_quantity_plus).isEnabled = true
+                findViewById<TextView>(R.id.btn_sku_quantity_minus).isEnabled = false
+                findViewById<TextView>(R.id.btn_sku_quantity_plus).isEnabled = true
             }
         } else if (count >= selectedSku!!.stock && selectedSku!!.isSale == 0) {
 
-            findViewById<TextView>(ViewIds.btn_sku_quantity_minus).isEnabled = true
-            findViewById<TextView>(ViewIds.btn_sku_quantity_plus).isEnabled = false
+            findViewById<TextView>(R.id.btn_sku_quantity_minus).isEnabled = true
+            findViewById<TextView>(R.id.btn_sku_quantity_plus).isEnabled = false
         } else {
 
-            findViewById<TextView>(ViewIds.btn_sku_quantity_minus).isEnabled = true
-            findViewById<TextView>(ViewIds.btn_sku_quantity_plus).isEnabled = true
+            findViewById<TextView>(R.id.btn_sku_quantity_minus).isEnabled = true
+            findViewById<TextView>(R.id.btn_sku_quantity_plus).isEnabled = true
         }
-        findViewById<EditText>(ViewIds.et_sku_quantity_input).isEnabled = true
+        findViewById<EditText>(R.id.et_sku_quantity_input).isEnabled = true
     }
 
     /**
@@ -332,7 +330,7 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
         this.product = product
         mContext.getString(R.string.comm_price_format)
         mContext.getString(R.string.product_detail_sku_stock)
-        val specScroller: SkuSelectScrollView = findViewById(ViewIds.scroll_sku_list)
+        val specScroller: SkuSelectScrollView = findViewById(R.id.scroll_sku_list)
         val skuList = this.product.skuJson
         val product = this.product
         specScroller.skuList = skuList

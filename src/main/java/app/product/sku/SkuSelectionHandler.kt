@@ -3,7 +3,7 @@ package app.product.sku
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.ids.ViewIds
+import cn.belreren.black.R
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.view.SkuSelectScrollView
 
@@ -13,13 +13,13 @@ class SkuSelectionHandler(private val skuView: ProductSkuDialog) : SkuSelectionL
         skuView.setSelectedSku(sku)
         // The quantity field must hold a whole number, or toInt throws; listener must already be
         // set.
-        val quantity = skuView.findViewById<EditText>(ViewIds.et_sku_quantity_input).text.toString().toInt()
+        val quantity = skuView.findViewById<EditText>(R.id.et_sku_quantity_input).text.toString().toInt()
         skuView.listener!!.onSkuChanged(sku, quantity, 20)
     }
 
     override fun onAttributeSelected(selectAttribute: ProductDetailNew.SkuJsonBean.SkuSpecsBean) {
 
-        skuView.findViewById<SkuSelectScrollView>(ViewIds.scroll_sku_list).getFirstUnelectedAttributeName()
+        skuView.findViewById<SkuSelectScrollView>(R.id.scroll_sku_list).getFirstUnelectedAttributeName()
     }
 
     override fun onAttributeUnselected(unselectedAttribute: ProductDetailNew.SkuJsonBean.SkuSpecsBean) {
@@ -28,12 +28,12 @@ class SkuSelectionHandler(private val skuView: ProductSkuDialog) : SkuSelectionL
         // submit until a full sku is chosen again.
         skuView.selectedSku = null
         skuView.updatePriceViews(skuView.defaultSku)
-        skuView.findViewById<TextView>(ViewIds.tv_low_moq).text = "最低起订量:---"
-        skuView.findViewById<Button>(ViewIds.btn_submit).isEnabled = false
-        skuView.findViewById<Button>(ViewIds.btn_submit).text = "确定"
+        skuView.findViewById<TextView>(R.id.tv_low_moq).text = "最低起订量:---"
+        skuView.findViewById<Button>(R.id.btn_submit).isEnabled = false
+        skuView.findViewById<Button>(R.id.btn_submit).text = "确定"
         // The quantity is still sent with the default sku, so the field must stay numeric here
         // too.
-        val quantity = skuView.findViewById<EditText>(ViewIds.et_sku_quantity_input).text.toString().toInt()
+        val quantity = skuView.findViewById<EditText>(R.id.et_sku_quantity_input).text.toString().toInt()
         skuView.listener!!.onSkuChanged(skuView.defaultSku, quantity, 20)
     }
 }

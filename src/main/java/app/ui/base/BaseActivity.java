@@ -2,13 +2,12 @@ package app.ui.base;
 
 import app.base.CrashHandler;
 import app.install.InstallReceiver;
-import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.screen.AppUtils;
 import app.screen.Registry;
 import app.ui.LoadingController;
+import cn.belreren.black.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,12 +81,12 @@ public class BaseActivity extends AppCompatActivity {
 
         switch (loadingStyle) {
             case DBING:
-                setContentView(LayoutIds.activity_base);
+                setContentView(R.layout.activity_base);
                 contentContainer = findViewById(ViewIds.fl_main);
                 LayoutInflater.from(this).inflate(layoutId, contentContainer, true);
                 break;
             case DEFAULT:
-                setContentView(LayoutIds.activity_base);
+                setContentView(R.layout.activity_base);
                 contentContainer = findViewById(ViewIds.fl_main);
                 LayoutInflater.from(this).inflate(layoutId, contentContainer, true);
                 break;
@@ -142,7 +141,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            currentActivity.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.transparent));
+            currentActivity.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
             currentActivity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -7,12 +7,12 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.res.Styles
 import app.screen.AppUtils
 import app.screen.ViewHolder
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import cn.belreren.black.R
 
 /**
  * 1.Dialog 显示的时候背景变暗： dimAmount
@@ -76,7 +76,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 -1 -> {
                 }
                 0 -> {
-                    animStyle = Styles.dialog_default_animation
+                    animStyle = R.style.dialog_default_animation
                     it.setWindowAnimations(animStyle)
                 }
                 else -> it.setWindowAnimations(animStyle)
@@ -128,7 +128,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val defaultStyle: Int = Styles.base_dialog
+        val defaultStyle: Int = R.style.base_dialog
         setStyle(STYLE_NO_TITLE, 0) // STYLE_NO_TITLE
         // A zero style leaves the theme unchanged.
         if (defaultStyle != 0) {

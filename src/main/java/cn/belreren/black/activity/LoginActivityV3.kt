@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ids.ViewIds
 import app.callback.AccountItemClickListener
 import app.callback.AccountTextWatcher2
 import app.callback.AgreementSpan
@@ -96,18 +95,18 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
     public override fun onResume() {
         super.onResume()
 
-        findViewById<Button>(ViewIds.btn_login) .setOnClickListener(this)
-        findViewById<ConstraintLayout>(ViewIds.cl_root).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_delete_account).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_delete_password).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_gone_password).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_show_password).setOnClickListener(this)
-        findViewById<View>(ViewIds.tv_forget_password).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_more_account).setOnClickListener(this)
-        findViewById<View>(ViewIds.login_select_rg).setOnClickListener(this)
-        findViewById<View>(ViewIds.login_registered_tv).setOnClickListener(this)
-        findViewById<View>(ViewIds.login_service_tv).setOnClickListener(this)
-        findViewById<View>(ViewIds.login_privacy_tv).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_login) .setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_root).setOnClickListener(this)
+        findViewById<View>(R.id.iv_delete_account).setOnClickListener(this)
+        findViewById<View>(R.id.iv_delete_password).setOnClickListener(this)
+        findViewById<View>(R.id.iv_gone_password).setOnClickListener(this)
+        findViewById<View>(R.id.iv_show_password).setOnClickListener(this)
+        findViewById<View>(R.id.tv_forget_password).setOnClickListener(this)
+        findViewById<View>(R.id.iv_more_account).setOnClickListener(this)
+        findViewById<View>(R.id.login_select_rg).setOnClickListener(this)
+        findViewById<View>(R.id.login_registered_tv).setOnClickListener(this)
+        findViewById<View>(R.id.login_service_tv).setOnClickListener(this)
+        findViewById<View>(R.id.login_privacy_tv).setOnClickListener(this)
         //隐私协议, shown on the first resume only: back from a linked page the same dialog is still up
         if (agreeDialog == null) {
             agreeDialog = CustomDialog(mContext, R.layout.dialog_agree)
@@ -159,7 +158,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         // last one used.
         if (loginHistory != null && loginHistory?.isNotEmpty() == true) {
             accountFocusState = 2
-            findViewById<EditText>(ViewIds.et_account).setText(loginHistory!![loginHistory!!.size - 1].userAccount)
+            findViewById<EditText>(R.id.et_account).setText(loginHistory!![loginHistory!!.size - 1].userAccount)
         }
         //沉浸式状态栏
         val bar = ImmersionBar.with(this)
@@ -167,9 +166,9 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         bar.autoStatusBarDarkModeEnable(true)
         bar.statusBarColor(R.color.white)
         bar.init()
-        findViewById<EditText>(ViewIds.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
-        findViewById<EditText>(ViewIds.et_account).addTextChangedListener(AccountTextWatcher2(this))
-        findViewById<EditText>(ViewIds.et_password).addTextChangedListener(PasswordTextWatcher2(this))
+        findViewById<EditText>(R.id.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
+        findViewById<EditText>(R.id.et_account).addTextChangedListener(AccountTextWatcher2(this))
+        findViewById<EditText>(R.id.et_password).addTextChangedListener(PasswordTextWatcher2(this))
         // serializeNulls makes null fields go out as JSON null instead of being left out of the
         // request body.
         val gsonToRetrofit: Gson = GsonBuilder().serializeNulls().create()
@@ -185,23 +184,23 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.iv_delete_account -> findViewById<EditText>(ViewIds.et_account).setText("")
-            R.id.iv_delete_password -> findViewById<EditText>(ViewIds.et_password).setText("")
+            R.id.iv_delete_account -> findViewById<EditText>(R.id.et_account).setText("")
+            R.id.iv_delete_password -> findViewById<EditText>(R.id.et_password).setText("")
             R.id.iv_gone_password -> {
-                findViewById<View>(ViewIds.iv_gone_password).visibility = View.INVISIBLE
-                findViewById<View>(ViewIds.iv_show_password).visibility = View.VISIBLE
-                findViewById<EditText>(ViewIds.et_password).transformationMethod =
+                findViewById<View>(R.id.iv_gone_password).visibility = View.INVISIBLE
+                findViewById<View>(R.id.iv_show_password).visibility = View.VISIBLE
+                findViewById<EditText>(R.id.et_password).transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
                 // Replacing the transformation method moves the cursor. The selection is put back
                 // at the end of the password.
-                findViewById<EditText>(ViewIds.et_password).setSelection(findViewById<EditText>(ViewIds.et_password).text.length)
+                findViewById<EditText>(R.id.et_password).setSelection(findViewById<EditText>(R.id.et_password).text.length)
             }
             R.id.iv_show_password -> {
-                findViewById<View>(ViewIds.iv_gone_password).visibility = View.VISIBLE
-                findViewById<View>(ViewIds.iv_show_password).visibility = View.INVISIBLE
-                findViewById<EditText>(ViewIds.et_password).transformationMethod =
+                findViewById<View>(R.id.iv_gone_password).visibility = View.VISIBLE
+                findViewById<View>(R.id.iv_show_password).visibility = View.INVISIBLE
+                findViewById<EditText>(R.id.et_password).transformationMethod =
                     PasswordTransformationMethod.getInstance()
-                findViewById<EditText>(ViewIds.et_password).setSelection(findViewById<EditText>(ViewIds.et_password).text.length)
+                findViewById<EditText>(R.id.et_password).setSelection(findViewById<EditText>(R.id.et_password).text.length)
             }
             R.id.tv_forget_password -> {
                 ToastUtil.saveString("activationName", "activationType", "1")
@@ -210,27 +209,27 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
             R.id.btn_login -> {
                 // The RadioGroup's selected flag acts as the agreement checkbox. It is flipped by
                 // the login_select_rg click below and must be set before login is sent.
-                if (!findViewById<RadioGroup>(ViewIds.login_select_rg).isSelected) {
+                if (!findViewById<RadioGroup>(R.id.login_select_rg).isSelected) {
                     ToastUtil.showToast("请同意勾选协议", mContext)
                 } else {
                     // Emptiness is checked before trimming. An input of only spaces passes here
                     // and is sent as an empty string after trim().
-                    if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.et_account).text.toString())) {
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_account).text.toString())) {
                         ToastUtil.showTip("请输入账号", mContext)
 
                         return
                     }
-                    if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.et_password).text.toString())) {
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_password).text.toString())) {
                         ToastUtil.showTip("请输入密码", mContext)
                         return
                     }
                     apiService?.login(
                         ToastUtil.paramsOf(
-                            Pair("userAccount", findViewById<EditText>(ViewIds.et_account).text.toString()
+                            Pair("userAccount", findViewById<EditText>(R.id.et_account).text.toString()
                                 .trim()),
                             Pair(
                                 "userPwd",
-                                EncryptUtils.encrypt(findViewById<EditText>(ViewIds.et_password).text.toString().trim())
+                                EncryptUtils.encrypt(findViewById<EditText>(R.id.et_password).text.toString().trim())
                             ),
                             Pair("isRead", 1)
                         )
@@ -248,7 +247,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                     val inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_account_pop_window, null)
                     val rvAccount = inflate.findViewById<View>(R.id.rv_account) as RecyclerView
                     accountPopup = PopupWindow(inflate)
-                    accountPopup!!.width = findViewById<EditText>(ViewIds.et_account).measuredWidth
+                    accountPopup!!.width = findViewById<EditText>(R.id.et_account).measuredWidth
                     accountPopup?.height = AppUtils.dpToPx(100f)
                     val adapter = AccountAdapter(mContext)
                     rvAccount.layoutManager = LinearLayoutManager(mContext)
@@ -259,7 +258,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                             rvAccount
                         )
                 }
-                accountPopup?.showAsDropDown(findViewById<EditText>(ViewIds.et_account))
+                accountPopup?.showAsDropDown(findViewById<EditText>(R.id.et_account))
             }
             R.id.login_registered_tv -> startActivity(Intent(mContext, RegisterActivity::class.java))
             R.id.login_service_tv -> {
@@ -274,13 +273,13 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.login_select_rg -> {
-                findViewById<RadioGroup>(ViewIds.login_select_rg).isSelected =
-                    !findViewById<RadioGroup>(ViewIds.login_select_rg).isSelected
+                findViewById<RadioGroup>(R.id.login_select_rg).isSelected =
+                    !findViewById<RadioGroup>(R.id.login_select_rg).isSelected
             }
             R.id.cl_root -> {
                 // A tap on the root hides the keyboard for whichever of the two fields holds it.
-                KeyboardUtils.hideKeyboard(findViewById<EditText>(ViewIds.et_account), mContext)
-                KeyboardUtils.hideKeyboard(findViewById<EditText>(ViewIds.et_password), mContext)
+                KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.et_account), mContext)
+                KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.et_password), mContext)
             }
         }
     }
@@ -329,7 +328,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
          * example, (1, 3) and (null, null) select it, while (0, 5) clears it.
          */
         fun updateLoginButton(loginV3: LoginActivityV3, isAccountOrPasswordEmpty: Int?, isAccountOrPasswordNull: Int?) {
-            loginV3.findViewById<Button>(ViewIds.btn_login)
+            loginV3.findViewById<Button>(R.id.btn_login)
                 .isSelected = !(isAccountOrPasswordEmpty == 0 || isAccountOrPasswordNull == 0)
         }
 

@@ -27,7 +27,6 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.screen.AppUtils
 import app.callback.RegisterResponseCallback
-import app.ids.ViewIds
 import app.core.feature.api.UserService
 import app.home.adapter.CustomServerAdapter
 import app.helper.ImageLoader
@@ -146,23 +145,23 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // User types 0 and 1 see the fixed contact list; every other value, null included, sees
         // the server-driven panel, which onResume fills only for types 3 and 4.
         if (userType == 0 || userType == 1) {
-            findViewById<NestedScrollView>(ViewIds.scrll_server).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(ViewIds.cs_server_info).visibility = View.GONE
+            findViewById<NestedScrollView>(R.id.scrll_server).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cs_server_info).visibility = View.GONE
         } else {
-            findViewById<NestedScrollView>(ViewIds.scrll_server).visibility = View.GONE
-            findViewById<ConstraintLayout>(ViewIds.cs_server_info).visibility = View.VISIBLE
+            findViewById<NestedScrollView>(R.id.scrll_server).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cs_server_info).visibility = View.VISIBLE
         }
 
         setTitleBar("客服页", true)
-        findViewById<ImageView>(ViewIds.register_clear_ph_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_foreign_ph_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_blue_ph_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_clear_xz_copy_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_foreign_xz_copy_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_blue_xz_copy_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_clear_xz_add_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_foreign_xz_add_iv).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.register_blue_xz_add_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_clear_ph_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_foreign_ph_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_blue_ph_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_clear_xz_copy_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_foreign_xz_copy_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_blue_xz_copy_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_clear_xz_add_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_foreign_xz_add_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.register_blue_xz_add_iv).setOnClickListener(this)
 
         // The ACTION_CALL intents in onClick need CALL_PHONE, so it is requested as soon as the
         // page opens.

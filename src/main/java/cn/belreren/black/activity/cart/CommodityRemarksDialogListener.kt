@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.widget.Toast
 import app.screen.ViewHolder
 import app.ui.dialog.BaseDialogFragment
-import app.ids.ViewIds
 import cn.jalmevo.base.contract.DialogConvertListener
 import cn.belreren.black.R
 
@@ -61,7 +60,7 @@ class CommodityRemarksDialogListener constructor(val activity: CartOrderActivity
             // Cancel resets the order label to "选填" but keeps activity.remarkText.
             R.id.cart_remark_cancel_tv -> {
                 //刷新备注内容
-                activity.findViewById<TextView>(ViewIds.order_remark_text_tv).text = "选填"
+                activity.findViewById<TextView>(R.id.order_remark_text_tv).text = "选填"
                 activity.remarkDialog?.dismissIfShowing()
             }
             R.id.cart_remark_confirm_tv -> {
@@ -71,7 +70,7 @@ class CommodityRemarksDialogListener constructor(val activity: CartOrderActivity
                     return
                 }
                 //刷新备注内容
-                activity.findViewById<TextView>(ViewIds.order_remark_text_tv)?.text = activity.remarkText
+                activity.findViewById<TextView>(R.id.order_remark_text_tv)?.text = activity.remarkText
                 activity.remarkDialog?.dismissIfShowing()
             }
         }

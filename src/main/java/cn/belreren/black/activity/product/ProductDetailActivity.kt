@@ -220,7 +220,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     super.onSuccess(response)
                     // data!! throws if the response carries no data. A missing "count" key shows
                     // as the text "null".
-                    findViewById<TextView>(app.ids.ViewIds.tv_cart_num).text = response?.data!!["count"].toString()
+                    findViewById<TextView>(R.id.tv_cart_num).text = response?.data!!["count"].toString()
                 }
             }
         )
@@ -359,7 +359,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 // The selected state of the collection button decides between removing and adding
                 // the favourite. The callbacks are handed the activity, which they receive so they
                 // can update it.
-                if (findViewById<TextView>(app.ids.ViewIds.tv_collection).isSelected) {
+                if (findViewById<TextView>(R.id.tv_collection).isSelected) {
                     val collectReq = CollectReq()
                     collectReq.type = 0
                     collectReq.id = productDetail?.spuId!!
@@ -409,7 +409,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 }
             }
             R.id.product_head_iv -> {
-                val scrollView = findViewById<NestedScrollView>(app.ids.ViewIds.scroll_view)
+                val scrollView = findViewById<NestedScrollView>(R.id.scroll_view)
                 scrollView.fullScroll(NestedScrollView.FOCUS_UP)
             }
             R.id.product_home_iv -> {
@@ -438,11 +438,11 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
      * SKU for the image pager.
      */
     fun updateSkuInfo(sku: ProductDetailNew.SkuJsonBean) {
-        findViewById<ViewPager>(app.ids.ViewIds.vp_video_image).setCurrentItem(selectedSkuIndex, false)
+        findViewById<ViewPager>(R.id.vp_video_image).setCurrentItem(selectedSkuIndex, false)
         imagePagerAdapter?.notifyDataSetChanged()
-        findViewById<TextView>(app.ids.ViewIds.tv_stock).text =
+        findViewById<TextView>(R.id.tv_stock).text =
             (StringBuilder("库存:").append(sku.stock).append('件').toString())
-        findViewById<TextView>(app.ids.ViewIds.tv_second_title).text = sku.title
+        findViewById<TextView>(R.id.tv_second_title).text = sku.title
         var endString: StringBuilder = StringBuilder()
         // Spec names are joined with ";", e.g. ["White", "3m"] gives "White;3m". Throws if
         // skuSpecs is null.
@@ -452,36 +452,36 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             }
             endString.append(sku.skuSpecs!![index].name)
         }
-        findViewById<TextView>(app.ids.ViewIds.tv_select_sku).text = endString.toString()
+        findViewById<TextView>(R.id.tv_select_sku).text = endString.toString()
         // Gives e.g. "长宽高：600mm*400mm*300mm".
-        findViewById<TextView>(app.ids.ViewIds.tv_size).text =
+        findViewById<TextView>(R.id.tv_size).text =
             (StringBuilder("长宽高：").append(sku.specLength).append("mm*").append(sku.specWidth).append("mm*")
                 .append(sku.specHeight)
                 .append("mm").toString())
         // The light-count line is hidden when lightNum is null or empty.
         if (null == sku.lightNum || sku.lightNum?.isEmpty() == true) {
-            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_detail_light_num).visibility = View.GONE
         } else {
-            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).visibility = View.VISIBLE
-            findViewById<TextView>(app.ids.ViewIds.tv_detail_light_num).text =
+            findViewById<TextView>(R.id.tv_detail_light_num).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_detail_light_num).text =
                 (StringBuilder("光源数量 ").append(sku.lightNum)).toString()
         }
         // userType 0 and 1 never see the sale price. Their flag line shows only when the product
         // flag is non-empty. Every other user type sees the sale price and never the flag.
         if (userType == 0 || userType == 1) {
             if (null == productDetail?.flag || productDetail?.flag?.isEmpty() == true) {
-                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_five_flag).visibility = View.GONE
             } else {
-                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.VISIBLE
-                findViewById<TextView>(app.ids.ViewIds.tv_five_flag).text = productDetail?.flag
+                findViewById<TextView>(R.id.tv_five_flag).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_five_flag).text = productDetail?.flag
             }
-            findViewById<TextView>(app.ids.ViewIds.tv_sale_price).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_sale_price).visibility = View.GONE
         } else {
-            findViewById<TextView>(app.ids.ViewIds.tv_five_flag).visibility = View.GONE
-            findViewById<TextView>(app.ids.ViewIds.tv_sale_price).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_five_flag).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_sale_price).visibility = View.VISIBLE
         }
         // The sale price text is always set, even when the line is hidden.
-        findViewById<TextView>(app.ids.ViewIds.tv_sale_price).text =
+        findViewById<TextView>(R.id.tv_sale_price).text =
             (StringBuilder("优惠价:¥").append(
                 sku.salePrice.toString()
             ).toString())
@@ -489,9 +489,9 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         // The span runs from index 5 to the end at 1.3x. For "采购价:¥128" the first five characters
         // are the label, so only "128" is enlarged.
         val fullText = "${priceLabel}:¥${sku.purchasePrice}"
-        findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+        findViewById<TextView>(R.id.tv_purchase).text =
             ToastUtil.buildStyledText(fullText, 1.3f, 5, fullText.length)
-        findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+        findViewById<TextView>(R.id.tv_purchase).setTextColor(
             ContextCompat.getColor(
                 mContext,
                 R.color.color_price
@@ -504,13 +504,13 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             // normal purchase price.
             if (sku.startAct == 0) {
                 Log.i("nane_","2021/11/23: 111=")
-                findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_activity_price).visibility = View.VISIBLE
                 val fullText = "活动价:¥${sku.activityPurchasePrice}"
-                findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text = ToastUtil.buildStyledText(fullText,1.3f,5,fullText.length)
+                findViewById<TextView>(R.id.tv_activity_price).text = ToastUtil.buildStyledText(fullText,1.3f,5,fullText.length)
                 val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
-                findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                findViewById<TextView>(R.id.tv_purchase).text =
                     ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
-                findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                findViewById<TextView>(R.id.tv_purchase).setTextColor(
                     ContextCompat.getColor(
                         mContext,
                         R.color.color_price
@@ -522,23 +522,23 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 // grey.
                 if (sku.discountType != 2) {
                     Log.i("nane_","2021/11/23: 33333=")
-                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_activity_price).visibility = View.VISIBLE
                     val fullText2 = "活动价:¥${sku.activityPurchasePrice}"
-                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                    findViewById<TextView>(R.id.tv_purchase).text =
                         ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
-                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                    findViewById<TextView>(R.id.tv_purchase).setTextColor(
                         ContextCompat.getColor(
                             mContext,
                             R.color.color_price
                         )
                     )
-                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text =
+                    findViewById<TextView>(R.id.tv_activity_price).text =
                         (StringBuilder().append(priceLabel).append(
                             ":¥"
                         ).append(
                             sku.purchasePrice.toString()
                         ).toString())
-                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).setTextColor(
+                    findViewById<TextView>(R.id.tv_activity_price).setTextColor(
                         ContextCompat.getColor(
                             mContext,
                             R.color.color_999999
@@ -548,12 +548,12 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     // When discountType is 2, the second line shows the SKU slogan in place of a
                     // price, and the main line keeps the normal purchase price.
                     Log.i("nane_","2021/11/23: 2222=")
-                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.VISIBLE
-                    findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text = sku.slogan
+                    findViewById<TextView>(R.id.tv_activity_price).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_activity_price).text = sku.slogan
                     val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
-                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).text =
+                    findViewById<TextView>(R.id.tv_purchase).text =
                         ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
-                    findViewById<TextView>(app.ids.ViewIds.tv_purchase).setTextColor(
+                    findViewById<TextView>(R.id.tv_purchase).setTextColor(
                         ContextCompat.getColor(
                             mContext,
                             R.color.color_price
@@ -563,8 +563,8 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             }
         }else{
             Log.i("nane_","2021/11/23: 4444=")
-            findViewById<TextView>(app.ids.ViewIds.tv_activity_price).text=""
-            findViewById<TextView>(app.ids.ViewIds.tv_activity_price).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_activity_price).text=""
+            findViewById<TextView>(R.id.tv_activity_price).visibility = View.GONE
         }
     }
     /**
@@ -667,13 +667,13 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .titleBar(
-                        findViewById<Toolbar>(app.ids.ViewIds.toolbar_title)
+                        findViewById<Toolbar>(R.id.toolbar_title)
                 )
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true, 0.2f)
                 .navigationBarDarkIcon(true, 0.2f)
                 .init()
-        findViewById<AppBarLayout>(app.ids.ViewIds.app_bar).addOnOffsetChangedListener(
+        findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(
             AppBarOffsetListener(this)
         )
 
@@ -690,28 +690,28 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
 
 
 
-        findViewById<TextView>(app.ids.ViewIds.tv_business).setOnClickListener(this)
-        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_param).setOnClickListener(this)
-        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_coupon).setOnClickListener(this)
-        findViewById<TextView>(app.ids.ViewIds.tv_add_purchase).setOnClickListener(this)
-        findViewById<TextView>(app.ids.ViewIds.tv_buy_now).setOnClickListener(this)
-        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_sku).setOnClickListener(this)
-        findViewById<TextView>(app.ids.ViewIds.tv_collection).setOnClickListener(this)
-        findViewById<TextView>(app.ids.ViewIds.tv_cart).setOnClickListener(this)
-        findViewById<ImageView>(app.ids.ViewIds.iv_video).setOnClickListener(this)
-        findViewById<ConstraintLayout>(app.ids.ViewIds.cl_to_brand).setOnClickListener(this)
-        findViewById<ImageView>(app.ids.ViewIds.product_home_iv).setOnClickListener(this)
-        findViewById<ImageView>(app.ids.ViewIds.product_head_iv).setOnClickListener(this)
-        val scrollView = findViewById<NestedScrollView>(app.ids.ViewIds.scroll_view)
+        findViewById<TextView>(R.id.tv_business).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_param).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_coupon).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_add_purchase).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_buy_now).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_sku).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_collection).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_cart).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_video).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_to_brand).setOnClickListener(this)
+        findViewById<ImageView>(R.id.product_home_iv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.product_head_iv).setOnClickListener(this)
+        val scrollView = findViewById<NestedScrollView>(R.id.scroll_view)
         scrollView.viewTreeObserver
             .addOnScrollChangedListener(
                 ScrollTabSyncListener(this)
             )
-        val tabLayout = findViewById<TabLayout>(app.ids.ViewIds.tl_action)
+        val tabLayout = findViewById<TabLayout>(R.id.tl_action)
         tabLayout.addOnTabSelectedListener(TabScrollListener(this))
-        val viewPager = findViewById<ViewPager>(app.ids.ViewIds.vp_video_image)
+        val viewPager = findViewById<ViewPager>(R.id.vp_video_image)
         viewPager.addOnPageChangeListener(PageNumberListener(this))
-        findViewById<FrameLayout>(app.ids.ViewIds.fl_back).setOnClickListener(CloseClickListener(this))
+        findViewById<FrameLayout>(R.id.fl_back).setOnClickListener(CloseClickListener(this))
         // Loads the cart badge once at start. addToCart refreshes it again after each successful
         // add.
         refreshCartCount()
