@@ -10,7 +10,7 @@ import app.base.fragment.BaseFragment
 import app.brand2.BrandView
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.HomeApi
 import app.ui.base.BaseActivity
 import app.ui.classify.ClassifyAdapter
@@ -132,7 +132,7 @@ class ClassifyFragment : BaseFragment(), BrandView {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		val gson = GsonBuilder().serializeNulls().create()
-		val retrofitBuilder = RetrofitManager.retrofitBuilder
+		val retrofitBuilder = RetrofitHelper.retrofitBuilder
 		val client = OkHttpManager.getInstance().builder.build()
 		productService = retrofitBuilder
 				.client(client)

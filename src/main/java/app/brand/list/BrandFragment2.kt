@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.net.client.RetrofitHelper
 import app.ui.brand.BrandPagerAdapter
 import app.adapter.filter.ProductListAdapter
 import app.brand2.BrandView
@@ -14,7 +15,6 @@ import cn.jalmevo.base.bean.RespMsg
 import app.base.fragment.BaseFragment
 import app.glide.ImageLoader
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.net.client.RetrofitManager
 import app.screen.AppUtils
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
@@ -129,7 +129,7 @@ class BrandFragment2() : BaseFragment(),
         Collections.reverse(productReversedHierarchy)
         productAllFactories.addAll(productReversedHierarchy)
         val productGson = GsonBuilder().serializeNulls().create()
-        val productBuilder = RetrofitManager.builder
+        val productBuilder = RetrofitHelper.builder
         val productClient = OkHttpManager.getInstance().builder.build()
         // Each null check runs before the value is stored on the builder, so a null fails here
         // with the given message.
@@ -159,7 +159,7 @@ class BrandFragment2() : BaseFragment(),
         Collections.reverse(homeReversedHierarchy)
         homeAllFactories.addAll(homeReversedHierarchy)
         val homeGson = GsonBuilder().serializeNulls().create()
-        val homeBuilder = RetrofitManager.builder
+        val homeBuilder = RetrofitHelper.builder
         val homeClient = OkHttpManager.getInstance().builder.build()
         Objects.requireNonNull(homeClient, "client == null")
         Objects.requireNonNull(homeClient, "factory == null")

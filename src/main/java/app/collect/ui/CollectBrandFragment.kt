@@ -16,7 +16,7 @@ import app.collect.adapter.ProductCollectAdapter
 import app.glide.ImageLoader
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.HomeApi
 import app.network.api.UserApi
 import app.screen.AppUtils
@@ -85,13 +85,13 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
     ) {
         // Both services are created on the shared Retrofit builder with a null-serializing Gson
         val userGson = GsonBuilder().serializeNulls().create()
-        val userBuilder = RetrofitManager.builder
+        val userBuilder = RetrofitHelper.builder
         userBuilder.client(OkHttpManager.instance.builder.build())
         userBuilder.addConverterFactory(GsonConverterFactory.create(userGson))
         userBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = userBuilder.build().create(UserApi::class.java)
         val productGson = GsonBuilder().serializeNulls().create()
-        val productBuilder = RetrofitManager.builder
+        val productBuilder = RetrofitHelper.builder
         productBuilder.client(OkHttpManager.instance.builder.build())
         productBuilder.addConverterFactory(GsonConverterFactory.create(productGson))
         productBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

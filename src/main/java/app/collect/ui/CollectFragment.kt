@@ -13,7 +13,7 @@ import app.brand2.BrandView
 import app.collect.adapter.CollectAdapter
 import app.glide.ImageLoader
 import app.net.callback.BaseObserver
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.ProductService
 import app.network.api.UserService
 import app.screen.AppUtils
@@ -81,8 +81,8 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        userService = RetrofitManager().getDefaultRetrofit().create(UserService::class.java)
-        productService = RetrofitManager().getDefaultRetrofit().create(ProductService::class.java)
+        userService = RetrofitHelper().getDefaultRetrofit().create(UserService::class.java)
+        productService = RetrofitHelper().getDefaultRetrofit().create(ProductService::class.java)
 
         loadingView = LoadMoreView(hostContext)
         emptyView = BadNetworkView(hostContext)

@@ -9,7 +9,7 @@ import app.base.fragment.BaseFragment
 import app.brand2.BrandView
 import app.glide.loadResource
 import app.net.callback.BaseObserver
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.ProductService
 import app.network.api.UserService
 import app.ui.BadNetworkView
@@ -55,8 +55,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
      * which the load-more listener reads.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        userService = RetrofitManager().getDefaultService(UserService::class.java)
-        val productService = RetrofitManager().getDefaultService(ProductService::class.java)
+        userService = RetrofitHelper().getDefaultService(UserService::class.java)
+        val productService = RetrofitHelper().getDefaultService(ProductService::class.java)
         loadingView = LoadMoreView(requireContext())
         emptyView = BadNetworkView(requireContext()).apply {
             this.tipText.setText("还未收藏任何品牌")

@@ -8,9 +8,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The one Retrofit factory; every RetrofitManager name is an alias of it. builder and
- * retrofitBuilder hand out a fresh Retrofit.Builder with the base URL on each access, so the
- * factories callers add never pile up on one shared builder.
+ * The one Retrofit factory. builder and retrofitBuilder hand out a fresh Retrofit.Builder with the
+ * base URL on each access, so the factories callers add never pile up on one shared builder.
  */
 class RetrofitHelper {
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.ids.ActivationClickListener
 import app.ids.PasswordLinkSpan
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import com.google.gson.GsonBuilder
@@ -37,7 +37,7 @@ class ActivationActivity : BaseActivity() {
         account = intent.getStringExtra("account")
         //构建用户接口服务
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitManager.builder
+        val retrofitBuilder = RetrofitHelper.builder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.ids.AgreementCallback
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import com.google.gson.GsonBuilder
@@ -32,7 +32,7 @@ class AgreementActivity : BaseActivity() {
         }
         //构建用户接口服务
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitManager.builder
+        val retrofitBuilder = RetrofitHelper.builder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -9,11 +9,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.net.client.RetrofitHelper
 import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.activity.ExitActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.net.manager.RetrofitManager
 import app.net.callback.BaseObserver
 import app.home.pager.TabPagerAdapter
 import app.ids.HomeTabSelectedListener
@@ -48,7 +48,7 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         // Build the cart service on the shared Retrofit builder with a null-serializing Gson
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitManager.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.retrofitBuilder
         val okHttpClient = OkHttpManager.getInstance().builder.build()
         cartService = retrofitBuilder
                 .client(okHttpClient)

@@ -17,11 +17,11 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ids.VersionCheckCallback
 import app.biz.user.api.UserService
+import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import app.base.AppGlobals
 import app.net.client.DownloadNotifier
 import app.net.client.OkHttpManager
-import app.lib.common.net.client.RetrofitManager
 import app.net.interceptor.LogInterceptor
 import app.net.interceptor.ParamsInterceptor
 import app.net.interceptor.ProgressInterceptor
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
             .serializeNulls()
             .create()
-        userService = RetrofitManager.retrofitBuilder
+        userService = RetrofitHelper.retrofitBuilder
             .client(OkHttpManager.getInstance().builder.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .serializeNulls()
                     .create()
 
-                val retrofitHelper = RetrofitManager.retrofitBuilder
+                val retrofitHelper = RetrofitHelper.retrofitBuilder
                     .client(
                         OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)

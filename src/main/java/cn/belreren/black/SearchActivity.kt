@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.net.client.OkHttpManager
-import app.core.base.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import app.screen.AppUtils
 import app.ids.SearchResultCallback
@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 .navigationBarDarkIcon(true, 0.2f)
                 .init()
 
-        mProductService = RetrofitManager.builder
+        mProductService = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -21,8 +21,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
-import app.base.lib.net.client.RetrofitManager
 import app.base.AppGlobals
+import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.screen.AppUtils
@@ -135,7 +135,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // With serializeNulls, null fields go out as explicit JSON nulls instead of being left out
         // of request bodies.
         val gson = GsonBuilder().serializeNulls().create()
-        userService = RetrofitManager.retrofitBuilder
+        userService = RetrofitHelper.retrofitBuilder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.cart
 
 import android.content.Intent
+import app.net.client.RetrofitHelper
 import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseActivity
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
-import app.common.base.net.client.RetrofitManager
 import app.cart.adapter.BrandVoucherAdapter
 import app.shop.core.api.CartService
 import app.cart.BrandVoucherCheckListener
@@ -48,7 +48,7 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         cartId = intent.getStringExtra("cartOrderCartId")
         //构建购物车接口服务
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitManager.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.retrofitBuilder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.net.client.RetrofitHelper
 import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.network.manager.RetrofitManager
 import app.screen.AppUtils
 import app.net.callback.BaseObserver
 import cn.belreren.black.R
@@ -193,7 +193,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
         setContentView(R.layout.activity_logistics_list)
         //创建地址服务（Gson 序列化空值，IO 线程执行请求）
         val gson = GsonBuilder().serializeNulls().create()
-        val builder = RetrofitManager.builder
+        val builder = RetrofitHelper.builder
         val client = OkHttpManager.getInstance().builder.build()
         builder.client(client)
         builder.addConverterFactory(GsonConverterFactory.create(gson))

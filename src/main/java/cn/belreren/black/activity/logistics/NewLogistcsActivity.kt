@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.net.client.OkHttpManager
-import app.common.core.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import app.screen.ToastUtils
 import app.main.core.api.AddressService
@@ -141,7 +141,7 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
             .serializeNulls()
             .create()
-        val retrofitBuilder = RetrofitManager.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.retrofitBuilder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         // The adapter subscribes each call on the IO scheduler, so requests run off the main

@@ -9,7 +9,7 @@ import app.mine.listener.CollectCouponListCallback
 import app.mine.listener.ReceiveCouponCallback
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.UserService
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
@@ -53,7 +53,7 @@ class CollectCouponActivity:BaseActivity(){
         val gson = GsonBuilder().serializeNulls().create()
         // Client, Gson converter and call adapter are all set before build(); the call adapter
         // runs the calls on Schedulers.io().
-        val retrofitBuilder = RetrofitManager.builder
+        val retrofitBuilder = RetrofitHelper.builder
         val client = OkHttpManager.getInstance().builder.build()
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))

@@ -5,7 +5,7 @@ import android.text.InputType
 import app.mine.listener.ContactSubmitClickListener
 import app.mine.listener.ContactTextWatcher
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
+import app.net.client.RetrofitHelper
 import app.network.api.UserService
 import app.ui.base.BaseActivity
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -31,7 +31,7 @@ class ContactActivity:BaseActivity() {
         initLayout(R.layout.activity_contact,BaseActivity.LoadingStyle.DEFAULT)
         //构建Retrofit并创建UserService
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitManager.builder
+        val retrofitBuilder = RetrofitHelper.builder
         val client = OkHttpManager.getInstance().builder.build()
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))

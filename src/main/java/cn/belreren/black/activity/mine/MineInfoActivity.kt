@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.mine.listener.MineInfoCallback
+import app.net.client.RetrofitHelper
 import app.network.api.UserService
 import cn.jalmevo.base.activity.BaseActivity
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.net.client.RetrofitManager
 import cn.belreren.black.R
 import cn.belreren.black.bean.user.LoginData
 import com.google.gson.GsonBuilder
@@ -60,7 +60,7 @@ class MineInfoActivity : BaseActivity(), View.OnClickListener {
                 .create()
         // Gson with serializeNulls writes null fields instead of dropping them. The call adapter
         // runs each request on the io scheduler.
-        userService = RetrofitManager.retrofitBuilder
+        userService = RetrofitHelper.retrofitBuilder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -9,10 +9,10 @@ import app.mine.listener.ModifyPasswordSendCodeCallback
 import app.mine.listener.ModifyPasswordWatcherA
 import app.mine.listener.ModifyPasswordWatcherB
 import app.mine.listener.ModifyPasswordWatcherC
+import app.net.client.RetrofitHelper
 import app.network.api.UserService
 import cn.jalmevo.base.activity.BaseActivity
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.net.client.RetrofitManager
 import cn.jalmevo.base.utils.PasswordUtils
 import cn.belreren.black.R
 import com.google.gson.GsonBuilder
@@ -107,7 +107,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
                 .serializeNulls()
                 .create()
-        userService = RetrofitManager.retrofitBuilder
+        userService = RetrofitHelper.retrofitBuilder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.mine.listener.LogoutCallback
+import app.net.client.RetrofitHelper
 import app.network.api.UserService
 import cn.jalmevo.base.activity.BaseActivity
 import app.net.client.OkHttpManager
-import cn.jalmevo.base.net.client.RetrofitManager
 import app.screen.AppUtils
 import cn.belreren.black.AgreementActivity
 import cn.belreren.black.R
@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 .create()
         // Built the same way as in the other mine screens: Gson with serializeNulls and requests
         // on the io scheduler.
-        userService = RetrofitManager.retrofitBuilder
+        userService = RetrofitHelper.retrofitBuilder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

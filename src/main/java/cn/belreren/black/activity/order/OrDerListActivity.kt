@@ -1,6 +1,7 @@
 package cn.belreren.black.activity.order
 
 import android.annotation.SuppressLint
+import app.net.client.RetrofitHelper
 import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.content.Intent
@@ -22,7 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.ui.base.BaseActivity
 import app.net.client.OkHttpManager
-import app.base.common.net.client.RetrofitManager
 import app.screen.AppUtils
 import app.ui.LoadMoreView
 import app.net.callback.BaseObserver
@@ -124,7 +124,7 @@ class OrDerListActivity : BaseActivity() {
         }
         //创建订单服务
         val orderGson = GsonBuilder().serializeNulls().create()
-        val orderBuilder = RetrofitManager.builder
+        val orderBuilder = RetrofitHelper.builder
         orderBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         orderBuilder.addConverterFactory(GsonConverterFactory.create(orderGson))
         orderService = orderBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -132,7 +132,7 @@ class OrDerListActivity : BaseActivity() {
 
         //创建购物车服务
         val cartGson = GsonBuilder().serializeNulls().create()
-        val cartBuilder = RetrofitManager.builder
+        val cartBuilder = RetrofitHelper.builder
         cartBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         cartBuilder.addConverterFactory(GsonConverterFactory.create(cartGson))
         cartService = cartBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

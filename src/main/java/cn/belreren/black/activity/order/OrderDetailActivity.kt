@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.net.client.RetrofitHelper
 import app.order.adapter.OrderDetailAdapter2
 import app.order.adapter.SubOrderAdapter
 import app.order.detail.AlipayTask
@@ -38,7 +39,6 @@ import app.ui.CustomDialog
 import app.screen.AppUtils
 import app.glide.ImageLoader
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
 import app.net.callback.BaseObserver
 import app.util.ToastUtil
 import cn.jalmevo.base.activity.BaseActivity
@@ -136,7 +136,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             .serializeNulls()
             .create()
 
-        val retrofitBuilder = RetrofitManager.builder
+        val retrofitBuilder = RetrofitHelper.builder
         retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

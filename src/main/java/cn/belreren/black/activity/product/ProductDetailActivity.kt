@@ -5,6 +5,7 @@ import app.adapter.filter.ProductBannerAdapter
 import app.adapter.filter.ProductImageAdapter
 import app.adapter.filter.ProductMoreAdapter
 import app.adapter.filter.ProductParamsAdapter
+import app.net.client.RetrofitHelper
 import app.network.api.AddressApi
 import app.network.api.ProductService
 import app.network.api.UserService
@@ -31,7 +32,6 @@ import app.ui.CustomDialog
 import cn.jalmevo.base.activity.BaseActivity
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
-import app.net.client.RetrofitManager
 import app.net.util.ClickTimeHolder
 import app.screen.AppUtils
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -642,7 +642,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         // observeOn(mainThread) brings the results back for the UI. The same config is built three
         // times, once per service.
         val videoRetrofit =
-                RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+                RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
                         .addConverterFactory(GsonConverterFactory.create(videoGson))
                         .addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
@@ -650,14 +650,14 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                         .build()
         mProductService = videoRetrofit.create(ProductService::class.java)
         val addressRetrofit =
-                RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+                RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
                         .addConverterFactory(GsonConverterFactory.create(videoGson))
                         .addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                         ).build()
         addressService = addressRetrofit.create(AddressApi::class.java)
         val userRetrofit =
-            RetrofitManager.builder.client(OkHttpManager.getInstance().builder.build())
+            RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(videoGson))
                 .addCallAdapterFactory(
                         RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())

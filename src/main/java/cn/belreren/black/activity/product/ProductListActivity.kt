@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import app.net.client.RetrofitHelper
 import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.glide.ImageLoader
-import cn.jalmevo.base.net.RetrofitManager
 import app.screen.AppUtils
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
@@ -575,8 +575,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             }
         }
 
-        productService = RetrofitManager().getDefaultService(ProductService::class.java)
-        homeService = RetrofitManager().getDefaultService(ProductService::class.java)
+        productService = RetrofitHelper().getDefaultService(ProductService::class.java)
+        homeService = RetrofitHelper().getDefaultService(ProductService::class.java)
         //设置RecyclerView相关
         mCollectBrandAdapter = ProductListAdapter(mContext, products, this)
         rv_product_list.layoutManager = manager

@@ -1,4 +1,0 @@
-package app.base.common.net.client
-
-/** Another name of app.net.client.RetrofitHelper. */
-typealias RetrofitManager = app.net.client.RetrofitHelper

@@ -1,4 +1,0 @@
-package app.common.core.net.client
-
-/** Another name of app.net.client.RetrofitHelper. */
-typealias RetrofitManager = app.net.client.RetrofitHelper

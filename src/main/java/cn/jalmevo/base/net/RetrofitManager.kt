@@ -1,4 +1,0 @@
-package cn.jalmevo.base.net
-
-/** Another name of app.net.client.RetrofitHelper. */
-typealias RetrofitManager = app.net.client.RetrofitHelper
