@@ -7,12 +7,12 @@ import app.base.AppGlobals
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivity
 import cn.belreren.black.bean.user.LoginData
-import common.util.ToastUtil
 
 /**
  * Handles the login response: it stores account data, then routes by the isFirst() value.

@@ -5,12 +5,12 @@ import android.widget.EditText
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.LoginActivityV2
 import cn.belreren.black.bean.user.LoginData
-import common.util.ToastUtil
 
 /**
  * Same flow as LoginResponseCallback, but it saves history through saveAccountHistory and stores

@@ -4,10 +4,10 @@ import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
 import android.content.Intent
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.HomeActivity
-import common.util.ToastUtil
 
 class ActivationLoginCallback(
         private val activity: ActivationActivity,

@@ -4,11 +4,11 @@ import android.text.Html
 import android.widget.TextView
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.AgreementActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.user.ServiceContentData
-import common.util.ToastUtil
 
 class AgreementCallback(private val activity: AgreementActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
     override fun onNext(t: Any) {

@@ -3,9 +3,9 @@ package app.ids
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import app.util.ToastUtil
 import cn.belreren.black.ActivationActivity
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
-import common.util.ToastUtil
 import android.content.Intent
 
 class PasswordLinkSpan(private val activity: ActivationActivity) : ClickableSpan() {

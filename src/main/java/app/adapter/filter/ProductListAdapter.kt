@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
 import app.text.setFormattedText
-import app.util.SPUtils
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.ProductListCouponData
 import cn.belreren.black.bean.product.Product
@@ -25,7 +25,7 @@ class ProductListAdapter(
     val listener: OnProductClickListener?
 ) : HeaderFooterAdapter(mContext) {
 
-    // Overwritten from SPUtils on every bind, so a value set from outside lasts only until the
+    // Overwritten from ToastUtil on every bind, so a value set from outside lasts only until the
     // next row is bound. 0 and 1 get activity and coupon display, and any other value gets the
     // sale-price display.
     var userType = 0
@@ -60,7 +60,7 @@ class ProductListAdapter(
 
         // Read again for each row, so a change of user type shows on rows only as they are
         // rebound.
-        userType = SPUtils.getInt("login", "userType")
+        userType = ToastUtil.getInt("login", "userType")
         priceLabel = when (userType) {
             0 -> "采购价"
             1 -> "省代采购价"

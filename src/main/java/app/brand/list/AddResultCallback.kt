@@ -1,10 +1,10 @@
 package app.brand.list
 
-import base.activity.BaseActivity
 import app.ui.LoadingController
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.net.callback.BaseObserver
-import tools.toast.ToastUtil
 
 class AddResultCallback(private val fragment: BrandFragment,activity: BaseActivity, dialog: LoadingController) : BaseObserver<RespMsg<String>>(activity, dialog) {
     override fun onNext(msg: RespMsg<String>) {

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.base.BaseActivity
 import app.ui.brand.BrandPagerAdapter
 import app.adapter.filter.ProductListAdapter
 import app.brand2.BrandView
 import app.network.api.HomeApi
-import base.activity.BaseActivity
 import app.base.fragment.BaseFragment
 import base.glide.loadResource
 import app.net.client.OkHttpManager

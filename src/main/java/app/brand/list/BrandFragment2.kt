@@ -6,11 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.net.client.RetrofitHelper
+import app.network.api.HomeApi
+import app.ui.base.BaseActivity
 import app.ui.brand.BrandPagerAdapter
 import app.adapter.filter.ProductListAdapter
 import app.brand2.BrandView
-import app.network.api.ProductService
-import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.base.fragment.BaseFragment
 import app.glide.ImageLoader
@@ -52,8 +52,8 @@ class BrandFragment2() : BaseFragment(),
     private lateinit var gridManage: GridLayoutManager
 
     //接口实现类
-    private lateinit var productService: ProductService
-    private lateinit var homeService: ProductService
+    private lateinit var productService: HomeApi
+    private lateinit var homeService: HomeApi
 
     private lateinit var manager: LinearLayoutManager
     var productList: MutableList<Product> = ArrayList()
@@ -144,7 +144,7 @@ class BrandFragment2() : BaseFragment(),
         val productCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(productScheduler)
         Objects.requireNonNull(productCallAdapterFactory, "factory == null")
         productBuilder.addCallAdapterFactory(productCallAdapterFactory)
-        productService = productBuilder.build().create(ProductService::class.java)
+        productService = productBuilder.build().create(HomeApi::class.java)
 
         //加购接口
         val homeFactories = ArrayList<TypeAdapterFactory>()
@@ -171,7 +171,7 @@ class BrandFragment2() : BaseFragment(),
         val homeCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(homeScheduler)
         Objects.requireNonNull(homeCallAdapterFactory, "factory == null")
         homeBuilder.addCallAdapterFactory(homeCallAdapterFactory)
-        homeService = homeBuilder.build().create(ProductService::class.java)
+        homeService = homeBuilder.build().create(HomeApi::class.java)
 
         // Both layout managers are kept so switchLayout can swap between them without rebuilding.
         // The grid has 2 columns.

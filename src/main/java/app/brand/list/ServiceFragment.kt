@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseActivity
 import app.base.fragment.BaseFragment
-import app.base.core.image.ImageLoader
+import app.glide.ImageLoader
 import app.cart.listener.ItemBinder
 import app.ui.BadNetworkView
 import app.ui.brand.BrandServiceAdapter
 import app.brand2.BrandView
-import app.shop.main.util.BitmapLoader
 import cn.belreren.black.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -137,7 +136,7 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
                     // share a name, so the older file is deleted first.
                     val fileName = time + ".png"
                     val bitmap =
-                        BitmapLoader.loadBitmap(mCollectBrandAdapter.services!![position].wxQRCode!!, hostContext)
+                        app.helper.ImageLoader.loadBitmap(mCollectBrandAdapter.services!![position].wxQRCode!!, hostContext)
                     val filePath = Environment.getExternalStorageDirectory()
                     // Images go to DCIM/EDS under the external storage root. The folder is created
                     // on the first save.

@@ -14,11 +14,11 @@ import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
 import app.screen.AppUtils
 import app.cart.dialog.DeliveryDialog
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.bean.cart.CartSettlementAddDataBaen
 import kotlinx.android.synthetic.main.order_in_adapte.view.*
 import kotlinx.android.synthetic.main.order_top_adapter.view.*
-import util.common.ToastUtil
 
 class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddDataBaen>) : HeaderFooterAdapter(context) {
 

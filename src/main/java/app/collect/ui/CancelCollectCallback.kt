@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.ui.base.BaseActivity
 import app.ui.LoadingController
 import app.net.callback.BaseObserver
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
-import common.util.ToastUtil
 
 /**
  * Runs after a successful unfollow. isSingleItem removes the row at position; otherwise it removes

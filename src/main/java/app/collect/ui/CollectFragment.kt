@@ -14,14 +14,14 @@ import app.collect.adapter.CollectAdapter
 import app.glide.ImageLoader
 import app.net.callback.BaseObserver
 import app.net.client.RetrofitHelper
-import app.network.api.ProductService
-import app.network.api.UserService
+import app.network.api.HomeApi
+import app.network.api.UserApi
 import app.screen.AppUtils
 import app.ui.BadNetworkView
 import app.ui.CustomDialog
 import app.ui.LoadMoreView
+import app.ui.base.BaseActivity
 import app.util.display.DisplayUtils
-import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
@@ -46,8 +46,8 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
 
     lateinit var layoutManager: LinearLayoutManager
 
-    lateinit var userService: UserService
-    lateinit var productService: ProductService
+    lateinit var userService: UserApi
+    lateinit var productService: HomeApi
 
     lateinit var collectAdapter: CollectAdapter
 
@@ -81,8 +81,8 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        userService = RetrofitHelper().getDefaultRetrofit().create(UserService::class.java)
-        productService = RetrofitHelper().getDefaultRetrofit().create(ProductService::class.java)
+        userService = RetrofitHelper().getDefaultRetrofit().create(UserApi::class.java)
+        productService = RetrofitHelper().getDefaultRetrofit().create(HomeApi::class.java)
 
         loadingView = LoadMoreView(hostContext)
         emptyView = BadNetworkView(hostContext)

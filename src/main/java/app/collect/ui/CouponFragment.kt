@@ -10,8 +10,8 @@ import app.brand2.BrandView
 import app.glide.loadResource
 import app.net.callback.BaseObserver
 import app.net.client.RetrofitHelper
-import app.network.api.ProductService
-import app.network.api.UserService
+import app.network.api.HomeApi
+import app.network.api.UserApi
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
 import app.ui.base.BaseActivity
@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
     var pageNum = 1
     var status: Int? = null
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     var loadedAll = false
     lateinit var respDisp: BaseObserver<RespMsg<CouponData>>
     lateinit var layoutManager: LinearLayoutManager
@@ -55,8 +55,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, BrandView {
      * which the load-more listener reads.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        userService = RetrofitHelper().getDefaultService(UserService::class.java)
-        val productService = RetrofitHelper().getDefaultService(ProductService::class.java)
+        userService = RetrofitHelper().getDefaultService(UserApi::class.java)
+        val productService = RetrofitHelper().getDefaultService(HomeApi::class.java)
         loadingView = LoadMoreView(requireContext())
         emptyView = BadNetworkView(requireContext()).apply {
             this.tipText.setText("还未收藏任何品牌")

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
 import app.cart.dialog.GridSpacingItemDecoration
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.activity.product.ProductDetailActivity
 import cn.belreren.black.activity.product.ProductListActivity
 import cn.belreren.black.bean.home.RecommendProduct
 import cn.belreren.black.bean.home.SkuJsonData
-import util.ui.ToastUtil
 
 /**
  * Each row shows a header image above a nested two-column product grid. SKU selections made inside

@@ -1,6 +1,6 @@
 package app.home.fragment
 
-import cn.jalmevo.base.activity.BaseActivity
+import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.ui.LoadingController
 import app.net.callback.BaseObserver

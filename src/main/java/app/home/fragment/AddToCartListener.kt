@@ -2,8 +2,8 @@ package app.home.fragment
 
 import app.ui.base.BaseActivity
 import app.home.adapter.RecommendAdapter
+import app.util.ToastUtil
 import cn.belreren.black.bean.home.SkuJsonData
-import common.util.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AddToCartListener(private val fragment: HomeFragment) : RecommendAdapter.OnSkuSelectedListener {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.jalmevo.base.activity.BaseActivity
+import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.base.fragment.BaseFragment
 import app.net.client.OkHttpManager

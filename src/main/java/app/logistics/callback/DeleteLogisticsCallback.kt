@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.logistics.LogisticsListActivity
-import common.util.ToastUtil
 
 class DeleteLogisticsCallback(activity: LogisticsListActivity, private val position: Int, private val source: Int, baseActivity: BaseActivity) : BaseObserver<Any?>(baseActivity) {
 

@@ -1,12 +1,12 @@
 package app.mine.listener
 
 import android.content.Intent
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.LoginActivity
 import cn.belreren.black.activity.mine.SettingActivity
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
-import common.util.ToastUtil
 
 class LogoutCallback(private val activity: SettingActivity, host: BaseActivity) : BaseObserver<Any?>(host) {
     override fun onSuccess(t: Any?) {

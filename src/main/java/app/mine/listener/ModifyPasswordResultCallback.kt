@@ -1,13 +1,13 @@
 package app.mine.listener
 
 import android.content.Intent
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.LoginActivityV3
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import app.ui.LoadingController
-import common.util.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity, host: BaseActivity, controller: LoadingController) : BaseObserver<Any?>(host, controller) {

@@ -12,9 +12,9 @@ import app.base.adapter.HeaderFooterAdapter
 import app.glide.ImageLoader
 import app.screen.AppUtils
 import app.ui.CustomDialog
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.bean.order.OrderDetailBean
-import common.util.ToastUtil
 import kotlinx.android.synthetic.main.item_order_second_detail.view.*
 
 class OrderDetailAdapter(context: Context, val items: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity>) : HeaderFooterAdapter(context) {

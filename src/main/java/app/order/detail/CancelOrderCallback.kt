@@ -1,11 +1,11 @@
 package app.order.detail
 
+import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.order.OrDerListActivity
 import app.net.callback.BaseObserver
 import app.ui.CustomDialog
 import app.ui.LoadingController
-import cn.jalmevo.base.activity.BaseActivity
 import app.util.ToastUtil
 
 class CancelOrderCallback(private val activity: OrDerListActivity, private val dialog: CustomDialog, currentActivity: BaseActivity, loadingController: LoadingController) : BaseObserver<Any>(currentActivity, loadingController) {

@@ -3,7 +3,7 @@ package app.order.detail
 import app.net.callback.BaseObserver
 import app.ui.CustomDialog
 import app.ui.LoadingController
-import cn.jalmevo.base.activity.BaseActivity
+import app.ui.base.BaseActivity
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.order.OrderDetailActivity

@@ -1,6 +1,7 @@
 package app.order.detail
 
 import android.content.Intent
+import app.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.view.Gravity
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import app.order.adapter.SubOrderAdapter
 import app.screen.AppUtils
 import app.ui.CustomDialog
 import app.util.ToastUtil
-import cn.jalmevo.base.activity.BaseActivity
 import cn.belreren.black.R
 import cn.belreren.black.activity.RegisterActivity
 import cn.belreren.black.activity.order.OrDerListActivity

@@ -3,9 +3,9 @@ package app.order.detail
 import android.content.Intent
 import app.cart.dialog.OrderPayDialog
 import app.cart.dialog.PayPasswordDialog
+import app.codec.Base64Util
 import app.helper.CryptoUtil
 import app.net.callback.BaseObserver
-import app.util.Base64Util
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.PayResultActivity

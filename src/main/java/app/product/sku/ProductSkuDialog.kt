@@ -15,12 +15,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import app.glide.ImageLoader
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.view.SkuSelectScrollView
 import unnamed.SkuQuantityClickListener
 
-import common.util.ToastUtil
 
 import java.util.LinkedHashMap
 import java.util.LinkedList

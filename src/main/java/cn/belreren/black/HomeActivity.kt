@@ -10,7 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.net.client.RetrofitHelper
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.CartApi
+import app.ui.base.BaseActivity
 import cn.jalmevo.base.activity.ExitActivity
 import cn.jalmevo.base.bean.RespMsg
 import app.net.client.OkHttpManager
@@ -18,7 +19,6 @@ import app.net.callback.BaseObserver
 import app.home.pager.TabPagerAdapter
 import app.ids.HomeTabSelectedListener
 import app.ids.WxRegisterReceiver
-import cn.belreren.black.api.CartService
 import cn.belreren.black.bean.cart.CartCountBean
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class HomeActivity : BaseActivity() {
     var tabIndex: Int = 0
     lateinit var mainAdapter: TabPagerAdapter
-    private lateinit var cartService: CartService
+    private lateinit var cartService: CartApi
     private var lastBackPressTime = 0L
     var wxApi: IWXAPI? = null
     private lateinit var wxRegister: WxRegisterReceiver
@@ -55,7 +55,7 @@ class HomeActivity : BaseActivity() {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-                .create(CartService::class.java)
+                .create(CartApi::class.java)
 
         mainAdapter = TabPagerAdapter(supportFragmentManager)
         vp_main.adapter = mainAdapter

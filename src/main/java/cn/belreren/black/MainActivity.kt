@@ -16,8 +16,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ids.VersionCheckCallback
-import app.biz.user.api.UserService
 import app.net.client.RetrofitHelper
+import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import app.base.AppGlobals
 import app.net.client.DownloadNotifier
@@ -48,7 +48,7 @@ import kotlin.math.max
 
 class MainActivity : BaseActivity(), View.OnClickListener {
 
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     var version: Version? = null
     var versionDialog: CustomDialog? = null
 
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
-            .create(UserService::class.java)
+            .create(UserApi::class.java)
 
         val observable =
             userService.getVersion(AppGlobals.serverUrl("https://update.shop.example/client/client_android.json"))
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build()
 
-                val userService = retrofitHelper.create(UserService::class.java)
+                val userService = retrofitHelper.create(UserApi::class.java)
                 val observable =
                     userService.fetchFile(version!!.apkURL)
                         .observeOn(Schedulers.io())

@@ -29,7 +29,6 @@ import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import app.screen.AppUtils
-import app.common.base.util.PwdEncryptor
 import app.ui.CustomDialog
 import app.network.api.UserApi
 import app.callback.AccountTextWatcher
@@ -42,11 +41,13 @@ import app.callback.LoginResponseCallback
 import app.callback.PasswordTextWatcher
 import app.helper.KeyboardUtils
 
+import app.util.ToastUtil
 import cn.belreren.black.AgreementActivity
 import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
 import cn.belreren.black.bean.user.LoginData
 
+import cn.jalmevo.base.utils.PasswordUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.statusbar.core.StatusBarUtil
@@ -59,7 +60,6 @@ import kotlinx.android.synthetic.main.activity_login.*
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import tools.common.ToastUtil
 
 import unnamed.LoginClickListener
 
@@ -169,11 +169,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     ToastUtil.showWarning("请输入密码", mContext)
                     return
                 }
-                // Both fields are trimmed, so leading or trailing spaces never reach PwdEncryptor;
+                // Both fields are trimmed, so leading or trailing spaces never reach PasswordUtils;
                 // isRead is always 1 because this point is only reached after the agreement check.
                 val mapParam = ToastUtil.buildParams(
                     "userAccount" to (et_account as EditText).text.toString().trim(),
-                    "userPwd" to PwdEncryptor.encrypt((et_password as EditText).text.toString().trim()),
+                    "userPwd" to PasswordUtils.encrypt((et_password as EditText).text.toString().trim()),
                     "isRead" to 1
                 )
                 // The call adapter already subscribes on Schedulers.io(); in RxJava the

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jalmevo.base.utils.PasswordUtils
 import unnamed.LoginV2ClickListener
 import app.callback.LoginDataListTypeB
 import app.callback.LoginDataListTypeC
@@ -37,7 +38,6 @@ import app.base.adapter.HeaderFooterAdapter
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.screen.AppUtils
-import app.base.lib.util.EncryptUtils
 import app.ui.CustomDialog
 import app.util.ToastUtil
 import com.google.gson.Gson
@@ -184,7 +184,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                 val map = ToastUtil.buildParams(
                     Pair("userAccount", et_account.text.toString().trim())
                     , Pair(
-                        "userPwd", EncryptUtils.encrypt(et_password.text.toString().trim()))
+                        "userPwd", PasswordUtils.encrypt(et_password.text.toString().trim()))
                     , Pair("isRead", 1)
                 )
                 loginService?.login(map)?.let { it.compose(loadHelper)

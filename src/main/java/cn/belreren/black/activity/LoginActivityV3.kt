@@ -41,13 +41,14 @@ import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.ui.base.BaseActivity
 import app.screen.AppUtils
-import app.base.core.util.EncryptUtils
 
+import app.util.ToastUtil
 import cn.belreren.black.AgreementActivity
 import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
 import cn.belreren.black.bean.user.LoginData
 
+import cn.jalmevo.base.utils.PasswordUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -59,7 +60,6 @@ import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import util.common.ToastUtil
 
 import unnamed.LoginActivityClickListener
 
@@ -229,7 +229,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                                 .trim()),
                             Pair(
                                 "userPwd",
-                                EncryptUtils.encrypt(findViewById<EditText>(R.id.et_password).text.toString().trim())
+                                PasswordUtils.encrypt(findViewById<EditText>(R.id.et_password).text.toString().trim())
                             ),
                             Pair("isRead", 1)
                         )

@@ -23,11 +23,12 @@ import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
 import app.base.AppGlobals
 import app.net.client.RetrofitHelper
+import app.network.api.UserApi
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.screen.AppUtils
 import app.callback.RegisterResponseCallback
-import app.core.feature.api.UserService
 import app.home.adapter.CustomServerAdapter
 import app.helper.ImageLoader
 import cn.belreren.black.R
@@ -40,7 +41,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import support.prefs.SharedPreferencesUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     var adapter: CustomServerAdapter? = null
     var layoutManager: LinearLayoutManager? = null
     val subscriptionManager = CompositeDisposable()
@@ -131,7 +131,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // The layout must be set before any findViewById call below, or those lookups find no
         // views.
         initLayout(R.layout.register_activity, BaseActivity.LoadingStyle.DEFAULT)
-        userType = SharedPreferencesUtils.getInt("login", "userType")
+        userType = ToastUtil.getInt("login", "userType")
         // With serializeNulls, null fields go out as explicit JSON nulls instead of being left out
         // of request bodies.
         val gson = GsonBuilder().serializeNulls().create()
@@ -140,7 +140,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-                .create(UserService::class.java)
+                .create(UserApi::class.java)
 
         // User types 0 and 1 see the fixed contact list; every other value, null included, sees
         // the server-driven panel, which onResume fills only for types 3 and 4.
@@ -174,7 +174,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // This runs on every resume, so the list is fetched again each time the page comes back to
         // the front.
         if (userType == 3 || userType == 4) {
-            val token = SharedPreferencesUtils.getString("login", "token")
+            val token = ToastUtil.getString("login", "token")
             // The call adapter already subscribes on Schedulers.b_3 next to the source, and in
             // RxJava the subscribeOn nearest the source wins, so this main-thread subscribeOn does
             // not move the network request onto the UI thread.

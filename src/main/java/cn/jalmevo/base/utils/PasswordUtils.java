@@ -5,8 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Login and change-password encryption: lowercase hex MD5 of the UTF-8 bytes. The names
- * EncryptUtils and PwdEncryptor point here.
+ * Login and change-password encryption: lowercase hex MD5 of the UTF-8 bytes.
  */
 public class PasswordUtils {
 

@@ -3,7 +3,9 @@ package cn.belreren.black.activity.brand
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.HomeApi
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.glide.ImageLoader
 import app.net.client.OkHttpManager
@@ -19,10 +21,8 @@ import app.brand.BrandRetryListener
 import app.brand.FollowBrandCallback
 import app.brand.UnfollowBrandCallback
 import app.brand.list.ServiceFragment
-import cn.belreren.black.service.ProductService
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
-import common.util.PrefUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
@@ -47,7 +47,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
      */
     var tabPosition = 0
 
-    private lateinit var mProductService: ProductService
+    private lateinit var mProductService: HomeApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         setTitleBar("品牌", true)
         // userType 0 or 1 gets supplier contact lines and the customer-service tab. Any other
         // value hides them.
-        userType = PrefUtil.getInt("login", "userType")
+        userType = ToastUtil.getInt("login", "userType")
         // The brandId extra must be present, or this throws. An empty id skips the detail request
         // below.
         brandId = intent.getStringExtra("brandId")!!
@@ -71,7 +71,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         mProductService = retrofitBuilder
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
-            .create(ProductService::class.java)
+            .create(HomeApi::class.java)
         // Pager swipes move the tab indicator. The tab listener below records the selected
         // position and shows its page.
         view_pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tl_classify))

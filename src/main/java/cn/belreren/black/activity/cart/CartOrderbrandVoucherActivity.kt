@@ -2,6 +2,7 @@ package cn.belreren.black.activity.cart
 
 import android.content.Intent
 import app.net.client.RetrofitHelper
+import app.network.api.CartApi
 import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import app.ui.base.BaseActivity
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
 import app.cart.adapter.BrandVoucherAdapter
-import app.shop.core.api.CartService
 import app.cart.BrandVoucherCheckListener
 import app.cart.BrandVoucherRefreshTask
 import cn.belreren.black.R
@@ -52,7 +52,7 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        val cartService = retrofitBuilder.build().create(CartService::class.java)
+        val cartService = retrofitBuilder.build().create(CartApi::class.java)
         brand_voucher_sele_cb.setOnClickListener(this)
         brand_voucher_confirm_tv.setOnClickListener(this)
         // A missing JSON extra gives null, and the null-safe chain below then treats the coupon

@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.client.RetrofitHelper
-import cn.jalmevo.base.activity.BaseActivity
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.cart.listener.ItemBinder
 import app.net.client.OkHttpManager
@@ -26,7 +27,6 @@ import app.logistics.callback.ReloadLogisticsCallback
 import app.network.api.AddressApi
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import common.util.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
+import app.network.api.AddressApi
 import app.ui.base.BaseActivity
 import app.screen.ToastUtils
-import app.main.core.api.AddressService
 import app.logistics.callback.AreaLoadCallback
 import app.logistics.callback.AreaPickerListener
 import app.logistics.callback.Limit10TextWatcher
@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
 
-    lateinit var addressService: AddressService
+    lateinit var addressService: AddressApi
 
     var addressBean: LogisticsListBean? = null
     var editMode = false
@@ -148,7 +148,7 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
         // thread even though callers also subscribeOn the main thread; results come back on the
         // main thread through observeOn.
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        addressService = retrofitBuilder.build().create(AddressService::class.java)
+        addressService = retrofitBuilder.build().create(AddressApi::class.java)
 
         return_iv.setOnClickListener(this)
         logistcs_use_tv.setOnClickListener(this)

@@ -10,7 +10,7 @@ import app.mine.listener.ReceiveCouponCallback
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
-import app.network.api.UserService
+import app.network.api.UserApi
 import app.ui.BadNetworkView
 import app.ui.LoadMoreView
 import app.ui.base.BaseActivity
@@ -39,7 +39,7 @@ class CollectCouponActivity:BaseActivity(){
     //页码
     var pageNum = 1
     //网络请求
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     //获取优惠券列表回调
     lateinit var respDisp: BaseObserver<RespMsg<*>>
     /**
@@ -58,7 +58,7 @@ class CollectCouponActivity:BaseActivity(){
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        userService = retrofitBuilder.build().create(UserService::class.java)
+        userService = retrofitBuilder.build().create(UserApi::class.java)
         setTitleBar("领券中心",true)
         loadingView = LoadMoreView(mContext)
         emptyView = BadNetworkView(mContext)

@@ -6,7 +6,7 @@ import app.mine.listener.ContactSubmitClickListener
 import app.mine.listener.ContactTextWatcher
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
-import app.network.api.UserService
+import app.network.api.UserApi
 import app.ui.base.BaseActivity
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * [2.修改联系电话]
  */
 class ContactActivity:BaseActivity() {
-    lateinit var userService:UserService//网络请求
+    lateinit var userService:UserApi//网络请求
     //变更类型
     //1联系人
     //2联系电话
@@ -36,7 +36,7 @@ class ContactActivity:BaseActivity() {
         retrofitBuilder.client(client)
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        userService = retrofitBuilder.build().create(UserService::class.java)
+        userService = retrofitBuilder.build().create(UserApi::class.java)
         //获取修改类型
         contactType = intent.getIntExtra("type",10)
         if(contactType == 1){

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.mine.listener.MineInfoCallback
 import app.net.client.RetrofitHelper
-import app.network.api.UserService
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.UserApi
 import app.net.client.OkHttpManager
+import app.ui.base.BaseActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.user.LoginData
 import com.google.gson.GsonBuilder
@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class MineInfoActivity : BaseActivity(), View.OnClickListener {
 
     var loginData: LoginData? = null
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -65,7 +65,7 @@ class MineInfoActivity : BaseActivity(), View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-                .create(UserService::class.java)
+                .create(UserApi::class.java)
         findViewById<ConstraintLayout>(R.id.cl_modify_password).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.cl_contact).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.cl_contact_phone).setOnClickListener(this)

@@ -10,13 +10,13 @@ import app.mine.listener.ModifyPasswordWatcherA
 import app.mine.listener.ModifyPasswordWatcherB
 import app.mine.listener.ModifyPasswordWatcherC
 import app.net.client.RetrofitHelper
-import app.network.api.UserService
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.UserApi
 import app.net.client.OkHttpManager
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.utils.PasswordUtils
 import cn.belreren.black.R
 import com.google.gson.GsonBuilder
-import common.util.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -26,7 +26,7 @@ import java.util.HashMap
 
 class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
 
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     var countdown: Int = 60
     var disposable: Disposable? = null
     var account: String = ""
@@ -112,7 +112,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-                .create(UserService::class.java)
+                .create(UserApi::class.java)
         // Account, type and key all come from the stored "activationName" entries and are read
         // once per creation.
         account = ToastUtil.getString("activationName", "activationAccount")

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.mine.listener.LogoutCallback
 import app.net.client.RetrofitHelper
-import app.network.api.UserService
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.UserApi
 import app.net.client.OkHttpManager
 import app.screen.AppUtils
+import app.ui.base.BaseActivity
 import cn.belreren.black.AgreementActivity
 import cn.belreren.black.R
 import com.google.gson.GsonBuilder
@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class SettingActivity : BaseActivity(), View.OnClickListener {
 
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -80,7 +80,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
-                .create(UserService::class.java)
+                .create(UserApi::class.java)
         //onClick
         findViewById<TextView>(R.id.btn_logout).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_clean_cache).setOnClickListener(this)

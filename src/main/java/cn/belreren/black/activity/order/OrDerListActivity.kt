@@ -2,6 +2,9 @@ package cn.belreren.black.activity.order
 
 import android.annotation.SuppressLint
 import app.net.client.RetrofitHelper
+import app.network.api.CartApi
+import app.network.api.OrderApi
+import app.util.ToastUtil
 import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.content.Intent
@@ -28,8 +31,6 @@ import app.ui.LoadMoreView
 import app.net.callback.BaseObserver
 import app.order.adapter.OrderListAdapter
 import app.order.adapter.SubOrderAdapter
-import app.shop.main.api.CartService
-import app.shop.main.api.OrderService
 import app.cart.dialog.OrderCenterDialog
 import app.cart.dialog.OrderPayDialog
 import app.cart.dialog.PayPasswordDialog
@@ -53,7 +54,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
 import com.gyf.immersionbar.ImmersionBar
 
-import common.util.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -61,7 +61,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class OrDerListActivity : BaseActivity() {
-    lateinit var orderService: OrderService
+    lateinit var orderService: OrderApi
     lateinit var respDisp: BaseObserver<RespMsg<OrderBean>>
     var keywords: MutableList<String> = ArrayList()
     lateinit var layoutManager: LinearLayoutManager
@@ -73,7 +73,7 @@ class OrDerListActivity : BaseActivity() {
     var mCreateTime: String? = null
     var balance: Double =0.0
     var userType: Int = 0
-    lateinit var cartService: CartService
+    lateinit var cartService: CartApi
     var noMoreData = false
     lateinit var orderReqParam: OrderReqParam //当前请求参数
     var currentPage = 1
@@ -128,7 +128,7 @@ class OrDerListActivity : BaseActivity() {
         orderBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         orderBuilder.addConverterFactory(GsonConverterFactory.create(orderGson))
         orderService = orderBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .build().create(OrderService::class.java)
+            .build().create(OrderApi::class.java)
 
         //创建购物车服务
         val cartGson = GsonBuilder().serializeNulls().create()
@@ -136,7 +136,7 @@ class OrDerListActivity : BaseActivity() {
         cartBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
         cartBuilder.addConverterFactory(GsonConverterFactory.create(cartGson))
         cartService = cartBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .build().create(CartService::class.java)
+            .build().create(CartApi::class.java)
 
         //初始化订单列表适配器
         orderAdapter = OrderListAdapter(mContext, mutableListOf())

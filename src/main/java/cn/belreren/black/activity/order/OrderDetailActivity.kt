@@ -20,6 +20,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.client.RetrofitHelper
+import app.network.api.CartApi
+import app.network.api.OrderApi
 import app.order.adapter.OrderDetailAdapter2
 import app.order.adapter.SubOrderAdapter
 import app.order.detail.AlipayTask
@@ -30,8 +32,6 @@ import app.order.detail.ItemSelectListener
 import app.order.detail.OrderActionClick
 import app.order.detail.PayCallback
 import app.order.detail.ReceiveGoodsClick
-import app.network.api.CartService
-import app.network.api.OrderService
 import app.cart.dialog.OrderCenterDialog
 import app.cart.dialog.OrderPayDialog
 import app.cart.dialog.PayPasswordDialog
@@ -40,8 +40,8 @@ import app.screen.AppUtils
 import app.glide.ImageLoader
 import app.net.client.OkHttpManager
 import app.net.callback.BaseObserver
+import app.ui.base.BaseActivity
 import app.util.ToastUtil
-import cn.jalmevo.base.activity.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
 import cn.belreren.black.activity.RegisterActivity
@@ -75,8 +75,8 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     @JvmField
     var cancelDialog: OrderCenterDialog? = null
     var orderId: String = ""
-    lateinit var orderService: OrderService
-    lateinit var cartService: CartService
+    lateinit var orderService: OrderApi
+    lateinit var cartService: CartApi
     var subOrderAdapter: SubOrderAdapter? = null
     private var countDownDisposable: Disposable? = null
     private var orderAdapter: OrderDetailAdapter2? = null
@@ -140,7 +140,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        cartService = retrofitBuilder.build().create(CartService::class.java)
+        cartService = retrofitBuilder.build().create(CartApi::class.java)
         cancelDialog = OrderCenterDialog(mContext)
 
         ImmersionBar.with(this)
@@ -154,12 +154,12 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        orderService = retrofitBuilder.build().create(OrderService::class.java)
+        orderService = retrofitBuilder.build().create(OrderApi::class.java)
 
         retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        cartService = retrofitBuilder.build().create(CartService::class.java)
+        cartService = retrofitBuilder.build().create(CartApi::class.java)
 
         // Prefixing with "" makes orderId non-null, so orderId!! in loadOrderDetail cannot throw.
         // A missing extra becomes the text "null".
@@ -545,7 +545,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         @JvmStatic
-        fun getOrderService(activity: OrderDetailActivity): OrderService {
+        fun getOrderService(activity: OrderDetailActivity): OrderApi {
             return activity.orderService
         }
 

@@ -7,8 +7,8 @@ import app.adapter.filter.ProductMoreAdapter
 import app.adapter.filter.ProductParamsAdapter
 import app.net.client.RetrofitHelper
 import app.network.api.AddressApi
-import app.network.api.ProductService
-import app.network.api.UserService
+import app.network.api.HomeApi
+import app.network.api.UserApi
 import app.product.callback.AddressListCallback
 import app.product.callback.AppBarOffsetListener
 import app.product.callback.CartOrderCallback
@@ -29,11 +29,11 @@ import app.product.sku.VideoPlayerManager
 import app.product.sku.PlayerDismissListener
 import app.ui.BadNetworkView
 import app.ui.CustomDialog
-import cn.jalmevo.base.activity.BaseActivity
 import app.net.callback.BaseObserver
 import app.net.client.OkHttpManager
-import app.net.util.ClickTimeHolder
 import app.screen.AppUtils
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import cn.jalmevo.base.bean.RespMsg
@@ -57,7 +57,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
 import com.gyf.immersionbar.ImmersionBar
-import u.v.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import android.content.Intent
@@ -93,14 +92,14 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
     var userType = 0
     var priceLabel: String? = null
     lateinit var mEmptyView: BadNetworkView
-    lateinit var userService: UserService
+    lateinit var userService: UserApi
     var selectedSkuIndex = 1
     var imagePagerAdapter: ProductBannerAdapter? = null
     var actionType: String = ""
     var supplierId: String? = ""
     var skuId: String? = ""
     var selectedSpecs: MutableList<String> = ArrayList()
-    lateinit var mProductService: ProductService
+    lateinit var mProductService: HomeApi
     var specAdapter: ProductImageAdapter? = null
     var listAdapter: ProductMoreAdapter? = null
     var listLayoutManager: LinearLayoutManager? = null
@@ -415,11 +414,11 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
             R.id.product_home_iv -> {
                 val currentTimeMillis = System.currentTimeMillis()
                 var notFastClick = true
-                // A tap within 500 ms of ClickTimeHolder.lastClickTime is ignored. The timestamp
+                // A tap within 500 ms of AppUtils.lastClickTime is ignored. The timestamp
                 // is written only when a tap is ignored, so a steady run of fast taps keeps being
                 // ignored.
-                if (currentTimeMillis - ClickTimeHolder.lastClickTime < 500) {
-                    ClickTimeHolder.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - AppUtils.lastClickTime < 500) {
+                    AppUtils.lastClickTime = currentTimeMillis
                     notFastClick = false
                 }
                 if (notFastClick) {
@@ -648,7 +647,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                                 RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                         )
                         .build()
-        mProductService = videoRetrofit.create(ProductService::class.java)
+        mProductService = videoRetrofit.create(HomeApi::class.java)
         val addressRetrofit =
                 RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
                         .addConverterFactory(GsonConverterFactory.create(videoGson))
@@ -663,7 +662,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                         RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                 )
                 .build()
-        userService = userRetrofit.create(UserService::class.java)
+        userService = userRetrofit.create(UserApi::class.java)
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .titleBar(

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.net.client.RetrofitHelper
-import cn.jalmevo.base.activity.BaseActivity
+import app.network.api.HomeApi
+import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.glide.ImageLoader
 import app.screen.AppUtils
@@ -39,9 +41,7 @@ import cn.belreren.black.bean.product.ProductBean
 import cn.belreren.black.bean.product.ProductDetailNew
 import cn.belreren.black.bean.product.SearchBeanReq
 import cn.belreren.black.helper.KeyboardHelper
-import cn.belreren.black.service.ProductService
 import app.adapter.filter.ProductListAdapter
-import cn.belreren.black.util.ToastUtil
 import unnamed.ProductListClickListener
 import app.cart.dialog.ClassifyPopupWindow
 import app.cart.dialog.FilterPopup
@@ -214,7 +214,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         Log.e("tag", "labels=" + getLabelIds())
     }
 
-    private lateinit var homeService: ProductService
+    private lateinit var homeService: HomeApi
     private var filterInfo: FilterInfo? = null
     private lateinit var respDisp: BaseObserver<RespMsg<ProductBean>>
     var hasReachedEnd = false
@@ -575,8 +575,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             }
         }
 
-        productService = RetrofitHelper().getDefaultService(ProductService::class.java)
-        homeService = RetrofitHelper().getDefaultService(ProductService::class.java)
+        productService = RetrofitHelper().getDefaultService(HomeApi::class.java)
+        homeService = RetrofitHelper().getDefaultService(HomeApi::class.java)
         //设置RecyclerView相关
         mCollectBrandAdapter = ProductListAdapter(mContext, products, this)
         rv_product_list.layoutManager = manager
@@ -948,7 +948,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         }
     }
 
-    private lateinit var productService: ProductService
+    private lateinit var productService: HomeApi
 
     override fun onProductClick(sku: ProductDetailNew.SkuJsonBean, productId: String) {
         val map = HashMap<String, Any>()

@@ -1,4 +1,0 @@
-package app.base.core.util
-
-/** Another name of cn.jalmevo.base.utils.PasswordUtils. */
-typealias EncryptUtils = cn.jalmevo.base.utils.PasswordUtils

@@ -1,4 +1,0 @@
-package app.core.feature.api
-
-/** Another name of app.network.api.UserApi. */
-typealias UserService = app.network.api.UserApi

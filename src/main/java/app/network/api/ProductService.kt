@@ -1,4 +1,0 @@
-package app.network.api
-
-/** Another name of app.network.api.HomeApi. */
-typealias ProductService = app.network.api.HomeApi

@@ -1,4 +1,0 @@
-package cn.belreren.black.util
-
-/** Another name of app.util.ToastUtil. */
-typealias ToastUtil = app.util.ToastUtil

@@ -1,4 +1,0 @@
-package common.util
-
-/** Another name of app.util.ToastUtil (its SharedPreferences part). */
-typealias PrefUtil = app.util.ToastUtil

@@ -1,4 +1,0 @@
-package common.util
-
-/** Another name of app.util.ToastUtil. */
-typealias ToastUtil = app.util.ToastUtil

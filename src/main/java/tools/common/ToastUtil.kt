@@ -1,4 +1,0 @@
-package tools.common
-
-/** Another name of app.util.ToastUtil. */
-typealias ToastUtil = app.util.ToastUtil

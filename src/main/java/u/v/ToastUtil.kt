@@ -1,4 +1,0 @@
-package u.v
-
-/** Another name of app.util.ToastUtil. */
-typealias ToastUtil = app.util.ToastUtil

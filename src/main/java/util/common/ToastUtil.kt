@@ -1,4 +1,0 @@
-package util.common
-
-/** Another name of app.util.ToastUtil. */
-typealias ToastUtil = app.util.ToastUtil
