@@ -34,7 +34,7 @@ final public class OrderDetailClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clipData, "ClipData.newPlainText(null, orderDetail?.orderId)");
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clipData);
-                    ToastUtil.showToast("", ((OrderDetailActivity) target).currentActivity);
+                    ToastUtil.show("", ((OrderDetailActivity) target).currentActivity);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;

@@ -54,7 +54,7 @@ class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,
             }
         }else{
             // Non-200 responses show the server message.
-            ToastUtil.showToast(baseResult.msg,activity.activityContext)
+            ToastUtil.show(baseResult.msg,activity.activityContext)
         }
     }
 }

@@ -44,7 +44,7 @@ class LoginV2ResponseCallback(val activity: LoginActivityV2,activity1: BaseActiv
             }
         }else{
             // Non-200 responses show the server message.
-            ToastUtil.showToast(baseResult.msg,activity.activityContext)
+            ToastUtil.show(baseResult.msg,activity.activityContext)
         }
     }
 }

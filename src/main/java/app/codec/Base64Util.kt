@@ -9,7 +9,4 @@ object Base64Util {
 
     @JvmStatic
     fun encodeToString(bytes: ByteArray): String = Base64.encodeToString(bytes, Base64.NO_WRAP)
-
-    @JvmStatic
-    fun encode(bytes: ByteArray): String = encodeToString(bytes)
 }

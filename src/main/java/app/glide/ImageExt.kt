@@ -12,8 +12,6 @@ fun ImageView.loadWithOptions(url: Any?, options: RequestOptions) = ImageLoader.
 
 fun ImageView.loadIcon(url: Any?) = ImageLoader.loadThumb(this, url)
 
-fun ImageView.loadImage(url: Any?) = ImageLoader.loadAvatar(this, url)
-
 fun ImageView.loadAvatar(url: Any?) = ImageLoader.loadAvatar(this, url)
 
 fun ImageView.loadResource(resId: Int) = ImageLoader.loadResource(this, resId)

@@ -6,7 +6,7 @@ import javax.crypto.Cipher
 
 /**
  * Pay password encryption: RSA (PKCS#1 v1.5 padding) with the server's public key, given as the
- * X.509 bytes that ToastUtil.decodeKey / parseKey / toBytes return. Callers Base64 the result.
+ * X.509 bytes that ToastUtil.toBytes returns. Callers Base64 the result.
  */
 object CryptoUtil {
 

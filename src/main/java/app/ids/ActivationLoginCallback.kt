@@ -26,7 +26,7 @@ class ActivationLoginCallback(
             activity.finish()
         } else {
             // Any other code shows the server message and stays here.
-            ToastUtil.showToast(respMsg.msg, activity.context)
+            ToastUtil.show(respMsg.msg, activity.context)
         }
     }
 }

@@ -30,7 +30,7 @@ class AgreementCallback(private val activity: AgreementActivity, baseActivity: B
             // fromHtml turns the markup into styled text.
             tv_content.text = Html.fromHtml(serviceContentData.content)
         } else {
-            ToastUtil.showToast(respMsg.msg, activity.context)
+            ToastUtil.show(respMsg.msg, activity.context)
         }
     }
 }

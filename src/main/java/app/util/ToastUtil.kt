@@ -13,8 +13,8 @@ import androidx.annotation.DrawableRes
 import app.base.AppGlobals
 
 /**
- * The app's one toast / SharedPreferences / span helper. The other ToastUtil names and u.v.v_2 are
- * aliases of it. The group argument is the SharedPreferences file name ("login", "address" ...).
+ * The app's one toast / SharedPreferences / span helper. The group argument is the
+ * SharedPreferences file name ("login", "address" ...).
  */
 object ToastUtil {
 
@@ -44,33 +44,12 @@ object ToastUtil {
         toast.show()
     }
 
-    @JvmStatic
-    fun showToast(msg: String?, context: Context?) = show(msg, context)
-
-    @JvmStatic
-    fun showIconToast(msg: String?, @DrawableRes icon: Int, context: Context?) = show(msg, icon, context)
-
-    @JvmStatic
-    fun showTip(msg: String?, context: Context?) = show(msg, context)
-
-    @JvmStatic
-    fun showWarning(msg: String?, context: Context?) = show(msg, context)
-
     // ---- SharedPreferences ----
 
     @JvmStatic
     fun putString(group: String, key: String, value: String?) {
         prefs(group).edit().putString(key, value).apply()
     }
-
-    @JvmStatic
-    fun saveString(group: String, key: String, value: String?) = putString(group, key, value)
-
-    @JvmStatic
-    fun saveInfo(group: String, key: String, value: String?) = putString(group, key, value)
-
-    @JvmStatic
-    fun put(group: String, key: String, value: String?) = putString(group, key, value)
 
     @JvmStatic
     fun putBoolean(group: String, key: String, value: Boolean) {
@@ -81,35 +60,13 @@ object ToastUtil {
     fun getString(group: String, key: String): String = prefs(group).getString(key, "") ?: ""
 
     @JvmStatic
-    fun get(group: String, key: String): String = getString(group, key)
-
-    @JvmStatic
-    fun getValue(group: String, key: String): String = getString(group, key)
-
-    @JvmStatic
     fun getInt(group: String, key: String): Int = prefs(group).getInt(key, 0)
-
-    @JvmStatic
-    fun getSharedInt(group: String, key: String): Int = getInt(group, key)
-
-    @JvmStatic
-    fun getSpInt(group: String, key: String): Int = getInt(group, key)
 
     /** Empties the whole group. */
     @JvmStatic
     fun clear(group: String) {
         prefs(group).edit().clear().apply()
     }
-
-    @JvmStatic
-    fun clearInfo(group: String) = clear(group)
-
-    @JvmStatic
-    fun remove(group: String) = clear(group)
-
-    /** One-argument show empties the group, as its callers expect. */
-    @JvmStatic
-    fun show(group: String) = clear(group)
 
     // ---- text ----
 
@@ -121,10 +78,6 @@ object ToastUtil {
         return span
     }
 
-    @JvmStatic
-    fun buildStyledText(text: String, proportion: Float, start: Int, end: Int) =
-        buildSpannable(text, proportion, start, end)
-
     /** The characters from start to end struck through (the "before" price). */
     @JvmStatic
     fun buildSpannable(text: String, start: Int, end: Int): SpannableString {
@@ -133,16 +86,10 @@ object ToastUtil {
         return span
     }
 
-    @JvmStatic
-    fun substring(text: String, start: Int, end: Int) = buildSpannable(text, start, end)
-
     // ---- request maps ----
 
     @JvmStatic
     fun buildParams(vararg pairs: Pair<String, Any?>): HashMap<String, Any?> = hashMapOf(*pairs)
-
-    @JvmStatic
-    fun paramsOf(vararg pairs: Pair<String, Any?>): HashMap<String, Any?> = hashMapOf(*pairs)
 
     // ---- screen ----
 
@@ -169,9 +116,4 @@ object ToastUtil {
     @JvmStatic
     fun toBytes(base64Key: String): ByteArray = Base64.decode(base64Key, Base64.DEFAULT)
 
-    @JvmStatic
-    fun decodeKey(base64Key: String): ByteArray = toBytes(base64Key)
-
-    @JvmStatic
-    fun parseKey(base64Key: String): ByteArray = toBytes(base64Key)
 }

@@ -14,11 +14,11 @@ class AddCartCallback(val host: BrandFragment2, activity: BaseActivity, loadingC
     // Only codes 200 and 400 are handled; the delayed loading dismissal runs only on 200, and a
     // 400 with null msg shows nothing.
     if (respMsg.code == 200) {
-      ToastUtil.showToast("添加成功", host.hostContext)
+      ToastUtil.show("添加成功", host.hostContext)
       host.dialog.dismissDelayed()
     } else if (respMsg.code == 400) {
       if (respMsg.msg != null) {
-        ToastUtil.showToast(respMsg.msg, host.hostContext)
+        ToastUtil.show(respMsg.msg, host.hostContext)
       }
     }
   }

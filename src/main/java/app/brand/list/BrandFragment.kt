@@ -16,7 +16,7 @@ import app.adapter.filter.ProductListAdapter
 import app.brand2.BrandView
 import app.network.api.HomeApi
 import app.base.fragment.BaseFragment
-import base.glide.loadResource
+import app.glide.loadResource
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.screen.AppUtils

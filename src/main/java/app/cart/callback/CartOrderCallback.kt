@@ -4,9 +4,9 @@ import android.content.Intent
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.cart.CartOrderActivity
-import u.v.v_2
 import com.google.gson.Gson
 
 /**
@@ -26,7 +26,7 @@ class CartOrderCallback(
         val mapper = t
         super.onSuccess(t)
         if (mapper.code == 200) {
-            v_2.h("CartOrderNamey")
+            ToastUtil.clear("CartOrderNamey")
             val intent = Intent(fragment.hostContext, CartOrderActivity::class.java)
             intent.putExtra("cartGson", Gson().toJson(mapper.data))
             fragment.startActivity(intent)

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
+import app.glide.loadAvatar
 import app.glide.loadIcon
-import app.glide.loadImage
 import app.util.ToastUtil
 
 import cn.belreren.black.R
@@ -66,7 +66,7 @@ class CollectAdapter(
             }
             holder.itemView.tv_sale_price.text = "优惠价:¥ ${productData?.skuJson?.salePrice}"
             holder.itemView.tv_purchase_price.text = "$priceLabel:¥${productData?.skuJson?.purchasePrice}"
-            holder.itemView.iv_pic.loadImage(productData!!.skuJson?.mainImg)
+            holder.itemView.iv_pic.loadAvatar(productData!!.skuJson?.mainImg)
             holder.itemView.tv_name.text = productData.subTitle
             //判断是否显示修改状态
             if(productData.showCheckedBo){

@@ -227,7 +227,7 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
                     selectedCount
                 // With nothing selected, a toast is shown instead of the confirm dialog.
                 if (tempCount == 0) {
-                    ToastUtil.showToast("当前暂无取消关注的品牌,请选择", hostContext)
+                    ToastUtil.show("当前暂无取消关注的品牌,请选择", hostContext)
                 } else {
                     val dialog =
                         CustomDialog(hostContext, R.layout.dialog_delete_tip)

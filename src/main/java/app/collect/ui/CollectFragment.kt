@@ -21,6 +21,7 @@ import app.ui.BadNetworkView
 import app.ui.CustomDialog
 import app.ui.LoadMoreView
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import app.util.display.DisplayUtils
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.HomeActivity
@@ -30,7 +31,6 @@ import cn.belreren.black.bean.collect.CollectProduct
 import cn.belreren.black.bean.collect.CollectReq
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_product_collection.*
-import u.v.v_2
 
 /**
  * Selection state lives on each product's isCheckedBo; selectedCount is this fragment's running
@@ -217,7 +217,7 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
             R.id.tv_delete_collect_num -> {
                 // Nothing checked: a message is shown instead of the confirm dialog.
                 if (selectedCount == 0) {
-                    v_2.b("当前暂无取消收藏的商品,请选择", hostContext)
+                    ToastUtil.show("当前暂无取消收藏的商品,请选择", hostContext)
                 } else {
                     val builder = CustomDialog(hostContext, R.layout.dialog_delete_tip)
                     builder.show()

@@ -15,6 +15,7 @@ import app.net.client.RetrofitHelper
 import app.network.api.UserApi
 import app.ui.base.BaseActivity
 
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.R
 import cn.belreren.black.activity.mine.MineInfoActivity
@@ -154,9 +155,9 @@ class MineFragment : BaseFragment(), BrandView, View.OnClickListener {
         ll_order_4.setOnClickListener(this)
         iv_setting.setOnClickListener(this)
 
-        userType = u.v.v_2.d("login", "userType")
+        userType = ToastUtil.getInt("login", "userType")
 
-        token = u.v.v_2.e("login", "token")
+        token = ToastUtil.getString("login", "token")
 
 
         // The grid has four columns, so types 0 and 1 (six entries) fill two rows and types 3 and

@@ -1,6 +1,7 @@
 package app.home.fragment
 
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import app.ui.LoadingController
 import app.net.callback.BaseObserver
@@ -14,11 +15,11 @@ class AddToCartCallback(val fragment: HomeFragment, context: BaseActivity, dialo
     override fun onNext(confirmOrderRespMsg: RespMsg<Any>) {
         super.onNext(confirmOrderRespMsg)
         if (confirmOrderRespMsg.code == 200) {
-            u.v.v_2.b("添加成功", fragment.hostContext)
+            ToastUtil.show("添加成功", fragment.hostContext)
         } else if (confirmOrderRespMsg.code == 400) {
             // A null msg shows nothing.
             if (confirmOrderRespMsg.msg != null) {
-                u.v.v_2.b(confirmOrderRespMsg.msg, fragment.hostContext)
+                ToastUtil.show(confirmOrderRespMsg.msg, fragment.hostContext)
             }
         }
     }

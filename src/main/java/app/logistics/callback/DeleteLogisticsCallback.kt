@@ -33,8 +33,8 @@ class DeleteLogisticsCallback(activity: LogisticsListActivity, private val posit
         } else activity.showToast(mg.msg.toString())
         // Runs whether or not the delete succeeded.
         if (this.source == 1) {
-            ToastUtil.show("logistics")
-            ToastUtil.show("logistics")
+            ToastUtil.clear("logistics")
+            ToastUtil.clear("logistics")
         }
     }
 

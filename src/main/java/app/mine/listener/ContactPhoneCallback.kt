@@ -2,9 +2,9 @@ package app.mine.listener
 
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.mine.ContactActivity
-import u.v.v_2
 
 /**
  * 联系人电话修改请求成功回调。
@@ -17,6 +17,6 @@ class ContactPhoneCallback(
     override fun onSuccess(msg: RespMsg<*>) {
         super.onSuccess(msg)
         // Only code 200 is acted on here; other codes get no message from this callback.
-        if (msg.code == 200) v_2.b("成功修改联系人电话", activity.currentActivity)
+        if (msg.code == 200) ToastUtil.show("成功修改联系人电话", activity.currentActivity)
     }
 }

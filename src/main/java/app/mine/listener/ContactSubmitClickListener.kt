@@ -2,9 +2,9 @@ package app.mine.listener
 
 import android.view.View
 import android.widget.EditText
+import app.util.ToastUtil
 import cn.belreren.black.R
 import cn.belreren.black.activity.mine.ContactActivity
-import u.v.v_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -24,7 +24,7 @@ class ContactSubmitClickListener(
                 // Blank input stops here with a prompt and sends no request; the value that is
                 // sent is trimmed.
                 if (activity.findViewById<EditText>(R.id.et_contact).text.isNullOrBlank()) {
-                    v_2.b("请填写联系人", activity.currentActivity)
+                    ToastUtil.show("请填写联系人", activity.currentActivity)
                     return
                 }
                 val contacts = activity.findViewById<EditText>(R.id.et_contact).text.toString().trim()
@@ -37,7 +37,7 @@ class ContactSubmitClickListener(
             }
             2 -> {
                 if (activity.findViewById<EditText>(R.id.et_contact).text.isNullOrBlank()) {
-                    v_2.b("请填写联系人电话", activity.currentActivity)
+                    ToastUtil.show("请填写联系人电话", activity.currentActivity)
                     return
                 }
                 val contacts = activity.findViewById<EditText>(R.id.et_contact).text.toString().trim()

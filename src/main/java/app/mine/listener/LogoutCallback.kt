@@ -16,7 +16,7 @@ class LogoutCallback(private val activity: SettingActivity, host: BaseActivity) 
             // The server message is shown on success and failure alike.
             activity.showToast(respMsg.msg)
             // Stored login data is removed before the login screen starts.
-            ToastUtil.remove("login")
+            ToastUtil.clear("login")
             val intent = Intent(activity.activityContext, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)

@@ -4,10 +4,10 @@ import android.content.Intent
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.LoginActivityV2
 import cn.belreren.black.activity.mine.ModifyPassWordActivity
-import u.v.v_2
 
 /**
  * 修改密码请求回调。
@@ -24,13 +24,13 @@ class ModifyPassWordCallback(
         // in again.
         if (msg.code == 200) {
             // 密码修改成功，需要重新登录
-            v_2.b(msg.msg, activity.currentActivity)
+            ToastUtil.show(msg.msg, activity.currentActivity)
             val intent = Intent(activity.currentActivity, LoginActivityV2::class.java)
             activity.startActivity(intent)
-            v_2.a("login", "token", "")
-            v_2.h("activationName")
-            v_2.h("activationName")
-            v_2.h("activationName")
+            ToastUtil.putString("login", "token", "")
+            ToastUtil.clear("activationName")
+            ToastUtil.clear("activationName")
+            ToastUtil.clear("activationName")
             activity.finish()
         } else {
             activity.showToast(msg.msg)
@@ -44,8 +44,8 @@ class ModifyPassWordCallback(
     override fun onError(e: Throwable) {
         super.onError(e)
         activity.showToast(e.toString())
-        v_2.h("activationName")
-        v_2.h("activationName")
-        v_2.h("activationName")
+        ToastUtil.clear("activationName")
+        ToastUtil.clear("activationName")
+        ToastUtil.clear("activationName")
     }
 }

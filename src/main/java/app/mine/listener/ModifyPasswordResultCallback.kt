@@ -18,7 +18,7 @@ class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity,
             // A key containing "activationValue" takes the first-login path and calls
             // completeFirstLogin. Any other key goes back to the login screen.
             if (activity.activationKey.contains("activationValue")) {
-                ToastUtil.put("login", "token", ToastUtil.get("login", "token"))
+                ToastUtil.putString("login", "token", ToastUtil.getString("login", "token"))
                 activity.userService.completeFirstLogin()
                         .doOnSubscribe(activity.loadHelper)
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -27,20 +27,20 @@ class ModifyPasswordResultCallback(private val activity: ModifyPassWordActivity,
             } else {
                 // Emptying the stored token before opening LoginActivityV3 means the next screen
                 // starts without a saved session.
-                ToastUtil.put("login", "token", "")
+                ToastUtil.putString("login", "token", "")
                 val intent = Intent(activity.mContext, LoginActivityV3::class.java)
                 activity.startActivity(intent)
                 activity.finish()
             }
         } else {
             // Any non-200 code shows the server message and keeps the user on this screen.
-            ToastUtil.showToast(respMsg.msg, activity.activityContext)
+            ToastUtil.show(respMsg.msg, activity.activityContext)
         }
     }
 
     override fun onError(e: Throwable) {
         // The failure text shown is the raw exception string.
         super.onError(e)
-        ToastUtil.showToast(e.toString(), activity.activityContext)
+        ToastUtil.show(e.toString(), activity.activityContext)
     }
 }

@@ -2,9 +2,9 @@ package app.mine.listener
 
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.mine.CollectCouponActivity
-import u.v.v_2
 
 /**
  * 优惠券领取回调，请求成功。
@@ -21,10 +21,10 @@ class ReceiveCouponCallback(
             // Only a non-empty data string counts as a received coupon; that row is then flagged
             // get = 1 and redrawn alone.
             if (!(msg.data as CharSequence?).isNullOrEmpty()) {
-                v_2.b(msg.data as String, activity.currentActivity)
+                ToastUtil.show(msg.data as String, activity.currentActivity)
                 activity.mReceiveAdapter.couponList!![position].isGet = 1
                 activity.mReceiveAdapter.notifyItemChanged(position)
             }
-        } else if (msg.msg != null) v_2.b(msg.msg, activity.currentActivity)
+        } else if (msg.msg != null) ToastUtil.show(msg.msg, activity.currentActivity)
     }
 }

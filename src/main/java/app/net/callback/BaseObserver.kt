@@ -8,6 +8,7 @@ import android.util.Log
 import app.screen.Registry
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
@@ -43,41 +44,41 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
         if (t is RespMsg<*>) {
             when ((t as RespMsg<*>).code) {
                 666 -> {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 }
                 403 -> {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 }
                 603 -> {
-                    u.v.v_2.h("login")
+                    ToastUtil.clear("login")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     context.startActivity(intent)
                 }
                 500 -> {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 }
                 601 -> {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                 }
                 604 -> {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -119,7 +120,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
                 val string = e.response()!!.errorBody()!!.string()
                 val disposable = Gson().fromJson(string, RespMsg::class.java)
                 if (e.code() == 603) {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -127,7 +128,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
                 }
 
                 if (e.code() == 600) {
-                    u.v.v_2.a("login", "token", "")
+                    ToastUtil.putString("login", "token", "")
                     val intent = Intent()
                     intent.setClass(context, LoginActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

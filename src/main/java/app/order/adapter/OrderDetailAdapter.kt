@@ -35,7 +35,7 @@ class OrderDetailAdapter(context: Context, val items: List<OrderDetailBean.Order
     // the last item's state.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ItemHolder) {
-            priceType = ToastUtil.getSharedInt("login", "userType")
+            priceType = ToastUtil.getInt("login", "userType")
             // User type 0 and 1 get their own label; any other value falls to the member label.
             priceLabel = when (priceType) {
                 0 -> {
@@ -60,13 +60,13 @@ class OrderDetailAdapter(context: Context, val items: List<OrderDetailBean.Order
                 holder.itemView.tv_purchase_price.text="¥"+entity.disCount
                 val before="¥" + entity.priceBeforeAct
                 // The range 0 to length covers the whole string, symbol included.
-                holder.itemView.tv_purchase_before_price.text= ToastUtil.substring(before,0,before.length)
+                holder.itemView.tv_purchase_before_price.text= ToastUtil.buildSpannable(before,0,before.length)
             }else{
                 holder.rootView.iv_activity_image.visibility=View.GONE
                 if (entity.isDiscount==1||entity.isFull==1){
                     holder.itemView.tv_purchase_price.text= "¥" + entity.disCount
                     val before="¥" + entity.purchasePrice
-                    holder.itemView.tv_purchase_before_price.text= ToastUtil.substring(before,0,before.length)
+                    holder.itemView.tv_purchase_before_price.text= ToastUtil.buildSpannable(before,0,before.length)
                 }else{
                     holder.itemView.tv_purchase_price.text = "${priceLabel}:¥${entity.purchasePrice}"
                     // The old-price field is cleared so a recycled row keeps no earlier value.
@@ -175,7 +175,7 @@ class OrderDetailAdapter(context: Context, val items: List<OrderDetailBean.Order
                     val clipboard = adapter.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val clip = ClipData.newPlainText(null, entity.orderLogistics?.invoiceNo)
                     clipboard!!.setPrimaryClip(clip)
-                    ToastUtil.showToast("复制物流单号成功",adapter.context)
+                    ToastUtil.show("复制物流单号成功",adapter.context)
                 }
             }
 

@@ -123,7 +123,7 @@ class OrderListAdapter(mContext: Context, @JvmField var orders: MutableList<Orde
                             "¥" + it.orderDetail[0].disCount
                         val price = "¥" + it.orderDetail[0].purchasePrice
                         holder.itemView.tv_purchase_before_price.text =
-                            ToastUtil.substring(price, 0, price.length)
+                            ToastUtil.buildSpannable(price, 0, price.length)
                     } else {
                         holder.item.iv_activity_image.visibility = View.GONE
                         if (it.orderDetail[0].isDiscount == 1 || it.orderDetail[0].isFull == 1) {
@@ -131,7 +131,7 @@ class OrderListAdapter(mContext: Context, @JvmField var orders: MutableList<Orde
                                 "¥" + it.orderDetail[0].disCount
                             val price = "¥" + it.orderDetail[0].purchasePrice
                             holder.itemView.tv_purchase_before_price.text =
-                                ToastUtil.substring(price, 0, price.length)
+                                ToastUtil.buildSpannable(price, 0, price.length)
                         } else {
                             // The role label is shown only when no activity, discount or
                             // full-reduction price applies.

@@ -18,9 +18,9 @@ class CancelOrderCallback(private val activity: OrDerListActivity, private val d
         if (respMsg.code == 200) {
             dialog.dismiss()
             activity.onStatusSelected(activity.orderReqParam.status)
-            ToastUtil.showToast(respMsg.msg, activity.mContext)
+            ToastUtil.show(respMsg.msg, activity.mContext)
         } else if (respMsg.msg != null) {
-            ToastUtil.showToast(respMsg.msg, activity)
+            ToastUtil.show(respMsg.msg, activity)
         }
     }
 }

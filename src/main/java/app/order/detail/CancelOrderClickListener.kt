@@ -28,9 +28,9 @@ class CancelOrderClickListener(internal val activity: OrDerListActivity, interna
                                 activity.progressHelper!!.dismiss()
                             }
                             activity.onStatusSelected(activity.orderReqParam.status)
-                            ToastUtil.showToast(respMsg.msg, activity.mContext)
+                            ToastUtil.show(respMsg.msg, activity.mContext)
                         } else if (respMsg.msg != null) {
-                            ToastUtil.showToast(respMsg.msg, activity)
+                            ToastUtil.show(respMsg.msg, activity)
                         }
                     }
                 })

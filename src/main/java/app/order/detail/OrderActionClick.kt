@@ -28,11 +28,11 @@ class OrderActionClick(private val act: OrderDetailActivity, private val orderId
                     if (o.code == 200) {
                         act.cancelDialog?.dismiss()
                         act.loadOrderDetail()
-                        ToastUtil.showToast(o.msg, act.mContext)
+                        ToastUtil.show(o.msg, act.mContext)
                     } else {
                         // Failures without a server message stay silent.
                         if (o.msg != null)
-                            ToastUtil.showToast(o.msg, OrderDetailActivity.getContext(act))
+                            ToastUtil.show(o.msg, OrderDetailActivity.getContext(act))
                     }
                 }
             })

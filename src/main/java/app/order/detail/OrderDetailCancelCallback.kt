@@ -18,9 +18,9 @@ class OrderDetailCancelCallback(private val activity: OrderDetailActivity, priva
         if (respMsg.code == 200) {
             dialog.dismiss()
             activity.loadOrderDetail()
-            ToastUtil.showToast(respMsg.msg, activity.mContext)
+            ToastUtil.show(respMsg.msg, activity.mContext)
         } else if (respMsg.msg != null) {
-            ToastUtil.showToast(respMsg.msg, activity)
+            ToastUtil.show(respMsg.msg, activity)
         }
     }
 }

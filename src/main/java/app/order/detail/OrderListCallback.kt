@@ -44,7 +44,7 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
         // User types 0 and 1 fetch the account balance before paying. Every other type goes
         // straight to the pay dialog.
         if (activity.userType == 0 || activity.userType == 1) {
-            activity.cartService.getBalanceAccount(ToastUtil.getValue("login", "token"))
+            activity.cartService.getBalanceAccount(ToastUtil.getString("login", "token"))
                     .doOnSubscribe(activity.loadHelper)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
             }
             // With nothing selected, the user gets a toast and no request is made.
             if (activity.keywords.isEmpty()) {
-                ToastUtil.showToast("请选择要收货的商品", activity.mContext)
+                ToastUtil.show("请选择要收货的商品", activity.mContext)
             } else {
                 val params = HashMap<String, Any>()
                 params["orderId"] = orderId

@@ -33,10 +33,10 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                             override fun onPasswordInput(password: String) {
                                 // The password is encrypted with the embedded key and
                                 // Base64-encoded, so only the encoded form goes into the request.
-                                val encPassword = Base64Util.encode(
+                                val encPassword = Base64Util.encodeToString(
                                     //密码加密
                                     CryptoUtil.encrypt(
-                                        password.toByteArray(), ToastUtil.decodeKey(
+                                        password.toByteArray(), ToastUtil.toBytes(
                                             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcMXEHx2aZTy5t1HsJP46mJExXscUQ50mjb7wwYkAzqd6Zlcx9DXx/hi8KRWOXo0X+sdb+hkaG1hrkNzfgcDQ0BHm03HsFvClCHCvshj3bpiAt+Z3Ty+1wdh96dpp8QSZC5VXy/AbwlfPCcW3nZOqnjtod4UTfFyE+XWIzQV/enwIDAQAB"
                                         )
                                     )
@@ -138,7 +138,7 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
             }
         } else {
             // Reached when the pay dialog reports that submission was not sent.
-            ToastUtil.showToast("支付失败", OrderDetailActivity.getContext(activity))
+            ToastUtil.show("支付失败", OrderDetailActivity.getContext(activity))
         }
     }
 }

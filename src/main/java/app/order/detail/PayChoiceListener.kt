@@ -32,11 +32,11 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
                     activity.payPswDialog!!.payCallback = object : PayPasswordDialog.PayCallback {
                         override fun onPasswordInput(psd: String) {
                             val key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcMXEHx2aZTy5t1HsJP46mJExXscUQ50mjb7wwYkAzqd6Zlcx9DXx/hi8KRWOXo0X+sdb+hkaG1hrkNzfgcDQ0BHm03HsFvClCHCvshj3bpiAt+Z3Ty+1wdh96dpp8QSZC5VXy/AbwlfPCcW3nZOqnjtod4UTfFyE+XWIzQV/enwIDAQAB"
-                            val rsakey = ToastUtil.parseKey(key)
+                            val rsakey = ToastUtil.toBytes(key)
                             // The password is encrypted with the RSA public key and
                             // Base64-encoded. Only the encoded ciphertext goes into the request.
                             val bytes = CryptoUtil.encrypt(psd.toByteArray(), rsakey)
-                            val pswstr = Base64Util.encode(bytes)
+                            val pswstr = Base64Util.encodeToString(bytes)
                             val params = HashMap<String, Any>()
                             params["orderId"] = activity.orderId
                             params["payType"] = "balance"
@@ -136,7 +136,7 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
         }
     } else {
         // Reached when the pay dialog reports failure.
-        ToastUtil.showToast("支付失败", activity)
+        ToastUtil.show("支付失败", activity)
     }
     
     }

@@ -19,7 +19,7 @@ class ReceiveGoodsClick(private val activity: OrderDetailActivity, private val d
         }
         // With nothing selected a prompt is shown and no request is made.
         if (activity.tags.isEmpty()) {
-            ToastUtil.showToast("请选择要收货的商品", activity.mContext)
+            ToastUtil.show("请选择要收货的商品", activity.mContext)
         } else {
             val reqBody = HashMap<String, Any>()
             reqBody["orderId"] = activity.orderDetail?.orderId!!

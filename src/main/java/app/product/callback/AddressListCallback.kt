@@ -25,24 +25,24 @@ class AddressListCallback(private val activity: ProductDetailActivity, baseActiv
                             // The activity keeps the county id as its address id, not the
                             // address's own id.
                             activity.addressId = bean.countyId
-                            ToastUtil.saveInfo("address", "name", bean.name)
-                            ToastUtil.saveInfo("address", "phone", bean.phone)
-                            ToastUtil.saveInfo("address", "areaName", bean.areaName)
-                            ToastUtil.saveInfo("address", "addressKey", bean.address)
-                            ToastUtil.saveInfo("address", "addressId", bean.id)
+                            ToastUtil.putString("address", "name", bean.name)
+                            ToastUtil.putString("address", "phone", bean.phone)
+                            ToastUtil.putString("address", "areaName", bean.areaName)
+                            ToastUtil.putString("address", "addressKey", bean.address)
+                            ToastUtil.putString("address", "addressId", bean.id)
                             // The county id is stored as text, e.g. 1101 becomes "1101".
-                            ToastUtil.saveInfo("address", "countyId", bean.countyId.toString())
+                            ToastUtil.putString("address", "countyId", bean.countyId.toString())
                         }
                     }
                 }
             }
             if ((respMsg.data as List<AddressListBean>?).isNullOrEmpty()) {
-                ToastUtil.clearInfo("address")
-                ToastUtil.clearInfo("address")
-                ToastUtil.clearInfo("address")
-                ToastUtil.clearInfo("address")
-                ToastUtil.clearInfo("address")
-                ToastUtil.clearInfo("address")
+                ToastUtil.clear("address")
+                ToastUtil.clear("address")
+                ToastUtil.clear("address")
+                ToastUtil.clear("address")
+                ToastUtil.clear("address")
+                ToastUtil.clear("address")
             }
         }
     }

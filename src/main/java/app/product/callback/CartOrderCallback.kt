@@ -1,6 +1,7 @@
 package app.product.callback
 
 import android.content.Intent
+import app.util.ToastUtil
 import com.google.gson.Gson
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
@@ -28,7 +29,7 @@ class CartOrderCallback(private val activity: ProductDetailActivity, b: BaseActi
             intent.putExtra("cartGson", cartGson)
             activity.startActivity(intent)
         } else {
-            u.v.v_2.b(cartOrder.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(cartOrder.msg, ProductDetailActivity.getActivityContext(activity))
         }
 
     }

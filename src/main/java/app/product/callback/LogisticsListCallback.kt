@@ -22,15 +22,15 @@ class LogisticsListCallback(private val activity: ProductDetailActivity, baseAct
                     // every default logistics entry is saved in turn, the last one wins
                     for (bean in logisticsListBeans) {
                         if (bean.isDefault == 1) {
-                            ToastUtil.saveInfo("logistics", "logisticsId", bean.id)
-                            ToastUtil.saveInfo("logistics", "company", bean.company)
+                            ToastUtil.putString("logistics", "logisticsId", bean.id)
+                            ToastUtil.putString("logistics", "company", bean.company)
                         }
                     }
                 }
             }
             if ((respMsg.data as List<LogisticsListBean>?).isNullOrEmpty()) {
-                ToastUtil.clearInfo("logistics")
-                ToastUtil.clearInfo("logistics")
+                ToastUtil.clear("logistics")
+                ToastUtil.clear("logistics")
             }
         }
     }

@@ -3,6 +3,7 @@ package app.product.callback
 import app.net.callback.BaseObserver
 import app.ui.LoadingController
 import app.ui.base.BaseActivity
+import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductListActivity
 
@@ -17,11 +18,11 @@ class ProductAddCallback(private val activity: ProductListActivity, b: BaseActiv
         val addSuccess = resultData as RespMsg<Any>
         super.onSuccess(addSuccess)
         if (addSuccess.code == 200) {
-            u.v.v_2.b(AddSuccess, ProductListActivity.getHostActivity(activity))
+            ToastUtil.show(AddSuccess, ProductListActivity.getHostActivity(activity))
             activity.loadCartCount()
         } else if (addSuccess.code == 400) {
             if (addSuccess.msg != null) {
-                u.v.v_2.b(addSuccess.msg, ProductListActivity.getHostActivity(activity))
+                ToastUtil.show(addSuccess.msg, ProductListActivity.getHostActivity(activity))
             }
         }
     }

@@ -22,9 +22,9 @@ class ProductCollectCallback(private val activity: ProductDetailActivity, baseAc
         if (respMsg.code == 200) {
             val tvCollection = activity.findViewById<TextView>(R.id.tv_collection)
             tvCollection.isSelected = true
-            ToastUtil.showToast("收藏成功", activity.mContext)
+            ToastUtil.show("收藏成功", activity.mContext)
         } else {
-            ToastUtil.showToast(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
         }
     }
 }

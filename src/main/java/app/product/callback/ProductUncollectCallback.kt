@@ -21,9 +21,9 @@ class ProductUncollectCallback(private val activity: ProductDetailActivity, base
         if (respMsg.code == 200) {
             val tvCollection = activity.findViewById<TextView>(R.id.tv_collection)
             tvCollection.isSelected = false
-            ToastUtil.showToast("取消成功", activity.mContext)
+            ToastUtil.show("取消成功", activity.mContext)
         } else {
-            ToastUtil.showToast(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
         }
     }
 }

@@ -28,6 +28,7 @@ import app.net.interceptor.ProgressInterceptor
 import app.screen.AppUtils
 import app.ui.CustomDialog
 import app.ui.DownloadNotification
+import app.util.ToastUtil
 import cn.belreren.black.activity.LoginActivity
 import cn.belreren.black.bean.user.Version
 import com.google.gson.GsonBuilder
@@ -214,7 +215,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     private fun routeAfterSplash() {
         // 有 token 且 first_login 为 true 时进入首页，否则进入登录页
-        val token = u.v.v_2.e("login", "token")
+        val token = ToastUtil.getString("login", "token")
         val isFirstLogin = AppGlobals.app.getSharedPreferences("first_login", MODE_PRIVATE)
             .getBoolean("first_login", false)
 

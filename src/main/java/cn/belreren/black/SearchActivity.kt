@@ -18,6 +18,7 @@ import app.screen.AppUtils
 import app.ids.SearchResultCallback
 import app.ids.TopSearchClickListener
 import app.network.api.HomeApi
+import app.util.ToastUtil
 import cn.belreren.black.activity.product.ProductListActivity
 import cn.belreren.black.bean.search.TopSearch
 import com.google.android.flexbox.FlexboxLayout
@@ -28,7 +29,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import u.v.v_2
 import com.gyf.immersionbar.ImmersionBar
 
 class SearchActivity : BaseActivity(), View.OnClickListener {
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // Gson returns null for null or empty JSON, so the set is replaced with an empty mutable
         // set. This keeps the non-null assertion in refreshHistoryView from throwing.
-        searchHistory = gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+        searchHistory = gson.fromJson(ToastUtil.getString("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
         searchHistory = if (searchHistory.isNullOrEmpty()) mutableSetOf() else searchHistory
         refreshHistoryView()
     }
@@ -88,24 +88,24 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
                 saveSearchKeyword()
                 // The set is re-read after saving, so its size includes the keyword just added.
-                searchHistory = gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+                searchHistory = gson.fromJson(ToastUtil.getString("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
                 searchHistory = if (searchHistory.isNullOrEmpty()) mutableSetOf() else searchHistory
                 // the stored history is wiped once it reaches 11 entries
                 if (searchHistory?.size == 11) {
                     // The size is 11 here, so the parse gives a non-null set and the assertion
                     // holds.
-                    searchHistory = gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+                    searchHistory = gson.fromJson(ToastUtil.getString("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
                     searchHistory!!.clear()
-                    v_2.a("searchData", "search", gson.toJson(searchHistory))
+                    ToastUtil.putString("searchData", "search", gson.toJson(searchHistory))
                 }
             }
             R.id.iv_clean -> {
                 findViewById<ImageView>(R.id.iv_clean).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_recently).visibility = View.GONE
-                searchHistory = gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+                searchHistory = gson.fromJson(ToastUtil.getString("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
                 searchHistory = if (searchHistory.isNullOrEmpty()) mutableSetOf() else searchHistory
                 searchHistory!!.clear()
-                v_2.a("searchData", "search", gson.toJson(searchHistory))
+                ToastUtil.putString("searchData", "search", gson.toJson(searchHistory))
                 refreshHistoryView()
             }
             R.id.iv_search_back -> finish()
@@ -117,12 +117,12 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         // Blank input is never stored, but the search screen is still opened with an empty string.
         if (TextUtils.isEmpty(searchText)) return
         searchHistory =
-            gson.fromJson(v_2.e("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+            gson.fromJson(ToastUtil.getString("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
         searchHistory = if (searchHistory.isNullOrEmpty()) mutableSetOf() else searchHistory
         // Adding a keyword that is already stored leaves the set unchanged and does not move the
         // keyword to the end.
         searchHistory!!.add(searchText)
-        v_2.a("searchData", "search", gson.toJson(searchHistory))
+        ToastUtil.putString("searchData", "search", gson.toJson(searchHistory))
     }
 
     /**

@@ -158,15 +158,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // Agreement is tracked by the view's selected flag, toggled on each click of the
                 // group, not by a checked radio button.
                 if(!(login_select_rg as RadioGroup).isSelected){
-                    ToastUtil.showToast("请同意勾选协议", mContext)
+                    ToastUtil.show("请同意勾选协议", mContext)
                     return
                 }
                 if(TextUtils.isEmpty((et_account as EditText).text.toString())){
-                    ToastUtil.showWarning("请输入账号", mContext)
+                    ToastUtil.show("请输入账号", mContext)
                     return
                 }
                 if (TextUtils.isEmpty((et_password as EditText).text.toString())){
-                    ToastUtil.showWarning("请输入密码", mContext)
+                    ToastUtil.show("请输入密码", mContext)
                     return
                 }
                 // Both fields are trimmed, so leading or trailing spaces never reach PasswordUtils;

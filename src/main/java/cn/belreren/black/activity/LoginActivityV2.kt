@@ -168,15 +168,15 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                 // Agreement state is kept in isSelected, toggled by the login_select_rg branch
                 // below, not in a checked state.
                 if (!login_select_rg.isSelected) {
-                    ToastUtil.showToast("请同意勾选协议", mContext)
+                    ToastUtil.show("请同意勾选协议", mContext)
                     return
                 }
                 if (TextUtils.isEmpty(et_account.text.toString())) {
-                    ToastUtil.showWarning("请输入账号", mContext)
+                    ToastUtil.show("请输入账号", mContext)
                     return
                 }
                 if (TextUtils.isEmpty(et_password.text.toString())) {
-                    ToastUtil.showWarning("请输入密码", mContext)
+                    ToastUtil.show("请输入密码", mContext)
                     return
                 }
                 // isRead is always 1 because this point is only reached after the agreement check.

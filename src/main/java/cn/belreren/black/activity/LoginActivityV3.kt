@@ -203,28 +203,28 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                 findViewById<EditText>(R.id.et_password).setSelection(findViewById<EditText>(R.id.et_password).text.length)
             }
             R.id.tv_forget_password -> {
-                ToastUtil.saveString("activationName", "activationType", "1")
+                ToastUtil.putString("activationName", "activationType", "1")
                 startActivity(Intent(mContext, ModifyPassWordActivity::class.java))
             }
             R.id.btn_login -> {
                 // The RadioGroup's selected flag acts as the agreement checkbox. It is flipped by
                 // the login_select_rg click below and must be set before login is sent.
                 if (!findViewById<RadioGroup>(R.id.login_select_rg).isSelected) {
-                    ToastUtil.showToast("请同意勾选协议", mContext)
+                    ToastUtil.show("请同意勾选协议", mContext)
                 } else {
                     // Emptiness is checked before trimming. An input of only spaces passes here
                     // and is sent as an empty string after trim().
                     if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_account).text.toString())) {
-                        ToastUtil.showTip("请输入账号", mContext)
+                        ToastUtil.show("请输入账号", mContext)
 
                         return
                     }
                     if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_password).text.toString())) {
-                        ToastUtil.showTip("请输入密码", mContext)
+                        ToastUtil.show("请输入密码", mContext)
                         return
                     }
                     apiService?.login(
-                        ToastUtil.paramsOf(
+                        ToastUtil.buildParams(
                             Pair("userAccount", findViewById<EditText>(R.id.et_account).text.toString()
                                 .trim()),
                             Pair(
@@ -359,7 +359,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
             }
             if (isAddLoginInfo) {
                 loginHistoryList.add(data)
-                ToastUtil.saveString("login", "user", loginV3.gson?.toJson(loginHistoryList))
+                ToastUtil.putString("login", "user", loginV3.gson?.toJson(loginHistoryList))
             }
         }
     }

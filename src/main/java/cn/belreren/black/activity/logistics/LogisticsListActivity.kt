@@ -112,8 +112,8 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                                     View.VISIBLE
                                 updateAdapter()
                                 adapter!!.notifyDataSetChanged()
-                                ToastUtil.show("logistics")
-                                ToastUtil.show("logistics")
+                                ToastUtil.clear("logistics")
+                                ToastUtil.clear("logistics")
                             }
                         }
                     }

@@ -154,8 +154,8 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
             disposable = null
         }
         // Drops the stored "activationName" entries once this screen is destroyed.
-        ToastUtil.remove("activationName")
-        ToastUtil.remove("activationName")
-        ToastUtil.remove("activationName")
+        ToastUtil.clear("activationName")
+        ToastUtil.clear("activationName")
+        ToastUtil.clear("activationName")
     }
 }

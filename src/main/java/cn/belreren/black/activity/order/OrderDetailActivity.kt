@@ -175,7 +175,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             // Copies the loaded order's orderId rather than the id from the intent. Before the
             // detail loads, the clip has no text.
             manager.setPrimaryClip(ClipData.newPlainText("orderId", orderDetail?.orderId))
-            ToastUtil.showToast("已复制", mContext)
+            ToastUtil.show("已复制", mContext)
         }
         tv_contact_seller.setOnClickListener(this)
         tv_order_cancel.setOnClickListener(this)
@@ -527,7 +527,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                         }
 
                     } else if (!t.msg.isNullOrEmpty()) {
-                        ToastUtil.showToast(t.msg, mContext)
+                        ToastUtil.show(t.msg, mContext)
                     }
                 }
 
@@ -572,7 +572,7 @@ fun Activity.showAliPayResult(result: Map<String, String>, orderId: String, orde
     // Only "9000" counts as paid. The activity finishes so the unpaid detail
     // screen is not left behind PayResultActivity.
     if (TextUtils.equals(resultStatus, "9000")) {
-        ToastUtil.showIconToast("支付成功", R.drawable.ic_save_ok, mContext)
+        ToastUtil.show("支付成功", R.drawable.ic_save_ok, mContext)
         val intent = Intent(mContext, PayResultActivity::class.java)
         // The id comes from the intent, and the amount and time come from the
         // loaded detail.
@@ -585,19 +585,19 @@ fun Activity.showAliPayResult(result: Map<String, String>, orderId: String, orde
         // Each listed code gets its own warning toast. Any other non-success code
         // shows nothing.
         if (TextUtils.equals(resultStatus, "8000")) {
-            ToastUtil.showIconToast("支付结果确认中！", R.drawable.ic_warning, mContext)
+            ToastUtil.show("支付结果确认中！", R.drawable.ic_warning, mContext)
         }
         if (TextUtils.equals(resultStatus, "9001")) {
-            ToastUtil.showIconToast("等待支付宝端完成认证！", R.drawable.ic_warning, mContext)
+            ToastUtil.show("等待支付宝端完成认证！", R.drawable.ic_warning, mContext)
         }
         if (TextUtils.equals(resultStatus, "6002")) {
-            ToastUtil.showIconToast("网络异常！", R.drawable.ic_warning, mContext)
+            ToastUtil.show("网络异常！", R.drawable.ic_warning, mContext)
         }
         if (TextUtils.equals(resultStatus, "6001")) {
-            ToastUtil.showIconToast("支付未成功！", R.drawable.ic_warning, mContext)
+            ToastUtil.show("支付未成功！", R.drawable.ic_warning, mContext)
         }
         if (TextUtils.equals(resultStatus, "4000")) {
-            ToastUtil.showIconToast("系统异常！", R.drawable.ic_warning, mContext)
+            ToastUtil.show("系统异常！", R.drawable.ic_warning, mContext)
         }
     }
 }

@@ -202,7 +202,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                         skuDialog?.takeIf { it.isShowing }?.dismiss()
                         refreshCartCount()
                     } else if (response?.code == 400) {
-                        response.msg?.let { ToastUtil.showToast(it, mContext) }
+                        response.msg?.let { ToastUtil.show(it, mContext) }
                     }
                 }
             })
@@ -369,7 +369,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                         .subscribe(ProductUncollectCallback(this, mContext, loadHelper))
                 } else {
                     if (productDetail == null) {
-                        ToastUtil.showToast("请稍后重试!", mContext)
+                        ToastUtil.show("请稍后重试!", mContext)
                         return
                     }
                     val collectReq = CollectReq()
@@ -489,7 +489,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         // are the label, so only "128" is enlarged.
         val fullText = "${priceLabel}:¥${sku.purchasePrice}"
         findViewById<TextView>(R.id.tv_purchase).text =
-            ToastUtil.buildStyledText(fullText, 1.3f, 5, fullText.length)
+            ToastUtil.buildSpannable(fullText, 1.3f, 5, fullText.length)
         findViewById<TextView>(R.id.tv_purchase).setTextColor(
             ContextCompat.getColor(
                 mContext,
@@ -505,10 +505,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 Log.i("nane_","2021/11/23: 111=")
                 findViewById<TextView>(R.id.tv_activity_price).visibility = View.VISIBLE
                 val fullText = "活动价:¥${sku.activityPurchasePrice}"
-                findViewById<TextView>(R.id.tv_activity_price).text = ToastUtil.buildStyledText(fullText,1.3f,5,fullText.length)
+                findViewById<TextView>(R.id.tv_activity_price).text = ToastUtil.buildSpannable(fullText,1.3f,5,fullText.length)
                 val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
                 findViewById<TextView>(R.id.tv_purchase).text =
-                    ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                    ToastUtil.buildSpannable(fullText2, 1.3f, 5, fullText2.length)
                 findViewById<TextView>(R.id.tv_purchase).setTextColor(
                     ContextCompat.getColor(
                         mContext,
@@ -524,7 +524,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     findViewById<TextView>(R.id.tv_activity_price).visibility = View.VISIBLE
                     val fullText2 = "活动价:¥${sku.activityPurchasePrice}"
                     findViewById<TextView>(R.id.tv_purchase).text =
-                        ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                        ToastUtil.buildSpannable(fullText2, 1.3f, 5, fullText2.length)
                     findViewById<TextView>(R.id.tv_purchase).setTextColor(
                         ContextCompat.getColor(
                             mContext,
@@ -551,7 +551,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     findViewById<TextView>(R.id.tv_activity_price).text = sku.slogan
                     val fullText2 = "${priceLabel}:¥${sku.purchasePrice}"
                     findViewById<TextView>(R.id.tv_purchase).text =
-                        ToastUtil.buildStyledText(fullText2, 1.3f, 5, fullText2.length)
+                        ToastUtil.buildSpannable(fullText2, 1.3f, 5, fullText2.length)
                     findViewById<TextView>(R.id.tv_purchase).setTextColor(
                         ContextCompat.getColor(
                             mContext,
@@ -607,7 +607,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                                 )
                             )
                     } else if (response?.code == 400) {
-                        response.msg?.let { ToastUtil.showToast(it, mContext) }
+                        response.msg?.let { ToastUtil.show(it, mContext) }
                     }
                 }
             })
@@ -617,7 +617,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_detail)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
-        userType = ToastUtil.getSpInt("login", "userType")
+        userType = ToastUtil.getInt("login", "userType")
         // The label depends on userType: 0 gives 采购价, 1 gives 省代采购价, and any other value gives
         // 会员采购价. updateSkuInfo uses the same userType to decide which price lines show.
         priceLabel = when (userType) {

@@ -637,7 +637,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchContent = et_search.text.toString()
                 if (searchContent.isEmpty()) {
-                    ToastUtil.showToast("搜索商品为空", mContext)
+                    ToastUtil.show("搜索商品为空", mContext)
                 } else {
                     mRequest.pageNum = 1
                     hasReachedEnd = false
@@ -778,7 +778,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     // An empty reply marks the end of paging. On page 1 it also empties the shown
                     // list, and on later pages it only changes the footer text.
                     if (msg.data.product?.list.isNullOrEmpty()) {
-                        ToastUtil.showToast("暂无匹配商品，更换选项试试吧", this@ProductListActivity.mContext)
+                        ToastUtil.show("暂无匹配商品，更换选项试试吧", this@ProductListActivity.mContext)
                         hasReachedEnd = true
                         if (mRequest.pageNum == 1) {
                             mCollectBrandAdapter.list.clear()
