@@ -14,7 +14,7 @@ class AccountTextWatcher(val activity: LoginActivity) : TextWatcher{
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Stores the length, not the text. A null value counts as 0.
-        activity.loginMode = s?.length ?: 0
+        activity.accountLength = s?.length ?: 0
         // The icon is hidden only for non-null empty text; null shows it.
         if(s != null && s.length == 0){
             activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.GONE
@@ -22,7 +22,7 @@ class AccountTextWatcher(val activity: LoginActivity) : TextWatcher{
             activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.VISIBLE
         }
         // Passes both stored lengths, so the password watcher's last value is reused.
-        activity.updateLoginButton(activity, activity.loginMode,activity.loginFlag)
+        activity.updateLoginButton(activity, activity.accountLength,activity.passwordLength)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

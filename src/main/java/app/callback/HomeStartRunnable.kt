@@ -2,7 +2,6 @@ package app.callback
 
 import android.content.Intent
 import cn.belreren.black.HomeActivity
-import cn.belreren.black.activity.LoginActivityV3
 
 /**
  * LoginCallback posts this with a delay; it starts HomeActivity from that callback's activity.
@@ -10,7 +9,7 @@ import cn.belreren.black.activity.LoginActivityV3
 class HomeStartRunnable(loginCallback: LoginCallback) : Runnable {
     private val loginCallback: LoginCallback
     override fun run() {
-        val intent = Intent(LoginActivityV3.getActivityContext(loginCallback.activity), HomeActivity::class.java)
+        val intent = Intent(loginCallback.activity.currentActivity, HomeActivity::class.java)
         loginCallback.activity.startActivity(intent)
     }
 

@@ -49,7 +49,7 @@ class LoginCallback(val activity: LoginActivityV3, baseActivity: BaseActivity, l
                 }
             }
         } else {
-            ToastUtil.show(respMsg.msg, LoginActivityV3.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, activity.currentActivity)
         }
     }
 

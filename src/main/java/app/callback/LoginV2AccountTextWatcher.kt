@@ -14,7 +14,7 @@ class LoginV2AccountTextWatcher(val activity: LoginActivityV2) : TextWatcher{
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Stores the length, not the text. A null value counts as 0.
-        activity.accountFlag = s?.length ?: 0
+        activity.accountLength = s?.length ?: 0
         // The icon is hidden only for non-null empty text; null shows it.
         if(s != null && s.length == 0){
             activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.GONE
@@ -22,7 +22,7 @@ class LoginV2AccountTextWatcher(val activity: LoginActivityV2) : TextWatcher{
             activity.findViewById<ImageView>(R.id.iv_delete_account).visibility = View.VISIBLE
         }
         // Passes the last stored password length along with the new account length.
-        LoginActivityV2.updateLoginButton(activity, activity.accountFlag,activity.passwordFlag)
+        LoginActivityV2.updateLoginButton(activity, activity.accountLength,activity.passwordLength)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -11,15 +11,15 @@ class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher 
     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
         // Holds the password text length, 0 for null. Null text falls to the else branch and shows
         // the delete icon.
-        activity.passwordFocusState = charSequence?.length ?: 0
+        activity.passwordLength = charSequence?.length ?: 0
         if (charSequence != null && charSequence.isEmpty()) {
             activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.GONE
         } else {
             activity.findViewById<ImageView>(R.id.iv_delete_password).visibility = View.VISIBLE
         }
 
-        // The button uses both lengths, so accountFocusState must already be current.
-        LoginActivityV3.updateLoginButton(activity, activity.accountFocusState, activity.passwordFocusState)
+        // The button uses both lengths, so accountLength must already be current.
+        LoginActivityV3.updateLoginButton(activity, activity.accountLength, activity.passwordLength)
     }
 
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {

@@ -14,9 +14,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.PopupWindow
-import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -66,8 +64,8 @@ import unnamed.LoginClickListener
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private var gson: Gson? = null
-    var loginFlag: Int? = 0
-    var loginMode: Int? = 0       //正常填写的是0，历史记录为2
+    var passwordLength: Int? = 0
+    var accountLength: Int? = 0       //正常填写的是0，历史记录为2
     var accountList: List<LoginData>? = null
     private var loginApi: UserApi? = null
     var accountPopup: PopupWindow? = null
@@ -132,8 +130,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         if (!accountList.isNullOrEmpty()) {
             // saveLoginAccount only appends new accounts and never moves existing ones, so the
             // last entry is the newest account added, not always the last one used.
-            loginMode = 2
-            (et_account as EditText).setText(accountList!![accountList!!.size - 1].userAccount)
+            accountLength = 2
+            et_account.setText(accountList!![accountList!!.size - 1].userAccount)
         }
         StatusBarUtil.with(this) //需要在哪个页面透明头部，就在哪个页面初始化
             .setTransparentAll(true).setLightStatusBar(true) //状态栏字体是否是黑色，重载方法默认为黑色
@@ -157,23 +155,23 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_login ->{
                 // Agreement is tracked by the view's selected flag, toggled on each click of the
                 // group, not by a checked radio button.
-                if(!(login_select_rg as RadioGroup).isSelected){
+                if(!login_select_rg.isSelected){
                     ToastUtil.show("请同意勾选协议", mContext)
                     return
                 }
-                if(TextUtils.isEmpty((et_account as EditText).text.toString())){
+                if(TextUtils.isEmpty(et_account.text.toString())){
                     ToastUtil.show("请输入账号", mContext)
                     return
                 }
-                if (TextUtils.isEmpty((et_password as EditText).text.toString())){
+                if (TextUtils.isEmpty(et_password.text.toString())){
                     ToastUtil.show("请输入密码", mContext)
                     return
                 }
                 // Both fields are trimmed, so leading or trailing spaces never reach PasswordUtils;
                 // isRead is always 1 because this point is only reached after the agreement check.
                 val mapParam = ToastUtil.buildParams(
-                    "userAccount" to (et_account as EditText).text.toString().trim(),
-                    "userPwd" to PasswordUtils.encrypt((et_password as EditText).text.toString().trim()),
+                    "userAccount" to et_account.text.toString().trim(),
+                    "userPwd" to PasswordUtils.encrypt(et_password.text.toString().trim()),
                     "isRead" to 1
                 )
                 // The call adapter already subscribes on Schedulers.io(); in RxJava the
@@ -183,26 +181,26 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(LoginResponseCallback(this, mContext, loadHelper))
             }
             R.id.cl_root -> {
-                KeyboardUtils.hideKeyboard(et_account as EditText, mContext)
-                KeyboardUtils.hideKeyboard(et_password as EditText, mContext)
+                KeyboardUtils.hideKeyboard(et_account, mContext)
+                KeyboardUtils.hideKeyboard(et_password, mContext)
             }
             R.id.iv_delete_account ->{
-                (et_account as EditText).setText("")
+                et_account.setText("")
             }
             R.id.iv_delete_password ->{
-                (et_password as EditText).setText("")
+                et_password.setText("")
             }
             R.id.iv_gone_password ->{
                 iv_gone_password.visibility = View.INVISIBLE
                 iv_show_password.visibility = View.VISIBLE
-                (et_password as EditText).transformationMethod = HideReturnsTransformationMethod.getInstance()
-                (et_password as EditText).setSelection((et_password as EditText).text.length)
+                et_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                et_password.setSelection(et_password.text.length)
             }
             R.id.iv_show_password ->{
                 iv_gone_password.visibility = View.VISIBLE
                 iv_show_password.visibility = View.INVISIBLE
-                (et_password as EditText).transformationMethod = PasswordTransformationMethod.getInstance()
-                et_password.setSelection((et_password as EditText).text.length)
+                et_password.transformationMethod = PasswordTransformationMethod.getInstance()
+                et_password.setSelection(et_password.text.length)
             }
             R.id.iv_more_account ->{
                 if (!accountList.isNullOrEmpty()){
@@ -210,9 +208,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     // measured width at first open, so the field must already be laid out.
                     if (accountPopup == null) {
                         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_account_pop_window, null)
-                        val rvAccount = view.findViewById<View>(R.id.rv_account) as RecyclerView
+                        val rvAccount = view.findViewById<RecyclerView>(R.id.rv_account)
                         accountPopup = PopupWindow(view)
-                        accountPopup?.width = (et_account as EditText).measuredWidth
+                        accountPopup?.width = et_account.measuredWidth
                         accountPopup?.height = AppUtils.dpToPx(100f)
                         val accountAdapter =
                             AccountAdapter(mContext)
@@ -220,7 +218,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         rvAccount.adapter = accountAdapter
                         accountAdapter.itemClickListener = LoginAccountClickListener(this, rvAccount)
                     }
-                    accountPopup?.showAsDropDown((et_account as EditText))
+                    accountPopup?.showAsDropDown(et_account)
                 }
             }
             R.id.tv_forget_password ->{
@@ -228,7 +226,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 startActivity(Intent(mContext, ModifyPassWordActivity::class.java))
             }
             R.id.login_select_rg ->{
-                (login_select_rg as RadioGroup).isSelected = !(login_select_rg as RadioGroup).isSelected
+                login_select_rg.isSelected = !login_select_rg.isSelected
             }
             R.id.login_registered_tv ->{
                 startActivity(Intent(mContext, RegisterActivity::class.java))

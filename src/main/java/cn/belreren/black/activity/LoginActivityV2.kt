@@ -64,8 +64,8 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
 
     var accountList: MutableList<LoginData>? = null
     var gson: Gson? = null
-    var accountFlag: Int? = 0
-    var passwordFlag: Int? = 0
+    var accountLength: Int? = 0
+    var passwordLength: Int? = 0
     var accountPopup: PopupWindow? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
         // saveAccountHistory appends to the end, so the last entry is the newest account that was
         // added. Flag 2 marks the field as filled from history.
         if (accountList!=null&& accountList?.isNotEmpty() == true) {
-            accountFlag = 2
+            accountLength = 2
             et_account.setText( accountList?.get(accountList!!.size - 1)?.userAccount)
         }
         ImmersionBar.with(this@LoginActivityV2)
@@ -234,7 +234,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
                     //显示之前的账号数据
                     if(accountPopup==null){
                         val pupView= LayoutInflater.from(mContext).inflate(R.layout.layout_account_pop_window,null)
-                        val lvAccount=pupView.findViewById<View>(R.id.rv_account) as RecyclerView
+                        val lvAccount=pupView.findViewById<RecyclerView>(R.id.rv_account)
                         accountPopup= PopupWindow(pupView)
                         accountPopup?.width=et_account.measuredWidth
                         accountPopup?.height=AppUtils.dpToPx(100f)
@@ -295,10 +295,6 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
             //账号输入框flag (0 什么都没有 1有数据 2从历史记录中查找到数据)
             //密码输入框flag (0 什么都没有 1有数据 )
             loginActivity.btn_login.isSelected= !(et_account_flag != null && et_account_flag == 0)&& !(et_password_flag != null && et_password_flag == 0)
-        }
-
-        fun getContext(loginActivity: LoginActivityV2): BaseActivity? {
-            return loginActivity.mContext
         }
 
         /**

@@ -72,8 +72,8 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
     var loginHistory: List<LoginData>? = null
     var gson: Gson? = null
     var accountPopup: PopupWindow? = null
-    var accountFocusState: Int? = 0
-    var passwordFocusState: Int? = 0
+    var accountLength: Int? = 0
+    var passwordLength: Int? = 0
     @JvmField var agreeDialog: CustomDialog? = null
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -157,7 +157,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         // already stored. The prefilled account is the last newly added one, not necessarily the
         // last one used.
         if (loginHistory != null && loginHistory?.isNotEmpty() == true) {
-            accountFocusState = 2
+            accountLength = 2
             findViewById<EditText>(R.id.et_account).setText(loginHistory!![loginHistory!!.size - 1].userAccount)
         }
         //沉浸式状态栏
@@ -245,7 +245,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
                 // still shown, because the adapter reads the field directly.
                 if (accountPopup == null) {
                     val inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_account_pop_window, null)
-                    val rvAccount = inflate.findViewById<View>(R.id.rv_account) as RecyclerView
+                    val rvAccount = inflate.findViewById<RecyclerView>(R.id.rv_account)
                     accountPopup = PopupWindow(inflate)
                     accountPopup!!.width = findViewById<EditText>(R.id.et_account).measuredWidth
                     accountPopup?.height = AppUtils.dpToPx(100f)
@@ -319,17 +319,13 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        fun getActivityContext(loginV3: LoginActivityV3): BaseActivity? {
-            return loginV3.currentActivity
-        }
-
         /**
          * The button is selected only when neither argument is 0, and null counts as non-zero. For
          * example, (1, 3) and (null, null) select it, while (0, 5) clears it.
          */
-        fun updateLoginButton(loginV3: LoginActivityV3, isAccountOrPasswordEmpty: Int?, isAccountOrPasswordNull: Int?) {
+        fun updateLoginButton(loginV3: LoginActivityV3, accountLength: Int?, passwordLength: Int?) {
             loginV3.findViewById<Button>(R.id.btn_login)
-                .isSelected = !(isAccountOrPasswordEmpty == 0 || isAccountOrPasswordNull == 0)
+                .isSelected = !(accountLength == 0 || passwordLength == 0)
         }
 
         /**
