@@ -38,7 +38,7 @@ class AliPayCallback(val owner: OrderDetailCallback, context: BaseActivity, load
     override fun onError(e: Throwable) {
         super.onError(e)
         e.printStackTrace()
-        val intent = Intent(CartOrderActivity.getContext(owner.activity), OrderDetailActivity::class.java)
+        val intent = Intent(owner.activity.mContext, OrderDetailActivity::class.java)
         intent.putExtra("orderId", owner.activity.orderId)
         owner.activity.startActivity(intent)
         owner.activity.finish()

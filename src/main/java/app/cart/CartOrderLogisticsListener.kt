@@ -21,13 +21,13 @@ class CartOrderLogisticsListener(private val activity: CartOrderActivity) :
             // shows its own message and returns without submitting.
             if (orderLogisticsCl.visibility == View.VISIBLE) {
                 if (activity.receiveAddress.isEmpty() && activity.logisticsAddress.isEmpty()) {
-                    activity.showMessage("\u6536\u8d27\u4e0e\u7269\u6d41\u4fe1\u606f\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
+                    activity.showToast("\u6536\u8d27\u4e0e\u7269\u6d41\u4fe1\u606f\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
                     return
                 } else if (activity.receiveAddress.isEmpty()) {
-                    activity.showMessage("\u6536\u8d27\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
+                    activity.showToast("\u6536\u8d27\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
                     return
                 } else if (activity.logisticsAddress.isEmpty()) {
-                    activity.showMessage("\u7269\u6d41\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
+                    activity.showToast("\u7269\u6d41\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
                     return
                 }
                 activity.submitOrder()
@@ -36,7 +36,7 @@ class CartOrderLogisticsListener(private val activity: CartOrderActivity) :
                 // submitting.
                 activity.logisticsAddress = ""
                 if (activity.receiveAddress.isEmpty()) {
-                    activity.showMessage("\u6536\u8d27\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
+                    activity.showToast("\u6536\u8d27\u5730\u5740\u662f\u7a7a\uff01\u8bf7\u586b\u5199")
                     return
                 }
                 activity.submitOrder()

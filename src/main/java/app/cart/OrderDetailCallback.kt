@@ -29,9 +29,9 @@ class OrderDetailCallback(val activity: CartOrderActivity, context: BaseActivity
                         //余额支付
                         if (activity.payPswDialog == null) {
                             activity.payPswDialog = PayPasswordDialog(activity, activity.money)
-                            CartOrderActivity.getPayPswDialog(activity).payCallback = PasswordInputCallback(this)
+                            activity.payPswDialog!!.payCallback = PasswordInputCallback(this)
                         }
-                        CartOrderActivity.getPayPswDialog(activity).show()
+                        activity.payPswDialog!!.show()
                     }
                     1 -> {
                         //支付宝支付

@@ -7,7 +7,6 @@ import app.helper.CryptoUtil
 import app.net.callback.BaseObserver
 import app.util.ToastUtil
 import cn.jalmevo.base.bean.RespMsg
-import cn.belreren.black.activity.cart.CartOrderActivity
 import cn.belreren.black.activity.cart.PayResultActivity
 import cn.belreren.black.activity.order.OrderDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,8 +38,8 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
                                 owner.activity.showToast(o.msg)
                                 val intent = Intent(owner.activity.mContext, PayResultActivity::class.java)
                                 intent.putExtra("orderId", owner.activity.orderId)
-                                intent.putExtra("payMoneyNum", CartOrderActivity.getOrderDetail(owner.activity).actualPay.toString() + "")
-                                intent.putExtra("createTime", CartOrderActivity.getOrderDetail(owner.activity).createTime)
+                                intent.putExtra("payMoneyNum", owner.activity.orderDetail!!.actualPay.toString() + "")
+                                intent.putExtra("createTime", owner.activity.orderDetail!!.createTime)
                                 owner.activity.startActivity(intent)
                                 owner.activity.finish()
                             } catch (e: Exception) {
@@ -66,7 +65,7 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
 
                         // A transport error also falls back to the order detail screen for the
                         // same order id.
-                        val intent = Intent(CartOrderActivity.getContext(owner.activity), OrderDetailActivity::class.java)
+                        val intent = Intent(owner.activity.mContext, OrderDetailActivity::class.java)
                         intent.putExtra("orderId", owner.activity.orderId)
                         owner.activity.startActivity(intent)
                         owner.activity.finish()
@@ -79,10 +78,10 @@ class PasswordInputCallback(val owner: OrderDetailCallback) : PayPasswordDialog.
      * and the dialog is dismissed last.
      */
     override fun close() {
-        val intent = Intent(CartOrderActivity.getContext(owner.activity), OrderDetailActivity::class.java)
+        val intent = Intent(owner.activity.mContext, OrderDetailActivity::class.java)
         intent.putExtra("orderId", owner.activity.orderId)
         owner.activity.startActivity(intent)
         owner.activity.finish()
-        CartOrderActivity.getPayPswDialog(owner.activity).dismiss()
+        owner.activity.payPswDialog!!.dismiss()
     }
 }

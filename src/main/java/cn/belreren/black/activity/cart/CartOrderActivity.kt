@@ -1,7 +1,6 @@
 package cn.belreren.black.activity.cart
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -57,12 +56,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
     var settlementAdapter: CartSettlementAdapter? = null
-
-    /**
-     * Same adapter as settlementAdapter, under the name the refresh runnables use.
-     */
-    val adapter: CartSettlementAdapter?
-        get() = settlementAdapter
 
     // 最近一次结算结果
     var settlementList: CarSettlementListBean? = null
@@ -346,14 +339,6 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 .subscribe(CreateOrderCallback(this, mContext, loadHelper))
     }
 
-    fun showMessage(message: String) {
-        showToast(message)
-    }
-
-    fun showHint(message: String) {
-        showToast(message)
-    }
-
     override fun onClick(v: View) {
         when (v.id) {
             R.id.order_back_iv -> finish()
@@ -452,18 +437,6 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
         fun payWithAlipay(activity: CartOrderActivity, orderInfo: String) {
             Thread(PayRunnable(activity, orderInfo)).start()
-        }
-
-        fun getContext(activity: CartOrderActivity): Context {
-            return activity.mContext
-        }
-
-        fun getPayPswDialog(activity: CartOrderActivity): PayPasswordDialog {
-            return activity.payPswDialog!!
-        }
-
-        fun getOrderDetail(activity: CartOrderActivity): OrderDetailBean {
-            return activity.orderDetail!!
         }
     }
 }

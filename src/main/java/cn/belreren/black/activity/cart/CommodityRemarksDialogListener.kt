@@ -39,8 +39,8 @@ class CommodityRemarksDialogListener constructor(val activity: CartOrderActivity
 
             // Every edit is copied into activity.remarkText, and the confirm branch reads that
             // copy rather than the field.
-            override fun onTextChanged(p0: CharSequence, start: Int, before: Int, count: Int) {
-                activity.remarkText = p0.toString()
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                activity.remarkText = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -66,7 +66,7 @@ class CommodityRemarksDialogListener constructor(val activity: CartOrderActivity
             R.id.cart_remark_confirm_tv -> {
                 // An empty remark shows a hint and keeps the dialog open.
                 if (activity.remarkText == "") {
-                    activity.showHint("请输入订单备注信息")
+                    activity.showToast("请输入订单备注信息")
                     return
                 }
                 //刷新备注内容

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.ui.base.BaseActivity
 import app.screen.ViewHolder
 import app.ui.dialog.BaseDialogFragment
 import app.cart.RemarkCallback
@@ -61,7 +60,7 @@ class ModifyRemarksDialogListener constructor(val activity: CartOrderActivity, v
             R.id.cart_remark_confirm_tv -> {
                 // An empty remark shows a hint and keeps the dialog open, so nothing is sent.
                 if (activity.remarkEditText?.text.toString() == "") {
-                    activity.showHint("请输入备注信息")
+                    activity.showToast("请输入备注信息")
                     return
                 }
                 // The list item is changed and redrawn before the request is sent, so the new
@@ -77,7 +76,7 @@ class ModifyRemarksDialogListener constructor(val activity: CartOrderActivity, v
                 (activity.cartService.modifyCartRemarks(params))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RemarkCallback(activity, activity.mContext as BaseActivity))
+                    .subscribe(RemarkCallback(activity, activity.mContext))
                 // The dialog closes right after subscribing. RemarkCallback handles the reply.
                 activity.modifyRemarkDialog?.dismissIfShowing()
             }
