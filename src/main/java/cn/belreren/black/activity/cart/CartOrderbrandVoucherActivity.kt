@@ -62,9 +62,9 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         paramManager = LinearLayoutManager(mContext)
         brand_voucher_rv.layoutManager = paramManager
         brand_voucher_rv.adapter = adapter
-        val list2 = mutableListOf<CartOrderCouponBean>()
+        val couponList = mutableListOf<CartOrderCouponBean>()
         settlementData?.distsItem?.myCoupon?.forEach {
-            list2.add(it)
+            couponList.add(it)
         }
         // With no coupons, only the empty-state text is shown, and the confirm button is hidden.
         if (settlementData?.distsItem?.myCoupon.isNullOrEmpty()){
@@ -80,7 +80,7 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
             brand_voucher_no_cl.visibility = View.VISIBLE
             brand_voucher_confirm_tv.visibility = View.VISIBLE
         }
-        adapter?.coupons?.addAll(list2)
+        adapter?.coupons?.addAll(couponList)
         // The refresh is posted so it runs after onCreate returns, once the coupons have been
         // added to the adapter.
         brand_voucher_rv.post(BrandVoucherRefreshTask(this))
@@ -98,12 +98,12 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
                     adapter?.coupons?.forEach {
                         when (couponRequestCode){
                             100 -> {
-                                val cartOrderActivity = Intent(mContext, CartOrderActivity::class.java)
-                                cartOrderActivity.putExtra("voucher_discount", "")
-                                cartOrderActivity.putExtra("voucher_sn", "")
-                                cartOrderActivity.putExtra("voucher_cartId", cartId)
-                                cartOrderActivity.putExtra("voucher_position", cartPosition)
-                                setResult(couponRequestCode, cartOrderActivity)
+                                val intent = Intent(mContext, CartOrderActivity::class.java)
+                                intent.putExtra("voucher_discount", "")
+                                intent.putExtra("voucher_sn", "")
+                                intent.putExtra("voucher_cartId", cartId)
+                                intent.putExtra("voucher_position", cartPosition)
+                                setResult(couponRequestCode, intent)
                                 finish()
                             }
                         }
@@ -115,12 +115,12 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
                                 // The first checked coupon sends its discount and sn back. Each
                                 // unchecked coupon reached before it shows the hint toast.
                                 if (it.isCheckedBo){
-                                    val cartOrderActivity = Intent(mContext, CartOrderActivity::class.java)
-                                    cartOrderActivity.putExtra("voucher_discount", it.discount)
-                                    cartOrderActivity.putExtra("voucher_sn", it.sn)
-                                    cartOrderActivity.putExtra("voucher_cartId", cartId)
-                                    cartOrderActivity.putExtra("voucher_position", cartPosition)
-                                    setResult(couponRequestCode, cartOrderActivity)
+                                    val intent = Intent(mContext, CartOrderActivity::class.java)
+                                    intent.putExtra("voucher_discount", it.discount)
+                                    intent.putExtra("voucher_sn", it.sn)
+                                    intent.putExtra("voucher_cartId", cartId)
+                                    intent.putExtra("voucher_position", cartPosition)
+                                    setResult(couponRequestCode, intent)
                                     finish()
                                     return@forEach
                                 }else {
