@@ -30,7 +30,7 @@ final public class OrderClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 if (AppUtils.isFastClick()) {
-                    Intent intent = new Intent(OrDerListActivity.getActivityContext((OrDerListActivity) target), HomeActivity.class);
+                    Intent intent = new Intent(((OrDerListActivity) target).mContext, HomeActivity.class);
                     intent.putExtra("showFragmentType", "mineFragment");
                     ((OrDerListActivity) target).startActivity(intent);
                     ((OrDerListActivity) target).finish();

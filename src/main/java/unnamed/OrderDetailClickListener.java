@@ -28,7 +28,7 @@ final public class OrderDetailClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ClipboardManager clipboard =
-                        (ClipboardManager) (OrderDetailActivity.getContext((OrderDetailActivity) target).getSystemService(Context.CLIPBOARD_SERVICE));
+                        (ClipboardManager) (((OrderDetailActivity) target).mContext.getSystemService(Context.CLIPBOARD_SERVICE));
                 OrderDetailBean orderDetail = ((OrderDetailActivity) target).orderDetail;
                 ClipData clipData = ClipData.newPlainText(null, orderDetail != null ? orderDetail.getOrderId() : null);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clipData, "ClipData.newPlainText(null, orderDetail?.orderId)");
@@ -43,7 +43,7 @@ final public class OrderDetailClickListener implements View.OnClickListener {
             break;
             case 1: {
                 if (AppUtils.isFastClick()) {
-                    Intent intent = new Intent(OrderDetailActivity.getContext((OrderDetailActivity) target), OrDerListActivity.class);
+                    Intent intent = new Intent(((OrderDetailActivity) target).mContext, OrDerListActivity.class);
                     ((OrderDetailActivity) target).startActivity(intent);
                     ((OrderDetailActivity) target).finish();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.belreren.black.activity.order.OrDerListActivity;
 
 /**
- * Both actions close the activity's progressHelper dialog if it has been created, and a null
+ * Both actions close the activity's cancelDialog dialog if it has been created, and a null
  * dialog makes the click a no-op. Any other action throws.
  */
 public final class OrderListDialogClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class OrderListDialogClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                Dialog dialog = ((OrDerListActivity) target).progressHelper;
+                Dialog dialog = ((OrDerListActivity) target).cancelDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -30,7 +30,7 @@ public final class OrderListDialogClickListener implements View.OnClickListener 
             }
 
             case 1: {
-                Dialog dialog = ((OrDerListActivity) target).progressHelper;
+                Dialog dialog = ((OrDerListActivity) target).cancelDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

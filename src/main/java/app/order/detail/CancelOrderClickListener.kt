@@ -24,8 +24,8 @@ class CancelOrderClickListener(internal val activity: OrDerListActivity, interna
                         // the current status filter. Other replies only show the message, and only
                         // when there is one.
                         if (respMsg.code == 200) {
-                            if (activity.progressHelper != null) {
-                                activity.progressHelper!!.dismiss()
+                            if (activity.cancelDialog != null) {
+                                activity.cancelDialog!!.dismiss()
                             }
                             activity.onStatusSelected(activity.orderReqParam.status)
                             ToastUtil.show(respMsg.msg, activity.mContext)

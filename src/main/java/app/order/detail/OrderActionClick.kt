@@ -17,7 +17,7 @@ class OrderActionClick(private val act: OrderDetailActivity, private val orderId
         val reqBody = HashMap<String, Any>()
         // Throws if no order id was given.
         reqBody["orderId"] = orderId!!
-        OrderDetailActivity.getOrderService(act).closeOrder(reqBody).doOnSubscribe(
+        act.orderService.closeOrder(reqBody).doOnSubscribe(
             act.loadHelper
         )
             .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespMsg<String>>(act.mContext, act.loadHelper) {
@@ -32,7 +32,7 @@ class OrderActionClick(private val act: OrderDetailActivity, private val orderId
                     } else {
                         // Failures without a server message stay silent.
                         if (o.msg != null)
-                            ToastUtil.show(o.msg, OrderDetailActivity.getContext(act))
+                            ToastUtil.show(o.msg, act.mContext)
                     }
                 }
             })

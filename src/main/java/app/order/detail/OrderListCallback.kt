@@ -57,32 +57,32 @@ class OrderListCallback(internal val activity: OrDerListActivity) : OrderListAda
     override fun onCancelOrder(orderId: String, money: String, type: Int) {
             // The dialog is kept on the activity and reused. Its listeners are set again on every
             // call so that confirming closes the order passed in this time.
-            if (activity.progressHelper != null) {
-                activity.progressHelper!!.show()
-                activity.progressHelper!!.setCanceledOnTouchOutside(true)
-                activity.progressHelper!!.setCancelable(true)
+            if (activity.cancelDialog != null) {
+                activity.cancelDialog!!.show()
+                activity.cancelDialog!!.setCanceledOnTouchOutside(true)
+                activity.cancelDialog!!.setCancelable(true)
                 // The size is 80% of the screen width by 20% of its height. For example, 1080x1920
                 // gives 864x384.
-                activity.progressHelper!!.setSize((AppUtils.getScreenWidth()*0.8).toInt(), (AppUtils.getScreenHeight()*0.2).toInt())
-                val confirmTv = activity.progressHelper!!
+                activity.cancelDialog!!.setSize((AppUtils.getScreenWidth()*0.8).toInt(), (AppUtils.getScreenHeight()*0.2).toInt())
+                val confirmTv = activity.cancelDialog!!
                         .findViewById<TextView>(R.id.order_center_confirm_tv)
                 confirmTv?.text = "确认"
-                val confirmTitleTv = activity.progressHelper!!
+                val confirmTitleTv = activity.cancelDialog!!
                         .findViewById<TextView>(R.id.order_center_title_tv)
                 confirmTitleTv?.text = "是否确定关闭订单?"
-                activity.progressHelper!!.setDialogGravity(Gravity.CENTER)
+                activity.cancelDialog!!.setDialogGravity(Gravity.CENTER)
                 
-                val closeIv = activity.progressHelper!!
+                val closeIv = activity.cancelDialog!!
                         .findViewById<ImageView>(R.id.order_center_close_iv)
                 closeIv?.setOnClickListener(OrderListDialogClickListener(0, activity))
                 
-                val cancelTv = activity.progressHelper!!
+                val cancelTv = activity.cancelDialog!!
                         .findViewById<TextView>(R.id.order_center_cancel_tv)
                 cancelTv?.setOnClickListener(OrderListDialogClickListener(1, activity))
                 confirmTv?.setOnClickListener(CancelOrderClickListener(activity, orderId))
             } else {
                 // When no dialog exists yet, this call only creates it.
-                activity.progressHelper = OrderCenterDialog(activity.mContext)
+                activity.cancelDialog = OrderCenterDialog(activity.mContext)
             }
             
         

@@ -29,7 +29,7 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                     if (activity.payPswDialog == null) {
                         activity.payPswDialog =
                             PayPasswordDialog(activity, activity.orderDetail?.actualPay)
-                        OrderDetailActivity.getPayPswDialog(activity).payCallback = object : PayPasswordDialog.PayCallback {
+                        activity.payPswDialog!!.payCallback = object : PayPasswordDialog.PayCallback {
                             override fun onPasswordInput(password: String) {
                                 // The password is encrypted with the embedded key and
                                 // Base64-encoded, so only the encoded form goes into the request.
@@ -46,7 +46,7 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                                 reqBody["payType"] = "balance"
                                 reqBody["payPwd"] = encPassword
 
-                                OrderDetailActivity.getOrderService(activity).unionPayResult(reqBody).subscribe(object : BaseObserver<RespMsg<String>>(activity.mContext, activity.loadHelper) {
+                                activity.orderService.unionPayResult(reqBody).subscribe(object : BaseObserver<RespMsg<String>>(activity.mContext, activity.loadHelper) {
                                     override fun onNext(o: RespMsg<String>) {
                                         super.onNext(o)
                                         // On success the server message is posted as 1001. The
@@ -83,24 +83,24 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
                             // Only hides the dialog, so the next balance payment shows the same
                             // instance.
                             override fun close() {
-                                OrderDetailActivity.getPayPswDialog(activity).dismiss()
+                                activity.payPswDialog!!.dismiss()
                             }
                         }
                     }
-                    OrderDetailActivity.getPayPswDialog(activity).show()
+                    activity.payPswDialog!!.show()
                 }
                 1 -> { //支付宝支付
                     val reqBody = HashMap<String, Any>()
                     reqBody["orderId"] = activity.orderId
                     reqBody["payType"] = "alipay-app"
-                    OrderDetailActivity.getOrderService(activity).unionPay(reqBody).subscribe(object : BaseObserver<RespMsg<PayBean>>(activity.mContext, activity.loadHelper) {
+                    activity.orderService.unionPay(reqBody).subscribe(object : BaseObserver<RespMsg<PayBean>>(activity.mContext, activity.loadHelper) {
                         override fun onNext(o: RespMsg<PayBean>) {
                             super.onNext(o)
                             if (o.code == 200) {
                                 try {
                                     // A missing pay payload throws here and is swallowed by the
                                     // catch, so nothing is shown.
-                                    OrderDetailActivity.payWithAlipay(activity, o.data?.data!!)
+                                    activity.payWithAlipay(o.data?.data!!)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -138,7 +138,7 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
             }
         } else {
             // Reached when the pay dialog reports that submission was not sent.
-            ToastUtil.show("支付失败", OrderDetailActivity.getContext(activity))
+            ToastUtil.show("支付失败", activity.mContext)
         }
     }
 }

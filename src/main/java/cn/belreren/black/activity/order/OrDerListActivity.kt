@@ -13,6 +13,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -80,12 +81,12 @@ class OrDerListActivity : BaseActivity() {
     var payDialog: OrderPayDialog? = null  //支付弹框
     var payPswDialog: PayPasswordDialog? = null //支付密码弹框
     @JvmField
-    var progressHelper: OrderCenterDialog? = null
+    var cancelDialog: OrderCenterDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_list)
-        progressHelper = OrderCenterDialog(mContext)
+        cancelDialog = OrderCenterDialog(mContext)
         userType = ToastUtil.getInt("login", "userType")
 
         val immersionBar = ImmersionBar.with(this)
@@ -199,7 +200,7 @@ class OrDerListActivity : BaseActivity() {
         payDialog?.setCanceledOnTouchOutside(true)
         payDialog!!.setCancelable(true)
         // Height is 60% of the screen; for example, a 2000 px screen gives 1200.
-        payDialog!!.setSize(-1, (AppUtils.getScreenHeight() * 0.6).toInt())
+        payDialog!!.setSize(WindowManager.LayoutParams.MATCH_PARENT, (AppUtils.getScreenHeight() * 0.6).toInt())
         payDialog!!.setDialogGravity(Gravity.BOTTOM)
         payDialog?.submitListener = PayChoiceListener(this@OrDerListActivity)
     }
@@ -344,12 +345,5 @@ class OrDerListActivity : BaseActivity() {
         noMoreData = false
         findViewById<SwipeRefreshLayout>(R.id.order_sv).isRefreshing = true
         loadOrders(orderReqParam)
-    }
-
-    companion object {
-        @JvmStatic
-        fun getActivityContext(activity: OrDerListActivity): BaseActivity {
-            return activity.mContext
-        }
     }
 }

@@ -204,7 +204,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 .compose(loadHelper)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<RespMsg<String>>(mContext as BaseActivity, loadHelper) {
+                .subscribe(object : BaseObserver<RespMsg<String>>(mContext, loadHelper) {
                     override fun onNext(t: RespMsg<String>) {
                         super.onNext(t)
                         loadHelper.dismissDelayed()
@@ -240,8 +240,6 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             }
             // 取消订单
             R.id.tv_order_cancel -> {
-                // The order id is captured at click time and handed to the confirm action.
-                val orderId = orderId
                 if (cancelDialog != null) {
                     cancelDialog?.show()
                     cancelDialog?.setCanceledOnTouchOutside(true)
@@ -536,28 +534,6 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
             })
-    }
-
-    companion object {
-        @JvmStatic
-        fun getContext(activity: OrderDetailActivity): BaseActivity {
-            return activity.mContext
-        }
-
-        @JvmStatic
-        fun getOrderService(activity: OrderDetailActivity): OrderApi {
-            return activity.orderService
-        }
-
-        @JvmStatic
-        fun getPayPswDialog(activity: OrderDetailActivity): PayPasswordDialog {
-            return activity.payPswDialog!!
-        }
-
-        @JvmStatic
-        fun payWithAlipay(activity: OrderDetailActivity, payInfo: String) {
-            activity.payWithAlipay(payInfo)
-        }
     }
 }
 
