@@ -29,7 +29,7 @@ class CartOrderCallback(private val activity: ProductDetailActivity, b: BaseActi
             intent.putExtra("cartGson", cartGson)
             activity.startActivity(intent)
         } else {
-            ToastUtil.show(cartOrder.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(cartOrder.msg, activity.mContext)
         }
 
     }

@@ -26,7 +26,7 @@ class CouponGetCallback(private val activity: ProductDetailActivity, private val
         if (respMsg.code == 200) {
             // An empty or null message string leaves every view unchanged.
             if (respMsg.data != null && (respMsg.data as String).isNotEmpty()) {
-                ToastUtil.show(respMsg.data as String, ProductDetailActivity.getActivityContext(activity))
+                ToastUtil.show(respMsg.data as String, activity.mContext)
                 val couponAdapter: CouponAdapter2? = activity.couponAdapter
                 // Position must be inside the adapter's coupon list. If the adapter or its list is
                 // null, only the status update and refresh are skipped.
@@ -54,7 +54,7 @@ class CouponGetCallback(private val activity: ProductDetailActivity, private val
                 )
             }
         } else if (respMsg.msg != null) {
-            ToastUtil.show(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, activity.mContext)
         }
     }
 }

@@ -24,7 +24,7 @@ class ProductCollectCallback(private val activity: ProductDetailActivity, baseAc
             tvCollection.isSelected = true
             ToastUtil.show("收藏成功", activity.mContext)
         } else {
-            ToastUtil.show(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, activity.mContext)
         }
     }
 }

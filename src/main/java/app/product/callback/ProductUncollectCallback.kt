@@ -23,7 +23,7 @@ class ProductUncollectCallback(private val activity: ProductDetailActivity, base
             tvCollection.isSelected = false
             ToastUtil.show("取消成功", activity.mContext)
         } else {
-            ToastUtil.show(respMsg.msg, ProductDetailActivity.getActivityContext(activity))
+            ToastUtil.show(respMsg.msg, activity.mContext)
         }
     }
 }

@@ -10,7 +10,7 @@ class ScrollToTopTask(private val activity: ProductDetailActivity) : Runnable {
     override fun run() {
         // Each run builds a fresh adapter from the current skuJson, replacing any earlier one; a
         // null skuJson throws here.
-        activity.imagePagerAdapter = ProductBannerAdapter(ProductDetailActivity.getActivityContext(activity),
+        activity.imagePagerAdapter = ProductBannerAdapter(activity.mContext,
                 activity.productDetail?.skuJson!!,
                 activity.mParentView)
         activity.findViewById<ViewPager>(R.id.vp_video_image).adapter = activity.imagePagerAdapter

@@ -96,7 +96,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
     var selectedSkuIndex = 1
     var imagePagerAdapter: ProductBannerAdapter? = null
     var actionType: String = ""
-    var supplierId: String? = ""
+    var spuId: String? = ""
     var skuId: String? = ""
     var selectedSpecs: MutableList<String> = ArrayList()
     lateinit var mProductService: HomeApi
@@ -157,10 +157,10 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
     }
     companion object {
         /**
-         * Static so that coupon-list listeners can call it with the activity. position and s are
-         * passed through to CouponGetCallback unchanged.
+         * Static so that coupon-list listeners can call it with the activity. position and
+         * couponDiscount are passed through to CouponGetCallback unchanged.
          */
-        fun receiveCoupon(activity: ProductDetailActivity, couponId: String, s: String, position: Int) {
+        fun receiveCoupon(activity: ProductDetailActivity, couponId: String, couponDiscount: String, position: Int) {
             val param = hashMapOf<String, Any?>()
             param["couponId"] = couponId
             activity.userService.getCoupon(param)
@@ -170,18 +170,12 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                     CouponGetCallback(
                         activity,
                         position,
-                        s,
+                        couponDiscount,
                         activity.mContext
                     )
                 )
 
         }
-
-        /**
-         * The activity's context, for the separate-class callbacks.
-         */
-        @JvmStatic
-        fun getActivityContext(activity: ProductDetailActivity) = activity.mContext
     }
     fun addToCart() {
         val param = hashMapOf<String, Any?>()
@@ -630,34 +624,34 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         mParentView =
             findViewById(android.R.id.content)
         skuId = intent.getStringExtra("sku_id")
-        supplierId = intent.getStringExtra("sup_id")
+        spuId = intent.getStringExtra("sup_id")
         // serializeNulls makes Gson write null fields as JSON null instead of leaving them out of
         // request bodies.
-        val videoGson = GsonBuilder()
+        val gson = GsonBuilder()
                 .serializeNulls()
                 .create()
         // The call adapter already subscribes every request on Schedulers.io(), so network calls
         // run there. The later subscribeOn(mainThread) in each chain does not move them, and
         // observeOn(mainThread) brings the results back for the UI. The same config is built three
         // times, once per service.
-        val videoRetrofit =
+        val productRetrofit =
                 RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
-                        .addConverterFactory(GsonConverterFactory.create(videoGson))
+                        .addConverterFactory(GsonConverterFactory.create(gson))
                         .addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                         )
                         .build()
-        mProductService = videoRetrofit.create(HomeApi::class.java)
+        mProductService = productRetrofit.create(HomeApi::class.java)
         val addressRetrofit =
                 RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
-                        .addConverterFactory(GsonConverterFactory.create(videoGson))
+                        .addConverterFactory(GsonConverterFactory.create(gson))
                         .addCallAdapterFactory(
                                 RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                         ).build()
         addressService = addressRetrofit.create(AddressApi::class.java)
         val userRetrofit =
             RetrofitHelper.builder.client(OkHttpManager.getInstance().builder.build())
-                .addConverterFactory(GsonConverterFactory.create(videoGson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(
                         RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
                 )
@@ -679,7 +673,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         // Throws if either intent extra is missing. Note that the sup_id extra is sent as spuId.
         mProductService.getProductDetail(
             hashMapOf<String, Any>().apply {
-                put("spuId", supplierId!!)
+                put("spuId", spuId!!)
                 put("skuId", skuId!!)
             }
         ).compose(loadHelper)
@@ -721,11 +715,11 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
         // screens show up when returning here.
         addressService?.getAddressList()?.subscribeOn(AndroidSchedulers.mainThread())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
-                AddressListCallback(this, mContext as BaseActivity)
+                AddressListCallback(this, mContext)
             )
         addressService?.getLogisticsList()?.subscribeOn(AndroidSchedulers.mainThread())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
-                LogisticsListCallback(this, mContext as BaseActivity)
+                LogisticsListCallback(this, mContext)
             )
     }
 
