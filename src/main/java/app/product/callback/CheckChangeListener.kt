@@ -9,6 +9,6 @@ class CheckChangeListener(private val activity: ProductListActivity) : CompoundB
      * Switches layout on every change, whichever way the box was set.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        ProductListActivity.switchLayout(activity)
+        activity.switchLayout(activity)
     }
 }

@@ -12,7 +12,7 @@ class LoadMoreScrollListener(private val activity: ProductListActivity) : Nested
         val viewHeight = view.measuredHeight - v.measuredHeight
         if (scrollY == viewHeight) {
             if (!activity.hasReachedEnd) {
-                val request = ProductListActivity.getRequest(activity)
+                val request = activity.mRequest
                 request.pageNum = request.pageNum + 1
                 activity.loadProducts()
             }

@@ -18,11 +18,11 @@ class ProductAddCallback(private val activity: ProductListActivity, b: BaseActiv
         val addSuccess = resultData as RespMsg<Any>
         super.onSuccess(addSuccess)
         if (addSuccess.code == 200) {
-            ToastUtil.show(AddSuccess, ProductListActivity.getHostActivity(activity))
+            ToastUtil.show(AddSuccess, activity.mContext)
             activity.loadCartCount()
         } else if (addSuccess.code == 400) {
             if (addSuccess.msg != null) {
-                ToastUtil.show(addSuccess.msg, ProductListActivity.getHostActivity(activity))
+                ToastUtil.show(addSuccess.msg, activity.mContext)
             }
         }
     }

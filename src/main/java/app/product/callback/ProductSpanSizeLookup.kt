@@ -10,10 +10,10 @@ class ProductSpanSizeLookup(private val activity: ProductListActivity) : GridLay
      * two.
      */
     override fun getSpanSize(position: Int): Int {
-        val adapter = ProductListActivity.getBrandAdapter(activity)
+        val adapter = activity.productAdapter
         var spanSize = 2
         if (adapter == null || adapter.getItemViewType(position) != 100001) {
-            val adapter1 = ProductListActivity.getBrandAdapter(activity)
+            val adapter1 = activity.productAdapter
             if (adapter1 == null || adapter1.getItemViewType(position) != 100002) {
                 spanSize = 1
             }

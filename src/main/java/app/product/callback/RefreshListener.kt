@@ -11,9 +11,9 @@ class RefreshListener(private val activity: ProductListActivity) : SwipeRefreshL
      */
     override fun onRefresh() {
         activity.hasReachedEnd = false
-        ProductListActivity.getRequest(activity).pageNum = 1
-        ProductListActivity.getRequest(activity).labelIds = activity.getLabelIds()
-        ProductListActivity.get(activity).dismissDelayed()
+        activity.mRequest.pageNum = 1
+        activity.mRequest.labelIds = activity.getLabelIds()
+        activity.dialog.dismissDelayed()
         activity.loadProducts()
     }
 

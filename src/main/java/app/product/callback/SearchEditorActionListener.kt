@@ -23,8 +23,8 @@ class SearchEditorActionListener(private val activity: ProductListActivity) : Te
             // Search text is set and paging reset to page 1 before loadProducts, so the first page
             // of new results loads.
             activity.mRequest.search = activity.findViewById<EditText>(R.id.et_search).text.toString()
-            ProductListActivity.getRequest(activity).pageNum = 1
-            ProductListActivity.get(activity).dismissDelayed()
+            activity.mRequest.pageNum = 1
+            activity.dialog.dismissDelayed()
             activity.loadProducts()
             return true
         }

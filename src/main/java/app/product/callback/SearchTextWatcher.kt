@@ -18,8 +18,8 @@ class SearchTextWatcher(private val activity: ProductListActivity) : TextWatcher
             activity.findViewById<SwipeRefreshLayout>(R.id.sl_refresh).setRefreshing(true)
             activity.hasReachedEnd = false
             activity.mRequest.search = ""
-            ProductListActivity.getRequest(activity).pageNum = 1
-            ProductListActivity.get(activity).dismissDelayed()
+            activity.mRequest.pageNum = 1
+            activity.dialog.dismissDelayed()
             activity.loadProducts()
         }
     }

@@ -158,7 +158,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             else -> {
                 value as ConditionsBean.DataBean
                 updateStyleLabel(screenPopup?.styleAdapter?.menuList)
-                // Only "风格" is created on demand. Other label titles get their sets at 421 when
+                // Only "风格" is created on demand. Other label titles get their sets when
                 // the screen popup is built, and an unknown title fails the !! below.
                 if (!styleSelections.containsKey("风格")) {
                     styleSelections["风格"] = mutableSetOf()
@@ -214,7 +214,6 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         Log.e("tag", "labels=" + getLabelIds())
     }
 
-    private lateinit var homeService: HomeApi
     private var filterInfo: FilterInfo? = null
     private lateinit var respDisp: BaseObserver<RespMsg<ProductBean>>
     var hasReachedEnd = false
@@ -365,8 +364,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 tv_shadow.postDelayed(ShadowShowRunnable(0, this), 100)
                 rotateArrow(true, iv_product_classify)
                 // The cached classify popup is reused only when no load has succeeded since it was
-                // last opened. Every successful load sets filterUpdated at 683, so the popup is
-                // rebuilt with the current menus afterwards.
+                // last opened. Every successful load sets filterUpdated in loadProducts, so the popup
+                // is rebuilt with the current menus afterwards.
                 if (classifyPopup != null && !filterUpdated) {
                     classifyPopup?.showAsDropDown(ll_product_style, AppUtils.getOffsetX(), 1, Gravity.TOP)
                 } else {
@@ -399,15 +398,15 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 stylePopup?.showAsDropDown(ll_product_style, AppUtils.getOffsetX(), 1, Gravity.TOP)
                 stylePopup?.setOnDismissListener(DismissListener(1, this))
                 stylePopup?.listener = object : StylePopupWindow.FilterListener {
-                    override fun onSelectChanged(firsName: String, value: Any?) {
+                    override fun onSelectChanged(key: String, value: Any?) {
                         value as ConditionsBean.DataBean
                         if (!styleSelections.containsKey("风格")) {
                             styleSelections["风格"] = mutableSetOf()
                         }
                         if (value.isSelect) {
-                            styleSelections[firsName]!!.add(value.id)
+                            styleSelections[key]!!.add(value.id)
                         } else {
-                            styleSelections[firsName]!!.remove(value.id)
+                            styleSelections[key]!!.remove(value.id)
                         }
                         // The label is recomputed from the popup's list after each toggle, so the
                         // header text follows the popup state.
@@ -443,10 +442,6 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             }
 
             R.id.ll_product_screen -> {
-                val width = ToastUtil.getScreenWidth(mContext)
-                val height = ToastUtil.getScreenHeight(mContext as BaseActivity)
-                val metrics = mContext.resources.displayMetrics
-                val screenHeight = metrics.heightPixels
                 // Fullscreen is turned on for the side popup and cleared by DismissListener type
                 // 2.
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -476,7 +471,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 //防止重复点击
                 var isValidClick = true
                 val time = System.currentTimeMillis()
-                // A tap less than 500 ms after ClickUtil.lastClickTime is dropped; every tap moves
+                // A tap less than 500 ms after AppUtils.lastClickTime is dropped; every tap moves
                 // that time forward.
                 if (time - AppUtils.lastClickTime < 500) {
                     AppUtils.lastClickTime = time
@@ -508,8 +503,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         initLayout(R.layout.activity_product_list, app.ui.base.BaseActivity.LoadingStyle.DEFAULT)
         // The window's content view is the anchor for the screen popup's showAtLocation (a detached
         // copy of the layout has no window token to show a popup on).
-        val view = findViewById<View>(android.R.id.content)
-        mParentView = view
+        mParentView = findViewById(android.R.id.content)
         //初始化类目和品牌选择的容器
         categorySelections["类目"] = mutableSetOf()
         brandSelections["品牌"] = mutableSetOf()
@@ -552,7 +546,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             override fun getSpanSize(position: Int): Int {
                 // viewType 1 is the list mode set in switchLayout, and there every item spans both
                 // columns of the 2-column grid.
-                return when (mCollectBrandAdapter.viewType) {
+                return when (productAdapter.viewType) {
                     1 -> {
                         2
                     }
@@ -561,7 +555,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                         // In grid mode with an odd number of products, the item at the last
                         // adapter position spans both columns. With 5 products, that last position
                         // fills a full row.
-                        if (mCollectBrandAdapter.list.size % 2 != 0 && position == mCollectBrandAdapter.itemCount - 1) {
+                        if (productAdapter.list.size % 2 != 0 && position == productAdapter.itemCount - 1) {
                             2
                         } else {
                             1
@@ -576,12 +570,11 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         }
 
         productService = RetrofitHelper().getDefaultService(HomeApi::class.java)
-        homeService = RetrofitHelper().getDefaultService(HomeApi::class.java)
         //设置RecyclerView相关
-        mCollectBrandAdapter = ProductListAdapter(mContext, products, this)
+        productAdapter = ProductListAdapter(mContext, products, this)
         rv_product_list.layoutManager = manager
-        rv_product_list.adapter = mCollectBrandAdapter
-        mCollectBrandAdapter.apply {
+        rv_product_list.adapter = productAdapter
+        productAdapter.apply {
             footerView = loadingView
             // Counting one header keeps the adapter's position math aligned with its extra leading
             // row.
@@ -625,8 +618,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             }
         })
         // A row tap opens the product detail (or toasts "商品已下架" for an off-shelf product).
-        mCollectBrandAdapter.itemClickListener = ProductListClickListener(1, this)
-        // The spinner shows until the first product reply arrives, and it is cleared at 681.
+        productAdapter.itemClickListener = ProductListClickListener(1, this)
+        // The spinner shows until the first product reply arrives, and it is cleared in loadProducts.
         sl_refresh.isRefreshing = true
         sl_refresh.setOnRefreshListener {
             mRequest.pageNum = 1
@@ -693,7 +686,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         // conditions from filterInfo.
         productService.getStyles()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespMsg<List<ConditionsBean.DataBean>>>(mContext as BaseActivity) {
+            .subscribe(object : BaseObserver<RespMsg<List<ConditionsBean.DataBean>>>(mContext) {
                 override fun onNext(msg: RespMsg<List<ConditionsBean.DataBean>>) {
                     super.onNext(msg)
                     conditions = msg.data.toMutableList()
@@ -705,7 +698,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         productService.getMenu()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespMsg<List<Menu>>>(mContext as BaseActivity) {
+            .subscribe(object : BaseObserver<RespMsg<List<Menu>>>(mContext) {
                 override fun onNext(msg: RespMsg<List<Menu>>) {
                     super.onNext(msg)
                     menus = msg.data
@@ -718,7 +711,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         loadCartCount()
     }
 
-    private lateinit var mCollectBrandAdapter: ProductListAdapter
+    lateinit var productAdapter: ProductListAdapter
     // Shows the selected names joined by "-", so A and B selected gives "A-B". With nothing
     // selected or a null list, the label falls back to "风格".
     fun updateStyleLabel(menuList: List<ConditionsBean.DataBean>?) {
@@ -781,15 +774,15 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                         ToastUtil.show("暂无匹配商品，更换选项试试吧", this@ProductListActivity.mContext)
                         hasReachedEnd = true
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.list.clear()
-                            mCollectBrandAdapter.notifyDataSetChanged()
+                            productAdapter.list.clear()
+                            productAdapter.notifyDataSetChanged()
                         } else {
                             loadingView.showTip("已经到底了~~")
                         }
                     } else {
                         //更新可选项
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.list.clear()
+                            productAdapter.list.clear()
                             // Filter options are refreshed only for page 1 and only while the
                             // screen popup is open. The fresh server lists are re-marked from the
                             // stored selections so earlier choices stay checked.
@@ -897,22 +890,22 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
 
 
     //切换列表/网格布局
-    private fun switchLayout(activity: ProductListActivity) {
+    fun switchLayout(activity: ProductListActivity) {
         // An unchecked box means a 2-column grid and a checked box means a single-column list. The
         // adapter is set again so its views are rebuilt for the new viewType.
         if (!activity.cb_product_filter_type.isChecked) {
             Log.e("tag", "网格")
             activity.rv_product_list.layoutManager = gridManage
-            activity.rv_product_list.adapter = mCollectBrandAdapter
-            mCollectBrandAdapter.apply {
+            activity.rv_product_list.adapter = productAdapter
+            productAdapter.apply {
                 viewType = 2
                 notifyItemRangeChanged(0, list.size)
             }
         } else {
             activity.rv_product_list.layoutManager = manager
-            mCollectBrandAdapter.viewType = 1
-            activity.rv_product_list.adapter = mCollectBrandAdapter
-            mCollectBrandAdapter.notifyItemRangeChanged(0, mCollectBrandAdapter.list.size)
+            productAdapter.viewType = 1
+            activity.rv_product_list.adapter = productAdapter
+            productAdapter.notifyItemRangeChanged(0, productAdapter.list.size)
         }
     }
 
@@ -955,34 +948,16 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         map["skuId"] = sku.skuId
         map["spuId"] = productId
         map["productQty"] = sku.moq
-        homeService.addToCart(map)
+        productService.addToCart(map)
             .doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespMsg<String>>(mContext as BaseActivity, dialog) {
+            .subscribe(object : BaseObserver<RespMsg<String>>(mContext, dialog) {
                 override fun onNext(msg: RespMsg<String>) {
                     super.onNext(msg)
                     loadCartCount()
                 }
             })
-    }
-
-    companion object {
-        // Accessors for the separate-class helpers in app/product/callback.
-        // (no @JvmStatic: a static switchLayout would clash with the member of the same signature)
-        fun switchLayout(activity: ProductListActivity) = activity.switchLayout(activity)
-
-        @JvmStatic
-        fun getRequest(activity: ProductListActivity) = activity.mRequest
-
-        @JvmStatic
-        fun get(activity: ProductListActivity) = activity.dialog
-
-        @JvmStatic
-        fun getHostActivity(activity: ProductListActivity) = activity.mContext
-
-        @JvmStatic
-        fun getBrandAdapter(activity: ProductListActivity) = activity.mCollectBrandAdapter
     }
 
     //popWindow消失时触发
@@ -995,7 +970,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     mOuter.tv_shadow.visibility = View.GONE
                     mOuter.rotateArrow(
                         false,
-                        (outer as ProductListActivity).iv_product_classify
+                        mOuter.iv_product_classify
                     )
                 }
                 1 -> {
@@ -1003,7 +978,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                     mOuter.tv_shadow.visibility = View.GONE
                     mOuter.rotateArrow(
                         false,
-                        (outer as ProductListActivity).iv_product_style
+                        mOuter.iv_product_style
                     )
                 }
                 2 -> {
