@@ -15,7 +15,7 @@ class BrandDetailCallback(val activity: BrandActivity, context: BaseActivity) : 
             // BrandDetailInfo, or the cast throws.
             if (respMsg.data != null) {
 
-                BrandActivity.bindBrandDetail(activity, respMsg.data as BrandDetailInfo)
+                activity.showBrandInfo(respMsg.data as BrandDetailInfo)
             }
         } else {
             activity.showToast(respMsg.msg.toString())

@@ -6,9 +6,9 @@ import cn.belreren.black.activity.brand.BrandActivity
 class BrandRetryListener(val activity: BrandActivity) : BrandPagerAdapter.OnNotifyListener {
 
     /**
-     * When the pager adapter notifies, the brand activity refreshes through refreshCart.
+     * When the pager adapter notifies, the brand activity refreshes through loadCartCount.
      */
     override fun onNotify() {
-        BrandActivity.refreshCart(activity)
+        activity.loadCartCount()
     }
 }

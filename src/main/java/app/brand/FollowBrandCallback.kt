@@ -27,7 +27,7 @@ class FollowBrandCallback(val activity: BrandActivity, context: BaseActivity, lo
             val tvBrandBrand = activity.findViewById<TextView>(R.id.tv_brand_brand)
             tvBrandBrand.text = "已关注"
         } else {
-            ToastUtil.show(respMsg.msg, BrandActivity.getContext(activity))
+            ToastUtil.show(respMsg.msg, activity.mContext)
         }
     }
 

@@ -25,7 +25,7 @@ class UnfollowBrandCallback(val activity: BrandActivity, context: BaseActivity, 
             tvBrandBrand.text = "关注"
             ToastUtil.show("取消成功", activity.mContext)
         } else {
-            ToastUtil.show(respMsg.msg, BrandActivity.getContext(activity))
+            ToastUtil.show(respMsg.msg, activity.mContext)
         }
     }
 }

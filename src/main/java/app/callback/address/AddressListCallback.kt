@@ -11,7 +11,7 @@ class AddressListCallback(private val activity: AddressListActivity, baseActivit
         // Both branches toast the server message; only code 200 also refreshes the list.
         if (respMsg.code == 200) {
             activity.showToast(respMsg.msg.toString())
-            AddressListActivity.refresh(activity)
+            activity.loadAddressList()
         } else {
             activity.showToast(respMsg.msg.toString())
         }

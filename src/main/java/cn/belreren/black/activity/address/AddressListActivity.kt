@@ -44,16 +44,6 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
     private lateinit var layoutManager: LinearLayoutManager
     private var cartOrderAddress: String? = null
 
-
-    companion object {
-        /**
-         * Lets the delete and set-default callbacks reload the list on this activity.
-         */
-        fun refresh(it: AddressListActivity) {
-            it.loadAddressList()
-        }
-    }
-
     /**
      * Runs on every onResume, so edits made in NewAddressActivity show up on return. Only a
      * response with code 200 changes the screen; a non-empty list replaces the rows and an empty
@@ -65,7 +55,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
 
-        executeHttp.subscribe(object : BaseObserver<RespMsg<List<AddressListBean>>>(mContext as BaseActivity, loadHelper) {
+        executeHttp.subscribe(object : BaseObserver<RespMsg<List<AddressListBean>>>(mContext, loadHelper) {
             override fun onNext(t: RespMsg<List<AddressListBean>>) {
                 super.onNext(t)
                 if (t.code == 200) {

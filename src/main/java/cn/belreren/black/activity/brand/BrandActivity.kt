@@ -103,7 +103,7 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 })
     }
 
-    private fun showBrandInfo(info: BrandDetailInfo?) {
+    fun showBrandInfo(info: BrandDetailInfo?) {
         info?.let {
             ImageLoader.loadWithOptions(iv_logo, it.logoImg, ImageLoader.placeholderOptions)
             ImageLoader.loadWithOptions(iv_banner, it.bannerImg, ImageLoader.avatarOptions)
@@ -170,19 +170,19 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun loadCartCount() {
+    fun loadCartCount() {
         mProductService.getCartCount()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespMsg<HashMap<String, Int>>>(mContext as BaseActivity) {
+            .subscribe(object : BaseObserver<RespMsg<HashMap<String, Int>>>(mContext) {
                 override fun onNext(baseResp: RespMsg<HashMap<String, Int>>) {
                     super.onNext(baseResp)
                     // The count is compared by its string form. A count of 0 hides the badge, and
                     // any other value is shown as text.
-                    if ((baseResp.data as HashMap<Any, Any>)["count"].toString() == "0") {
+                    if (baseResp.data["count"].toString() == "0") {
                         brand_cart_num_tv.visibility = View.GONE
                     }else {
                         brand_cart_num_tv.visibility = View.VISIBLE
-                        brand_cart_num_tv.text = (baseResp.data as HashMap<Any, Any>)["count"].toString()
+                        brand_cart_num_tv.text = baseResp.data["count"].toString()
                     }
                 }
             })
@@ -247,17 +247,5 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
         // Refreshed on every resume so the badge reflects changes made on other screens, such as
         // the cart.
         loadCartCount()
-    }
-
-    companion object {
-        // Accessors for the separate-class callbacks in app/brand.
-        @JvmStatic
-        fun bindBrandDetail(activity: BrandActivity, info: BrandDetailInfo?) = activity.showBrandInfo(info)
-
-        @JvmStatic
-        fun refreshCart(activity: BrandActivity) = activity.loadCartCount()
-
-        @JvmStatic
-        fun getContext(activity: BrandActivity) = activity.mContext
     }
 }
