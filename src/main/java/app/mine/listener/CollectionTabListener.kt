@@ -34,7 +34,7 @@ class CollectionTabListener(private val activity: CollectionActivity) : TabLayou
                 } else beginTransaction.show(activity.productFragment!!)
                 // The edit button text follows the selected tab's own editing flag, so each tab
                 // keeps its own 完成 or 编辑 state.
-                if (activity.isBrandEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
+                if (activity.isProductEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
                 else activity.findViewById<TextView>(R.id.tv_edit).text = "编辑"
                 activity.currentTab = 0
             }
@@ -43,7 +43,7 @@ class CollectionTabListener(private val activity: CollectionActivity) : TabLayou
                     activity.brandFragment = CollectBrandFragment()
                     beginTransaction.add(R.id.fl_collection, activity.brandFragment as CollectBrandFragment, "brand")
                 } else beginTransaction.show(activity.brandFragment!!)
-                if (activity.isProductEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
+                if (activity.isBrandEditing) activity.findViewById<TextView>(R.id.tv_edit).text = "完成"
                 else activity.findViewById<TextView>(R.id.tv_edit).text = "编辑"
                 activity.currentTab = 1
             }

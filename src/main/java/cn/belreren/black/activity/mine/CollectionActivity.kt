@@ -20,9 +20,9 @@ class CollectionActivity:BaseActivity(),View.OnClickListener{
     //商品收藏碎片
     var productFragment: Fragment? = null
     //第一个Tab的编辑状态
-    var isBrandEditing = false
-    //第二个Tab的编辑状态
     var isProductEditing = false
+    //第二个Tab的编辑状态
+    var isBrandEditing = false
     //当前Tab
     var currentTab = 0
     /**
@@ -102,8 +102,8 @@ class CollectionActivity:BaseActivity(),View.OnClickListener{
         when(view?.id){
             R.id.tv_edit ->{
                 if(currentTab == 0){
-                    isBrandEditing = !isBrandEditing
-                    if(isBrandEditing){
+                    isProductEditing = !isProductEditing
+                    if(isProductEditing){
                         tv_edit.text = "完成"
                         setProductCheckMode(true)
                     }else{
@@ -111,8 +111,8 @@ class CollectionActivity:BaseActivity(),View.OnClickListener{
                         tv_edit.text = "编辑"
                     }
                 }else if(currentTab == 1){
-                    isProductEditing = !isProductEditing
-                    if(isProductEditing){
+                    isBrandEditing = !isBrandEditing
+                    if(isBrandEditing){
                         tv_edit.text = "完成"
                         setBrandCheckMode(true)
                     }else{
