@@ -42,8 +42,8 @@ class ActivationActivity : BaseActivity() {
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = retrofitBuilder.build().create(UserApi::class.java)
-        val tv = findViewById<TextView>(R.id.tv_modify_password).text.toString()
-        val builder = SpannableStringBuilder(tv)
+        val text = findViewById<TextView>(R.id.tv_modify_password).text.toString()
+        val builder = SpannableStringBuilder(text)
         val span = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.endColor))
         builder.setSpan(PasswordLinkSpan(this@ActivationActivity), 1, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)//设置点击
         builder.setSpan(span, 5, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

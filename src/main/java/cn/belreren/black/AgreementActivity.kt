@@ -21,8 +21,8 @@ class AgreementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLayout(R.layout.activity_agreement, BaseActivity.LoadingStyle.DEFAULT)
-        val intExtra = intent.getIntExtra("type", 0)
-        when (intExtra) {
+        val type = intent.getIntExtra("type", 0)
+        when (type) {
             0 -> {
                 setTitleBar("服务协议", true)
             }
@@ -37,10 +37,10 @@ class AgreementActivity : BaseActivity() {
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = retrofitBuilder.build().create(UserApi::class.java)
-        val checkAccount = userService.getServiceContent(intExtra)
+        val observable = userService.getServiceContent(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-        checkAccount.subscribe(AgreementCallback(this@AgreementActivity, mContext))
+        observable.subscribe(AgreementCallback(this@AgreementActivity, mContext))
     }
 
 

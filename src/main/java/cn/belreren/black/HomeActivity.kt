@@ -77,10 +77,10 @@ class HomeActivity : BaseActivity() {
         wxApi?.registerApp("YOUR_WX_APP_ID");
         //将该app注册到微信
         wxRegister = WxRegisterReceiver(this)
-        var register = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        var filter = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // The broadcast comes from WeChat, another app: from API 33 the receiver says it is
         // exported, as Android 14 refuses a receiver registered without that flag.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(wxRegister, register, RECEIVER_EXPORTED) else registerReceiver(wxRegister, register)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(wxRegister, filter, RECEIVER_EXPORTED) else registerReceiver(wxRegister, filter)
     }
 
     override fun onDestroy() {
@@ -140,7 +140,7 @@ class HomeActivity : BaseActivity() {
         textView3.invalidate()
     }
     fun refreshCartCount() {
-        cartService.getCartCount().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespMsg<CartCountBean>>(currentActivity as BaseActivity) {
+        cartService.getCartCount().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<RespMsg<CartCountBean>>(currentActivity) {
             override fun onNext(response: RespMsg<CartCountBean>) {
                 super.onNext(response)
                 // A null data field leaves the badge as it was. A count of 0 hides the badge.

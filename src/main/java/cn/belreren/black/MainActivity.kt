@@ -91,16 +91,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // the installer through the app's FileProvider (res/xml/file_paths.xml).
             val file = AppGlobals.app.filesDir.absolutePath
 
-            val futureStudioIconFile = File(file, "app.apk")
-            futureStudioIconFile.parentFile.mkdirs()
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete()
+            val apkFile = File(file, "app.apk")
+            apkFile.parentFile.mkdirs()
+            if (apkFile.exists()) {
+                apkFile.delete()
             }
             try {
                 val inputStream = response.body()!!.byteStream()
 
                 inputStream.use {
-                    FileOutputStream(futureStudioIconFile).use { output ->
+                    FileOutputStream(apkFile).use { output ->
                         inputStream.copyTo(output)
                     }
                 }
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
             //安装
             val intent = Intent("cn.belreren.black.INSTALL_BROADCAST")
-            intent.putExtra("filePath", futureStudioIconFile.absolutePath)
+            intent.putExtra("filePath", apkFile.absolutePath)
             LocalBroadcastManager.getInstance(AppGlobals.app).sendBroadcast(intent)
             notification.notificationManager.cancel(notification.notificationId)
         }
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     class DownloadErrorCallback(private val notification: DownloadNotification) : Consumer<Throwable> {
 
         @Throws(Exception::class)
-        override fun accept(response: Throwable) {
+        override fun accept(error: Throwable) {
             notification.notificationManager.cancel(notification.notificationId)
         }
     }
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .serializeNulls()
                     .create()
 
-                val retrofitHelper = RetrofitHelper.retrofitBuilder
+                val retrofit = RetrofitHelper.retrofitBuilder
                     .client(
                         OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .build()
 
-                val userService = retrofitHelper.create(UserApi::class.java)
+                val userService = retrofit.create(UserApi::class.java)
                 val observable =
                     userService.fetchFile(version!!.apkURL)
                         .observeOn(Schedulers.io())
