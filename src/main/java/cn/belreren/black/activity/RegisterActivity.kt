@@ -1,7 +1,6 @@
 package cn.belreren.black.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -97,7 +96,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             }
             R.id.register_clear_xz_add_iv -> {
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                val activity = mContext as Activity
+                val activity = mContext
                 // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
@@ -108,7 +107,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             R.id.register_foreign_xz_add_iv -> {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_foreign_avatar_zx)
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                val activity = mContext as Activity
+                val activity = mContext
                 // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
@@ -117,7 +116,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
             R.id.register_blue_xz_add_iv -> {
                 val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.register_blue_xz)
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                val activity = mContext as Activity
+                val activity = mContext
                 // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }
@@ -175,7 +174,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // the front.
         if (userType == 3 || userType == 4) {
             val token = ToastUtil.getString("login", "token")
-            // The call adapter already subscribes on Schedulers.b_3 next to the source, and in
+            // The call adapter already subscribes on Schedulers.io() next to the source, and in
             // RxJava the subscribeOn nearest the source wins, so this main-thread subscribeOn does
             // not move the network request onto the UI thread.
             userService.getCustomerServiceList(token)
@@ -208,7 +207,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         when (view?.id) {
             R.id.tv_server_save_to_phone -> {
                 val permissions = arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                val activity = mContext as Activity
+                val activity = mContext
                 // ask at once for the permissions not granted yet
                 permissions.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
                         .takeIf { it.isNotEmpty() }?.let { ActivityCompat.requestPermissions(activity, it.toTypedArray(), 100) }

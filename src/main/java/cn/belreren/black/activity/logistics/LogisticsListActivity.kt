@@ -65,7 +65,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
-                BaseObserver<RespMsg<List<LogisticsListBean>>>(mContext as BaseActivity, loadHelper) {
+                BaseObserver<RespMsg<List<LogisticsListBean>>>(mContext, loadHelper) {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onNext(t: RespMsg<List<LogisticsListBean>>) {
                     super.onNext(t)
@@ -257,9 +257,9 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
                     // The chosen entry goes back as JSON under "logisticsListGson" with result
                     // code 102. This is the same code as the seller-choice result, so the caller
                     // tells them apart by the extra key.
-                    val serviceGson = Gson().toJson(adapter!!.list[position])
+                    val logisticsJson = Gson().toJson(adapter!!.list[position])
                     val intent = Intent()
-                    intent.putExtra("logisticsListGson", serviceGson)
+                    intent.putExtra("logisticsListGson", logisticsJson)
                     setResult(102, intent)
                     finish()
 
