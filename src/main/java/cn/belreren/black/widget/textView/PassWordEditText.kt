@@ -35,13 +35,11 @@ class PassWordEditText @JvmOverloads constructor(
     }
 
     init {
-        // Attributes are read by index: 0 is the background colour, 1 the line colour and 2 the
-        // dot colour.
         val array = context.obtainStyledAttributes(attrs, R.styleable.PassWordEditText)
         //初始化参数
-        backgroundColor = array.getColor(0, Color.WHITE)
-        lineColor = array.getColor(1, resources.getColor(R.color.pass_word_line))
-        dotColor = array.getColor(2, Color.BLACK)
+        backgroundColor = array.getColor(R.styleable.PassWordEditText_passWordColorBg, Color.WHITE)
+        lineColor = array.getColor(R.styleable.PassWordEditText_passWordColorLine, resources.getColor(R.color.pass_word_line))
+        dotColor = array.getColor(R.styleable.PassWordEditText_passWordColorPoint, Color.BLACK)
         //屏蔽光标
         isFocusable = true
         isFocusableInTouchMode = true
