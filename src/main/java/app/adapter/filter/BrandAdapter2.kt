@@ -29,18 +29,18 @@ class BrandAdapter2(context: Context, var brands: MutableList<BrandItem>) : Head
             // change its text colour.
             if(brand.name=="全部品牌"){
                 viewHolder.itemView.tv_name.setBackgroundResource(R.drawable.shape_condition_all_brand)
-                viewHolder.itemView.tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333))
+                viewHolder.itemView.tv_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
             }else{
                 // Background and text colour are reset here so a recycled row that last showed
                 // "全部品牌" loses its styling.
                 viewHolder.itemView.tv_name.setBackgroundResource(R.drawable.selector_condition)
-                viewHolder.itemView.tv_name.setTextColor(ContextCompat.getColorStateList(mContext, R.drawable.selector_condition_text))
+                viewHolder.itemView.tv_name.setTextColor(ContextCompat.getColorStateList(context, R.drawable.selector_condition_text))
             }
         }
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_condition, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_condition, parent, false))
     }
 
 }

@@ -33,9 +33,9 @@ class FilterSecondAdapter(context: Context, var menus: MutableList<Menu>) : Head
 
             // The adapter wraps menu.childes itself, so isSelect flags live in the data and
             // survive rebinding.
-            val thirdAdapter = FilterThirdAdapter(mContext, menus[position].childes)
+            val thirdAdapter = FilterThirdAdapter(context, menus[position].childes)
             thirdAdapters.add(thirdAdapter)
-            val flexBoxLayoutManager = FlexboxLayoutManager(mContext)
+            val flexBoxLayoutManager = FlexboxLayoutManager(context)
             viewHolder.itemView.rv_third.layoutManager = flexBoxLayoutManager
             viewHolder.itemView.rv_third.adapter = thirdAdapter
             thirdAdapter.itemClickListener = object : View.OnClickListener {
@@ -66,7 +66,7 @@ class FilterSecondAdapter(context: Context, var menus: MutableList<Menu>) : Head
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_second, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_second, parent, false))
     }
 
     public interface OnSecondSelectListener {

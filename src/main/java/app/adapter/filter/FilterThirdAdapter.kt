@@ -34,6 +34,6 @@ class FilterThirdAdapter(context: Context, var menus: MutableList<Menu>) : Heade
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_third, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_classify_third, parent, false))
     }
 }

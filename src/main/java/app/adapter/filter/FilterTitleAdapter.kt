@@ -30,19 +30,19 @@ class FilterTitleAdapter(context: Context, var menus: MutableList<Menu>) : Heade
                 viewHolder.itemView.tv_navigation.visibility=View.VISIBLE
                 viewHolder.itemView.tv_title.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
                 viewHolder.itemView.tv_title.setTextColor(
-                    ContextCompat.getColor(mContext,R.color.colorPrimary))
+                    ContextCompat.getColor(context,R.color.colorPrimary))
                 viewHolder.itemView.cl_container.setBackgroundResource(R.drawable.bg_classify_type)
             } else {
                 viewHolder.itemView.tv_navigation.visibility=View.GONE
                 viewHolder.itemView.tv_title.setTypeface(Typeface.DEFAULT, Typeface.NORMAL)
                 viewHolder.itemView.tv_title.setTextColor(
-                    ContextCompat.getColor(mContext,R.color.color_333333))
+                    ContextCompat.getColor(context,R.color.color_333333))
                 viewHolder.itemView.cl_container.setBackgroundResource(R.drawable.bg_classify_type_transparent)
             }
         }
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_filter_title, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_filter_title, parent, false))
     }
 }

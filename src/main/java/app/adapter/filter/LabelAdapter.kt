@@ -32,8 +32,8 @@ class LabelAdapter(mContext: Context, var labelList: MutableList<ConditionsBean>
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.name
             // A fresh value adapter and grid manager are built on every bind, so a recycled row
             // never keeps the previous label's values.
-            val adapter = LabelValueAdapter(mContext, item.data!!)
-            val layoutManager = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
+            val adapter = LabelValueAdapter(context, item.data!!)
+            val layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
             // Recycled rows keep their decorations, so spacing is added only when none exists.
             // Without this check the gaps would grow on each rebind.
             if (holder.itemView.findViewById<RecyclerView>(R.id.rv_labels)!!.itemDecorationCount == 0) {
@@ -101,7 +101,7 @@ class LabelAdapter(mContext: Context, var labelList: MutableList<ConditionsBean>
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_label, parent, false
             )
         )

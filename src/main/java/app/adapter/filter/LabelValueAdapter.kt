@@ -29,6 +29,6 @@ class LabelValueAdapter(mContext: Context,  var list: List<ConditionsBean.DataBe
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_condition, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_condition, parent, false))
     }
 }

@@ -34,7 +34,7 @@ class ProductImageAdapter(mContext: Context, val list: MutableList<String>) : He
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_product_image, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.item_product_image, parent, false)
         )
     }
 }

@@ -41,6 +41,6 @@ class ProductMoreAdapter(context: Context, val products: MutableList<ProductData
     }
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_product_more, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_product_more, parent, false))
     }
 }

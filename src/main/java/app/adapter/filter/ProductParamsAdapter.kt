@@ -40,7 +40,7 @@ class ProductParamsAdapter(mContext: Context, val params: MutableList<ProductDet
 
     override fun createDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(mContext).inflate(
+            LayoutInflater.from(context).inflate(
                 R.layout.item_product_params,
                 parent, false
             )

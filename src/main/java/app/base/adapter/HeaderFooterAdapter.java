@@ -17,8 +17,6 @@ import java.util.List;
 public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
-    // The same context under the name the adapters use.
-    public Context mContext;
     public int dataCount = 0;
     public int headerCount = 0;
     public ItemBinder pager;
@@ -28,7 +26,6 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     public HeaderFooterAdapter(Context context) {
         this.context = context;
-        this.mContext = context;
     }
 
     public abstract int getDataCount();

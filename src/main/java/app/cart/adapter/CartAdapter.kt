@@ -368,7 +368,7 @@ class CartAdapter(
             holder!!.itemView.cart_order_in_voucher_iv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(context, position, c)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
@@ -408,7 +408,7 @@ class CartAdapter(
             holder!!.itemView.cart_in_8_iv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(context, position, c)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
@@ -441,7 +441,7 @@ class CartAdapter(
             holder!!.itemView.cart_in_8_tv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(context, position, c)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)

@@ -36,7 +36,7 @@ class BrandAdapter(mContext: Context, var list: MutableList<BrandListData>) : He
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflating with attachToRoot false lets RecyclerView attach the row itself while parent
         // still supplies layout params.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_home_brand, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_home_brand, parent, false)
         return BrandViewHolder(view)
     }
     

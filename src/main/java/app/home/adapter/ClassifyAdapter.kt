@@ -35,7 +35,7 @@ class ClassifyAdapter(mContext: Context, var list: MutableList<Menu>) : HeaderFo
     
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // RecyclerView attaches the inflated row itself, so it must not be added to parent here.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_home_classify, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_home_classify, parent, false)
         return ClassifyViewHolder(view)
     }
     

@@ -104,39 +104,39 @@ class MineFunctionAdapter(mContext: Context, var list: MutableList<Int>) : Heade
                 when(list[position]){
                     // 收藏夹
                     1 -> {
-                        val intent = Intent(mContext, CollectionActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, CollectionActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 优惠券
                     2 -> {
-                        val intent = Intent(mContext, CouponActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, CouponActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 领券中心
                     3 -> {
-                        val intent = Intent(mContext, CollectCouponActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, CollectCouponActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 总部客服
                     4 -> {
                         // Codes 4 and 5 both open RegisterActivity.
-                        val intent = Intent(mContext, RegisterActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, RegisterActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 客服
                     5 -> {
-                        val intent = Intent(mContext, RegisterActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, RegisterActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 收货地址
                     6 -> {
-                        val intent = Intent(mContext, AddressListActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, AddressListActivity::class.java)
+                        context.startActivity(intent)
                     }
                     // 指定物流
                     7 -> {
-                        val intent = Intent(mContext, LogisticsListActivity::class.java)
-                        mContext.startActivity(intent)
+                        val intent = Intent(context, LogisticsListActivity::class.java)
+                        context.startActivity(intent)
                     }
                 }
             }
@@ -145,7 +145,7 @@ class MineFunctionAdapter(mContext: Context, var list: MutableList<Int>) : Heade
     
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView adds the row to parent itself.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_func, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_mine_func, parent, false)
         return MineFunctionViewHolder(view)
     }
     

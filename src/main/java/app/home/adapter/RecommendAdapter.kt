@@ -37,8 +37,8 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
             )
             // A new layout manager and ProductListAdapter are built on every bind, so a recycled
             // row always shows this position's products.
-            val layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
-            val adapter = ProductListAdapter(mContext, list[position].product, object : ProductListAdapter.OnAddProductListener{
+            val layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
+            val adapter = ProductListAdapter(context, list[position].product, object : ProductListAdapter.OnAddProductListener{
                 // The nested adapter's callback is forwarded unchanged, so listeners see one
                 // stream for all rows.
                 override fun addProduct(data: SkuJsonData?, spuId: String) {
@@ -59,12 +59,12 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
             // both fistClassifyPosition and classify_name, and search_content stays empty.
             holder.item.findViewById<ImageView>(R.id.iv_head_pic).apply {
                 setOnClickListener {
-                    val intent = Intent(mContext, ProductListActivity::class.java)
+                    val intent = Intent(this@RecommendAdapter.context, ProductListActivity::class.java)
                     intent.putExtra("menu_id", list[position].menuId)
                     intent.putExtra("fistClassifyPosition", list[position].name)
                     intent.putExtra("search_content", "")
                     intent.putExtra("classify_name", list[position].name)
-                    mContext.startActivity(intent)
+                    this@RecommendAdapter.context.startActivity(intent)
                 }
             }
             // The clicked child view is mapped back to its index in the nested adapter's products.
@@ -74,7 +74,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
                 // An entry with isMore == 1 opens its category list instead of a product detail
                 // page.
                 if (adapter.products[itemPosition].isMore == 1) {
-                    val intent = Intent(mContext, ProductListActivity::class.java)
+                    val intent = Intent(context, ProductListActivity::class.java)
                     intent.putExtra("menu_id", adapter.products[itemPosition].menuId)
                     intent.putExtra(
                         "fistClassifyPosition",
@@ -82,21 +82,21 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
                     )
                     intent.putExtra("search_content", "")
                     intent.putExtra("classify_name", adapter.products[itemPosition].menuName)
-                    mContext.startActivity(intent)
+                    context.startActivity(intent)
                 } else{
                     // When isXls is 0, a toast is shown and no screen is opened.
                     if (adapter.products[itemPosition].isXls == 0) {
-                        ToastUtil.show("商品已下架", mContext)
+                        ToastUtil.show("商品已下架", context)
                     } else {
                         // skuJson may be null, and then the sku_id extra is null. The spuId is
                         // sent under the key "sup_id".
                         val skuJsonData = adapter.products[itemPosition].skuJson
                         val skuId = skuJsonData?.skuId
                         val supId = adapter.products[itemPosition].spuId
-                        val intent = Intent(mContext, ProductDetailActivity::class.java)
+                        val intent = Intent(context, ProductDetailActivity::class.java)
                         intent.putExtra("sup_id", supId)
                         intent.putExtra("sku_id", skuId)
-                        mContext.startActivity(intent)
+                        context.startActivity(intent)
                     }
                 
                 }
@@ -106,7 +106,7 @@ class RecommendAdapter(mContext: Context, var list: MutableList<RecommendProduct
     }
     
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.item_home_tab, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_home_tab, parent, false)
         return TabViewHolder(view)
     }
     

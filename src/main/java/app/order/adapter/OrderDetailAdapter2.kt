@@ -44,19 +44,19 @@ class OrderDetailAdapter2(mContext: Context, private var list: List<OrderDetailB
             val orderDetailsEntities: List<OrderDetailBean.OrderDetailsEntity.OrderDetailsSubEntity> = ordersBean.orderDetails!!
             // A new nested adapter and layout manager are built on every bind, so a recycled row
             // never shows the previous order's items.
-            val orderDetailAdapter = OrderDetailAdapter(mContext, orderDetailsEntities)
-            val layoutManager = LinearLayoutManager(mContext)
+            val orderDetailAdapter = OrderDetailAdapter(context, orderDetailsEntities)
+            val layoutManager = LinearLayoutManager(context)
             holder.itemView.rv_order_detail.adapter = orderDetailAdapter
             holder.itemView.rv_order_detail.layoutManager = layoutManager
             holder.itemView.tv_copy_order.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val cm = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+                    val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val orderDetails = ordersBean.orderDetails
                     // Only the first nested entry's orderId is copied. An empty orderDetails list
                     // throws on click.
                     val mClipData = ClipData.newPlainText(null, orderDetails!![0].orderId)
                     cm!!.setPrimaryClip(mClipData)
-                    ToastUtil.show("复制子订单编号成功", mContext)
+                    ToastUtil.show("复制子订单编号成功", context)
                 }
             })
             holder.itemView.tv_delivery.text = "(" + ordersBean.checkDelivery + ")"
@@ -71,10 +71,10 @@ class OrderDetailAdapter2(mContext: Context, private var list: List<OrderDetailB
                 val skuId = orderDetailAdapter.items[childAdapterPosition].productId
                 val intent = Intent()
 
-                intent.setClass(mContext, ProductDetailActivity::class.java)
+                intent.setClass(context, ProductDetailActivity::class.java)
                 intent.putExtra("sup_id", supId)
                 intent.putExtra("sku_id", skuId)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
 
         }
@@ -84,7 +84,7 @@ class OrderDetailAdapter2(mContext: Context, private var list: List<OrderDetailB
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself, while the parent
         // still supplies layout params.
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_order_detail, parent, false)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.item_order_detail, parent, false)
         return OrderDetailViewHolder(inflate)
     }
 

@@ -192,12 +192,12 @@ class OrderListAdapter(mContext: Context, @JvmField var orders: MutableList<Orde
                     }
                     // A new adapter is built on each bind. Clicks on a thumbnail are forwarded to
                     // the row view, so they act like a click on the whole order.
-                    val skuImageAdapter = SkuImageAdapter(mContext, it.orderDetail!!)
+                    val skuImageAdapter = SkuImageAdapter(context, it.orderDetail!!)
                     skuImageAdapter.itemClickListener = View.OnClickListener {
                         holder.item.performClick()
                     }
                     holder.item.rv_product.adapter = skuImageAdapter
-                    val linearLayoutManager = LinearLayoutManager(mContext)
+                    val linearLayoutManager = LinearLayoutManager(context)
                     linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                     holder.item.rv_product.layoutManager = linearLayoutManager
                     // Holders are recycled, so the spacing is added only on the first bind. Adding
@@ -251,13 +251,13 @@ class OrderListAdapter(mContext: Context, @JvmField var orders: MutableList<Orde
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 1) {
             OrderViewHolder(
-                LayoutInflater.from(mContext).inflate(
+                LayoutInflater.from(context).inflate(
                     R.layout.item_order_one, parent, false
                 )
             )
         } else {
             OrderViewHolder(
-                LayoutInflater.from(mContext).inflate(
+                LayoutInflater.from(context).inflate(
                     R.layout.item_order, parent, false
                 )
             )

@@ -29,7 +29,7 @@ class SkuImageAdapter(mContext: Context, private val orderDetail: List<OrderDeta
 
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every data row uses the ite_sku_image layout, whatever viewType is.
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.ite_sku_image, parent, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.ite_sku_image, parent, false))
     }
 
 }

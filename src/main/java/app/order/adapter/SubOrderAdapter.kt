@@ -80,7 +80,7 @@ class SubOrderAdapter(mContext: Context, var subOrders: List<OrderDetailBean.Ord
     lateinit var onSelectClickListener: OnSelectListener
 
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_sub_order, parent, false)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.item_sub_order, parent, false)
         return SubOrderViewHolder(inflate)
     }
 

@@ -42,7 +42,7 @@ class BrandServiceAdapter(
     }
 
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_brand_service, group, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_brand_service, group, false))
     }
 
 }

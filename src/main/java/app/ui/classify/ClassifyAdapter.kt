@@ -52,7 +52,7 @@ class ClassifyAdapter(
                 if (position == 0) {  // banner
                     ImageLoader.loadWithEmptyOne(holder.itemView.iv_top_banner, bean.bannerInfo?.icon)
                     holder.itemView.iv_top_banner.visibility = View.VISIBLE
-                    holder.itemView.iv_top_banner.setOnClickListener { bean.bannerInfo?.let { BannerRouter.route(mContext, it) } }
+                    holder.itemView.iv_top_banner.setOnClickListener { bean.bannerInfo?.let { BannerRouter.route(context, it) } }
                 } else {
                     holder.itemView.iv_top_banner.visibility = View.GONE
                 }
@@ -63,9 +63,9 @@ class ClassifyAdapter(
     // view types: 100 head, 102 content, any other title
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            100 -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_head, group, false))
-            102 -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_content, group, false))
-            else -> BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_classify_title, group, false))
+            100 -> BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_classify_head, group, false))
+            102 -> BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_classify_content, group, false))
+            else -> BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_classify_title, group, false))
         }
     }
 

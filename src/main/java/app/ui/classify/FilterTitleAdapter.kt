@@ -40,7 +40,7 @@ class FilterTitleAdapter(mContext: Context, var titleList: List<HomeClassifyBean
     // Every viewType uses the same layout.
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         BaseViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.item_filter_title, group, false)
+            LayoutInflater.from(context).inflate(R.layout.item_filter_title, group, false)
         )
 
     /**
