@@ -18,7 +18,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     public Context context;
     public int dataCount = 0;
-    public int headerCount = 0;
+    public int footerCount = 0;
     public ItemBinder pager;
     public View emptyView;
     public View footerView;
@@ -39,14 +39,15 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (viewType == 100004) {
             viewHolder = new EmptyViewHolder(null);
         } else if (viewType == 100002) {
-            // The footer spans the list width (-1 = MATCH_PARENT) and wraps its height (-2 =
-            // WRAP_CONTENT).
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            // The footer spans the list width and wraps its height.
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             footerView.setLayoutParams(layoutParams);
             viewHolder = new HeaderViewHolder(footerView);
         } else if (viewType == 100001) {
             // The empty view fills the list in both directions.
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
             emptyView.setLayoutParams(layoutParams);
             viewHolder = new FooterViewHolder(emptyView);
         } else {
@@ -60,11 +61,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     public void addFooterView(View footerView) {
         // The footer's slot in getItemCount goes with the footer it replaces or removes (null).
         if (this.footerView != null) {
-            headerCount--;
+            footerCount--;
         }
         this.footerView = footerView;
         if (footerView != null) {
-            headerCount++;
+            footerCount++;
         }
     }
 
@@ -80,7 +81,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         dataCount = getDataCount();
         // This also refreshes dataCount, which getItemViewType reads. Examples: 5 data items plus
         // a footer give 6, and 0 items with an empty view give 1.
-        return (dataCount != 0 || emptyView == null) ? dataCount + headerCount : 1;
+        return (dataCount != 0 || emptyView == null) ? dataCount + footerCount : 1;
     }
 
     @Override

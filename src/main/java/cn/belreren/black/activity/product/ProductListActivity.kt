@@ -583,9 +583,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
         rv_product_list.adapter = mCollectBrandAdapter
         mCollectBrandAdapter.apply {
             footerView = loadingView
-            // Counting one header keeps the adapter's position math aligned with its extra leading
-            // row.
-            headerCount++
+            // Counting one footer keeps the adapter's position math aligned with its extra row.
+            footerCount++
             emptyView = this@ProductListActivity.emptyView
         }
         (rv_product_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
