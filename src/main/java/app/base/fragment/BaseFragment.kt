@@ -20,10 +20,7 @@ abstract class BaseFragment : Fragment(), LazyLoadable {
     private val helper = LazyLoadHelper(this)
 
     val hostContext: Context
-        @JvmName("hostContextValue") get() = context
-
-    // The same context in the getter form some screens call.
-    fun getHostContext(): Context = context
+        get() = context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(getLayoutId(), container, false)
