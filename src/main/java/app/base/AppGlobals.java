@@ -1,17 +1,11 @@
 package app.base;
 
-import android.content.Context;
-
 public class AppGlobals {
 
     /**
      * Assigned in BaseApplication.onCreate and null until then.
      */
     public static BaseApplication app;
-    /**
-     * The same application, as a Context; assigned with app.
-     */
-    public static Context context;
     public static String baseUrl;
 
     public static BaseApplication getApp() {

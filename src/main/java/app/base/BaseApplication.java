@@ -27,7 +27,6 @@ public abstract class BaseApplication extends Application {
 
         // Published first so anything started later in onCreate can reach the application.
         AppGlobals.app = this;
-        AppGlobals.context = this;
 
         ViewTarget.setTagId(ViewIds.glide_tag);
         AppGlobals.getConfig();

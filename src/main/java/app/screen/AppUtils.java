@@ -25,14 +25,14 @@ public class AppUtils {
     public static long lastClickTime;
 
     public static int getScreenHeight() {
-        WindowManager wm = (WindowManager) AppGlobals.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppGlobals.app.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
 
     public static int getScreenWidth() {
-        WindowManager wm = (WindowManager) AppGlobals.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppGlobals.app.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
@@ -56,7 +56,7 @@ public class AppUtils {
      * @return 像素
      */
     public static int dpToPx(float dpValue) {
-        final float scale = AppGlobals.context.getResources().getDisplayMetrics().density;
+        final float scale = AppGlobals.app.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, e.g. 10 dp at density 2.75 gives 27.5 + 0.5, so
         // 28 px.
         return (int) (dpValue * scale + 0.5f);
@@ -101,8 +101,8 @@ public class AppUtils {
         // From API 26 the app needs permission to install unknown apps; without it the settings
         // screen opens with request code 10001.
         if (Build.VERSION.SDK_INT >= 26) {
-            if (AppGlobals.context.getPackageManager().canRequestPackageInstalls()) {
-                installApk(AppGlobals.context);
+            if (AppGlobals.app.getPackageManager().canRequestPackageInstalls()) {
+                installApk(AppGlobals.app);
             }
             else {
                 try {
@@ -110,12 +110,12 @@ public class AppUtils {
                     ((AppCompatActivity) context).startActivityForResult(askInstall, 10001);
                 }
                 catch (Exception e) {
-                    installApk(AppGlobals.context);
+                    installApk(AppGlobals.app);
                 }
             }
         }
         else {
-            installApk(AppGlobals.context);
+            installApk(AppGlobals.app);
         }
     }
 
