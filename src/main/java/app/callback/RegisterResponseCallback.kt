@@ -71,7 +71,7 @@ open class RegisterResponseCallback(private val activity: RegisterActivity, acti
                 if(activity.adapter == null){
                     activity.adapter = CustomServerAdapter(activity.currentActivity,activity.csData.customerServiceList)
                     activity.findViewById<RecyclerView>(R.id.rv_server).adapter = activity.adapter
-                    activity.adapter!!.pager = activity
+                    activity.adapter!!.itemBinder = activity
                 }else{
                     // Replaces the contents in place; notifyDataSetChanged is needed because the
                     // list is changed directly.

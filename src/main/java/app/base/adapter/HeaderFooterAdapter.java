@@ -19,7 +19,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     public Context context;
     public int dataCount = 0;
     public int footerCount = 0;
-    public ItemBinder pager;
+    public ItemBinder itemBinder;
     public View emptyView;
     public View footerView;
     public View.OnClickListener itemClickListener;

@@ -74,7 +74,7 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
         manager = LinearLayoutManager(hostContext)
         mCollectBrandAdapter = BrandServiceAdapter(hostContext, arrayListOf())
         mCollectBrandAdapter.emptyView = emptyView
-        mCollectBrandAdapter.pager = this
+        mCollectBrandAdapter.itemBinder = this
         requireView().findViewById<RecyclerView>(R.id.rv_service).adapter = mCollectBrandAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_service).layoutManager = manager
         // Runtime permission prompts exist only from API 23. Older devices grant the manifest

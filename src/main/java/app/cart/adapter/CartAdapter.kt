@@ -317,7 +317,7 @@ class CartAdapter(
                 override fun onClick(v: View) {
                     // Unlike the other handlers, this one uses the holder's adapter position at
                     // click time, not the position from bind.
-                    pager!!.bind(v, holder.getAdapterPosition(), null)
+                    itemBinder!!.bind(v, holder.getAdapterPosition(), null)
                 }
             })
             //无效之中选中

@@ -62,7 +62,7 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
                 holder.itemView.order_in_ll.setOnClickListener {
                     // The position is read at click time, and the !! throws if no item click
                     // listener is set.
-                    pager!!.bind(it, holder.adapterPosition, null)
+                    itemBinder!!.bind(it, holder.adapterPosition, null)
                 }
                 // A 1002 row must carry a non-null distsItem; the !! throws otherwise. An empty
                 // image address loads null, so a recycled row shows the placeholder, not the

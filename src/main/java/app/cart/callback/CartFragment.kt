@@ -92,7 +92,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
 
         cartAdapter = CartAdapter(requireContext(), mutableListOf())
         cartAdapter?.listener = CartItemActionListener(this)
-        cartAdapter?.pager = this
+        cartAdapter?.itemBinder = this
         val recyclerView = view.findViewById<RecyclerView>(R.id.car_fam_rv)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = cartAdapter

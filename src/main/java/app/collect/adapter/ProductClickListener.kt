@@ -15,7 +15,7 @@ class ProductClickListener(private val type: Int, private val position: Int, pri
             1 -> adapter.onDeleteCollect.onDelete(position)
             // This uses the position captured at bind, which goes stale if items shift without a
             // rebind.
-            2 ->adapter.pager!!.bind(v!!, position, null)
+            2 ->adapter.itemBinder!!.bind(v!!, position, null)
             else -> throw NullPointerException()
         }
     }

@@ -104,7 +104,7 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
 
         gridLayoutManager.spanSizeLookup = ProductSpanLookup(this)
         collectBrandAdapter = ProductCollectAdapter(hostContext, ArrayList())
-        collectBrandAdapter.pager = this
+        collectBrandAdapter.itemBinder = this
         requireView().findViewById<RecyclerView>(R.id.rv_collect_brand).adapter = collectBrandAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_collect_brand).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_collect_brand)

@@ -92,7 +92,7 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
         layoutManager = LinearLayoutManager(hostContext)
 
         collectAdapter = CollectAdapter(this.hostContext, ArrayList(), this)
-        collectAdapter.pager = this
+        collectAdapter.itemBinder = this
 
         rv_collect_product.adapter = collectAdapter
         rv_collect_product.layoutManager = layoutManager

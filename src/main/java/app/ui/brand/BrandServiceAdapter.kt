@@ -36,7 +36,7 @@ class BrandServiceAdapter(
             holder.itemView.tv_phone.text = service?.mobile.toString()
             // The position is read when the click happens, not when the row is bound.
             holder.itemView.tv_save_to_phone.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
         }
     }

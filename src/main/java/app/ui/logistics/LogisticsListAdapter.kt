@@ -50,23 +50,23 @@ class LogisticsListAdapter(context: Context, var list: MutableList<LogisticsList
             // areaName and address are joined with no separator, so "A" and "B" give "AB".
             holder.itemView.logistics_adapter_address_tv.text = StringBuilder().append(data.areaName).append(data.address).toString()
 
-            // All five click targets pass the clicked view and the position to pager.
+            // All five click targets pass the clicked view and the position to itemBinder.
             // holder.adapterPosition is read at click time, so it follows later moves. The
             // receiver tells the targets apart by the view.
             holder.itemView.logistcs_list_cl.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
             holder.itemView.logistics_adapter_et_tv.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
             holder.itemView.logistics_sele_cb.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
             holder.itemView.logistics_dele_tv.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
             holder.itemView.logistics_default_no_tv.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
 
         }

@@ -91,8 +91,8 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
     }
 
     /**
-     * The first call creates the adapter, attaches it and sets this activity as its pager, then
-     * returns; later calls refill the same adapter.
+     * The first call creates the adapter, attaches it and sets this activity as its item binder,
+     * then returns; later calls refill the same adapter.
      */
     fun setupAdapter(listActivity: AddressListActivity) {
         val addressAdapter: AddressListAdapter = adapter
@@ -100,10 +100,10 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                     val adapter = AddressListAdapter(mContext, addressList as MutableList<AddressListBean>)
                     this@AddressListActivity.adapter = adapter
                     address_list_rv.adapter = adapter
-                    adapter.pager = this
+                    adapter.itemBinder = this
                 }
         // Clearing and refilling in place keeps the adapter instance that the RecyclerView and
-        // pager are bound to.
+        // item binder are bound to.
         val addresses = addressAdapter.addresses
         addresses.clear()
         addresses.addAll(addressList)

@@ -136,7 +136,7 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
 
         settlementAdapter = CartSettlementAdapter(mContext, ArrayList())
         settlementAdapter?.listener = CartOrderSettlementListener(this)
-        settlementAdapter?.pager = this
+        settlementAdapter?.itemBinder = this
         val recyclerView = findViewById<RecyclerView>(R.id.order_rv)
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = settlementAdapter

@@ -65,7 +65,7 @@ class CartPlatformFiveVoucherActivity : BaseActivity(), ItemBinder, View.OnClick
             // View.post runs the refresh after onCreate returns, once the list is attached.
             findViewById<RecyclerView>(R.id.platform_five_rv).post(FiveVoucherRefreshTask(this))
         }
-        adapter!!.pager = this
+        adapter!!.itemBinder = this
         adapter?.setListener(FiveVoucherCheckListener(this))
     }
 

@@ -62,7 +62,7 @@ class CartPlatformVoucherActivity : BaseActivity(), ItemBinder, View.OnClickList
             // View.post runs the refresh after onCreate returns, once the list is attached.
             findViewById<RecyclerView>(R.id.platform_full_rv).post(PlatformVoucherRefreshTask(this))
         }
-        adapter!!.pager = this
+        adapter!!.itemBinder = this
         adapter?.setListener(PlatformVoucherCheckListener(this))
     }
 

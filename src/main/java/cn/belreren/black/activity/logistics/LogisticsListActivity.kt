@@ -45,13 +45,13 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
     @SuppressLint("NotifyDataSetChanged")
     private fun updateAdapter() {
         // The first call creates the adapter, attaches it to the RecyclerView and sets this
-        // activity as its pager. Later calls refill the existing adapter's items in place.
+        // activity as its item binder. Later calls refill the existing adapter's items in place.
         val logisticsAdapter = this.adapter
         if (logisticsAdapter == null) {
             val mAdapter = LogisticsListAdapter(mContext, logisticsList as MutableList<LogisticsListBean>)
             this.adapter = mAdapter
             this.findViewById<RecyclerView>(R.id.logistics_list_rv).adapter = mAdapter
-            mAdapter.pager = this
+            mAdapter.itemBinder = this
         } else {
             logisticsAdapter.list.clear()
             logisticsAdapter.list.addAll(logisticsList)
