@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.callback.AccountItemClickListener
-import app.callback.AccountTextWatcher2
+import app.callback.LoginV3AccountTextWatcher
 import app.callback.AgreementSpan
 import app.callback.LoginCallback
 import app.callback.LoginDataListType
 import app.callback.LoginDataListTypeAlt
 import app.callback.LoginV3PolicySpan
-import app.callback.PasswordTextWatcher2
+import app.callback.LoginV3PasswordTextWatcher
 import app.network.api.UserApi
 import app.helper.KeyboardUtils
 import app.base.adapter.HeaderFooterAdapter
@@ -167,8 +167,8 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         bar.statusBarColor(R.color.white)
         bar.init()
         findViewById<EditText>(R.id.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
-        findViewById<EditText>(R.id.et_account).addTextChangedListener(AccountTextWatcher2(this))
-        findViewById<EditText>(R.id.et_password).addTextChangedListener(PasswordTextWatcher2(this))
+        findViewById<EditText>(R.id.et_account).addTextChangedListener(LoginV3AccountTextWatcher(this))
+        findViewById<EditText>(R.id.et_password).addTextChangedListener(LoginV3PasswordTextWatcher(this))
         // serializeNulls makes null fields go out as JSON null instead of being left out of the
         // request body.
         val gsonToRetrofit: Gson = GsonBuilder().serializeNulls().create()

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import cn.belreren.black.R
 import cn.belreren.black.activity.LoginActivityV3
 
-class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher {
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+class LoginV3PasswordTextWatcher(private val activity: LoginActivityV3) : TextWatcher {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         // Holds the password text length, 0 for null. Null text falls to the else branch and shows
         // the delete icon.
         activity.passwordFocusState = charSequence?.length ?: 0
@@ -22,7 +22,7 @@ class PasswordTextWatcher2(private val activity: LoginActivityV3) : TextWatcher 
         LoginActivityV3.updateLoginButton(activity, activity.accountFocusState, activity.passwordFocusState)
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     override fun afterTextChanged(editable: Editable?) {
