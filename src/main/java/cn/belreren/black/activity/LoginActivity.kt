@@ -34,8 +34,7 @@ import app.network.api.UserApi
 import app.callback.AccountTextWatcher
 import app.callback.LoginAccountClickListener
 import app.callback.LoginAgreementSpan
-import app.callback.LoginDataListTypeA
-import app.callback.LoginDataListTypeD
+import app.callback.LoginDataListType
 import app.callback.LoginPolicySpan
 import app.callback.LoginResponseCallback
 import app.callback.PasswordTextWatcher
@@ -128,7 +127,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // screen returns, picking up accounts saved meanwhile.
         gson = Gson()
         val accountContent = ToastUtil.getString("login", "user")
-        accountList = gson?.fromJson(accountContent, LoginDataListTypeD().getType())
+        accountList = gson?.fromJson(accountContent, LoginDataListType().getType())
         if (!accountList.isNullOrEmpty()) {
             // saveLoginAccount only appends new accounts and never moves existing ones, so the
             // last entry is the newest account added, not always the last one used.
@@ -302,7 +301,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val accountString = ToastUtil.getString("login", "user")
         // This relies on the gson field set in onResume; a null or empty stored string leaves
         // oldList null and a new list is started.
-        var oldList : ArrayList<LoginData>? = gson?.fromJson(accountString, LoginDataListTypeA().getType())
+        var oldList : ArrayList<LoginData>? = gson?.fromJson(accountString, LoginDataListType().getType())
         var isAdd = true
         if (oldList != null && !oldList.isEmpty()) {
             for (loginData in oldList) {

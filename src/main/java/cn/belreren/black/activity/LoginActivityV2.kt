@@ -23,8 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.jalmevo.base.utils.PasswordUtils
 import unnamed.LoginV2ClickListener
-import app.callback.LoginDataListTypeB
-import app.callback.LoginDataListTypeC
+import app.callback.LoginDataListType
 import app.callback.LoginV2AccountClickListener
 import app.callback.LoginV2AccountTextWatcher
 import app.callback.LoginV2AgreementSpan
@@ -122,7 +121,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
         var accountListJson = ToastUtil.getString("login", "user")
         accountList = gson?.fromJson<MutableList<LoginData>>(
             accountListJson,
-            LoginDataListTypeB().getType()
+            LoginDataListType().getType()
         )
         // saveAccountHistory appends to the end, so the last entry is the newest account that was
         // added. Flag 2 marks the field as filled from history.
@@ -310,7 +309,7 @@ class LoginActivityV2 : BaseActivity(), View.OnClickListener {
             val accountListJson = ToastUtil.getString("login", "user")
             var accountListTemp = loginActivity.gson?.fromJson<ArrayList<LoginData>>(
                 accountListJson,
-                LoginDataListTypeC().getType()
+                LoginDataListType().getType()
             )
             var isNewUser: Boolean
             // A missing or empty stored list starts a new list.

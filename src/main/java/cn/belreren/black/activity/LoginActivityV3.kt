@@ -30,7 +30,6 @@ import app.callback.LoginV3AccountTextWatcher
 import app.callback.AgreementSpan
 import app.callback.LoginCallback
 import app.callback.LoginDataListType
-import app.callback.LoginDataListTypeAlt
 import app.callback.LoginV3PolicySpan
 import app.callback.LoginV3PasswordTextWatcher
 import app.network.api.UserApi
@@ -340,7 +339,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
             var isAddLoginInfo = false
             val loginHistoryJson = ToastUtil.getString("login", "user")
             var loginHistoryList =
-                loginV3.gson?.fromJson(loginHistoryJson, LoginDataListTypeAlt().type) as ArrayList<LoginData>?
+                loginV3.gson?.fromJson(loginHistoryJson, LoginDataListType().type) as ArrayList<LoginData>?
             isAddLoginInfo = if (!loginHistoryList.isNullOrEmpty()) {
                 var isSave = true
                 for (info in loginHistoryList) {
