@@ -9,10 +9,10 @@ import cn.belreren.black.activity.LoginActivityV3
 
 class AgreementSpan(val activity: LoginActivityV3) : ClickableSpan() {
     override fun onClick(view: View) {
-        val intent2 = Intent(LoginActivityV3.getActivityContext(activity), AgreementActivity::class.java)
+        val intent = Intent(LoginActivityV3.getActivityContext(activity), AgreementActivity::class.java)
         // This span always sends type 0.
-        intent2.putExtra("type", 0)
-        activity.startActivity(intent2)
+        intent.putExtra("type", 0)
+        activity.startActivity(intent)
     }
 
     /**

@@ -17,7 +17,7 @@ import cn.belreren.black.bean.user.LoginData
 /**
  * Handles the login response: it stores account data, then routes by the isFirst() value.
  */
-class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(activity1,controller){
+class LoginResponseCallback(val activity: LoginActivity,baseActivity: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(baseActivity,controller){
 
     override fun onNext(baseResult: RespMsg<LoginData>) {
         super.onNext(baseResult)
@@ -28,12 +28,12 @@ class LoginResponseCallback(val activity: LoginActivity,activity1: BaseActivity,
             ToastUtil.putString("login", "userName",(baseResult.data as LoginData).userName)
             ToastUtil.putString("login", "token",(baseResult.data as LoginData).token)
 
-            val userType = baseResult.data as LoginData
+            val loginData = baseResult.data as LoginData
 
             // userType goes into the private "login" SharedPreferences.
             val sp = AppGlobals.app.getSharedPreferences("login", Context.MODE_PRIVATE)
             val editor = sp.edit()
-            editor.putInt("userType", userType.userType )
+            editor.putInt("userType", loginData.userType )
             editor.apply()
             editor.commit()
 

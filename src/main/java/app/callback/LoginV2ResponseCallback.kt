@@ -16,7 +16,7 @@ import cn.belreren.black.bean.user.LoginData
  * Same flow as LoginResponseCallback, but it saves history through saveAccountHistory and stores
  * no userType.
  */
-class LoginV2ResponseCallback(val activity: LoginActivityV2,activity1: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(activity1,controller){
+class LoginV2ResponseCallback(val activity: LoginActivityV2,baseActivity: BaseActivity,controller:LoadingController): BaseObserver<RespMsg<LoginData>>(baseActivity,controller){
 
     override fun onNext(baseResult: RespMsg<LoginData>) {
         super.onNext(baseResult)

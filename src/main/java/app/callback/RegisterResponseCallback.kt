@@ -17,7 +17,7 @@ import cn.belreren.black.bean.user.CustomServerData
  * Fills the customer-service panel on the register screen from the server response; the page's
  * loading dialog, shown when the request starts, goes with the answer.
  */
-open class RegisterResponseCallback(private val activity: RegisterActivity, activity1: BaseActivity): BaseObserver<RespMsg<CustomServerData>>(activity1, activity.loadHelper){
+open class RegisterResponseCallback(private val activity: RegisterActivity, baseActivity: BaseActivity): BaseObserver<RespMsg<CustomServerData>>(baseActivity, activity.loadHelper){
 
     override fun onNext(baseResult: RespMsg<CustomServerData>) {
         // The base observer runs first, then subscriptions are cleared on both success and error.
