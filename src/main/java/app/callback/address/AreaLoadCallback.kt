@@ -18,7 +18,7 @@ class AreaLoadCallback(private val activity: NewAddressActivity, baseActivity: B
                 // holding 3.
                 for (province in (respMsg.data as AraeAddress).areas) {
                     //添加省
-                    val cityDatas = CustomCityData(province.code.toString(), province.name)
+                    val provinceData = CustomCityData(province.code.toString(), province.name)
 
                     //遍历市
                     for (city in province.subAreas) {
@@ -34,10 +34,10 @@ class AreaLoadCallback(private val activity: NewAddressActivity, baseActivity: B
                         }
 
                         //添加市
-                        cityDatas.list.add(cityData)
+                        provinceData.list.add(cityData)
                     }
                     //添加省
-                    activity.cityData.add(cityDatas)
+                    activity.cityData.add(provinceData)
                 }
             }
         } else {

@@ -7,10 +7,10 @@ import android.widget.Toast
 import cn.belreren.black.activity.address.NewAddressActivity
 
 class PhoneLengthWatcher(private val activity: NewAddressActivity) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable) {
         // Warns on every edit once the length reaches 11; the text itself is not cut here.
         if (editable.length >= 11) {
