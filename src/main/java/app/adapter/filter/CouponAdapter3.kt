@@ -35,17 +35,17 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
         fun onReceive(id: String, position: Int)
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        if (p0 is BaseViewHolder) {
-            val data = couponList?.get(p1)
-            p0.itemView.findViewById<TextView>(R.id.tv_coupon_time).text =
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BaseViewHolder) {
+            val data = couponList?.get(position)
+            holder.itemView.findViewById<TextView>(R.id.tv_coupon_time).text =
                 "${data?.startDate}—${data?.endDate}"
             // A coupon without an id throws a NullPointerException on tap instead of calling the
             // listener.
-            p0.itemView.findViewById<TextView>(R.id.tv_get_coupon).setOnClickListener() {
+            holder.itemView.findViewById<TextView>(R.id.tv_get_coupon).setOnClickListener() {
                 onReceiveListener.onReceive(
                     data?.id ?: throw NullPointerException(),
-                    p1
+                    position
                 )
             }
 
@@ -54,39 +54,39 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
             // views.
             when (data?.type) {
                 2 -> {
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
                         .setBackgroundResource(R.drawable.ic_single_bg)
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.GONE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.brandName
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_rule).text = "指定商品可用"
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.brandName
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_rule).text = "指定商品可用"
                     // The discount is parsed as a float and multiplied by 10. For example, 0.8 is
                     // shown as "8.0".
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount).text =
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount).text =
                         (data?.discount!!.toFloat() * 10).toString()
                 }
                 1 -> {
-                    p0.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.name
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.GONE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.GONE
-                    p0.itemView.findViewById<TextView>(R.id.tv_rule).text =
+                    holder.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.name
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_rule).text =
                         "单笔满${data?.full}可用"
-                    p0.itemView.findViewById<TextView>(R.id.tv_money).text = data?.subtract.toString()
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
+                    holder.itemView.findViewById<TextView>(R.id.tv_money).text = data?.subtract.toString()
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
                         .setBackgroundResource(R.drawable.ic_cost_bg)
                 }
                 3 -> {
-                    p0.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.name
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.GONE
-                    p0.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.GONE
-                    p0.itemView.findViewById<TextView>(R.id.tv_rule).text = "五包服务商品可用"
-                    p0.itemView.findViewById<TextView>(R.id.tv_money).text = data?.cost.toString()
-                    p0.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
+                    holder.itemView.findViewById<TextView>(R.id.tv_coupon_title).text = data?.name
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_full).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_discount_unit).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_rule).text = "五包服务商品可用"
+                    holder.itemView.findViewById<TextView>(R.id.tv_money).text = data?.cost.toString()
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_head)
                         .setBackgroundResource(R.drawable.ic_five_bg)
                 }
             }
@@ -95,14 +95,14 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
             // value leaves both views as they were.
             when (data?.isGet) {
                 0 -> {
-                    p0.itemView.findViewById<TextView>(R.id.tv_get_coupon).visibility = View.VISIBLE
-                    p0.itemView.findViewById<ImageView>(R.id.iv_coupon_status).visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_get_coupon).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.iv_coupon_status).visibility = View.GONE
                 }
                 1 -> {
-                    p0.itemView.findViewById<ImageView>(R.id.iv_coupon_status).visibility = View.VISIBLE
-                    p0.itemView.findViewById<TextView>(R.id.tv_get_coupon).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.iv_coupon_status).visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.tv_get_coupon).visibility = View.GONE
                     ImageLoader.loadResource(
-                        p0.itemView.findViewById<ImageView>(R.id.iv_coupon_status),
+                        holder.itemView.findViewById<ImageView>(R.id.iv_coupon_status),
                         R.drawable.ic_already_get
                     )
                 }
@@ -116,9 +116,9 @@ class CouponAdapter3(mContext: Context, val couponList: MutableList<ReceiveCoupo
      * Inflating against the parent without attaching gives the row RecyclerView layout params.
      * RecyclerView adds the row itself.
      */
-    override fun createDataViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(context).inflate(R.layout.item_product_coupon, p0, false)
+            LayoutInflater.from(context).inflate(R.layout.item_product_coupon, parent, false)
         )
     }
 }

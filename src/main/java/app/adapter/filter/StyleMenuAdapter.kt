@@ -20,19 +20,19 @@ class StyleMenuAdapter(context: Context, @JvmField var menuList: List<Conditions
         return menuList.size
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        if (p0 is BaseViewHolder) {
-            val dataBean = menuList[p1]
-            p0.itemView.findViewById<TextView>(R.id.tv_style_name).setText(dataBean.name)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BaseViewHolder) {
+            val dataBean = menuList[position]
+            holder.itemView.findViewById<TextView>(R.id.tv_style_name).setText(dataBean.name)
             // The selected state is set on every bind, so a recycled row never keeps another row's
             // selection.
-            p0.itemView.findViewById<TextView>(R.id.tv_style_name).setSelected(dataBean.isSelect)
+            holder.itemView.findViewById<TextView>(R.id.tv_style_name).setSelected(dataBean.isSelect)
         }
     }
 
-    override fun createDataViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BaseViewHolder(
-            LayoutInflater.from(context).inflate(R.layout.item_style, p0, false)
+            LayoutInflater.from(context).inflate(R.layout.item_style, parent, false)
         )
     }
 }
