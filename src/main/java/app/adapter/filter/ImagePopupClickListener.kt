@@ -25,18 +25,18 @@ class ImagePopupClickListener(val owner: ProductBannerAdapter, val sku: ProductD
         val helper = PopupHelper
         val skuList = owner.skuList
         val image = sku.mainImg
-        val mSelectIv = owner.parentView
+        val parentView = owner.parentView
         val mContext = owner.context
-        val nvAccess = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_up_image, null, false)
+        val popupView = LayoutInflater.from(mContext).inflate(R.layout.layout_pop_up_image, null, false)
         val statusBarHeight = ToastUtil.getStatusBarHeight(mContext)
         // The context must be a BaseActivity, or this cast throws ClassCastException.
         val navigationBarHeight = ToastUtil.getNavigationBarHeight(mContext as BaseActivity)
         val height = mContext.resources.displayMetrics.heightPixels + statusBarHeight + navigationBarHeight
-        helper.popupWindow = PopupWindow(nvAccess, ViewGroup.LayoutParams.MATCH_PARENT, height, true)
+        helper.popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height, true)
         helper.popupWindow!!.setBackgroundDrawable(ColorDrawable(Color.BLACK))
-        val viewPager = nvAccess.findViewById<View>(R.id.vp_product_images_detail) as CustomViewPager
-        val tvPosition = nvAccess.findViewById<View>(R.id.tv_product_image_index) as TextView
-        val tvDownload = nvAccess.findViewById<View>(R.id.tv_product_download) as ImageView
+        val viewPager = popupView.findViewById<CustomViewPager>(R.id.vp_product_images_detail)
+        val tvPosition = popupView.findViewById<TextView>(R.id.tv_product_image_index)
+        val tvDownload = popupView.findViewById<ImageView>(R.id.tv_product_download)
         helper.popupWindow?.isClippingEnabled = false
         // index is the first SKU whose mainImg equals the tapped image. With no match it ends
         // equal to skuList.size.
@@ -57,10 +57,10 @@ class ImagePopupClickListener(val owner: ProductBannerAdapter, val sku: ProductD
         )
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(PageIndicatorListener(tvPosition, skuList))
-        nvAccess.setOnClickListener(DismissClickListener)
+        popupView.setOnClickListener(DismissClickListener)
         // The start page is set after the adapter is attached. Before that there are no pages to
         // select.
         viewPager.currentItem = index
-        helper.popupWindow!!.showAtLocation(mSelectIv, Gravity.BOTTOM, 0, 0)
+        helper.popupWindow!!.showAtLocation(parentView, Gravity.BOTTOM, 0, 0)
     }
 }

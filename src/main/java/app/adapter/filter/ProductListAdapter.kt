@@ -83,7 +83,6 @@ class ProductListAdapter(
                 } else {
                     holder.itemView.iv_off_sales.visibility = View.GONE
                 }
-                val size = list[position].skuJson?.specLength!!
                 // Each dimension is forced with !!, so any null one throws. Output looks like
                 // "长宽高：30*20*10".
                 holder.itemView.tv_sku_size_one.text = buildString {
@@ -365,7 +364,6 @@ class ProductListAdapter(
                     } else {
                         holder.itemView.iv_off_sales_grid.visibility = View.GONE
                     }
-                    val size = list[position].skuJson?.specLength!!
                     holder.itemView.tv_sku_size_grid.text = buildString {
                         append("长宽高：")
                         append(list[position].skuJson?.specLength!!).append('*')

@@ -5,9 +5,9 @@ import androidx.core.widget.NestedScrollView
 class LoadMoreScrollListener(private val owner: BrandFragment) : NestedScrollView.OnScrollChangeListener {
   override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
     val childAt = v.getChildAt(0)
-    val mh = childAt.measuredHeight
+    val childHeight = childAt.measuredHeight
     // Scrolled to the bottom: request the next page
-    if (scrollY == mh - v.measuredHeight) {
+    if (scrollY == childHeight - v.measuredHeight) {
       if (!owner.reachedEnd) {
         owner.loadingView.showLoading()
         // The page number advances before loadProducts runs, so the request asks for the following

@@ -10,9 +10,9 @@ import cn.belreren.black.activity.product.ProductDetailActivity
 
 class ProductClickListener(private val owner: BrandFragment) : View.OnClickListener {
   override fun onClick(v: View) {
-    // The value from c(v) is used as a direct index into products, and both extras below read that
+    // The adapter position is used as a direct index into products, and both extras below read that
     // same entry.
-    val position = (owner.requireView().findViewById(R.id.rv_brand_product) as RecyclerView).getChildAdapterPosition(v)
+    val position = owner.requireView().findViewById<RecyclerView>(R.id.rv_brand_product).getChildAdapterPosition(v)
     val intent = Intent()
     intent.setClass(owner.hostContext, ProductDetailActivity::class.java)
     intent.putExtra("sup_id", owner.products!![position].spuId)
