@@ -123,10 +123,10 @@ class BrandFragment() : BaseFragment(), BrandView,
                 // Stop the pull-to-refresh spinner on any response, including non-200 codes.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sl_brand).isRefreshing = false
                 if (msg.code == 200) {
-                    val productW = msg.data.product
+                    val productPage = msg.data.product
                     // A missing or empty page ends paging: on page one it clears the list so the
                     // empty view shows, and on later pages it shows the bottom tip.
-                    if (productW == null || productW.list.isNullOrEmpty()) {
+                    if (productPage == null || productPage.list.isNullOrEmpty()) {
                         reachedEnd = true
                         switchLayout()
                         if (request.pageNum == 1) {
@@ -188,7 +188,7 @@ class BrandFragment() : BaseFragment(), BrandView,
             request.defaultSort = null
             requireView().findViewById<TextView>(R.id.tv_default).isSelected = false
             requireView().findViewById<TextView>(R.id.tv_price).isSelected = true
-            request!!.pageNum = 1
+            request.pageNum = 1
             //依次是默认，递增，递减
             when (sortState) {
                 0, 2 -> {
@@ -298,12 +298,12 @@ class BrandFragment() : BaseFragment(), BrandView,
         loadProducts()
     }
 
-    override fun onProductClick(spuBean: ProductDetailNew.SkuJsonBean, spuId: String) {
+    override fun onProductClick(skuBean: ProductDetailNew.SkuJsonBean, spuId: String) {
         val filter = HashMap<String, Any>()
-        filter["skuId"] = spuBean.skuId
+        filter["skuId"] = skuBean.skuId
         filter["spuId"] = spuId
-        // The cart quantity comes from spuBean.moq.
-        filter["productQty"] = spuBean.moq
+        // The cart quantity comes from skuBean.moq.
+        filter["productQty"] = skuBean.moq
         homeService
             .addToCart(filter)
             .doOnSubscribe(dialog)
