@@ -36,13 +36,13 @@ class BrandServiceAdapter(
             holder.itemView.tv_phone.text = service?.mobile.toString()
             // The position is read when the click happens, not when the row is bound.
             holder.itemView.tv_save_to_phone.setOnClickListener {
-                pager!!.bind(it, holder.adapterPosition, null)
+                itemBinder!!.bind(it, holder.adapterPosition, null)
             }
         }
     }
 
     override fun createDataViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_brand_service, group, false))
+        return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_brand_service, group, false))
     }
 
 }

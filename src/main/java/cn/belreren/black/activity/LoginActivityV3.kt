@@ -26,13 +26,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.callback.AccountItemClickListener
-import app.callback.AccountTextWatcher2
+import app.callback.LoginV3AccountTextWatcher
 import app.callback.AgreementSpan
 import app.callback.LoginCallback
 import app.callback.LoginDataListType
-import app.callback.LoginDataListTypeAlt
 import app.callback.LoginV3PolicySpan
-import app.callback.PasswordTextWatcher2
+import app.callback.LoginV3PasswordTextWatcher
 import app.network.api.UserApi
 import app.helper.KeyboardUtils
 import app.base.adapter.HeaderFooterAdapter
@@ -167,8 +166,8 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
         bar.statusBarColor(R.color.white)
         bar.init()
         findViewById<EditText>(R.id.et_password).transformationMethod = PasswordTransformationMethod.getInstance()
-        findViewById<EditText>(R.id.et_account).addTextChangedListener(AccountTextWatcher2(this))
-        findViewById<EditText>(R.id.et_password).addTextChangedListener(PasswordTextWatcher2(this))
+        findViewById<EditText>(R.id.et_account).addTextChangedListener(LoginV3AccountTextWatcher(this))
+        findViewById<EditText>(R.id.et_password).addTextChangedListener(LoginV3PasswordTextWatcher(this))
         // serializeNulls makes null fields go out as JSON null instead of being left out of the
         // request body.
         val gsonToRetrofit: Gson = GsonBuilder().serializeNulls().create()
@@ -336,7 +335,7 @@ class LoginActivityV3 : BaseActivity(), View.OnClickListener {
             var isAddLoginInfo = false
             val loginHistoryJson = ToastUtil.getString("login", "user")
             var loginHistoryList =
-                loginV3.gson?.fromJson(loginHistoryJson, LoginDataListTypeAlt().type) as ArrayList<LoginData>?
+                loginV3.gson?.fromJson(loginHistoryJson, LoginDataListType().type) as ArrayList<LoginData>?
             isAddLoginInfo = if (!loginHistoryList.isNullOrEmpty()) {
                 var isSave = true
                 for (info in loginHistoryList) {
