@@ -58,7 +58,7 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                     isShow = false;
                 }
                 if (!isShow) {
-                    CartFragment.deleteCarts((CartFragment) target, deleteCartsParams);
+                    ((CartFragment) target).deleteCarts(deleteCartsParams);
                     if ((Dialog) ((CartFragment) target).progressDialog != null) {
                         ((Dialog) ((CartFragment) target).progressDialog).dismiss();
                     }

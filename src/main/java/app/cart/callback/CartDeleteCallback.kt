@@ -20,11 +20,11 @@ class CartDeleteCallback(
         if (mapper.code == 200) {
             fragment.loadCartCount()
             fragment.showToast(mapper.msg.toString())
-            // Items are cleared and the adapter notified before LoadList, because the list
+            // Items are cleared and the adapter notified before loadCartList, because the list
             // callback appends to the existing items instead of replacing them.
-            fragment.mCatAdapter?.items?.clear()
-            fragment.mCatAdapter?.notifyDataSetChanged()
-            fragment.LoadList() //加载购物车数据
+            fragment.cartAdapter?.items?.clear()
+            fragment.cartAdapter?.notifyDataSetChanged()
+            fragment.loadCartList() //加载购物车数据
             fragment.updateTotal()
             // findViewById returns null when the layout has no such view, so the total-price check
             // box is reset only if it exists.

@@ -42,12 +42,6 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
     @JvmField
     var cartAdapter: CartAdapter? = null
 
-    /**
-     * Same adapter as cartAdapter, under the name the list callbacks use.
-     */
-    val mCatAdapter: CartAdapter?
-        get() = cartAdapter
-
     var cartService: CartApi? = null
     var productService: UserApi? = null
 
@@ -114,10 +108,6 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
                 ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartListCallback(this, activity as BaseActivity, dialog))
-    }
-
-    fun LoadList() {
-        loadCartList()
     }
 
     /**
@@ -270,12 +260,5 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
      * Called when the cart tab is shown; the page's resume (initViews) reloads the list.
      */
     override fun hideLoading() {
-    }
-
-    companion object {
-        @JvmStatic
-        fun deleteCarts(fragment: CartFragment, body: BodyCartDeleteCartsBean) {
-            fragment.deleteCarts(body)
-        }
     }
 }

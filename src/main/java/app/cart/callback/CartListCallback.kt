@@ -65,7 +65,7 @@ class CartListCallback(
                     }
                     // Rows are appended to the adapter's current items rather than replacing them,
                     // so callers must clear the items before reloading.
-                    fragment.mCatAdapter?.items?.addAll(mList)
+                    fragment.cartAdapter?.items?.addAll(mList)
                     // The refresh is posted to the RecyclerView's queue, so the adapter is
                     // notified after this callback returns.
                     fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post(

@@ -23,7 +23,7 @@ class CartQtyCallback(
             var flag = true
             // Only the first row whose dist cartId matches gets the new quantity. The flag turns
             // false when a row matches, and updateTotal runs only in that case.
-            for (item in fragment.mCatAdapter?.items.orEmpty()) {
+            for (item in fragment.cartAdapter?.items.orEmpty()) {
                 if (item.distItem?.cartId == cartId) {
                     item.distItem?.productQty = qty
                     flag = false

@@ -5,6 +5,6 @@ package app.cart.callback
  */
 class OwnerRefreshRunnable(val mFragment: CartQtyCallback) : Runnable {
     override fun run() {
-        mFragment.fragment.mCatAdapter?.notifyDataSetChanged()
+        mFragment.fragment.cartAdapter?.notifyDataSetChanged()
     }
 }
