@@ -26,8 +26,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                if ((Dialog) ((CartFragment) target).progressDialog != null) {
-                    ((Dialog) ((CartFragment) target).progressDialog).dismiss();
+                if ((Dialog) ((CartFragment) target).clearInvalidDialog != null) {
+                    ((Dialog) ((CartFragment) target).clearInvalidDialog).dismiss();
                 }
             }
             break;
@@ -59,8 +59,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                 }
                 if (!isShow) {
                     ((CartFragment) target).deleteCarts(deleteCartsParams);
-                    if ((Dialog) ((CartFragment) target).progressDialog != null) {
-                        ((Dialog) ((CartFragment) target).progressDialog).dismiss();
+                    if ((Dialog) ((CartFragment) target).clearInvalidDialog != null) {
+                        ((Dialog) ((CartFragment) target).clearInvalidDialog).dismiss();
                     }
                 } else {
                     ((CartFragment) target).showToast("");

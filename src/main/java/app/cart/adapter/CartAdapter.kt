@@ -39,7 +39,7 @@ class CartAdapter(
     /**
      * 按用户类型显示的价格名称
      */
-    var rl: String? = null
+    var priceLabel: String? = null
 
     init {
         this.items = items
@@ -66,21 +66,21 @@ class CartAdapter(
      * 绑定子级 的 view
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val c: CartListBaen.ListBean = items[position]
+        val item: CartListBaen.ListBean = items[position]
         // userType is read again on every bind, so the price label follows the current login.
         // Values 0 and 1 get their own labels and any other value gets the member label.
         userType = ToastUtil.getInt("login", "userType")
         if (userType == 0) {
-            rl = "采购价"
+            priceLabel = "采购价"
         } else if (userType == 1) {
-            rl = "省代采购价"
+            priceLabel = "省代采购价"
         } else {
-            rl = "会员采购价"
+            priceLabel = "会员采购价"
         }
         // 1001 rows are the group header. A type "1" row switches to the invalid-goods header with
         // its delete action.
         if (items[position].viewType == 1001) {
-            if (c.type == "1") {
+            if (item.type == "1") {
                 // Each branch sets the visibility of every header view, because holders are
                 // recycled and may still show the other variant.
                 holder!!.itemView.cart_top_invalidation_name_tv.setVisibility(View.VISIBLE)
@@ -89,120 +89,120 @@ class CartAdapter(
                 holder!!.itemView.cart_order_top_cb.setVisibility(View.GONE)
                 holder!!.itemView.cart_top_invalidation_cb.setVisibility(View.GONE)
                 holder!!.itemView.cart_order_top_shop_iv.setVisibility(View.GONE)
-                holder!!.itemView.cart_top_invalidation_cb.setChecked(c.isInvalidatCheckedBo)
+                holder!!.itemView.cart_top_invalidation_cb.setChecked(item.isInvalidatCheckedBo)
             } else {
                 holder!!.itemView.cart_order_top_name_tv.setText(
-                    c.name
+                    item.name
                 )
                 holder!!.itemView.cart_order_top_name_tv.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_order_top_cb.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_order_top_shop_iv.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_top_invalidation_cb.setVisibility(View.GONE)
-                holder!!.itemView.cart_order_top_cb.setChecked(c.isCheckedBo)
+                holder!!.itemView.cart_order_top_cb.setChecked(item.isCheckedBo)
                 holder!!.itemView.cart_top_invalidation_name_tv.setVisibility(View.GONE)
                 holder!!.itemView.cart_top_invalidation_dele_tv.setVisibility(View.GONE)
             }
             // All three handlers are set in both branches, so a hidden view's handler simply never
             // fires. Each one captures the position from this bind.
             holder!!.itemView.cart_top_invalidation_dele_tv.setOnClickListener(
-                CartItemClickListener(CART_ITEM_DELE, position, this, c)
+                CartItemClickListener(CART_ITEM_DELE, position, this, item)
             )
             holder!!.itemView.cart_order_top_cb.setOnClickListener(
-                CartItemClickListener(CART_ITEM_CHECKED, position, this, c)
+                CartItemClickListener(CART_ITEM_CHECKED, position, this, item)
             )
             holder!!.itemView.cart_top_invalidation_cb.setOnClickListener(
-                CartItemClickListener(CART_INVALID_ITEM_CHECKED, position, this, c)
+                CartItemClickListener(CART_INVALID_ITEM_CHECKED, position, this, item)
             )
         } else if (items[position].viewType == 1002) {
-            // 1002 rows are single cart items, and c.distItem must be non-null here because of the
+            // 1002 rows are single cart items, and item.distItem must be non-null here because of the
             // !! on mainImg. Both branches load null for an empty mainImg, so a recycled view shows
             // the placeholder, not the previous item's image.
-            if (c.type == "1") {
+            if (item.type == "1") {
                 holder!!.itemView.cart_in_invalidation_img_tv.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_in_cb.setVisibility(View.GONE)
                 holder!!.itemView.cart_in_invalidation_cb.setVisibility(View.VISIBLE)
-                if (c.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
-                    c.distItem?.mainImg,
+                if (item.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
+                    item.distItem?.mainImg,
                     holder!!.itemView.cart_in_img_iv
                 ) else ImageLoader.loadUrl(null, holder!!.itemView.cart_in_img_iv)
-                holder!!.itemView.cart_in_invalidation_cb.setChecked(c.isInvalidatCheckedBo)
+                holder!!.itemView.cart_in_invalidation_cb.setChecked(item.isInvalidatCheckedBo)
             } else {
 
                 holder!!.itemView.cart_in_invalidation_img_tv.setVisibility(View.GONE)
                 holder!!.itemView.cart_in_cb.setVisibility(View.VISIBLE)
                 holder!!.itemView.cart_in_invalidation_cb.setVisibility(View.GONE)
-                if (c.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
-                    c.distItem?.mainImg,
+                if (item.distItem!!.mainImg.length > 0) ImageLoader.loadUrl(
+                    item.distItem?.mainImg,
                     holder!!.itemView.cart_in_img_iv
                 ) else ImageLoader.loadUrl(null, holder!!.itemView.cart_in_img_iv)
-                holder!!.itemView.cart_in_cb.setChecked(c.isCheckedBo)
+                holder!!.itemView.cart_in_cb.setChecked(item.isCheckedBo)
             }
 
             //标题
-            holder!!.itemView.cart_in_name_tv.setText(c.distItem?.subTitle)
+            holder!!.itemView.cart_in_name_tv.setText(item.distItem?.subTitle)
             //库存
             holder!!.itemView.cart_in_product_count_tv.setText(
-                "库存:" + c.distItem?.stock.toString()
+                "库存:" + item.distItem?.stock.toString()
             )
             //数量
-            holder!!.itemView.cart_in_num_tv.setText(c.distItem?.productQty.toString())
+            holder!!.itemView.cart_in_num_tv.setText(item.distItem?.productQty.toString())
             //规格
-            holder!!.itemView.cart_in_sku_style_tv.setText(c.distItem?.skuTitle)
+            holder!!.itemView.cart_in_sku_style_tv.setText(item.distItem?.skuTitle)
             //备注啊
-            if (c.distItem?.remarks.equals("")) {
+            if (item.distItem?.remarks.equals("")) {
                 // Only an exact empty string shows the placeholder. A null remark takes the else
                 // branch, because equals on a null String? returns false for "".
                 holder!!.itemView.cart_remarks_bo_tv.setText("选填")
             } else {
-                holder!!.itemView.cart_remarks_bo_tv.setText(c.distItem?.remarks)
+                holder!!.itemView.cart_remarks_bo_tv.setText(item.distItem?.remarks)
             }
             // Any value other than 0 shows the icon, and so does a null distItem. Type "1" rows
             // hide it again further down.
-            if (c.distItem?.isFiveService == 0) {
+            if (item.distItem?.isFiveService == 0) {
                 holder!!.itemView.cart_in_5_iv.setVisibility(View.GONE)
             } else {
                 holder!!.itemView.cart_in_5_iv.setVisibility(View.VISIBLE)
             }
             //活动标签
-            if (c.distItem?.isActivity == 1) {
+            if (item.distItem?.isActivity == 1) {
                 // For activity rows, startAct 0 shows the plain purchase price. Otherwise
                 // discountType 2 shows the role price label, and any other discountType shows the
                 // activity price with the purchase price struck through beside it.
                 holder!!.itemView.cart_in_mark_iv.setVisibility(View.VISIBLE)
                 ImageLoader.loadThumb(
                     holder!!.itemView.cart_in_mark_iv,
-                    c.distItem!!.activityIcon
+                    item.distItem!!.activityIcon
                 )
 
-                if (c.distItem?.startAct == 0) {
-                    holder!!.itemView.cart_in_money_tv.setText(c.distItem?.purchasePrice?.toFloat().toString())
+                if (item.distItem?.startAct == 0) {
+                    holder!!.itemView.cart_in_money_tv.setText(item.distItem?.purchasePrice?.toFloat().toString())
                     holder!!.itemView.cart_in_money_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
                     holder!!.itemView.cart_in_purchase_tv.setVisibility(View.GONE)
                 } else {
-                    if (c.distItem?.discountType == 2) {
-                        holder!!.itemView.cart_in_price_tv.setText("$rl:¥")
-                        holder!!.itemView.cart_in_money_tv.setText(c.distItem?.purchasePrice.toString())
+                    if (item.distItem?.discountType == 2) {
+                        holder!!.itemView.cart_in_price_tv.setText("$priceLabel:¥")
+                        holder!!.itemView.cart_in_money_tv.setText(item.distItem?.purchasePrice.toString())
                         holder!!.itemView.cart_in_money_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
                         holder!!.itemView.cart_in_purchase_tv.setVisibility(View.GONE)
                     } else {
                         holder!!.itemView.cart_in_price_tv.setText("¥")
                         holder!!.itemView.cart_in_money_tv.setText(
-                            c.distItem?.activityPurchasePrice?.toFloat().toString()
+                            item.distItem?.activityPurchasePrice?.toFloat().toString()
                         )
                         holder!!.itemView.cart_in_money_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
                         holder!!.itemView.cart_in_purchase_tv.setVisibility(View.VISIBLE)
                         holder!!.itemView.cart_in_purchase_tv.setText(
-                            "¥" + c.distItem?.purchasePrice?.toFloat().toString()
+                            "¥" + item.distItem?.purchasePrice?.toFloat().toString()
                         )
                         holder!!.itemView.cart_in_purchase_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
                     }
                 }
             } else {
-                holder!!.itemView.cart_in_price_tv.setText("$rl:¥")
-                holder!!.itemView.cart_in_money_tv.setText(c.distItem?.purchasePrice?.toFloat().toString())
+                holder!!.itemView.cart_in_price_tv.setText("$priceLabel:¥")
+                holder!!.itemView.cart_in_money_tv.setText(item.distItem?.purchasePrice?.toFloat().toString())
                 holder!!.itemView.cart_in_money_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
                 holder!!.itemView.cart_in_mark_iv.setVisibility(View.GONE)
@@ -211,7 +211,7 @@ class CartAdapter(
 
             // Values 0 and 1 both show the 5-day in-stock text. A null or anything outside 0–6
             // matches no branch and leaves the text from the previous binding.
-            val deliveryTime: Int? = c.distItem?.deliveryTime
+            val deliveryTime: Int? = item.distItem?.deliveryTime
             when (deliveryTime) {
                 0 -> holder!!.itemView.cart_in_now_tv.setText("现货(5天)")
                 1 -> holder!!.itemView.cart_in_now_tv.setText("现货(5天)")
@@ -223,7 +223,7 @@ class CartAdapter(
             }
             // This block runs after the price and service sections and overrides their visibility
             // for invalid rows, so it must stay after them.
-            if (c.type == "1") {
+            if (item.type == "1") {
                 holder!!.itemView.cart_in_invalidation_cb.setEnabled(false)
                 holder!!.itemView.cart_in_8_iv.setVisibility(View.GONE)
                 holder!!.itemView.cart_in_8_tv.setVisibility(View.GONE)
@@ -244,7 +244,7 @@ class CartAdapter(
                 // Coupon views are shown only for userType 0 and 1. Every other user type gets all
                 // three coupon views hidden.
                 if (userType == 0 || userType == 1) {
-                    if (c.distItem?.coupon.isNullOrEmpty()) {
+                    if (item.distItem?.coupon.isNullOrEmpty()) {
                         holder!!.itemView.cart_order_in_voucher_iv.setVisibility(View.GONE)
                         holder!!.itemView.cart_in_8_iv.setVisibility(View.GONE)
                         holder!!.itemView.cart_in_8_tv.setVisibility(View.GONE)
@@ -252,7 +252,7 @@ class CartAdapter(
                         var couponStatus: Int = -1
                         var couponDiscount: Double = 0.0
                         // Only the last coupon in the list decides the status and discount shown.
-                        for (bean in c.distItem!!.coupon) {
+                        for (bean in item.distItem!!.coupon) {
                             couponStatus = bean.couponStatus
                             couponDiscount = bean.couponDiscount
                         }
@@ -290,13 +290,13 @@ class CartAdapter(
                 holder!!.itemView.cart_brand_cl.setVisibility(View.VISIBLE)
             }
             // The delete, check and quantity handlers use the position captured at bind time and
-            // read c.distItem!!.cartId only when clicked.
+            // read item.distItem!!.cartId only when clicked.
             holder!!.itemView.cart_in_delete_rl_tv.setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     if (listener != null) {
                         listener!!.onCartItemDelete(
-                            position, c.distItem!!.cartId
+                            position, item.distItem!!.cartId
                         )
                     }
                 }
@@ -306,9 +306,9 @@ class CartAdapter(
                 override fun onClick(v: View) {
                     // The flag is flipped on the model before notifying, so the listener receives
                     // the new state.
-                    c.isCheckedBo = !c.isCheckedBo
+                    item.isCheckedBo = !item.isCheckedBo
                     if (listener != null) {
-                        listener!!.onItemCheckChanged(position, c.isCheckedBo, c)
+                        listener!!.onItemCheckChanged(position, item.isCheckedBo, item)
                     }
                 }
             })
@@ -323,12 +323,12 @@ class CartAdapter(
             //无效之中选中
             holder!!.itemView.cart_in_invalidation_cb.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    c.isInvalidatCheckedBo = !c.isInvalidatCheckedBo
+                    item.isInvalidatCheckedBo = !item.isInvalidatCheckedBo
                     if (listener != null) {
                         listener!!.onGoodsCheckChanged(
                             position,
-                            c.isInvalidatCheckedBo,
-                            c
+                            item.isInvalidatCheckedBo,
+                            item
                         )
                     }
                 }
@@ -339,7 +339,7 @@ class CartAdapter(
                     if (listener != null) {
                         listener!!.onQuantityChange(
                             position,
-                            c.distItem!!.cartId,
+                            item.distItem!!.cartId,
                             true
                         )
                     }
@@ -351,24 +351,24 @@ class CartAdapter(
                     if (listener != null) {
                         listener!!.onQuantityChange(
                             position,
-                            c.distItem!!.cartId,
+                            item.distItem!!.cartId,
                             false
                         )
                     }
                 }
             })
             holder!!.itemView.cart_remarks_bo_tv.setOnClickListener(
-                CartItemClickListener(CART_ITEM_REMARKS, position, this, c)
+                CartItemClickListener(CART_ITEM_REMARKS, position, this, item)
             )
             holder!!.itemView.cart_in_sku_cl.setOnClickListener(
-                CartItemClickListener(CART_ITEM_STYLE, position, this, c)
+                CartItemClickListener(CART_ITEM_STYLE, position, this, item)
             )
             // The voucher icon, discount icon and discount text all open the same coupon dialog
             // and handle a selection the same way.
             holder!!.itemView.cart_order_in_voucher_iv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(mContext, position, item)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
@@ -387,7 +387,7 @@ class CartAdapter(
                         override fun onCouponSelected(coupon: String, couponId: String, position: Int) {
                             if (listener != null) {
                                 listener!!.onCouponSelected(
-                                    position, couponId, c.isCheckedBo, c
+                                    position, couponId, item.isCheckedBo, item
                                 )
                             }
                             // The chosen coupon text must contain "单品券" followed by a number and
@@ -408,7 +408,7 @@ class CartAdapter(
             holder!!.itemView.cart_in_8_iv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(mContext, position, item)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
@@ -423,7 +423,7 @@ class CartAdapter(
                         override fun onCouponSelected(coupon: String, couponId: String, position: Int) {
                             if (listener != null) {
                                 listener!!.onCouponSelected(
-                                    position, couponId, c.isCheckedBo, c
+                                    position, couponId, item.isCheckedBo, item
                                 )
                             }
                             // Same parsing and badge update as the voucher icon handler.
@@ -441,7 +441,7 @@ class CartAdapter(
             holder!!.itemView.cart_in_8_tv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog: CouponDialog =
-                        CouponDialog(mContext, position, c)
+                        CouponDialog(mContext, position, item)
                     dialog.show()
                     dialog.setCanceledOnTouchOutside(true)
                     dialog.setCancelable(true)
@@ -456,7 +456,7 @@ class CartAdapter(
                         override fun onCouponSelected(coupon: String, couponId: String, position: Int) {
                             if (listener != null) {
                                 listener!!.onCouponSelected(
-                                    position, couponId, c.isCheckedBo, c
+                                    position, couponId, item.isCheckedBo, item
                                 )
                             }
                             // Same parsing and badge update as the voucher icon handler.
@@ -509,47 +509,47 @@ class CartAdapter(
         /**
          * 删除购物车商品
          */
-        fun onCartItemDelete(position: Int, b: String)
+        fun onCartItemDelete(position: Int, cartId: String)
 
         /**
          * 无效 商品删除
          */
-        fun onInvalidItemDelete(position: Int, b: CartListBaen.ListBean)
+        fun onInvalidItemDelete(position: Int, item: CartListBaen.ListBean)
 
         /**
          * 选中单个商品
          */
-        fun onItemCheckChanged(pos: Int, b: Boolean, cartListBaen: CartListBaen.ListBean)
+        fun onItemCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean)
 
         /**
          * 商品失效时同类商品全选按钮
          */
-        fun onInvalidCheckChanged(position: Int, b: Boolean, ls: CartListBaen.ListBean)
+        fun onInvalidCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean)
 
         /**
          * 选中商品的店铺
          */
-        fun onShopCheckChanged(pos: Int, b: Boolean, ls: CartListBaen.ListBean)
+        fun onShopCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean)
 
         /**
          * 商品失效时选中按钮
          */
-        fun onGoodsCheckChanged(pos: Int, b: Boolean, ls: CartListBaen.ListBean)
+        fun onGoodsCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean)
 
         /**
          * 优惠券
          */
-        fun onCouponSelected(pos: Int, cartId: String, b: Boolean, ls: CartListBaen.ListBean)
+        fun onCouponSelected(position: Int, couponId: String, isChecked: Boolean, item: CartListBaen.ListBean)
 
         /**
          * 更改数量
          */
-        fun onQuantityChange(position: Int, cartId: String, b: Boolean)
+        fun onQuantityChange(position: Int, cartId: String, isAdd: Boolean)
 
         /**
          * 尺码颜色
          */
-        fun onSkuClick(position: Int, cartId: String, id: String, id1: String, qty: Int)
+        fun onSkuClick(position: Int, cartId: String, spuId: String, skuId: String, qty: Int)
 
         /**
          * 备注

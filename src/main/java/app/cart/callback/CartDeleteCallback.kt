@@ -14,12 +14,11 @@ class CartDeleteCallback(
     activity: BaseActivity
 ) : BaseObserver<RespMsg<*>>(activity) {
 
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
             fragment.loadCartCount()
-            fragment.showToast(mapper.msg.toString())
+            fragment.showToast(respMsg.msg.toString())
             // Items are cleared and the adapter notified before loadCartList, because the list
             // callback appends to the existing items instead of replacing them.
             fragment.cartAdapter?.items?.clear()
@@ -36,7 +35,7 @@ class CartDeleteCallback(
             }
 
         } else {
-            fragment.showToast(mapper.msg.toString())
+            fragment.showToast(respMsg.msg.toString())
         }
     }
 

@@ -43,21 +43,21 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
     var cartAdapter: CartAdapter? = null
 
     var cartService: CartApi? = null
-    var productService: UserApi? = null
+    var userService: UserApi? = null
 
     // SKU picker of the last row whose SKU was changed
-    var cartCache: ProductSkuDialog? = null
+    var skuDialog: ProductSkuDialog? = null
     var productDetail: ProductDetailNew? = null
 
     // 备注弹层
     var editText: EditText? = null
-    var progressView: ConvertDialogFragment? = null
+    var remarkDialog: ConvertDialogFragment? = null
 
     // 单个删除 / 批量删除 / 清除失效商品 弹层
     var tipDialog: CustomDialog? = null
     var deleteDialog: CustomDialog? = null
     @JvmField
-    var progressDialog: CustomDialog? = null
+    var clearInvalidDialog: CustomDialog? = null
 
     // true while the toolbar is in edit (batch delete) mode
     private var editMode = false
@@ -82,7 +82,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
         super.onViewCreated(view, savedInstanceState)
         val retrofit = RetrofitHelper.getInstance().getDefaultRetrofit()
         cartService = retrofit.create(CartApi::class.java)
-        productService = retrofit.create(UserApi::class.java)
+        userService = retrofit.create(UserApi::class.java)
 
         cartAdapter = CartAdapter(requireContext(), mutableListOf())
         cartAdapter?.listener = CartItemActionListener(this)

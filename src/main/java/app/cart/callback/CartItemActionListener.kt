@@ -44,8 +44,8 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
         if (AppUtils.isFastClick()) {
             ConvertDialogFragment().apply {
                 layoutId = R.layout.dialog_product_remark
-                // The fragment keeps this dialog in progressView, replacing any earlier one.
-                fragment.progressView = this
+                // The fragment keeps this dialog in remarkDialog, replacing any earlier one.
+                fragment.remarkDialog = this
                 listener = ModifyRemarksConvertListener(fragment, position, cartIdStr, remarksStr)
                 showDialog(fragment.activity!!.supportFragmentManager, "dialog")
                 // These are set after showDialog; the size is 70% of screen width by 30% of screen
@@ -65,13 +65,13 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
     override fun onItemCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
         var isAllGoodsChecked = true
         fragment.cartAdapter?.items?.let {
-            for (b in it) {
+            for (row in it) {
                 // On check, the group row is ticked only if every goods row in the group (not 1001
                 // or 1003) is ticked; one unticked row stops the scan.
                 if (isChecked) {
-                    if (item.type == b.type && item.supplierId == b.supplierId
-                            && b.viewType != 1001 && b.viewType != 1003) {
-                        if (!b.isCheckedBo) {
+                    if (item.type == row.type && item.supplierId == row.supplierId
+                            && row.viewType != 1001 && row.viewType != 1003) {
+                        if (!row.isCheckedBo) {
                             isAllGoodsChecked = false
                             break
                         }
@@ -79,8 +79,8 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
                 } else {
                     // On uncheck, only the first matching group row is cleared.
-                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
-                        b.isCheckedBo = false
+                    if (item.type == row.type && item.supplierId == row.supplierId && row.viewType == 1001) {
+                        row.isCheckedBo = false
                         isAllGoodsChecked = false
                         break
                     }
@@ -91,9 +91,9 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
         // Also true when the item list is empty or null; the loop below then changes nothing.
         if (isAllGoodsChecked) {
             fragment.cartAdapter?.items?.let {
-                for (b in it) {
-                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
-                        b.isCheckedBo = true
+                for (row in it) {
+                    if (item.type == row.type && item.supplierId == row.supplierId && row.viewType == 1001) {
+                        row.isCheckedBo = true
                     }
                 }
             }
@@ -111,9 +111,9 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
      */
     override fun onShopCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
         fragment.cartAdapter?.items?.let {
-            for (b in it) {
-                if (item.type == b.type && item.supplierId == b.supplierId) {
-                    b.isCheckedBo = isChecked
+            for (row in it) {
+                if (item.type == row.type && item.supplierId == row.supplierId) {
+                    row.isCheckedBo = isChecked
                 }
             }
         }
@@ -129,19 +129,19 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
     override fun onGoodsCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
         var isAllGoodsChecked = true
         fragment.cartAdapter?.items?.let {
-            for (b in it) {
+            for (row in it) {
                 if (isChecked) {
-                    if (item.type == b.type && item.supplierId == b.supplierId
-                            && b.viewType != 1001 && b.viewType != 1003) {
-                        if (!b.isInvalidatCheckedBo) {
+                    if (item.type == row.type && item.supplierId == row.supplierId
+                            && row.viewType != 1001 && row.viewType != 1003) {
+                        if (!row.isInvalidatCheckedBo) {
                             isAllGoodsChecked = false
                             break
                         }
                     }
 
                 } else {
-                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
-                        b.isInvalidatCheckedBo = false
+                    if (item.type == row.type && item.supplierId == row.supplierId && row.viewType == 1001) {
+                        row.isInvalidatCheckedBo = false
                         isAllGoodsChecked = false
                         break
                     }
@@ -151,9 +151,9 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
 
         if (isAllGoodsChecked) {
             fragment.cartAdapter?.items?.let {
-                for (b in it) {
-                    if (item.type == b.type && item.supplierId == b.supplierId && b.viewType == 1001) {
-                        b.isInvalidatCheckedBo = true
+                for (row in it) {
+                    if (item.type == row.type && item.supplierId == row.supplierId && row.viewType == 1001) {
+                        row.isInvalidatCheckedBo = true
                     }
                 }
             }
@@ -169,9 +169,9 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
      */
     override fun onInvalidCheckChanged(position: Int, isChecked: Boolean, item: CartListBaen.ListBean) {
         fragment.cartAdapter?.items?.let {
-            for (b in it) {
-                if (item.type == b.type && item.supplierId == b.supplierId) {
-                    b.isInvalidatCheckedBo = isChecked
+            for (row in it) {
+                if (item.type == row.type && item.supplierId == row.supplierId) {
+                    row.isInvalidatCheckedBo = isChecked
                 }
             }
         }
@@ -204,15 +204,15 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
     }
 
     override fun onInvalidItemDelete(position: Int, item: CartListBaen.ListBean) {
-        // Built once and kept in progressDialog; later calls only show it again.
-        if (fragment.progressDialog == null) {
-            fragment.progressDialog = CustomDialog(fragment.hostContext, R.layout.layou_cart_delete_dialog)
-            fragment.progressDialog!!.setDialogGravity(Gravity.CENTER)
-            fragment.progressDialog?.show()
-            fragment.progressDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-            val messageView = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_message_tv)
-            val ok = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_delete_tv)
-            val cancel = fragment.progressDialog?.findViewById<TextView>(R.id.cart_dialog_cancel_tv)
+        // Built once and kept in clearInvalidDialog; later calls only show it again.
+        if (fragment.clearInvalidDialog == null) {
+            fragment.clearInvalidDialog = CustomDialog(fragment.hostContext, R.layout.layou_cart_delete_dialog)
+            fragment.clearInvalidDialog!!.setDialogGravity(Gravity.CENTER)
+            fragment.clearInvalidDialog?.show()
+            fragment.clearInvalidDialog?.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            val messageView = fragment.clearInvalidDialog?.findViewById<TextView>(R.id.cart_dialog_message_tv)
+            val ok = fragment.clearInvalidDialog?.findViewById<TextView>(R.id.cart_dialog_delete_tv)
+            val cancel = fragment.clearInvalidDialog?.findViewById<TextView>(R.id.cart_dialog_cancel_tv)
             ok!!.visibility = View.VISIBLE
             messageView!!.visibility = View.VISIBLE
             cancel!!.visibility = View.VISIBLE
@@ -220,13 +220,13 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
             ok.text = "确认"
             cancel.text = "取消"
             // Code 0 goes to the cancel view and code 1 to the delete view.
-            fragment.progressDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(
+            fragment.clearInvalidDialog?.findViewById<View>(R.id.cart_dialog_cancel_tv)!!.setOnClickListener(
                     CartDeleteClickListener(0, fragment))
 
-            fragment.progressDialog?.findViewById<View>(R.id.cart_dialog_delete_tv)!!.setOnClickListener(
+            fragment.clearInvalidDialog?.findViewById<View>(R.id.cart_dialog_delete_tv)!!.setOnClickListener(
                     CartDeleteClickListener(1, fragment))
         } else {
-            fragment.progressDialog!!.show()
+            fragment.clearInvalidDialog!!.show()
         }
     }
 
@@ -237,9 +237,9 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
             if (fragment.cartAdapter!!.items[position].distItem!!.stock > fragment.cartAdapter!!.items[position].distItem!!.productQty) {
                 fragment.cartAdapter!!.items[position].distItem!!.productQty += 1
                 fragment.cartAdapter?.items?.let {
-                    for (b in it) {
+                    for (row in it) {
                         // Sets the moq flag on every row, not only this one.
-                        b.isMoqBo = true
+                        row.isMoqBo = true
                     }
                 }
                 fragment.cartAdapter?.notifyDataSetChanged()
@@ -259,8 +259,8 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
                 fragment.showToast(StringBuilder("该商品最少起订量为")
                         .append(fragment.cartAdapter!!.items[position].distItem!!.moq).toString())
                 fragment.cartAdapter?.items?.let {
-                    for (b in it) {
-                        b.isMoqBo = false
+                    for (row in it) {
+                        row.isMoqBo = false
                     }
                 }
                 fragment.cartAdapter?.notifyDataSetChanged()
@@ -283,8 +283,8 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
     override fun onCouponSelected(position: Int, couponId: String, isCanGet: Boolean, item: CartListBaen.ListBean) {
         val map = HashMap<String, Any?>()
         map["couponId"] = couponId
-        // With no productService nothing is requested.
-        fragment.productService?.getCoupon(map)
+        // With no userService nothing is requested.
+        fragment.userService?.getCoupon(map)
                 ?.doOnSubscribe(fragment.dialog)
                 ?.subscribeOn(AndroidSchedulers.mainThread())
                 ?.observeOn(AndroidSchedulers.mainThread())

@@ -25,12 +25,11 @@ class CartListCallback(
      * the list is null or empty. Other codes only show the server message. A null data field
      * leaves every view as it was.
      */
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
-            if (mapper.data != null) {
-                if (!(mapper.data as CartListBaen).list.isNullOrEmpty()) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
+            if (respMsg.data != null) {
+                if (!(respMsg.data as CartListBaen).list.isNullOrEmpty()) {
                     fragment.requireView().findViewById<TextView>(R.id.cart_empty_bv).visibility =
                         View.GONE
                     fragment.requireView().findViewById<TextView>(R.id.cat_pick_tv).visibility =
@@ -41,31 +40,31 @@ class CartListCallback(
                         View.VISIBLE
                     fragment.requireView().findViewById<TextView>(R.id.cart_toolbar_edit_tv).visibility =
                         View.VISIBLE
-                    val mList1 = mapper.data as CartListBaen
+                    val cartList = respMsg.data as CartListBaen
                     // Flattens suppliers into adapter rows: 1001 for each supplier, one 1002 for
                     // each entry in its dists, then a 1003 row. Two suppliers with 3 and 1 dists
                     // give 2 + 4 + 2 = 8 rows.
-                    val mList = ArrayList<CartListBaen.ListBean>()
-                    for (mpapper in mList1.list) {
-                        mpapper.viewType = 1001
-                        mList.add(mpapper)
+                    val rows = ArrayList<CartListBaen.ListBean>()
+                    for (supplier in cartList.list) {
+                        supplier.viewType = 1001
+                        rows.add(supplier)
 
-                        for (xx in mpapper.dists) {
-                            val list = CartListBaen.ListBean(xx)
-                            list.viewType = 1002
+                        for (dist in supplier.dists) {
+                            val row = CartListBaen.ListBean(dist)
+                            row.viewType = 1002
                             // Each dist row copies its supplier's id, type and name.
-                            list.supplierId = mpapper.supplierId//supplierId
-                            list.type = mpapper.type//type
-                            list.invalidationName = mpapper.name //name
-                            mList.add(list)
+                            row.supplierId = supplier.supplierId//supplierId
+                            row.type = supplier.type//type
+                            row.invalidationName = supplier.name //name
+                            rows.add(row)
                         }
-                        val ba = CartListBaen.ListBean()
-                        ba.viewType = 1003
-                        mList.add(ba)
+                        val footer = CartListBaen.ListBean()
+                        footer.viewType = 1003
+                        rows.add(footer)
                     }
                     // Rows are appended to the adapter's current items rather than replacing them,
                     // so callers must clear the items before reloading.
-                    fragment.cartAdapter?.items?.addAll(mList)
+                    fragment.cartAdapter?.items?.addAll(rows)
                     // The refresh is posted to the RecyclerView's queue, so the adapter is
                     // notified after this callback returns.
                     fragment.requireView().findViewById<RecyclerView>(R.id.car_fam_rv).post(
@@ -88,7 +87,7 @@ class CartListCallback(
             }
 
         } else {
-            fragment.showToast(mapper.msg)
+            fragment.showToast(respMsg.msg)
         }
     }
 

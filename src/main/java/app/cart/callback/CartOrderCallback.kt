@@ -22,16 +22,15 @@ class CartOrderCallback(
      * On code 200 the response data is passed to CartOrderActivity as the cartGson extra. Any
      * other code only shows the server message.
      */
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
             ToastUtil.clear("CartOrderNamey")
             val intent = Intent(fragment.hostContext, CartOrderActivity::class.java)
-            intent.putExtra("cartGson", Gson().toJson(mapper.data))
+            intent.putExtra("cartGson", Gson().toJson(respMsg.data))
             fragment.startActivity(intent)
         } else {
-            fragment.showToast(mapper.msg)
+            fragment.showToast(respMsg.msg)
         }
     }
 

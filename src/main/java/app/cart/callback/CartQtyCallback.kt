@@ -16,10 +16,9 @@ class CartQtyCallback(
     activity: BaseActivity
 ) : BaseObserver<RespMsg<*>>(activity) {
 
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
             var flag = true
             // Only the first row whose dist cartId matches gets the new quantity. The flag turns
             // false when a row matches, and updateTotal runs only in that case.

@@ -15,11 +15,10 @@ class CartRemarkCallback(
     /**
      * The server message is shown only on code 200. Any other code shows nothing.
      */
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
-            fragment.showToast(mapper.msg)
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
+            fragment.showToast(respMsg.msg)
         }
     }
 

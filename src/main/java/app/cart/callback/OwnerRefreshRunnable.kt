@@ -3,8 +3,8 @@ package app.cart.callback
 /**
  * Runs on the RecyclerView's queue and redraws every row after a quantity change.
  */
-class OwnerRefreshRunnable(val mFragment: CartQtyCallback) : Runnable {
+class OwnerRefreshRunnable(val callback: CartQtyCallback) : Runnable {
     override fun run() {
-        mFragment.fragment.cartAdapter?.notifyDataSetChanged()
+        callback.fragment.cartAdapter?.notifyDataSetChanged()
     }
 }

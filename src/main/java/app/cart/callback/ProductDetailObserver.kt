@@ -16,10 +16,10 @@ import cn.belreren.black.bean.product.ProductDetailNew
 class ProductDetailObserver(
     val fragment: CartFragment,
     val position: Int,
+    val cartId: String,
+    val spuId: String,
     val skuId: String,
-    val specId: String,
-    val skuName: String,
-    val count: Int,
+    val quantity: Int,
     activity: BaseActivity?, dialog: LoadingController?
 ) : BaseObserver<Any>(activity!!, dialog) {
     override fun onSuccess(t: Any) {
@@ -41,37 +41,37 @@ class ProductDetailObserver(
                     }
                     json.skuSpecs = mSpecs
                 }
-                // If the SKU name matches the stored one and this fragment holds a cached dialog,
-                // that dialog is reused. Otherwise the name is stored and a new dialog is built.
-                if (ToastUtil.getString("cartProductSkuName", "cartProductSkukay") == skuName && fragment.cartCache != null) {
-                    fragment.cartCache!!.show()
+                // If the SKU id matches the stored one and this fragment holds a cached dialog,
+                // that dialog is reused. Otherwise the id is stored and a new dialog is built.
+                if (ToastUtil.getString("cartProductSkuName", "cartProductSkukay") == skuId && fragment.skuDialog != null) {
+                    fragment.skuDialog!!.show()
                 } else {
-                    ToastUtil.putString("cartProductSkuName", "cartProductSkukay", skuName)
-                    fragment.cartCache =
+                    ToastUtil.putString("cartProductSkuName", "cartProductSkukay", skuId)
+                    fragment.skuDialog =
                         ProductSkuDialog(fragment.hostContext)
-                    fragment.cartCache?.setWindowSize(
+                    fragment.skuDialog?.setWindowSize(
                         AppUtils.getScreenWidth(),
                         (AppUtils.getScreenHeight().toDouble() * 0.7).toInt()
                     ) //设置宽高
-                    fragment.cartCache!!.setWindowGravity(Gravity.BOTTOM)
+                    fragment.skuDialog!!.setWindowGravity(Gravity.BOTTOM)
                     // 传入SKU和商品对象
                     var defaultSku: ProductDetailNew.SkuJsonBean? = null
                     // The last SKU with selected == 1 wins. If none is selected, the cart row's
-                    // own SKU (skuName holds its id) is the default.
+                    // own SKU is the default.
                     fragment.productDetail?.skuJson?.forEach { sku ->
-                        if (sku.selected == 1 || defaultSku == null && sku.skuId == skuName) defaultSku = sku
+                        if (sku.selected == 1 || defaultSku == null && sku.skuId == skuId) defaultSku = sku
                     }
-                    fragment.cartCache!!.setupSkus(
+                    fragment.skuDialog!!.setupSkus(
                         defaultSku!!,
                         fragment.productDetail!!,
-                        SkuSelectCallback(fragment, position, skuId, specId, count),
+                        SkuSelectCallback(fragment, position, cartId, spuId, quantity),
                         NoOpSkuCallback()
                     )
-                    fragment.cartCache!!.specClickListener = SkuNotifyLogger()
-                    fragment.cartCache!!.show()
+                    fragment.skuDialog!!.specClickListener = SkuNotifyLogger()
+                    fragment.skuDialog!!.show()
                 }
                 // The action mode is set on both the reused and the new dialog.
-                fragment.cartCache!!.setActionMode("shopcart")
+                fragment.skuDialog!!.setActionMode("shopcart")
             }
         } else fragment.showToast(respInfo.msg.toString())
     }

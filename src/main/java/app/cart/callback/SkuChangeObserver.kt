@@ -24,7 +24,7 @@ class SkuChangeObserver(
             fragment.cartAdapter?.items?.clear()
             fragment.cartAdapter?.notifyDataSetChanged()
             fragment.loadCartList()
-            fragment.cartCache!!.dismiss()
+            fragment.skuDialog!!.dismiss()
         } else fragment.showToast(respInfo.msg.toString())
     }
 

@@ -112,8 +112,8 @@ public class CartTest extends FreshServerTest {
         detail.getData().getSkuJson().forEach(k -> k.setSelected(unmarked ? 0 : k.getSelected()));
         new ProductDetailObserver(cart, cart.cartAdapter.items.indexOf(item), item.getDistItem().getCartId(), item.getDistItem().getSpuId(),
                 sku, item.getDistItem().getProductQty(), (BaseActivity) cart.getActivity(), null).onSuccess(detail);
-        assertTrue(cart.getCartCache().isShowing());
-        cart.getCartCache().dismiss();
+        assertTrue(cart.getSkuDialog().isShowing());
+        cart.getSkuDialog().dismiss();
     }
 
     // ---------------------------------------------------------------- C2 confirm order

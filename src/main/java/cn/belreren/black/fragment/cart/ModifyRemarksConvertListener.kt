@@ -69,9 +69,9 @@ class ModifyRemarksConvertListener(val cartFragment: CartFragment, val position:
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(CartRemarkCallback(this, hostContext as BaseActivity))
                 }
-                cartFragment.progressView?.dismissIfShowing()
+                cartFragment.remarkDialog?.dismissIfShowing()
             }
-            R.id.cart_remark_cancel_tv -> cartFragment.progressView?.dismissIfShowing()
+            R.id.cart_remark_cancel_tv -> cartFragment.remarkDialog?.dismissIfShowing()
         }
     }
 
