@@ -53,7 +53,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // item in its new state. Afterwards only that row is redrawn.
                 item.setSelect(!adapter.menuList.get(position).isSelect());
                 StylePopupWindow.FilterListener listener =
-                        StylePopupWindow.getListener((StylePopupWindow) target);
+                        ((StylePopupWindow) target).getListener();
                 adapter = ((StylePopupWindow) target).getStyleAdapter();
                 if (adapter == null) {
                     Intrinsics.throwNpe();
@@ -102,7 +102,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                     resultValueNames = valueNameList.substring(0, valueNameList.length() - 1);
                 }
 
-                StylePopupWindow.FilterListener listener = StylePopupWindow.getListener((StylePopupWindow) target);
+                StylePopupWindow.FilterListener listener = ((StylePopupWindow) target).getListener();
                 Intrinsics.checkExpressionValueIsNotNull(resultValueIds, "resultValueIds");
                 Intrinsics.checkExpressionValueIsNotNull(resultValueNames, "resultValueNames");
                 listener.onMultiSelect(resultValueIds, resultValueNames);
@@ -116,7 +116,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                     menuBean.setSelect(false);
                 }
                 ((StylePopupWindow) target).getStyleAdapter().notifyDataSetChanged();
-                StylePopupWindow.getListener((StylePopupWindow) target).reset();
+                ((StylePopupWindow) target).getListener().reset();
 
                 return;
             }

@@ -28,14 +28,14 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
                 // Mode 1 toggles the template list, mode 5 the brand list and mode 7 the style
                 // list. Each keeps its shown state in its own flag, which flips after the icon and
                 // visibility are updated.
-                if (owner.initialized) {
+                if (owner.templateExpanded) {
                     owner.templateRecycler?.visibility = View.GONE
                     owner.contentView.findViewById<ImageView>(R.id.iv_temp).setImageResource(R.drawable.ic_screen_down)
                 } else {
                     owner.contentView.findViewById<ImageView>(R.id.iv_temp).setImageResource(R.drawable.ic_screen_up)
                     owner.templateRecycler?.visibility = View.VISIBLE
                 }
-                owner.initialized = !owner.initialized
+                owner.templateExpanded = !owner.templateExpanded
             }
             2 -> {
                 KeyboardUtils.hideKeyboard(owner.lowPriceEdit, owner.context)
@@ -83,14 +83,14 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
                 owner.filterCallback.onFilterSelected("商品类型", owner.productTypeAdapter!!.list[pos])
             }
             5 -> {
-                if (owner.filterChanged) {
+                if (owner.brandExpanded) {
                     owner.brandRecycler?.visibility = View.GONE
                     owner.contentView.findViewById<ImageView>(R.id.iv_brand).setImageResource(R.drawable.ic_screen_down)
                 } else {
                     owner.contentView.findViewById<ImageView>(R.id.iv_brand).setImageResource(R.drawable.ic_screen_up)
                     owner.brandRecycler?.visibility = View.VISIBLE
                 }
-                owner.filterChanged = !owner.filterChanged
+                owner.brandExpanded = !owner.brandExpanded
             }
             6 -> {
                 val pos = owner.styleRecycler!!.getChildAdapterPosition(v!!)
@@ -104,14 +104,14 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
                 }
             }
             7 -> {
-                if (owner.keyboardVisible) {
+                if (owner.styleExpanded) {
                     owner.styleRecycler?.visibility = View.GONE
                     owner.contentView.findViewById<ImageView>(R.id.iv_style).setImageResource(R.drawable.ic_screen_down)
                 } else {
                     owner.contentView.findViewById<ImageView>(R.id.iv_style).setImageResource(R.drawable.ic_screen_up)
                     owner.styleRecycler?.visibility = View.VISIBLE
                 }
-                owner.keyboardVisible = !owner.keyboardVisible
+                owner.styleExpanded = !owner.styleExpanded
             }
             else -> throw NullPointerException()
         }

@@ -296,7 +296,7 @@ class CartSettlementAdapter(context: Context, var items: List<CartSettlementAddD
         override fun onClick(view: View?) {
             // The dialog is sized and positioned after show(). It is full width and 60% of the
             // screen height, so 2000 px gives 1200 px, and it is pinned to the bottom.
-            val mAloneDelivery = DeliveryDialog(mContext, item.distsItem!!.cartId, item.distsItem!!.packageService.selectFiveService, item.distsItem!!.packageService.serviceOptions).apply {
+            DeliveryDialog(mContext, item.distsItem!!.cartId, item.distsItem!!.packageService.selectFiveService, item.distsItem!!.packageService.serviceOptions).apply {
                 show()
                 setCanceledOnTouchOutside(true)
                 setCancelable(true)

@@ -58,7 +58,7 @@ class PlatformVoucherAdapter(
                 // adapterPosition is read at tap time, so it reflects where the row is now.
                 // itemBinder must be set before any row is tapped, because the !! throws when it
                 // is null.
-                pager!!.bind(it, (holder as BaseViewHolder).adapterPosition, null)
+                pager!!.bind(it, holder.adapterPosition, null)
             }
         }
     }

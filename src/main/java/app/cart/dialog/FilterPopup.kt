@@ -54,9 +54,9 @@ class FilterPopup(
     val highPriceEdit: EditText
 
     // whether the 类目 / 品牌 / 风格 sections are expanded
-    var initialized = false
-    var filterChanged = false
-    var keyboardVisible = false
+    var templateExpanded = false
+    var brandExpanded = false
+    var styleExpanded = false
 
     // all brands by letter, for BrandFilterPopup ("全部品牌")
     val brandLists: MutableList<BrandList> = mutableListOf()

@@ -82,9 +82,4 @@ class StylePopupWindow(context: Context, anchorView: View, list: List<Conditions
 
     lateinit var listener: FilterListener
 
-    companion object {
-        @JvmStatic
-        fun getListener(window: StylePopupWindow): FilterListener = window.listener
-    }
-
 }
