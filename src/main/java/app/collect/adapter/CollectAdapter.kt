@@ -155,7 +155,7 @@ class CollectAdapter(
                     adapter.onDeleteCollect.onDeleteCollect(position)
                 }
                 2 -> {
-                    adapter.run { pager }.bind(v, position, null)
+                    adapter.pager.bind(v, position, null)
                 }
             }
         }

@@ -29,10 +29,8 @@ class ProductCollectAdapter (mContext: Context, var products: MutableList<Produc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val data = products!![position]
-            val pic_img = holder.itemView.iv_pic
-            ImageLoader.loadAvatar(pic_img, data.bannerImg)
-            val logo_img = holder.itemView.iv_logo
-            ImageLoader.loadAvatar(logo_img, data.logoImg)
+            ImageLoader.loadAvatar(holder.itemView.iv_pic, data.bannerImg)
+            ImageLoader.loadAvatar(holder.itemView.iv_logo, data.logoImg)
             // Exactly one of the checkbox and the delete icon is shown, depending on the row's
             // edit mode.
             if (data.showCheckedBo) {

@@ -11,13 +11,13 @@ class BrandConfirmClickListener(
     override fun onClick(v: View?) {
         val idBuilder = StringBuilder()
         // Replaced rather than cleared, so it holds only the brands checked in this confirmation.
-        fragment.deletePositions = ArrayList<String>()
+        fragment.deleteIds = ArrayList<String>()
         //选择要删除的收藏
         val brands = fragment.collectBrandAdapter?.products
         if (brands != null) {
             for (brand in brands) {
                 if (brand.isCheckedBo) {
-                    fragment.deletePositions.add(brand.brandId)
+                    fragment.deleteIds.add(brand.brandId)
                     // Ids are comma-joined with a trailing comma, trimmed below; e.g. "a,b,"
                     // becomes "a,b".
                     idBuilder.append(brand.brandId).append(",")

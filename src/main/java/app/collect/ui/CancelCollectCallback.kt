@@ -11,7 +11,7 @@ import cn.jalmevo.base.bean.RespMsg
 
 /**
  * Runs after a successful unfollow. isSingleItem removes the row at position; otherwise it removes
- * every brand whose brandId is in getDeletePositions().
+ * every brand whose brandId is in deleteIds.
  */
 class CancelCollectCallback(private val fragment: CollectBrandFragment,
                             private val isSingleItem: Boolean,
@@ -37,17 +37,17 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             if (checked && fragment.selectedCount > 0) {
                 fragment.selectedCount -= 1
             }
-            (fragment.requireView().findViewById<android.view.View>(R.id.tv_delete_collect_num) as TextView)
+            fragment.requireView().findViewById<TextView>(R.id.tv_delete_collect_num)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.requireView().findViewById<android.view.View>(R.id.cb_brand_select) as CheckBox)
+            fragment.requireView().findViewById<CheckBox>(R.id.cb_brand_select)
                     .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
         } else {
             //批量取消品牌收藏
             val products = fragment.collectBrandAdapter.products
             // Each id is checked against every remaining brand, so all entries sharing that
             // brandId are removed.
-            for (string in fragment.deletePositions) {
+            for (string in fragment.deleteIds) {
                 val iterator = products!!.iterator()
                 while (iterator.hasNext()) {
                     if (string.equals(iterator.next().brandId)) {
@@ -57,12 +57,12 @@ class CancelCollectCallback(private val fragment: CollectBrandFragment,
             }
 
             if (fragment.selectedCount > 0) {
-                fragment.selectedCount -= fragment.deletePositions.size
+                fragment.selectedCount -= fragment.deleteIds.size
             }
-            (fragment.requireView().findViewById<android.view.View>(R.id.tv_delete_collect_num) as TextView)
+            fragment.requireView().findViewById<TextView>(R.id.tv_delete_collect_num)
                     .setText(StringBuilder().append("取消关注(").append(fragment.selectedCount)
                             .append(')').toString())
-            (fragment.requireView().findViewById<android.view.View>(R.id.cb_brand_select) as CheckBox)
+            fragment.requireView().findViewById<CheckBox>(R.id.cb_brand_select)
                     .isChecked = fragment.selectedCount == fragment.collectBrandAdapter.products!!.size
 
             // The list is assigned back and fully refreshed because rows were removed without

@@ -72,7 +72,7 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
      */
     var selectedCount = 0
 
-    lateinit var deletePositions: MutableList<String>
+    lateinit var deleteIds: MutableList<String>
 
     lateinit var collectObserver: BaseObserver<RespMsg<CollectProduct>>
 

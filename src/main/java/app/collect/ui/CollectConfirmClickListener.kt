@@ -5,7 +5,7 @@ import app.ui.CustomDialog
 import cn.belreren.black.bean.collect.CollectReq
 
 /**
- * Confirm handler for bulk removal on CollectFragment. It rebuilds deletePositions from the
+ * Confirm handler for bulk removal on CollectFragment. It rebuilds deleteIds from the
  * checked products.
  */
 class CollectConfirmClickListener(
@@ -13,13 +13,13 @@ class CollectConfirmClickListener(
     private val dialog: CustomDialog
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        collectFragment.deletePositions = ArrayList<String>()
+        collectFragment.deleteIds = ArrayList<String>()
         val stringBuilder = StringBuilder()
         val products = collectFragment.collectAdapter.products
         if (products != null) {
             for (data in products) {
                 if (data.isCheckedBo) {
-                    collectFragment.deletePositions.add(data.spuId)
+                    collectFragment.deleteIds.add(data.spuId)
                     stringBuilder.append(data.spuId).append(",")
                 }
             }

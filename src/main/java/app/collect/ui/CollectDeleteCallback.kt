@@ -14,19 +14,19 @@ import cn.jalmevo.base.bean.RespMsg
  */
 class CollectDeleteCallback(
     private val page: CollectFragment,
-    private val delete: Boolean,
+    private val isSingleItem: Boolean,
     private val position: Int,
     activity: BaseActivity,
     dialog: LoadingController?
 ) : BaseObserver<RespMsg<*>>(activity, dialog) {
 
     /**
-     * When delete is true, one row at position is removed; when false, every product whose spuId
-     * getDeletePositions lists is removed.
+     * When isSingleItem is true, one row at position is removed; when false, every product whose
+     * spuId deleteIds lists is removed.
      */
     override fun onSuccess(respMsg: RespMsg<*>) {
         super.onSuccess(respMsg)
-        if (delete) {
+        if (isSingleItem) {
             // The removal is announced while position still indexes the row; the list shrinks
             // next.
             page.collectAdapter.notifyItemRemoved(position)
@@ -46,7 +46,7 @@ class CollectDeleteCallback(
                 page.selectedCount == page.collectAdapter.products!!.size
         } else {
             val products = page.collectAdapter.products
-            for (spuId in page.deletePositions) {
+            for (spuId in page.deleteIds) {
                 val iterator = products?.iterator()
                 while (iterator!!.hasNext()) {
                     // Every product matching the spuId goes, not just the first.
@@ -57,7 +57,7 @@ class CollectDeleteCallback(
             }
             if (page.selectedCount > 0) {
                 // Subtracts one per listed spuId, e.g. 5 selected and 2 ids leaves 3.
-                page.selectedCount -= page.deletePositions.size
+                page.selectedCount -= page.deleteIds.size
             }
             val tvDeleteCollects = page.requireView().findViewById<TextView>(R.id.tv_delete_collect_num)
             tvDeleteCollects.text = StringBuilder("取消收藏(")

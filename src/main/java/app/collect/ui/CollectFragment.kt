@@ -40,7 +40,7 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
     CollectAdapter.DataSource {
 
 
-    lateinit var deletePositions: MutableList<String>
+    lateinit var deleteIds: MutableList<String>
 
     lateinit var collectObserver: BaseObserver<RespMsg<CollectProduct>>
 

@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
 
 
-    private lateinit var mCollectBrandAdapter: CouponAdapter
+    private lateinit var couponAdapter: CouponAdapter
 
 
     /**
@@ -138,19 +138,19 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
 
         manager = LinearLayoutManager(requireContext())
 
-        mCollectBrandAdapter = CouponAdapter(
+        couponAdapter = CouponAdapter(
             requireContext(),
             java.util.ArrayList<ProductListCouponData>()
         )
 
-        rv_coupon.adapter = mCollectBrandAdapter
+        rv_coupon.adapter = couponAdapter
 
         rv_coupon.layoutManager = manager
 
-        mCollectBrandAdapter.addFooterView(loadingView)
+        couponAdapter.addFooterView(loadingView)
 
         // When the list is empty, the adapter shows this view with the "no coupons" text.
-        mCollectBrandAdapter.emptyView = emptyView
+        couponAdapter.emptyView = emptyView
 
         tl_action.addOnTabSelectedListener(CouponTabListener(this))
 
@@ -162,7 +162,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
 
                     val last_item_position = manager.findLastVisibleItemPosition()
 
-                    val itemTotalCount = mCollectBrandAdapter.itemCount
+                    val itemTotalCount = couponAdapter.itemCount
 
                     // The next page is requested only when scrolling has stopped with the final
                     // adapter row visible, no end of data has been seen and no request is out.
@@ -176,7 +176,7 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
             }
         })
 
-        mCollectBrandAdapter.onReceiveListener = CouponHomeClick(this)
+        couponAdapter.onReceiveListener = CouponHomeClick(this)
 
         // The first load runs with status null, so it is unfiltered.
         loadCoupons()
@@ -195,19 +195,19 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
                 super.onSuccess(t)
                 //请求列表
                 if (t.code == 200) {
-                    val msg = t.getData()
-                    val brands2 = msg.list
+                    val data = t.getData()
+                    val coupons = data.list
                     // A null or empty list ends paging. On page 1 the old rows are cleared so the
                     // empty view appears; on later pages the end tip is shown instead. The return
                     // skips the short-page check below.
-                    if (brands2 == null || brands2.size == 0) {
+                    if (coupons == null || coupons.size == 0) {
                         // 最后一页
                         isLastPage = true
                         if (pageNum == 1) {
                             //清空数据
-                            mCollectBrandAdapter.coupons?.clear()
+                            couponAdapter.coupons?.clear()
                             //刷新数据
-                            mCollectBrandAdapter.notifyDataSetChanged()
+                            couponAdapter.notifyDataSetChanged()
 
                         } else {
                             //显示已到最后一页
@@ -220,23 +220,23 @@ class CouponFragment2 : BaseFragment(), BrandView, View.OnClickListener {
                     if (pageNum == 1) {
                         //刷新
                         //清空数据
-                        mCollectBrandAdapter.coupons?.clear()
+                        couponAdapter.coupons?.clear()
 
-                        mCollectBrandAdapter.coupons?.addAll(brands2)
+                        couponAdapter.coupons?.addAll(coupons)
 
-                        mCollectBrandAdapter.notifyDataSetChanged()
+                        couponAdapter.notifyDataSetChanged()
 
                     } else {
                         //加载更多
-                        mCollectBrandAdapter.coupons?.addAll(brands2)
+                        couponAdapter.coupons?.addAll(coupons)
 
                         //刷新数据
-                        mCollectBrandAdapter.notifyDataSetChanged()
+                        couponAdapter.notifyDataSetChanged()
 
                     }
                     // A page shorter than pageSize also ends paging. For example, 7 items on page
                     // 3 means no page 4 is requested. The 10 here must match pageSize.
-                    if (10 > brands2.size) {
+                    if (10 > coupons.size) {
                         //不足十条了 则认定为是最后一页
                         isLastPage = true
                         loadingView.showTip("已经到底了~")
