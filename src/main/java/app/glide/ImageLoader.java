@@ -77,12 +77,8 @@ public class ImageLoader {
     /**
      * An int resource id is passed straight through as the model.
      */
-    public static void loadResource(ImageView imageView, int url) {
-        loadWithOptions(imageView, url, argbOptions);
-    }
-
-    public static void loadImage(ImageView imageView, int resId) {
-        loadResource(imageView, resId);
+    public static void loadResource(ImageView imageView, int resId) {
+        loadWithOptions(imageView, resId, argbOptions);
     }
 
     /**
@@ -114,10 +110,10 @@ public class ImageLoader {
     }
 
     public static void loadUrl(String url, ImageView img) {
-        Context context1 = img.getContext();
+        Context context = img.getContext();
         RequestManager requestManager = null;
         try {
-            requestManager = Glide.with(context1);
+            requestManager = Glide.with(context);
         } catch (Exception e) {
 
         }
@@ -133,10 +129,10 @@ public class ImageLoader {
      * Like loadUrl, but requests the 256x256 resized variant and also applies centerCrop().
      */
     public static void loadThumbUrl(String url, ImageView img) {
-        Context context1 = img.getContext();
+        Context context = img.getContext();
         RequestManager requestManager = null;
         try {
-            requestManager = Glide.with(context1);
+            requestManager = Glide.with(context);
         } catch (Exception e) {
 
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.HeaderFooterAdapter
 import app.cart.listener.BaseViewHolder
 import app.glide.loadAvatar
-import app.glide.loadIcon
+import app.glide.loadThumb
 import app.util.ToastUtil
 
 import cn.belreren.black.R
@@ -58,7 +58,7 @@ class CollectAdapter(
             val skuJson = productData?.skuJson
             if (productData != null && skuJson != null && skuJson.isActivity == 1) {
                 holder.itemView.collect_mark_iv.visibility = View.VISIBLE
-                holder.itemView.collect_mark_iv.loadIcon(productData.skuJson!!.activityIcon)
+                holder.itemView.collect_mark_iv.loadThumb(productData.skuJson!!.activityIcon)
             } else {
                 // Rows are recycled, so every branch sets visibility explicitly to clear state
                 // left by a previous item.

@@ -2,8 +2,8 @@ package app.collect.ui
 
 import android.widget.ImageView
 import android.widget.TextView
+import app.glide.ImageLoader
 import app.glide.loadWithOptions
-import app.glide.originalOptions
 import app.net.callback.BaseObserver
 import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
@@ -30,7 +30,7 @@ class UserInfoCallback(
             if (resp.data.logoImg.isNullOrEmpty()) {
                 fragment.requireView().findViewById<ImageView>(R.id.iv_user_pic).setImageResource(R.drawable.ic_mine_logo)
             } else {
-                fragment.requireView().findViewById<ImageView>(R.id.iv_user_pic).loadWithOptions(resp.data.logoImg, originalOptions)
+                fragment.requireView().findViewById<ImageView>(R.id.iv_user_pic).loadWithOptions(resp.data.logoImg, ImageLoader.originalOptions)
             }
         }
     }
