@@ -19,12 +19,12 @@ object BannerRouter {
      * Banner点击事件处理
      *
      * @param mContext Context
-     * @param map HomeBanner
+     * @param banner HomeBanner
      */
-    fun route(mContext: Context, map: HomeBanner) {
+    fun route(mContext: Context, banner: HomeBanner) {
 
         // A null value or an unknown scene matches no branch, so nothing opens.
-        val scene = map.value?.scene
+        val scene = banner.value?.scene
 
         val intent = Intent()
 
@@ -33,7 +33,7 @@ object BannerRouter {
                 intent.setClass(mContext, ProductDetailActivity::class.java)
                 // The spu id goes under the key "sup_id"; the receiving screen must read that same
                 // key.
-                intent.putExtra("sup_id", map.value?.spuId)
+                intent.putExtra("sup_id", banner.value?.spuId)
                 intent.putExtra("sku_id", "")
                 mContext.startActivity(intent)
             }
@@ -41,8 +41,8 @@ object BannerRouter {
                 // The list screen gets the activity id, and empty strings for its other filter
                 // extras.
                 intent.setClass(mContext, ProductListActivity::class.java)
-                intent.putExtra("activityId", map.value?.activityId)
-                Log.i("nane_", "2021/11/26:activityIdStr 3333 =${map.value?.activityId}")
+                intent.putExtra("activityId", banner.value?.activityId)
+                Log.i("nane_", "2021/11/26:activityIdStr 3333 =${banner.value?.activityId}")
                 intent.putExtra("menu_id", "")
                 intent.putExtra("fistClassifyPosition", "")
                 intent.putExtra("classify_name", "")
@@ -51,17 +51,17 @@ object BannerRouter {
             }
             "brand" -> {
                 intent.setClass(mContext, BrandActivity::class.java)
-                intent.putExtra("brandId", map.value?.brandId)
+                intent.putExtra("brandId", banner.value?.brandId)
                 mContext.startActivity(intent)
             }
 
             "webSite" -> {
                 // Only a URL that matches WEB_URL and contains "http" opens; any other URL is
                 // ignored without feedback.
-                if (Patterns.WEB_URL.matcher(map.value?.url).matches()
-                    && (map.value?.url!!.contains("http") || map.value?.url!!.contains("https"))) {
+                if (Patterns.WEB_URL.matcher(banner.value?.url).matches()
+                    && (banner.value?.url!!.contains("http") || banner.value?.url!!.contains("https"))) {
                     val intent = Intent(mContext, H5Activity::class.java)
-                    intent.putExtra("url", map.value?.url)
+                    intent.putExtra("url", banner.value?.url)
                     mContext.startActivity(intent)
                 }
             }

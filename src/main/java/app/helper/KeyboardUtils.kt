@@ -11,11 +11,11 @@ object KeyboardUtils {
     /**
      * 隐藏软键盘
      */
-    fun hideKeyboard(mSelectCityNameEditText: EditText?, context: Context?) {
+    fun hideKeyboard(editText: EditText?, context: Context?) {
         // Does nothing if either argument is null.
-        if (mSelectCityNameEditText != null && context != null) {
+        if (editText != null && context != null) {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(mSelectCityNameEditText.windowToken, 0)
+            imm.hideSoftInputFromWindow(editText.windowToken, 0)
         }
     }
 }
