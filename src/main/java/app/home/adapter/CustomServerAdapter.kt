@@ -35,7 +35,7 @@ class CustomServerAdapter(mContext: Context, list: List<CustomServerData.CSDATA>
                 override fun onClick(v: View) {
                     // The position is read at click time, so it follows moved rows. mListener must
                     // be set before a click, or the non-null assertion throws.
-                    pager?.let { it }!!.bind(v,holder.adapterPosition,null)
+                    pager!!.bind(v,holder.adapterPosition,null)
                 }
             })
         }

@@ -12,14 +12,14 @@ import app.net.callback.BaseObserver
  */
 class AddToCartCallback(val fragment: HomeFragment, context: BaseActivity, dialog: LoadingController?) :
     BaseObserver<RespMsg<Any>>(context, dialog) {
-    override fun onNext(confirmOrderRespMsg: RespMsg<Any>) {
-        super.onNext(confirmOrderRespMsg)
-        if (confirmOrderRespMsg.code == 200) {
+    override fun onNext(respMsg: RespMsg<Any>) {
+        super.onNext(respMsg)
+        if (respMsg.code == 200) {
             ToastUtil.show("添加成功", fragment.hostContext)
-        } else if (confirmOrderRespMsg.code == 400) {
+        } else if (respMsg.code == 400) {
             // A null msg shows nothing.
-            if (confirmOrderRespMsg.msg != null) {
-                ToastUtil.show(confirmOrderRespMsg.msg, fragment.hostContext)
+            if (respMsg.msg != null) {
+                ToastUtil.show(respMsg.msg, fragment.hostContext)
             }
         }
     }

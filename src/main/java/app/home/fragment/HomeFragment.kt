@@ -22,7 +22,7 @@ import app.base.fragment.BaseFragment
 import app.net.client.OkHttpManager
 import app.net.client.RetrofitHelper
 import app.net.callback.BaseObserver
-import app.screen.AppUtils as ClickUtil
+import app.screen.AppUtils
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
 import cn.belreren.black.bean.home.BrandData
@@ -57,7 +57,7 @@ import unnamed.HomeClickListener
  */
 class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
 
-    var cartCount: Int? = null
+    var lastFirstVisiblePosition: Int? = null
 
     // 顶部Banner
     class BannerHolder(itemView: View) : Holder<HomeBanner>(itemView) {
@@ -149,11 +149,11 @@ class HomeFragment : BaseFragment(), BrandView, View.OnClickListener {
                 // Debounce with a 500 ms window. lastClickTime is updated even when a click is
                 // rejected. Taps at 0, 300 and 700 ms open the cart only once: the tap at 700 is
                 // just 400 ms after the rejected tap at 300.
-                if (currentTime - ClickUtil.lastClickTime >= 500) {
-                    ClickUtil.lastClickTime = currentTime
+                if (currentTime - AppUtils.lastClickTime >= 500) {
+                    AppUtils.lastClickTime = currentTime
                     canClick = true
                 } else {
-                    ClickUtil.lastClickTime = currentTime
+                    AppUtils.lastClickTime = currentTime
                     canClick = false
                 }
                 if (canClick) {

@@ -11,11 +11,11 @@ class HomeScrollListener(private val fragment: HomeFragment) : RecyclerView.OnSc
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         var firstVisibleItemPosition = fragment.mRecommendManager.findFirstVisibleItemPosition()
         // The tab strip moves only on the first call or when the value differs from the one stored
-        // in fragment.cartCount by the previous scroll.
-        if (fragment.cartCount == null || fragment.cartCount != firstVisibleItemPosition) {
-            (fragment.requireView().findViewById<TabLayout>(R.id.tl_classify) as TabLayout)
+        // in fragment.lastFirstVisiblePosition by the previous scroll.
+        if (fragment.lastFirstVisiblePosition == null || fragment.lastFirstVisiblePosition != firstVisibleItemPosition) {
+            fragment.requireView().findViewById<TabLayout>(R.id.tl_classify)
                 .setScrollPosition(firstVisibleItemPosition, 0f, true, true)
         }
-        fragment.cartCount = firstVisibleItemPosition
+        fragment.lastFirstVisiblePosition = firstVisibleItemPosition
     }
 }

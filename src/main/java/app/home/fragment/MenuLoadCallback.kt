@@ -13,12 +13,12 @@ class MenuLoadCallback(private val fragment: HomeFragment, activity: BaseActivit
         when (respMsg.code) {
             200 -> {
                 val menus = ArrayList<Menu>()
-                for ((pos, it) in (respMsg.data as Iterable<Menu>).withIndex()) {
+                for ((pos, menu) in respMsg.data.withIndex()) {
                     // At most seven menus (positions 0–6) are kept. A fixed "更多" entry then takes
                     // icon 7, so classifyIcons needs at least eight entries.
                     if (pos < 7) {
-                        it.localIcon = fragment.classifyIcons[pos]
-                        menus.add(it)
+                        menu.localIcon = fragment.classifyIcons[pos]
+                        menus.add(menu)
                     }
                 }
                 menus.add(Menu("", "更多", "", 0, ArrayList(), false).apply {

@@ -17,7 +17,7 @@ class TabSelectListener(private val fragment: HomeFragment) : TabLayout.OnTabSel
         val ev = MotionEvent.obtain(
                 SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
-        (fragment.requireView().findViewById<RecyclerView>(R.id.rv_main) as RecyclerView).dispatchTouchEvent(ev)
+        fragment.requireView().findViewById<RecyclerView>(R.id.rv_main).dispatchTouchEvent(ev)
         //让RecyclerView滑动到对应的位置(页面)
         fragment.mRecommendManager.scrollToPositionWithOffset(tab?.position!!, 0)
     }
