@@ -15,9 +15,9 @@ class SkuSelectCallback(
         @JvmField val spuId: String,
         @JvmField val quantity: Int,
 ) : ProductSkuDialog.SkuChangeListener {
-    override fun onSkuChanged(changedSku: ProductDetailNew.SkuJsonBean?, quantity: Int, stock: Int) {
-        // Acts only when the dialog reports stock of exactly 10; other values are ignored.
-        if (stock == 10) {
+    override fun onSkuChanged(changedSku: ProductDetailNew.SkuJsonBean?, quantity: Int, type: Int) {
+        // Acts only when the dialog reports type 10 (its submit button); other values are ignored.
+        if (type == 10) {
             val map = HashMap<String, Any>()
             map["cartId"] = cartId
             map["spuId"] = spuId
