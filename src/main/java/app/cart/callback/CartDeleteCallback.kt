@@ -14,17 +14,16 @@ class CartDeleteCallback(
     activity: BaseActivity
 ) : BaseObserver<RespMsg<*>>(activity) {
 
-    override fun onSuccess(t: RespMsg<*>) {
-        val mapper = t
-        super.onSuccess(t)
-        if (mapper.code == 200) {
+    override fun onSuccess(respMsg: RespMsg<*>) {
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
             fragment.loadCartCount()
-            fragment.showToast(mapper.msg.toString())
-            // Items are cleared and the adapter notified before LoadList, because the list
+            fragment.showToast(respMsg.msg.toString())
+            // Items are cleared and the adapter notified before loadCartList, because the list
             // callback appends to the existing items instead of replacing them.
-            fragment.mCatAdapter?.items?.clear()
-            fragment.mCatAdapter?.notifyDataSetChanged()
-            fragment.LoadList() //加载购物车数据
+            fragment.cartAdapter?.items?.clear()
+            fragment.cartAdapter?.notifyDataSetChanged()
+            fragment.loadCartList() //加载购物车数据
             fragment.updateTotal()
             // findViewById returns null when the layout has no such view, so the total-price check
             // box is reset only if it exists.
@@ -36,7 +35,7 @@ class CartDeleteCallback(
             }
 
         } else {
-            fragment.showToast(mapper.msg.toString())
+            fragment.showToast(respMsg.msg.toString())
         }
     }
 
