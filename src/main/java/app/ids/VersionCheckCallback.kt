@@ -14,9 +14,9 @@ import cn.belreren.black.R
 import cn.belreren.black.bean.user.Version
 
 class VersionCheckCallback(private val activity: MainActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
-    override fun a(t: Any) {
+    override fun onSuccess(t: Any) {
         val version = t as Version
-        super.a(t)
+        super.onSuccess(t)
         activity.version = version
         // Only a versionCode above 4 opens the update dialog; otherwise the next page opens at
         // once.
@@ -51,8 +51,8 @@ class VersionCheckCallback(private val activity: MainActivity, baseActivity: Bas
     /**
      * A failed check still starts the splash timer, so startup goes on.
      */
-    override fun a(e: Throwable) {
-        super.a(e)
+    override fun onFailure(e: Throwable) {
+        super.onFailure(e)
         activity.scheduleSplashRoute()
     }
 }

@@ -88,20 +88,13 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
 
         }
         onSuccess(t)
-        a(t)
     }
 
     /** Called from onNext after the "log in again" codes are handled; subclasses take the answer here. */
     open fun onSuccess(t: T) {}
 
-    /** The obfuscated name of onSuccess that some subclasses override. */
-    open fun a(t: T) {}
-
     /** Called from onError after the error toast. */
     open fun onFailure(e: Throwable) {}
-
-    /** The obfuscated name of onFailure that some subclasses override. */
-    open fun a(e: Throwable) {}
 
     override fun onError(e: Throwable) {
         Log.e("Request Error", "onError: ", e)
@@ -150,7 +143,6 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
         }
         loadingDialog?.dismissDelayed()
         onFailure(e)
-        a(e)
     }
 
     override fun onComplete() {
