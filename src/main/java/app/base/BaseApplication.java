@@ -17,7 +17,7 @@ public abstract class BaseApplication extends Application {
      * parameters.
      */
     public void init(String apiUrl, String appKey, String secretKey) {
-        RetrofitHelper.getInstance().init(apiUrl);
+        RetrofitHelper.getInstance().setBaseUrl(apiUrl);
         ReqParams.getInstance().initReqMap(appKey, secretKey);
     }
 

@@ -132,7 +132,7 @@ class ClassifyFragment : BaseFragment(), BrandView {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		val gson = GsonBuilder().serializeNulls().create()
-		val retrofitBuilder = RetrofitHelper.retrofitBuilder
+		val retrofitBuilder = RetrofitHelper.builder
 		val client = OkHttpManager.getInstance().builder.build()
 		productService = retrofitBuilder
 				.client(client)

@@ -40,12 +40,4 @@ public class OkHttpManager {
         builder.addInterceptor(LogInterceptor.INSTANCE);
         builder.addInterceptor(new PassThroughInterceptor());
     }
-
-    public OkHttpClient.Builder getClientBuilder() {
-        return builder;
-    }
-
-    public OkHttpClient.Builder getOkHttpBuilder() {
-        return builder;
-    }
 }

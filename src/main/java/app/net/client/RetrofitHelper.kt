@@ -8,7 +8,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The one Retrofit factory. builder and retrofitBuilder hand out a fresh Retrofit.Builder with the
+ * The one Retrofit factory. builder hands out a fresh Retrofit.Builder with the
  * base URL on each access, so the factories callers add never pile up on one shared builder.
  */
 class RetrofitHelper {
@@ -29,10 +29,6 @@ class RetrofitHelper {
         @JvmStatic
         val builder: Retrofit.Builder
             get() = Retrofit.Builder().baseUrl(AppGlobals.serverUrl(baseUrl))
-
-        @JvmStatic
-        val retrofitBuilder: Retrofit.Builder
-            get() = builder
     }
 
     /**
@@ -42,8 +38,6 @@ class RetrofitHelper {
     fun setBaseUrl(baseUrl: String) {
         Companion.baseUrl = baseUrl
     }
-
-    fun init(baseUrl: String) = setBaseUrl(baseUrl)
 
     /** A Retrofit on the shared OkHttp client with Gson (nulls kept) and RxJava2 on io. */
     fun getDefaultRetrofit(): Retrofit = builder

@@ -48,7 +48,7 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         // Build the cart service on the shared Retrofit builder with a null-serializing Gson
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitHelper.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.builder
         val okHttpClient = OkHttpManager.getInstance().builder.build()
         cartService = retrofitBuilder
                 .client(okHttpClient)

@@ -63,7 +63,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
             .serializeNulls()
             .create()
-        userService = RetrofitHelper.retrofitBuilder
+        userService = RetrofitHelper.builder
             .client(OkHttpManager.getInstance().builder.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .serializeNulls()
                     .create()
 
-                val retrofitHelper = RetrofitHelper.retrofitBuilder
+                val retrofitHelper = RetrofitHelper.builder
                     .client(
                         OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)

@@ -135,7 +135,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ItemBinder {
         // With serializeNulls, null fields go out as explicit JSON nulls instead of being left out
         // of request bodies.
         val gson = GsonBuilder().serializeNulls().create()
-        userService = RetrofitHelper.retrofitBuilder
+        userService = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

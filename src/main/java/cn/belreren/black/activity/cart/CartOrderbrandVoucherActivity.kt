@@ -48,7 +48,7 @@ class CartOrderbrandVoucherActivity : BaseActivity(), ItemBinder, View.OnClickLi
         cartId = intent.getStringExtra("cartOrderCartId")
         //构建购物车接口服务
         val gson = GsonBuilder().serializeNulls().create()
-        val retrofitBuilder = RetrofitHelper.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.builder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

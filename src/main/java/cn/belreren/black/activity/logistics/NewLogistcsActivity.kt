@@ -141,7 +141,7 @@ class NewLogistcsActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
             .serializeNulls()
             .create()
-        val retrofitBuilder = RetrofitHelper.retrofitBuilder
+        val retrofitBuilder = RetrofitHelper.builder
         retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         // The adapter subscribes each call on the IO scheduler, so requests run off the main

@@ -60,7 +60,7 @@ class MineInfoActivity : BaseActivity(), View.OnClickListener {
                 .create()
         // Gson with serializeNulls writes null fields instead of dropping them. The call adapter
         // runs each request on the io scheduler.
-        userService = RetrofitHelper.retrofitBuilder
+        userService = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -107,7 +107,7 @@ class ModifyPassWordActivity : BaseActivity(), View.OnClickListener {
         val gson = GsonBuilder()
                 .serializeNulls()
                 .create()
-        userService = RetrofitHelper.retrofitBuilder
+        userService = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

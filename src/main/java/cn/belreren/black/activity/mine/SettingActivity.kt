@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 .create()
         // Built the same way as in the other mine screens: Gson with serializeNulls and requests
         // on the io scheduler.
-        userService = RetrofitHelper.retrofitBuilder
+        userService = RetrofitHelper.builder
                 .client(OkHttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -125,7 +125,7 @@ class OrDerListActivity : BaseActivity() {
         //创建订单服务
         val orderGson = GsonBuilder().serializeNulls().create()
         val orderBuilder = RetrofitHelper.builder
-        orderBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
+        orderBuilder.client(OkHttpManager.getInstance().builder.build())
         orderBuilder.addConverterFactory(GsonConverterFactory.create(orderGson))
         orderService = orderBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build().create(OrderApi::class.java)
@@ -133,7 +133,7 @@ class OrDerListActivity : BaseActivity() {
         //创建购物车服务
         val cartGson = GsonBuilder().serializeNulls().create()
         val cartBuilder = RetrofitHelper.builder
-        cartBuilder.client(OkHttpManager.getInstance().clientBuilder.build())
+        cartBuilder.client(OkHttpManager.getInstance().builder.build())
         cartBuilder.addConverterFactory(GsonConverterFactory.create(cartGson))
         cartService = cartBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build().create(CartApi::class.java)

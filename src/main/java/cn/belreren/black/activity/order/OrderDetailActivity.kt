@@ -137,7 +137,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             .create()
 
         val retrofitBuilder = RetrofitHelper.builder
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         cartService = retrofitBuilder.build().create(CartApi::class.java)
@@ -151,12 +151,12 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             .navigationBarDarkIcon(true, 0.2f)
             .init()
 
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         orderService = retrofitBuilder.build().create(OrderApi::class.java)
 
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         cartService = retrofitBuilder.build().create(CartApi::class.java)
