@@ -25,7 +25,6 @@ import app.network.api.OrderApi
 import app.order.adapter.OrderDetailAdapter2
 import app.order.adapter.SubOrderAdapter
 import app.order.detail.AlipayTask
-import app.order.detail.CloseDialogClick
 import app.order.detail.CountdownTick
 import app.order.detail.DismissDialogClick
 import app.order.detail.ItemSelectListener
@@ -330,7 +329,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 tvConfirm?.setOnClickListener(ReceiveGoodsClick(this, dialog))
                 // 取消
                 val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-                tvCancel?.setOnClickListener(CloseDialogClick(dialog))
+                tvCancel?.setOnClickListener(DismissDialogClick(dialog))
 
             }
         }
