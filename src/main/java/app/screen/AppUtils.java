@@ -62,10 +62,6 @@ public class AppUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static int dp2px(float dpValue) {
-        return dpToPx(dpValue);
-    }
-
     /**
      * Horizontal offset of the drop-down popups from their anchor.
      */

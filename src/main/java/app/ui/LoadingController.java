@@ -41,10 +41,6 @@ public class LoadingController extends LoadingTransformer {
         return false;
     }
 
-    public boolean isShowingLoading() {
-        return isShowing();
-    }
-
     public void show() {
         accept(null);
     }
@@ -53,10 +49,6 @@ public class LoadingController extends LoadingTransformer {
         if (dialog != null) {
             dialog.dismiss();
         }
-    }
-
-    public void dismissLoading() {
-        dismissDelayed();
     }
 
     public void dismissDelayed() {

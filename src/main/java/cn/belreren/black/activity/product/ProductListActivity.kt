@@ -746,8 +746,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
                 // The dialog is dismissed in onNext, onError and onComplete, so it closes
                 // whichever way the request ends.
                 if (null != this@ProductListActivity.dialog) {
-                    if (this@ProductListActivity.dialog.isShowingLoading()) {
-                        this@ProductListActivity.dialog.dismissLoading()
+                    if (this@ProductListActivity.dialog.isShowing()) {
+                        this@ProductListActivity.dialog.dismissDelayed()
                     }
                 }
                 sl_refresh.isRefreshing = false
@@ -873,8 +873,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             override fun onError(e: Throwable) {
                 super.onError(e)
                 if (null != this@ProductListActivity.dialog) {
-                    if (this@ProductListActivity.dialog.isShowingLoading()) {
-                        this@ProductListActivity.dialog.dismissLoading()
+                    if (this@ProductListActivity.dialog.isShowing()) {
+                        this@ProductListActivity.dialog.dismissDelayed()
                     }
                 }
                 sl_refresh.isRefreshing = false
@@ -883,8 +883,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener, FilterPopup.On
             override fun onComplete() {
                 super.onComplete()
                 if (null != this@ProductListActivity.dialog) {
-                    if (this@ProductListActivity.dialog.isShowingLoading()) {
-                        this@ProductListActivity.dialog.dismissLoading()
+                    if (this@ProductListActivity.dialog.isShowing()) {
+                        this@ProductListActivity.dialog.dismissDelayed()
                     }
                 }
             }
