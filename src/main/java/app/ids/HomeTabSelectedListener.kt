@@ -1,7 +1,7 @@
 package app.ids
 
 import android.widget.TextView
-import app.brand2.BrandView as FragmentLifecycle
+import app.brand2.BrandView
 import cn.belreren.black.HomeActivity
 import cn.belreren.black.R
 import cn.belreren.black.widget.ControllableViewPager
@@ -14,8 +14,8 @@ class HomeTabSelectedListener(private val activity: HomeActivity) : TabLayout.On
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         (activity.find(R.id.vp_main) as ControllableViewPager).setCurrentItem(tab!!.position)
-        (activity.mainAdapter!!.getItem(tab.position) as FragmentLifecycle).hideLoading()
-        (activity.mainAdapter!!.getItem(activity.tabIndex) as FragmentLifecycle).showLoading()
+        (activity.mainAdapter!!.getItem(tab.position) as BrandView).hideLoading()
+        (activity.mainAdapter!!.getItem(activity.tabIndex) as BrandView).showLoading()
         // This must come after the previous fragment is handled above, since that step reads the
         // old tabIndex.
         activity.tabIndex = tab.position
