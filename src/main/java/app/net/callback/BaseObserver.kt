@@ -28,7 +28,7 @@ abstract class BaseObserver<T : Any?>
 constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : DisposableObserver<T>() {
 
     var context: BaseActivity = BaseActivity()
-    val requestHelper = Registry
+    val registry = Registry
     var loadingDialog: LoadingController? = null
 
     init {
@@ -42,7 +42,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
     override fun onNext(t: T) {
         loadingDialog?.dismissDelayed()
         if (t is RespMsg<*>) {
-            when ((t as RespMsg<*>).code) {
+            when (t.code) {
                 666 -> {
                     ToastUtil.putString("login", "token", "")
                     val intent = Intent()
@@ -111,7 +111,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
         } else if (e is HttpException) {
             try {
                 val string = e.response()!!.errorBody()!!.string()
-                val disposable = Gson().fromJson(string, RespMsg::class.java)
+                val respMsg = Gson().fromJson(string, RespMsg::class.java)
                 if (e.code() == 603) {
                     ToastUtil.putString("login", "token", "")
                     val intent = Intent()

@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
     public TextView titleView;
     public LoadingStyle loadingStyle;
 
-    public Registry appConfig = Registry.INSTANCE;
+    public Registry registry = Registry.INSTANCE;
     public IntentFilter broadcastFilter;
     public InstallReceiver installReceiver;
     public BaseActivity currentActivity;
