@@ -77,10 +77,10 @@ class ToastUtils(context: Context?) : Runnable {
                 toast?.setView(toastView)
             }
             val iv_pic =
-                toastView.findViewById<View>(ViewIds.toast_iv_pic) as ImageView
+                toastView.findViewById<ImageView>(ViewIds.toast_iv_pic)
             iv_pic.setImageResource(iconRes)
             val tv_tip =
-                toastView.findViewById<View>(ViewIds.toast_tv_tip) as TextView
+                toastView.findViewById<TextView>(ViewIds.toast_tv_tip)
             tv_tip.text = text
             // Bottom-centred, offset upward by dpToPx(50F).
             toast?.setGravity(

@@ -97,9 +97,9 @@ public class BaseActivity extends AppCompatActivity {
         // These views exist only in activity_base. Pull-to-refresh starts disabled, and the
         // toolbar's back arrow closes the screen.
         if (loadingStyle == LoadingStyle.DBING || loadingStyle == LoadingStyle.DEFAULT) {
-            refreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.srl_main);
-            toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-            titleView = (TextView) findViewById(ViewIds.tv_toolbar_title);
+            refreshLayout = findViewById(ViewIds.srl_main);
+            toolbar = findViewById(ViewIds.toolbar);
+            titleView = findViewById(ViewIds.tv_toolbar_title);
             TextView rightView = findViewById(ViewIds.tv_toolbar_right);
             refreshLayout.setEnabled(false);
             toolbar.setNavigationOnClickListener(view -> finish());
