@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 @SuppressLint("WrongConstant")
-class BrandPagerAdapter(manager: FragmentManager, brandId: String, val onNotify: OnNotifyListener) : FragmentPagerAdapter(manager, 1) {
+class BrandPagerAdapter(manager: FragmentManager, brandId: String, val onNotify: OnNotifyListener) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var brandInfoFragment: BrandFragment
     var brandClassifyFragment: BrandFragment2
