@@ -14,7 +14,7 @@ import cn.belreren.black.activity.product.ProductDetailActivity
  * On code 200 the SKU dialog is closed and CartOrderActivity opened; any other code only shows
  * cartOrder.msg.
  */
-class CartOrderCallback(private val activity: ProductDetailActivity, b: BaseActivity, c: LoadingController?) : BaseObserver<Any>(b, c) {
+class CartOrderCallback(private val activity: ProductDetailActivity, baseActivity: BaseActivity, loadingController: LoadingController?) : BaseObserver<Any>(baseActivity, loadingController) {
     override fun onSuccess(resultData: Any) {
         // resultData must be a RespMsg, otherwise this cast throws ClassCastException.
         val cartOrder = resultData as RespMsg<Any>

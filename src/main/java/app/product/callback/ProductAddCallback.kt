@@ -9,20 +9,20 @@ import cn.belreren.black.activity.product.ProductListActivity
 
 const val AddSuccess = "添加成功"
 
-class ProductAddCallback(private val activity: ProductListActivity, b: BaseActivity, c: LoadingController?) : BaseObserver<Any>(b, c) {
+class ProductAddCallback(private val activity: ProductListActivity, baseActivity: BaseActivity, loadingController: LoadingController?) : BaseObserver<Any>(baseActivity, loadingController) {
     /**
      * Code 200 shows AddSuccess and reloads the cart count; code 400 shows msg only when present;
      * other codes show nothing.
      */
     override fun onSuccess(resultData: Any) {
-        val addSuccess = resultData as RespMsg<Any>
-        super.onSuccess(addSuccess)
-        if (addSuccess.code == 200) {
+        val respMsg = resultData as RespMsg<Any>
+        super.onSuccess(respMsg)
+        if (respMsg.code == 200) {
             ToastUtil.show(AddSuccess, ProductListActivity.getHostActivity(activity))
             activity.loadCartCount()
-        } else if (addSuccess.code == 400) {
-            if (addSuccess.msg != null) {
-                ToastUtil.show(addSuccess.msg, ProductListActivity.getHostActivity(activity))
+        } else if (respMsg.code == 400) {
+            if (respMsg.msg != null) {
+                ToastUtil.show(respMsg.msg, ProductListActivity.getHostActivity(activity))
             }
         }
     }

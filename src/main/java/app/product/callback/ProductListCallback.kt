@@ -6,7 +6,7 @@ import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductListActivity
 import cn.belreren.black.bean.product.ConditionsBean
 
-class ProductListCallback(private val activity: ProductListActivity, b: BaseActivity) : BaseObserver<Any>(b) {
+class ProductListCallback(private val activity: ProductListActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
     override fun onSuccess(resultData: Any) {
         val response = resultData as RespMsg<Any>
         super.onSuccess(response)

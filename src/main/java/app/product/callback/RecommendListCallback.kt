@@ -5,7 +5,7 @@ import app.ui.base.BaseActivity
 import cn.jalmevo.base.bean.RespMsg
 import cn.belreren.black.activity.product.ProductListActivity
 
-class RecommendListCallback(private val activity: ProductListActivity, b: BaseActivity) : BaseObserver<Any>(b) {
+class RecommendListCallback(private val activity: ProductListActivity, baseActivity: BaseActivity) : BaseObserver<Any>(baseActivity) {
     override fun onSuccess(resultData: Any) {
         val response = resultData as RespMsg<Any>
         super.onSuccess(response)
