@@ -38,8 +38,8 @@ class CouponGetCallback(private val activity: ProductDetailActivity, private val
                 val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
                 // Times ten gives the figure shown before 折: "0.85" gives 8.5 and "0.8" gives 8.0.
                 // A null discount or non-numeric text throws here.
-                val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
-                tvDiscount.text = tv_discount
+                val discountText = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
+                tvDiscount.text = discountText
                     .append(discount!!.toFloat() * 10)
                     .append('折')
                     .toString()

@@ -69,15 +69,15 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                                     // shown.
                                     if (couponData.couponStatus == null || couponData.couponStatus != 1) {
                                         val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
-                                        val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
-                                        tvDiscount.text = tv_discount
+                                        val discountText = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
+                                        tvDiscount.text = discountText
                                             .append(couponData.couponDiscount!!.toFloat() * 10)
                                             .append('折')
                                             .toString()
                                     } else {
                                         val tvDiscount = activity.findViewById<TextView>(R.id.tv_discount)
-                                        val tv_discount = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
-                                        tvDiscount.text = tv_discount
+                                        val discountText = TextUtils2.newBuilderForText(tvDiscount, "tv_discount")
+                                        tvDiscount.text = discountText
                                             .append(couponData.couponDiscount!!.toFloat() * 10)
                                             .append('折')
                                             .toString()
@@ -176,9 +176,9 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                     }
                 }
                 val tvNumberNavigation = activity.findViewById<TextView>(R.id.tv_number_navigation)
-                val tv_number_navigation = TextUtils2.newBuilderForText(tvNumberNavigation, "tv_number_navigation")
+                val navigationText = TextUtils2.newBuilderForText(tvNumberNavigation, "tv_number_navigation")
                 // Shown one-based: index 0 of 3 skus reads "1/3".
-                tvNumberNavigation.text = tv_number_navigation
+                tvNumberNavigation.text = navigationText
                     .append(activity.selectedSkuIndex + 1)
                     .append('/')
                     .append(activity.productDetail?.skuJson?.size)
@@ -193,8 +193,8 @@ class ProductDetailCallback(private val activity: ProductDetailActivity, baseAct
                 tvShopName.text = activity.productDetail?.brand?.brandInfo?.name + "旗舰店"
                 // 店铺宝贝数量
                 val tvProductNum = activity.findViewById<TextView>(R.id.tv_product_nmu)
-                val tv_product_num = TextUtils2.newAppendBuilderForText(tvProductNum, "tv_product_nmu", "商品数量:")
-                tvProductNum.text = tv_product_num.append(activity.productDetail?.brand?.product?.total.toString()).toString()
+                val productNumText = TextUtils2.newAppendBuilderForText(tvProductNum, "tv_product_nmu", "商品数量:")
+                tvProductNum.text = productNumText.append(activity.productDetail?.brand?.product?.total.toString()).toString()
                 val context = activity.mContext
                 // The shop's product list goes into a horizontal list.
                 activity.listAdapter = ProductMoreAdapter(context, activity.productDetail?.brand?.product?.products)

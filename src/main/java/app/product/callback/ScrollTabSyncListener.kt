@@ -21,9 +21,9 @@ class ScrollTabSyncListener(private val activity: ProductDetailActivity) :
         val scrollY = (activity.findViewById<NestedScrollView>(R.id.scroll_view)).scrollY
         val alpha = abs(scrollY.toFloat())
         val tabLayoutHeight = activity.findViewById<TabLayout>(R.id.tl_action).measuredHeight
-        val detailHeight = activity.findViewById<ConstraintLayout>(R.id.cl_detail).top
+        val detailTop = activity.findViewById<ConstraintLayout>(R.id.cl_detail).top
         // Above cl_detail's top nothing changes here, so the current tab selection is kept.
-        if (scrollY >= detailHeight) {
+        if (scrollY >= detailTop) {
             // 滚动到详情区域时选中第二个标签
             activity.findViewById<TabLayout>(R.id.tl_action).getTabAt(1)!!.select()
         }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 // 点击标签栏容器
 class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout.OnTabSelectedListener {
     /**
-     * Only values 0 and 1 of tab?.d move the page; any other value or a null tab does nothing.
+     * Only values 0 and 1 of tab?.position move the page; any other value or a null tab does nothing.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         when (tab?.position) {
@@ -19,8 +19,8 @@ class TabScrollListener(private val activity: ProductDetailActivity) : TabLayout
                 // scrolls to cl_detail without touching app_bar.
                 activity.findViewById<AppBarLayout>(R.id.app_bar).setExpanded(true, true)
                 val scrollView = activity.findViewById<NestedScrollView>(R.id.scroll_view)
-                val cl_detail = activity.findViewById<ConstraintLayout>(R.id.cl_product_info)
-                scrollView.scrollTo(0, cl_detail.top)
+                val cl_product_info = activity.findViewById<ConstraintLayout>(R.id.cl_product_info)
+                scrollView.scrollTo(0, cl_product_info.top)
             }
             1 -> {
                 val scrollView = activity.findViewById<NestedScrollView>(R.id.scroll_view)
