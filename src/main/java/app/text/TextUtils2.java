@@ -146,10 +146,10 @@ public class TextUtils2 {
         return new ArrayList<>();
     }
 
-    public static void setFormattedText(TextView textView, String currency, String amount, String prefix, float raw, int digits) {
-        Intrinsics.checkNotNullParameter(textView, currency);
-        // Only the length of amount is used, and a null amount throws.
-        textView.setText(ToastUtil.buildSpannable(prefix, raw, digits, amount.length()));
+    public static void setFormattedText(TextView textView, String tag, String endText, String text, float scale, int start) {
+        Intrinsics.checkNotNullParameter(textView, tag);
+        // Only the length of endText is used, and a null endText throws.
+        textView.setText(ToastUtil.buildSpannable(text, scale, start, endText.length()));
     }
 
     public static void appendDoubleToView(Double value, StringBuilder builder, TextView textView) {
