@@ -57,8 +57,8 @@ public class ParcelPagerAdapter extends ParcelSupport {
     public ParcelPagerAdapter(Parcel parcel, int start, int end, String tag,
                               ArrayMap<String, Method> readers,
                               ArrayMap<String, Method> writers,
-                              ArrayMap<String, Class> writers2) {
-        super(readers, writers, writers2);
+                              ArrayMap<String, Class> classNames) {
+        super(readers, writers, classNames);
         this.parcel = parcel;
         this.start = start;
         this.end = end;

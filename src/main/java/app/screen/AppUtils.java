@@ -130,15 +130,15 @@ public class AppUtils {
      */
     public static String getCacheSize(Context context) {
         long innerCacheSize = getFileSize(context.getCacheDir());
-        double ExternalCacheSize;
+        double totalCacheSize;
         if (Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED)) {
-            ExternalCacheSize = innerCacheSize + getFileSize(context.getExternalCacheDir());
+            totalCacheSize = innerCacheSize + getFileSize(context.getExternalCacheDir());
         }
         else {
-            ExternalCacheSize = innerCacheSize;
+            totalCacheSize = innerCacheSize;
         }
-        double kiloByte = ExternalCacheSize / 1024;
+        double kiloByte = totalCacheSize / 1024;
         if (kiloByte < 1) {
             return "0K";
         }

@@ -21,7 +21,7 @@ class DeleteLogisticsCallback(activity: LogisticsListActivity, private val posit
             activity.showToast(mg.msg.toString())
             // position must still index the deleted row. An out-of-range value throws
             // IndexOutOfBoundsException, and a stale one removes the wrong item.
-            val logistsBeans = activity.adapter?.list?.removeAt(position)
+            activity.adapter?.list?.removeAt(position)
             // When the last item is removed, the list is hidden and the empty-state text is shown.
             if (null != activity.adapter && activity.adapter?.list != null && activity.adapter?.list?.size == 0) {
                 activity.findViewById<RecyclerView>(R.id.logistics_list_rv).visibility = View.GONE

@@ -44,8 +44,8 @@ class SubOrderAdapter(mContext: Context, var subOrders: List<OrderDetailBean.Ord
             }
             // Clicks are ignored while tv_box is disabled, that is, whenever status is not 3.
             holder.itemView.rl_box.setOnClickListener {
-                val isBack = holder.itemView.tv_box.isEnabled()
-                if (isBack) {
+                val enabled = holder.itemView.tv_box.isEnabled()
+                if (enabled) {
                     // The position captured at bind time is what gets reported.
                     onSelectClickListener.onSelect(position)
                 }
