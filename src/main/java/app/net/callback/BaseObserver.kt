@@ -28,7 +28,7 @@ abstract class BaseObserver<T : Any?>
 constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : DisposableObserver<T>() {
 
     var context: BaseActivity = BaseActivity()
-    val requestHelper = Registry
+    val registry = Registry
     var loadingDialog: LoadingController? = null
 
     init {
@@ -42,7 +42,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
     override fun onNext(t: T) {
         loadingDialog?.dismissDelayed()
         if (t is RespMsg<*>) {
-            when ((t as RespMsg<*>).code) {
+            when (t.code) {
                 666 -> {
                     ToastUtil.putString("login", "token", "")
                     val intent = Intent()
@@ -88,20 +88,13 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
 
         }
         onSuccess(t)
-        a(t)
     }
 
     /** Called from onNext after the "log in again" codes are handled; subclasses take the answer here. */
     open fun onSuccess(t: T) {}
 
-    /** The obfuscated name of onSuccess that some subclasses override. */
-    open fun a(t: T) {}
-
     /** Called from onError after the error toast. */
     open fun onFailure(e: Throwable) {}
-
-    /** The obfuscated name of onFailure that some subclasses override. */
-    open fun a(e: Throwable) {}
 
     override fun onError(e: Throwable) {
         Log.e("Request Error", "onError: ", e)
@@ -118,7 +111,7 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
         } else if (e is HttpException) {
             try {
                 val string = e.response()!!.errorBody()!!.string()
-                val disposable = Gson().fromJson(string, RespMsg::class.java)
+                val respMsg = Gson().fromJson(string, RespMsg::class.java)
                 if (e.code() == 603) {
                     ToastUtil.putString("login", "token", "")
                     val intent = Intent()
@@ -150,7 +143,6 @@ constructor(mContext: BaseActivity, loadingDialog: LoadingController? = null) : 
         }
         loadingDialog?.dismissDelayed()
         onFailure(e)
-        a(e)
     }
 
     override fun onComplete() {

@@ -25,7 +25,6 @@ import app.network.api.OrderApi
 import app.order.adapter.OrderDetailAdapter2
 import app.order.adapter.SubOrderAdapter
 import app.order.detail.AlipayTask
-import app.order.detail.CloseDialogClick
 import app.order.detail.CountdownTick
 import app.order.detail.DismissDialogClick
 import app.order.detail.ItemSelectListener
@@ -137,7 +136,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             .create()
 
         val retrofitBuilder = RetrofitHelper.builder
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         cartService = retrofitBuilder.build().create(CartApi::class.java)
@@ -151,12 +150,12 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             .navigationBarDarkIcon(true, 0.2f)
             .init()
 
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         orderService = retrofitBuilder.build().create(OrderApi::class.java)
 
-        retrofitBuilder.client(OkHttpManager.getInstance().okHttpBuilder.build())
+        retrofitBuilder.client(OkHttpManager.getInstance().builder.build())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         cartService = retrofitBuilder.build().create(CartApi::class.java)
@@ -328,7 +327,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 tvConfirm?.setOnClickListener(ReceiveGoodsClick(this, dialog))
                 // 取消
                 val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-                tvCancel?.setOnClickListener(CloseDialogClick(dialog))
+                tvCancel?.setOnClickListener(DismissDialogClick(dialog))
 
             }
         }
