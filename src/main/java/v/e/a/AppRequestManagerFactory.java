@@ -10,14 +10,14 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class c implements RequestManagerRetriever.RequestManagerFactory {
+public final class AppRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Each call builds a new AppRequestManager from the given arguments.
      */
     @Override
 
-    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
-        return new AppRequestManager( glide, lifecycle, requestTracker, context);
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
+        return new AppRequestManager( glide, lifecycle, requestManagerTreeNode, context);
     }
 }
