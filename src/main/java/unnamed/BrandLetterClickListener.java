@@ -24,9 +24,9 @@ public final class BrandLetterClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public BrandLetterClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public BrandLetterClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -103,13 +103,12 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                 // It can only turn negative through int overflow.
                 int i = 0;
                 while (brandIterator.hasNext()) {
-                    Object item = brandIterator.next();
+                    BrandList brandTag = brandIterator.next();
                     int index = i++;
                     if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    BrandList brandTag = (BrandList) item;
                     // The loop stops at the first brand this check accepts, so the earliest such
                     // brand wins. If none matches, the brand list does not move.
                     if (Intrinsics.areEqual((Object) letter.getName(), (Object) brandTag.getLetter())) {

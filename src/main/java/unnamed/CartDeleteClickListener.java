@@ -51,8 +51,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                     }
                 }
                 boolean isShow;
-                Collection cartIds2 = deleteCartsParams.getCartIds();
-                if ((cartIds2 == null) || cartIds2.isEmpty()) {
+                Collection cartIds = deleteCartsParams.getCartIds();
+                if ((cartIds == null) || cartIds.isEmpty()) {
                     isShow = true;
                 } else {
                     isShow = false;

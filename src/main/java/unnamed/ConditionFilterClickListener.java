@@ -21,9 +21,9 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
     public final int action;
     public final Object target;
 
-    public ConditionFilterClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ConditionFilterClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public DialogDismissClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DialogDismissClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

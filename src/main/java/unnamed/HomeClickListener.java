@@ -31,23 +31,23 @@ final public class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_classify)).getChildAdapterPosition(view);
+                int position = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_classify)).getChildAdapterPosition(view);
                 ClassifyAdapter classifyAdapter = ((HomeFragment) target).classifyAdapter;
                 List<Menu> menus;
                 Menu menu;
-                String str1 = null;
-                String str2 = classifyAdapter != null && (menus = classifyAdapter.getList()) != null && (menu = menus.get(p)) != null ? menu.getId() : null, str3 = null;
+                String classifyName = null;
+                String menuId = classifyAdapter != null && (menus = classifyAdapter.getList()) != null && (menu = menus.get(position)) != null ? menu.getId() : null, firstClassifyName = null;
                 ClassifyAdapter adapter = ((HomeFragment) target).classifyAdapter;
-                boolean isWhere;
+                boolean isMore;
                 Intent intent;
                 if (adapter != null) {
                     List<Menu> list = adapter.getList();
-                    String name = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
-                    isWhere = kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) "更多");
+                    String name = (list == null || (menu = list.get(position)) == null) ? null : menu.getName();
+                    isMore = kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) "更多");
                 } else {
-                    isWhere = false;
+                    isMore = false;
                 }
-                if (isWhere) {
+                if (isMore) {
                     intent = new Intent(((HomeFragment) target).getHostContext(), ProductListActivity.class);
                     intent.putExtra("menu_id", "");
                     intent.putExtra("fistClassifyPosition", "");
@@ -55,33 +55,33 @@ final public class HomeClickListener implements View.OnClickListener {
                     intent.putExtra("search_content", "");
                 } else {
                     intent = new Intent(((HomeFragment) target).getHostContext(), ProductListActivity.class);
-                    intent.putExtra("menu_id", str2);
-                    ClassifyAdapter adapter2 = ((HomeFragment) target).classifyAdapter;
-                    if (adapter2 != null) {
-                        List<Menu> list = adapter2.getList();
-                        str3 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
+                    intent.putExtra("menu_id", menuId);
+                    adapter = ((HomeFragment) target).classifyAdapter;
+                    if (adapter != null) {
+                        List<Menu> list = adapter.getList();
+                        firstClassifyName = (list == null || (menu = list.get(position)) == null) ? null : menu.getName();
                     }
-                    intent.putExtra("fistClassifyPosition", str3);
+                    intent.putExtra("fistClassifyPosition", firstClassifyName);
                     intent.putExtra("search_content", "");
-                    ClassifyAdapter adapter3 = ((HomeFragment) target).classifyAdapter;
-                    if (adapter3 != null) {
-                        List<Menu> list = adapter3.getList();
-                        str1 = (list == null || (menu = list.get(p)) == null) ? null : menu.getName();
+                    adapter = ((HomeFragment) target).classifyAdapter;
+                    if (adapter != null) {
+                        List<Menu> list = adapter.getList();
+                        classifyName = (list == null || (menu = list.get(position)) == null) ? null : menu.getName();
                     }
-                    intent.putExtra("classify_name", str1);
+                    intent.putExtra("classify_name", classifyName);
                 }
                 ((HomeFragment) target).startActivity(intent);
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_hot_brand)).getChildAdapterPosition(view);
+                int position = ((RecyclerView) ((HomeFragment) target).requireView().findViewById(R.id.rv_hot_brand)).getChildAdapterPosition(view);
 
                 String id = null;
                 BrandAdapter adapter = ((HomeFragment) target).brandAdapter;
                 if (adapter != null) {
                     List<BrandListData> list = adapter.getList();
                     if (list != null) {
-                        BrandListData brandListData = (BrandListData) list.get(p);
+                        BrandListData brandListData = (BrandListData) list.get(position);
                         if (brandListData != null) {
                             id = brandListData.getId();
                         }

@@ -15,9 +15,9 @@ public final class LoginActivityClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public LoginActivityClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public LoginActivityClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -38,7 +38,7 @@ final public class OrderClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                int p = ((RecyclerView) ((OrDerListActivity) target).findViewById(R.id.rv_order)).getChildAdapterPosition(view);
+                int position = ((RecyclerView) ((OrDerListActivity) target).findViewById(R.id.rv_order)).getChildAdapterPosition(view);
 
                 Intent intent = new Intent(((OrDerListActivity) target).currentActivity, OrderDetailActivity.class);
                 OrderListAdapter adapter = ((OrDerListActivity) target).orderAdapter;
@@ -46,7 +46,7 @@ final public class OrderClickListener implements View.OnClickListener {
                 if (adapter != null) {
                     List<OrderList> list = adapter.orders;
                     if (list != null) {
-                        OrderList orderList = list.get(p);
+                        OrderList orderList = list.get(position);
                         if (orderList != null) {
                             orderId = orderList.getOrderId();
                         }

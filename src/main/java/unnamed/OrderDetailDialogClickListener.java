@@ -13,9 +13,9 @@ public final class OrderDetailDialogClickListener implements View.OnClickListene
     public final int action;
     public final Object target;
 
-    public OrderDetailDialogClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public OrderDetailDialogClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class OrderListDialogClickListener implements View.OnClickListener 
     public final int action;
     public final Object target;
 
-    public OrderListDialogClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public OrderListDialogClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

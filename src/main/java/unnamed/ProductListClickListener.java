@@ -24,9 +24,9 @@ public final class ProductListClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ProductListClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ProductListClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -41,16 +41,16 @@ public final class ProductListClickListener implements View.OnClickListener {
                 // The click acts only when AppUtils.isFastClick() returns true and is ignored
                 // otherwise.
                 if (AppUtils.isFastClick()) {
-                    int i = ((RecyclerView) ((ProductListActivity) target).findViewById(
+                    int position = ((RecyclerView) ((ProductListActivity) target).findViewById(
                             R.id.rv_product_list)).getChildAdapterPosition(view);
                     List<Product> products = ((ProductListActivity) target).products;
                     if (products == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    // i indexes products, so that list must match what rv_product_list shows.
+                    // position indexes products, so that list must match what rv_product_list shows.
                     // Products whose isXls() is 0 get a toast instead of the detail screen.
-                    if (products.get(i).isXls() == 0) {
+                    if (products.get(position).isXls() == 0) {
                         ToastUtil.show("商品已下架", ((ProductListActivity) target).currentActivity);
                     } else {
                         Intent intent = new Intent();
@@ -64,13 +64,13 @@ public final class ProductListClickListener implements View.OnClickListener {
                         // The key is spelled "sup_id" and carries the SPU id.
                         // ProductDetailActivity must read the same key names, or the values are
                         // lost.
-                        intent.putExtra("sup_id", products.get(i).getSpuId());
+                        intent.putExtra("sup_id", products.get(position).getSpuId());
                         products = ((ProductListActivity) target).products;
                         if (products == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        intent.putExtra("sku_id", products.get(i).getSkuJson().getSkuId());
+                        intent.putExtra("sku_id", products.get(position).getSkuJson().getSkuId());
                         ((ProductListActivity) target).startActivity(intent);
                     }
                 }

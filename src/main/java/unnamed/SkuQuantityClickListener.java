@@ -19,9 +19,9 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public SkuQuantityClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public SkuQuantityClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
