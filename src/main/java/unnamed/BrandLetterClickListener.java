@@ -74,7 +74,7 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                 int position = recyclerView.getChildAdapterPosition(view);
                 // The clicked letter is read before the loop clears all flags. It is the same
                 // object that gets set again below, so it ends up selected.
-                LetterBean letter = (LetterBean) BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target).getLetters().get(position);
+                LetterBean letter = BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target).getLetters().get(position);
                 LetterAdapter letterAdapter = BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target);
                 if (letterAdapter == null) {
                     Intrinsics.throwNpe();
@@ -91,7 +91,7 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                ((LetterBean) letterAdapter.getLetters().get(position)).setSelect(true);
+                letterAdapter.getLetters().get(position).setSelect(true);
 
                 letterAdapter = BrandFilterPopup.getLetterAdapter((BrandFilterPopup) target);
                 if (letterAdapter != null) {
@@ -111,7 +111,7 @@ public final class BrandLetterClickListener implements View.OnClickListener {
                     }
                     // The loop stops at the first brand this check accepts, so the earliest such
                     // brand wins. If none matches, the brand list does not move.
-                    if (Intrinsics.areEqual((Object) letter.getName(), (Object) brandTag.getLetter())) {
+                    if (Intrinsics.areEqual(letter.getName(), brandTag.getLetter())) {
                         LinearLayoutManager manager = ((BrandFilterPopup) target).brandLayoutManager;
                         // A missing layout manager ends the click with an exception.
                         if (manager == null) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.view.View;
 
 import app.cart.adapter.CartAdapter;
@@ -26,8 +25,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                if ((Dialog) ((CartFragment) target).progressDialog != null) {
-                    ((Dialog) ((CartFragment) target).progressDialog).dismiss();
+                if (((CartFragment) target).progressDialog != null) {
+                    ((CartFragment) target).progressDialog.dismiss();
                 }
             }
             break;
@@ -35,9 +34,9 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                 BodyCartDeleteCartsBean deleteCartsParams = new BodyCartDeleteCartsBean();
                 CartAdapter adapter = ((CartFragment) target).cartAdapter;
                 if (adapter != null) {
-                    Iterable data = adapter.items;
+                    Iterable<CartListBaen.ListBean> data = adapter.items;
                     if (data != null) {
-                        for (CartListBaen.ListBean item : (Iterable<CartListBaen.ListBean>) data) {
+                        for (CartListBaen.ListBean item : data) {
                             if ((item.getType().equals("1")) && (item.getDistItem() != null)) {
                                 ArrayList<String> cartIds = deleteCartsParams.getCartIds();
                                 Dists distItem = item.getDistItem();
@@ -59,8 +58,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                 }
                 if (!isShow) {
                     CartFragment.deleteCarts((CartFragment) target, deleteCartsParams);
-                    if ((Dialog) ((CartFragment) target).progressDialog != null) {
-                        ((Dialog) ((CartFragment) target).progressDialog).dismiss();
+                    if (((CartFragment) target).progressDialog != null) {
+                        ((CartFragment) target).progressDialog.dismiss();
                     }
                 } else {
                     ((CartFragment) target).showToast("");

@@ -110,9 +110,9 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
             }
             case 2: {
                 // Clears every row and redraws the whole list, then tells the listener to reset.
-                Iterator iterator = ((StylePopupWindow) target).getStyleAdapter().menuList.iterator();
+                Iterator<ConditionsBean.DataBean> iterator = ((StylePopupWindow) target).getStyleAdapter().menuList.iterator();
                 while (iterator.hasNext()) {
-                    ConditionsBean.DataBean menuBean = (ConditionsBean.DataBean) iterator.next();
+                    ConditionsBean.DataBean menuBean = iterator.next();
                     menuBean.setSelect(false);
                 }
                 ((StylePopupWindow) target).getStyleAdapter().notifyDataSetChanged();

@@ -17,13 +17,13 @@ final public class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                if ((CustomDialog) target != null) {
+                if (target != null) {
                     ((CustomDialog) target).dismiss();
                 }
             }
             break;
             case 1: {
-                if ((CustomDialog) target != null) {
+                if (target != null) {
                     ((CustomDialog) target).dismiss();
                 }
             }

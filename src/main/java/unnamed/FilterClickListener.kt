@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -42,8 +41,8 @@ class FilterClickListener(@JvmField val mode: Int, @JvmField val owner: Any) : V
             }
             3 -> {
                 KeyboardUtils.hideKeyboard(owner.lowPriceEdit, owner.context)
-                (owner.lowPriceEdit as EditText).clearFocus()
-                (owner.highPriceEdit as EditText).clearFocus()
+                owner.lowPriceEdit.clearFocus()
+                owner.highPriceEdit.clearFocus()
                 val pos = owner.priceRecycler!!.getChildAdapterPosition(v!!)
                 owner.priceAdapter!!.run {
                     // clicking the already selected entry again clears the selection

@@ -43,7 +43,7 @@ final public class HomeClickListener implements View.OnClickListener {
                 if (adapter != null) {
                     List<Menu> list = adapter.getList();
                     String name = (list == null || (menu = list.get(position)) == null) ? null : menu.getName();
-                    isMore = kotlin.jvm.internal.Intrinsics.areEqual((Object) name, (Object) "更多");
+                    isMore = kotlin.jvm.internal.Intrinsics.areEqual(name, "更多");
                 } else {
                     isMore = false;
                 }
@@ -81,7 +81,7 @@ final public class HomeClickListener implements View.OnClickListener {
                 if (adapter != null) {
                     List<BrandListData> list = adapter.getList();
                     if (list != null) {
-                        BrandListData brandListData = (BrandListData) list.get(position);
+                        BrandListData brandListData = list.get(position);
                         if (brandListData != null) {
                             id = brandListData.getId();
                         }

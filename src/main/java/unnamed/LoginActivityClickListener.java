@@ -24,7 +24,7 @@ public final class LoginActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findViewById(
+                RadioGroup loginSelectRg = ((LoginActivityV3) target).findViewById(
                         R.id.login_select_rg);
                 Intrinsics.checkNotNullExpressionValue(loginSelectRg, "login_select_rg");
                 loginSelectRg.setSelected(true);

@@ -20,7 +20,7 @@ final public class LoginV2ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RadioGroup radioGroup = (RadioGroup) ((LoginActivityV2) target).findViewById(R.id.login_select_rg);
+                RadioGroup radioGroup = ((LoginActivityV2) target).findViewById(R.id.login_select_rg);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(radioGroup, "login_select_rg");
                 radioGroup.setSelected(true);
                 Dialog dialog = ((LoginActivityV2) target).agreeDialog;

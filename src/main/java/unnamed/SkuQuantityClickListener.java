@@ -35,7 +35,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // Submit path. An empty field only shows a toast. A number beyond int, e.g. "3000000000",
             // gets the over-stock toast (see parseQuantity).
             case 1: {
-                EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                EditText input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                 if (input == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -44,7 +44,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     Toast.makeText(((ProductSkuDialog) this.target).getContext(), "请输入购买的数量",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                    input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                     if (input == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -90,7 +90,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // Same checks as case 1, except that a missing SKU selection is checked before the text
             // is parsed. The third argument to onSkuChanged is 30 instead of 10.
             case 2: {
-                EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                EditText input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                 if (input == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -102,7 +102,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     if (((ProductSkuDialog) this.target).selectedSku == null) {
                         Toast.makeText(((ProductSkuDialog) this.target).getContext(), "请选择款式", Toast.LENGTH_SHORT).show();
                     } else {
-                        input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                        input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                         if (input == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -144,7 +144,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // Same as case 1 but passes 40 as the third argument. Keep the three submit paths in
             // step when changing the checks.
             case 3: {
-                EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                EditText input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                 if (input == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -153,7 +153,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     Toast.makeText(((ProductSkuDialog) this.target).getContext(), "请输入购买的数量",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                    input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                     if (input == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -194,7 +194,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // Minus button. Empty text or no SKU selected does nothing, as with the plus button.
             // Example with MOQ 5: "7" becomes "6", while "5" stays unchanged and fires no callbacks.
             case 4: {
-                EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                EditText input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                 if (input == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -209,19 +209,19 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     if (quantity > ((ProductSkuDialog) this.target).selectedSku.getMoq()) {
                         quantity--;
                         content = String.valueOf(quantity);
-                        input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                        input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                         if (input == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        ((EditText) input).setText(content);
+                        input.setText(content);
                         // Keeps the cursor after the last digit of the newly written value.
-                        input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                        input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                         if (input == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        ((EditText) input).setSelection(content.length());
+                        input.setSelection(content.length());
                         // specClickListener is optional. The button-state refresh below runs
                         // whether or not it is set.
                         if (((ProductSkuDialog) this.target).specClickListener != null) {
@@ -240,7 +240,7 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
             // stock 10: "9" becomes "10"; "10" stays unless the SKU is on sale, which has no upper
             // limit here.
             case 5: {
-                EditText input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                EditText input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                 if (input == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -275,22 +275,22 @@ public final class SkuQuantityClickListener implements View.OnClickListener {
                     // moved after it. Both use the same incremented value.
                     ++quantity;
                     content = String.valueOf(quantity);
-                    input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                    input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                     if (input == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    ((EditText) input).setText(content);
+                    input.setText(content);
                     if (((ProductSkuDialog) this.target).specClickListener != null) {
                         ((ProductSkuDialog) this.target).specClickListener.onSpecSelected(((ProductSkuDialog) this.target).selectedSku, Integer.parseInt(content));
                     }
 
-                    input = (EditText) ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
+                    input = ((ProductSkuDialog) this.target).findViewById(R.id.et_sku_quantity_input);
                     if (input == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    ((EditText) input).setSelection(content.length());
+                    input.setSelection(content.length());
                     ((ProductSkuDialog) this.target).updateQuantityButtons(quantity);
                 }
 

@@ -1,7 +1,6 @@
 package ui.banner.holder;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,7 @@ public abstract class BannerViewHolder<T> extends RecyclerView.ViewHolder {
     public BannerViewHolder(View view){
         super(view);
         // The only concrete holder is BannerHolder, so its image view is bound here directly.
-        ((BannerHolder) (Object) this).setImageView((ImageView) view.findViewById(R.id.iv_banner));
+        ((BannerHolder) (Object) this).setImageView(view.findViewById(R.id.iv_banner));
     }
 
 }
