@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.view.View;
 
 import app.cart.adapter.CartAdapter;
@@ -26,8 +25,8 @@ final public class CartDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                if ((Dialog) ((CartFragment) target).clearInvalidDialog != null) {
-                    ((Dialog) ((CartFragment) target).clearInvalidDialog).dismiss();
+                if (((CartFragment) target).clearInvalidDialog != null) {
+                    ((CartFragment) target).clearInvalidDialog.dismiss();
                 }
             }
             break;
@@ -35,9 +34,9 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                 BodyCartDeleteCartsBean deleteCartsParams = new BodyCartDeleteCartsBean();
                 CartAdapter adapter = ((CartFragment) target).cartAdapter;
                 if (adapter != null) {
-                    Iterable data = adapter.items;
+                    Iterable<CartListBaen.ListBean> data = adapter.items;
                     if (data != null) {
-                        for (CartListBaen.ListBean item : (Iterable<CartListBaen.ListBean>) data) {
+                        for (CartListBaen.ListBean item : data) {
                             if ((item.getType().equals("1")) && (item.getDistItem() != null)) {
                                 ArrayList<String> cartIds = deleteCartsParams.getCartIds();
                                 Dists distItem = item.getDistItem();
@@ -51,16 +50,16 @@ final public class CartDeleteClickListener implements View.OnClickListener {
                     }
                 }
                 boolean isShow;
-                Collection cartIds2 = deleteCartsParams.getCartIds();
-                if ((cartIds2 == null) || cartIds2.isEmpty()) {
+                Collection cartIds = deleteCartsParams.getCartIds();
+                if ((cartIds == null) || cartIds.isEmpty()) {
                     isShow = true;
                 } else {
                     isShow = false;
                 }
                 if (!isShow) {
                     ((CartFragment) target).deleteCarts(deleteCartsParams);
-                    if ((Dialog) ((CartFragment) target).clearInvalidDialog != null) {
-                        ((Dialog) ((CartFragment) target).clearInvalidDialog).dismiss();
+                    if (((CartFragment) target).clearInvalidDialog != null) {
+                        ((CartFragment) target).clearInvalidDialog.dismiss();
                     }
                 } else {
                     ((CartFragment) target).showToast("");

@@ -15,16 +15,16 @@ public final class LoginActivityClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public LoginActivityClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public LoginActivityClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                RadioGroup loginSelectRg = (RadioGroup) ((LoginActivityV3) target).findViewById(
+                RadioGroup loginSelectRg = ((LoginActivityV3) target).findViewById(
                         R.id.login_select_rg);
                 Intrinsics.checkNotNullExpressionValue(loginSelectRg, "login_select_rg");
                 loginSelectRg.setSelected(true);
