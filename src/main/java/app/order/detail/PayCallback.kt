@@ -20,9 +20,9 @@ class PayCallback(private val activity: OrderDetailActivity) : OrderPayDialog.Pa
             // The chosen pay type is kept on the activity and picks the branch: 0 balance, 1
             // Alipay, 2 mini program. Any other value does nothing, and a missing dialog or type
             // throws here.
-            activity.pageNumber = activity.payDialog!!.payType!!
+            activity.payType = activity.payDialog!!.payType!!
             activity.payDialog?.dismiss()
-            when (activity.pageNumber) {
+            when (activity.payType) {
                 0 -> { //余额支付
                     // The password dialog is built once and reused. Its callback and the amount it
                     // shows are fixed when it is first created.

@@ -19,13 +19,12 @@ class PayChoiceListener(internal val activity: OrDerListActivity) : OrderPayDial
 
     override fun submit(success: Boolean) {
     if (success) {
-        // currentPage is reused here to hold the chosen pay type. Note that payType!! throws if
-        // payDialog is null.
-        activity.currentPage = activity.payDialog?.payType!!
+        // Note that payType!! throws if payDialog is null.
+        activity.payType = activity.payDialog?.payType!!
         if (activity.payDialog != null) {
             activity.payDialog!!.dismiss()
         }
-        when (activity.currentPage) {
+        when (activity.payType) {
             0 -> {
                 if (activity.payPswDialog == null) {
                     activity.payPswDialog = PayPasswordDialog(activity, activity.mMoney.toDouble())

@@ -77,7 +77,7 @@ class OrDerListActivity : BaseActivity() {
     lateinit var cartService: CartApi
     var noMoreData = false
     lateinit var orderReqParam: OrderReqParam //当前请求参数
-    var currentPage = 1
+    var payType = 1
     var payDialog: OrderPayDialog? = null  //支付弹框
     var payPswDialog: PayPasswordDialog? = null //支付密码弹框
     @JvmField

@@ -87,7 +87,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
      * 当前余额
      */
     var balance = 0.0
-    var pageNumber = 1
+    var payType = 1
 
     /**
      * Handler() binds to the looper of the constructing thread, which is the main thread here.
