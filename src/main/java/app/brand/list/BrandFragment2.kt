@@ -67,7 +67,7 @@ class BrandFragment2() : BaseFragment(),
     private lateinit var respDisp: BaseObserver<RespMsg<ProductBean>>
 
     //商品列表
-    lateinit var mCollectBrandAdapter: ProductListAdapter
+    lateinit var productAdapter: ProductListAdapter
 
     //加载更多
     lateinit var loadingView: LoadMoreView
@@ -182,7 +182,7 @@ class BrandFragment2() : BaseFragment(),
 
         // This is a placeholder until the first switchLayout, which in list mode replaces it with
         // an adapter over productList.
-        mCollectBrandAdapter = ProductListAdapter(hostContext, ArrayList<Product>(), this)
+        productAdapter = ProductListAdapter(hostContext, ArrayList<Product>(), this)
         //价格
         tv_price.setOnClickListener(this)
 
@@ -303,8 +303,8 @@ class BrandFragment2() : BaseFragment(),
                         // On page 1 an empty reply empties the adapter. On later pages it only
                         // marks the end.
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.list.clear()
-                            mCollectBrandAdapter.notifyDataSetChanged()
+                            productAdapter.list.clear()
+                            productAdapter.notifyDataSetChanged()
                         } else {
                             loadingView.showTip("已经到底了~~")
                         }
@@ -312,15 +312,15 @@ class BrandFragment2() : BaseFragment(),
                         // Page 1 replaces the list: the adapter's list is cleared and switchLayout
                         // runs before the new items are added.
                         if (mRequest.pageNum == 1) {
-                            mCollectBrandAdapter.list?.clear()
+                            productAdapter.list?.clear()
                             switchLayout()
                         }
                         // This appends to productList, which the list-mode adapter is built over.
                         productList.addAll(t.data.product?.list!!)
                         if (cb_product_filter_type.isChecked) {
-                            mCollectBrandAdapter.notifyDataSetChanged()
+                            productAdapter.notifyDataSetChanged()
                         } else {
-                            mCollectBrandAdapter.notifyDataSetChanged()
+                            productAdapter.notifyDataSetChanged()
                         }
                         loadingView.showTip("已经到底了~~")
                     }
@@ -355,26 +355,26 @@ class BrandFragment2() : BaseFragment(),
         if (cb_product_filter_type.isChecked) {
             Log.e("tag", "列表")
             //列表排版
-            mCollectBrandAdapter = ProductListAdapter(hostContext, productList, this)
-            mCollectBrandAdapter.addFooterView(loadingView)
+            productAdapter = ProductListAdapter(hostContext, productList, this)
+            productAdapter.addFooterView(loadingView)
             rv_brand_product.layoutManager = manager
-            mCollectBrandAdapter.emptyView = emptyView
-            mCollectBrandAdapter.viewType = 1
-            rv_brand_product.adapter = mCollectBrandAdapter
+            productAdapter.emptyView = emptyView
+            productAdapter.viewType = 1
+            rv_brand_product.adapter = productAdapter
 
             //设置间距
             rv_brand_product.setPadding(0, AppUtils.dpToPx(3.0f), 0, 0)
 
             //添加商品的监听
-            mCollectBrandAdapter.itemClickListener = ProductClickListener2(this)
+            productAdapter.itemClickListener = ProductClickListener2(this)
         } else {
             Log.e("tag", "网格")
             //网格排版
             rv_brand_product.setPadding(0, 0, AppUtils.dpToPx(10.0f), 0)
             rv_brand_product.layoutManager = gridManage
-            rv_brand_product.adapter = mCollectBrandAdapter
-            mCollectBrandAdapter.viewType = 2
-            mCollectBrandAdapter.notifyDataSetChanged()
+            rv_brand_product.adapter = productAdapter
+            productAdapter.viewType = 2
+            productAdapter.notifyDataSetChanged()
         }
     }
 }

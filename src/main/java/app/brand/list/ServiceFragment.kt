@@ -39,7 +39,7 @@ import java.util.Date
  */
 class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder {
     lateinit var emptyView: BadNetworkView
-    lateinit var mCollectBrandAdapter: BrandServiceAdapter
+    lateinit var serviceAdapter: BrandServiceAdapter
     lateinit var manager: LinearLayoutManager
 
     override fun getLayoutId() = R.layout.fragment_service
@@ -72,10 +72,10 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
         emptyView.tipText.text = "品牌还未设置任何客服"
         ImageLoader.loadResource(emptyView.badNetworkImage, R.drawable.ic_empty_service)
         manager = LinearLayoutManager(hostContext)
-        mCollectBrandAdapter = BrandServiceAdapter(hostContext, arrayListOf())
-        mCollectBrandAdapter.emptyView = emptyView
-        mCollectBrandAdapter.itemBinder = this
-        requireView().findViewById<RecyclerView>(R.id.rv_service).adapter = mCollectBrandAdapter
+        serviceAdapter = BrandServiceAdapter(hostContext, arrayListOf())
+        serviceAdapter.emptyView = emptyView
+        serviceAdapter.itemBinder = this
+        requireView().findViewById<RecyclerView>(R.id.rv_service).adapter = serviceAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_service).layoutManager = manager
         // Runtime permission prompts exist only from API 23. Older devices grant the manifest
         // permission at install.
@@ -100,7 +100,7 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
     override fun bind(view: View?, position: Int, bean: Any?) {
         when (view?.id) {
             R.id.tv_save_to_phone -> {
-                if (mCollectBrandAdapter.services!![position].wxQRCode.isEmpty()) return
+                if (serviceAdapter.services!![position].wxQRCode.isEmpty()) return
                 showToast("开始下载图片，请稍后")
                 val permissions = arrayListOf<String>()
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -136,7 +136,7 @@ class ServiceFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
                     // share a name, so the older file is deleted first.
                     val fileName = time + ".png"
                     val bitmap =
-                        app.helper.ImageLoader.loadBitmap(mCollectBrandAdapter.services!![position].wxQRCode!!, hostContext)
+                        app.helper.ImageLoader.loadBitmap(serviceAdapter.services!![position].wxQRCode!!, hostContext)
                     val filePath = Environment.getExternalStorageDirectory()
                     // Images go to DCIM/EDS under the external storage root. The folder is created
                     // on the first save.

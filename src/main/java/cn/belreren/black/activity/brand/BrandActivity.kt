@@ -163,8 +163,8 @@ class BrandActivity : BaseActivity(), View.OnClickListener {
                 if (services.isNullOrEmpty()) {
                     tv_title.visibility = View.GONE
                 }
-                mCollectBrandAdapter.services = services
-                mCollectBrandAdapter.notifyDataSetChanged()
+                serviceAdapter.services = services
+                serviceAdapter.notifyDataSetChanged()
             }
             }
         }
