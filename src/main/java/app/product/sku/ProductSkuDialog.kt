@@ -309,7 +309,7 @@ class ProductSkuDialog(context: Context) : Dialog(context, R.style.CommonBottomD
     }
 
     interface SkuChangeListener{
-        fun onSkuChanged(sku: ProductDetailNew.SkuJsonBean?, quantity: Int, position: Int)
+        fun onSkuChanged(sku: ProductDetailNew.SkuJsonBean?, quantity: Int, type: Int)
     }
 
     interface SpecValueClickListener{
