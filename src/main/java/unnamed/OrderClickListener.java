@@ -29,7 +29,7 @@ final public class OrderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     Intent intent = new Intent(((OrDerListActivity) target).mContext, HomeActivity.class);
                     intent.putExtra("showFragmentType", "mineFragment");
                     ((OrDerListActivity) target).startActivity(intent);

@@ -42,7 +42,7 @@ final public class OrderDetailClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     Intent intent = new Intent(((OrderDetailActivity) target).mContext, OrDerListActivity.class);
                     ((OrderDetailActivity) target).startActivity(intent);
                     ((OrderDetailActivity) target).finish();

@@ -38,9 +38,9 @@ public final class ProductListClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                // The click acts only when AppUtils.isFastClick() returns true and is ignored
+                // The click acts only when AppUtils.isClickAllowed() returns true and is ignored
                 // otherwise.
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     int position = ((RecyclerView) ((ProductListActivity) target).findViewById(
                             R.id.rv_product_list)).getChildAdapterPosition(view);
                     List<Product> products = ((ProductListActivity) target).products;

@@ -39,7 +39,7 @@ public class AppUtils {
     }
 
     // true when at least 500 ms have passed since the previous call
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         boolean flag = false;
         long currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) >= 500) {

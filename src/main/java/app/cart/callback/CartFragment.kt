@@ -235,7 +235,7 @@ class CartFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBinder
                 updateTotal()
             }
             R.id.cat_fam_settlement_tv -> {
-                if (!AppUtils.isFastClick()) return
+                if (!AppUtils.isClickAllowed()) return
                 if (editMode) deleteChecked() else settle()
             }
         }

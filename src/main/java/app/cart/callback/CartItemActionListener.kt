@@ -23,11 +23,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter.CartActionListener {
     /**
-     * Runs the detail request only when AppUtils.isFastClick() returns true; with no cartService
+     * Runs the detail request only when AppUtils.isClickAllowed() returns true; with no cartService
      * the chain is skipped and nothing is sent.
      */
     override fun onSkuClick(position: Int, cartId: String, spuId: String, skuId: String, qty: Int) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isClickAllowed()) {
             val map = HashMap<String, Any>()
             map["spuId"] = spuId
             map["skuId"] = skuId
@@ -41,7 +41,7 @@ class CartItemActionListener(@JvmField val fragment: CartFragment) : CartAdapter
     }
 
     override fun onRemarksClick(position: Int, cartIdStr: String, remarksStr: String) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isClickAllowed()) {
             ConvertDialogFragment().apply {
                 layoutId = R.layout.dialog_product_remark
                 // The fragment keeps this dialog in remarkDialog, replacing any earlier one.

@@ -266,8 +266,8 @@ class CollectBrandFragment : BaseFragment(), BrandView, View.OnClickListener,
         position: Int,
         data: Any?
     ) {
-        // Opens BrandActivity for the tapped row only when AppUtils.isFastClick() is true.
-        if (AppUtils.isFastClick()) {
+        // Opens BrandActivity for the tapped row only when AppUtils.isClickAllowed() is true.
+        if (AppUtils.isClickAllowed()) {
             val intent = Intent(hostContext, BrandActivity::class.java)
             intent.putExtra("brandId", collectBrandAdapter.products!![position].brandId)
             hostContext.startActivity(intent)

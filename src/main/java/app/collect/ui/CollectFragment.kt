@@ -182,8 +182,8 @@ class CollectFragment : BaseFragment(), BrandView, View.OnClickListener, ItemBin
     }
 
     override fun bind(view: View?, position: Int, data: Any?) {
-        // The detail page opens only when AppUtils.isFastClick() returns true.
-        if (AppUtils.isFastClick()) {
+        // The detail page opens only when AppUtils.isClickAllowed() returns true.
+        if (AppUtils.isClickAllowed()) {
             val intent = Intent(hostContext, ProductDetailActivity::class.java)
             // The extra key is "sup_id" while the value is spuId; the receiving activity reads
             // this key.

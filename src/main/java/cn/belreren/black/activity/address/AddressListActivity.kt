@@ -105,9 +105,9 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
         when (view.id) {
             R.id.return_iv -> finish()
             R.id.toolbar_add_tv -> {
-                // Proceeds only when AppUtils.isFastClick() returns true; the same check guards
+                // Proceeds only when AppUtils.isClickAllowed() returns true; the same check guards
                 // every row action.
-                if (!AppUtils.isFastClick()) return
+                if (!AppUtils.isClickAllowed()) return
                 val intent = Intent(mContext, NewAddressActivity::class.java)
                 startActivity(intent)
 
@@ -149,7 +149,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
     override fun bind(view: View?, position: Int, bean: Any?) {
         when (view?.id) {
             R.id.address_dele_tv -> {
-                if (!AppUtils.isFastClick()) return
+                if (!AppUtils.isClickAllowed()) return
                 val addressId = adapter!!.addresses[position].id
                 // The default flag goes to the delete callback along with the row position.
                 val isDefault = adapter!!.addresses[position].isDefault
@@ -159,14 +159,14 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                         .subscribe(AddressDeleteCallback(this@AddressListActivity, position, isDefault, mContext))
             }
             R.id.address_adapter_et_tv -> {
-                if (!AppUtils.isFastClick()) return
+                if (!AppUtils.isClickAllowed()) return
                 val intent = Intent(this@AddressListActivity, NewAddressActivity::class.java)
                 intent.putExtra("editAddressType", "editAddress")
                 intent.putExtra("address", adapter!!.addresses[position])
                 startActivity(intent)
             }
             R.id.address_cb -> {
-                if (!AppUtils.isFastClick()) return
+                if (!AppUtils.isClickAllowed()) return
                 val addressId = adapter!!.addresses[position].id
                 @SuppressLint("CheckResult")
                 val execute = addressService.setDefaultReceipt(addressId)
@@ -174,7 +174,7 @@ class AddressListActivity : BaseActivity(), ItemBinder,View.OnClickListener{
                         .observeOn(AndroidSchedulers.mainThread())
                 execute.subscribe(AddressListCallback(this@AddressListActivity, mContext))
             }
-            R.id.address_list_cl -> if (AppUtils.isFastClick()) {
+            R.id.address_list_cl -> if (AppUtils.isClickAllowed()) {
                 //从订单付款过来
                 if (cartOrderAddress.equals("cartOrderAddressValue")) {
                     // Uses a plain Gson, so null fields are left out of the returned JSON.

@@ -366,7 +366,7 @@ class CartOrderActivity : BaseActivity(), View.OnClickListener, ItemBinder {
                 startActivityForResult(intent, FIVE_VOUCHER)
             }
             R.id.order_remark_cl -> showRemarkDialog()
-            R.id.order_submit_tv -> if (AppUtils.isFastClick()) showPayDialog()
+            R.id.order_submit_tv -> if (AppUtils.isClickAllowed()) showPayDialog()
         }
     }
 

@@ -178,8 +178,8 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             }
             //添加物流
             R.id.toolbar_add_tv -> {
-                // NewLogistcsActivity opens only when AppUtils.isFastClick() returns true.
-                if (AppUtils.isFastClick())
+                // NewLogistcsActivity opens only when AppUtils.isClickAllowed() returns true.
+                if (AppUtils.isClickAllowed())
                     this.startActivity(Intent(this.mContext, NewLogistcsActivity::class.java))
             }
             else -> {
@@ -249,9 +249,9 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
         when (view?.id) {
             R.id.logistcs_list_cl, R.id.logistics_sele_cb -> {
                 // Rows can be picked only when the screen was opened with cartOrderLogistics equal
-                // to "cartOrderLogisticsValue" and AppUtils.isFastClick() returns true. Otherwise
+                // to "cartOrderLogisticsValue" and AppUtils.isClickAllowed() returns true. Otherwise
                 // a tap does nothing.
-                if (AppUtils.isFastClick() && cartOrderLogistics.equals("cartOrderLogisticsValue")) {
+                if (AppUtils.isClickAllowed() && cartOrderLogistics.equals("cartOrderLogisticsValue")) {
                     adapter?.list!![position].isCheckedBo = true
                     adapter!!.notifyDataSetChanged()
                     // The chosen entry goes back as JSON under "logisticsListGson" with result
@@ -267,7 +267,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             }
             R.id.logistics_adapter_et_tv -> {
                 //编辑
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     val intent = Intent(this, NewLogistcsActivity::class.java)
                     intent.putExtra("editAddressType", "editAddress")
                     intent.putExtra("address", adapter!!.list[position])
@@ -276,7 +276,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             }
             R.id.logistics_dele_tv -> {
                 //删除
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     // The id and isDefault are read from the adapter's items before the request.
                     // The row position goes to DeleteLogisticsCallback along with them.
                     val id = adapter?.list!![position].id
@@ -289,7 +289,7 @@ class LogisticsListActivity : BaseActivity(), ItemBinder,
             }
             R.id.logistics_default_no_tv -> {
                 //设置默认
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     val id = adapter?.list!![position].id
                     addressService.setDefaultLogistics(id)
                         .subscribeOn(AndroidSchedulers.mainThread())

@@ -336,7 +336,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 showSkuDialog("buy_now")
             }
             R.id.cl_to_brand -> {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     // The brandId extra is null when the product has no brand.
                     val id = if (productDetail?.brand == null) {
                         null
@@ -377,7 +377,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 }
             }
             R.id.tv_cart -> {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
 
                     // The cart shortcut writes this preference before HomeActivity opens on the
                     // cart fragment.
@@ -389,7 +389,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener, ProductSkuDi
                 }
             }
             R.id.tv_business -> {
-                if (AppUtils.isFastClick()) {
+                if (AppUtils.isClickAllowed()) {
                     val id = if (productDetail?.brand == null) {
                         null
                     } else {
